@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Has no fields; only the type itself is carried.
+ */
+public class LanguageChangedEvent {
+
+    public LanguageChangedEvent() {
+    }
+}

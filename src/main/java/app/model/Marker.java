@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Has no members; instances differ only by identity.
+ */
+public class Marker {
+}

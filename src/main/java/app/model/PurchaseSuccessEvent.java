@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Has no fields; the constructor does nothing.
+ */
+public class PurchaseSuccessEvent {
+    public PurchaseSuccessEvent(){
+        //no-op
+    }
+}

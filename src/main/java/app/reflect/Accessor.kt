@@ -1,0 +1,3 @@
+package app.reflect
+
+interface Accessor<out V> : Callable<e4.p_2>

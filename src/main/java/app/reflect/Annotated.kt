@@ -1,0 +1,8 @@
+package app.reflect
+
+import java.lang.annotation.Annotation
+
+interface Annotated {
+
+    val annotations: List<Annotation>
+}

@@ -1,0 +1,14 @@
+package bridge;
+
+import callback.ResponseCallback;
+
+import java.util.Map;
+
+/**
+ * A named handler the bridge can dispatch to; results go back through the callback.
+ */
+public interface BridgeHandler {
+    String name();
+
+    void handle(Map<String, Object> args, ResponseCallback callback);
+}

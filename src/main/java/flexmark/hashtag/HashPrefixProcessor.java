@@ -1,0 +1,72 @@
+package flexmark.hashtag;
+
+import com.vladsch.flexmark.util.options.a_2;
+
+import flexmark.node.HashtagNode;
+
+import postprocessor.NodePostProcessor;
+import postprocessor.NodePostProcessorFactory;
+
+import sequence.BasedSequence;
+
+import tracker.NodeTracker;
+
+import ast.Document;
+import ast.Node;
+import ast.TaggableNode;
+import ast.Text;
+
+/**
+ * Turns a taggable node that follows a '#' into a HashtagNode.
+ */
+public class HashPrefixProcessor extends NodePostProcessor {
+    public HashPrefixProcessor(a_2 options) {
+    }
+
+    @Override
+    public void process(NodeTracker nodeVisitor, Node node) {
+        if (node instanceof TaggableNode) {
+            Node previous = node.getPrevious();
+            if (previous instanceof Text) {
+                BasedSequence text = previous.getChars();
+                // The node is converted only when the text ends in '#' and its characters continue
+                // straight into the node's characters. For example, text "see #" followed by "foo"
+                // leaves the text as "see ".
+                if (text.endsWith("#") && text.isContinuedBy(node.getChars())) {
+                    // have hash prefix
+                    previous.setChars(text.subSequence(0, text.length() - 1));
+                    HashtagNode hashtag = new HashtagNode((TaggableNode) node);
+                    // Children are moved before the unlink, so they stay attached to the new node.
+                    hashtag.takeChildren(node);
+
+                    node.unlink();
+
+                    // Inserting after previous puts the hashtag where the removed node was.
+                    previous.insertAfter(hashtag);
+
+                    // The tracker is told of both changes so it stays consistent with the tree.
+                    nodeVisitor.nodeRemoved(node);
+                    nodeVisitor.nodeAdded(hashtag);
+                }
+            }
+        }
+    }
+
+    public static class ProcessorFactory extends NodePostProcessorFactory {
+        public ProcessorFactory(a_2 options) {
+            super(false);
+            // Registers TaggableNode as the node type this processor handles.
+            addNodes(TaggableNode.class);
+        }
+
+        @Override
+        public Object apply(Object node) {
+            return create((Document) node);
+        }
+
+        @Override
+        public NodePostProcessor create(Document document) {
+            return new HashPrefixProcessor(document);
+        }
+    }
+}

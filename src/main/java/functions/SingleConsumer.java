@@ -1,0 +1,6 @@
+package functions;
+
+public interface SingleConsumer<T> {
+
+    void accept(T node);
+}

@@ -1,0 +1,17 @@
+package net.jalvinex.wansviewplus.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivityGuideVideoBinding implements ViewBinding {
+    @NonNull
+    private FrameLayout rootView;
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,25 @@
+package net.jalvinex.wansviewplus.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * DialogTimeZoneBinding
+ *
+ */
+@SuppressWarnings("deprecation")
+public final class DialogTimeZoneBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout root;
+
+    /**
+     * Returns the root layout of this binding's layout; the view type is fixed as LinearLayout.
+     */
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

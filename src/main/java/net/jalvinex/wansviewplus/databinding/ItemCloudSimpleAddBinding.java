@@ -1,0 +1,21 @@
+package net.jalvinex.wansviewplus.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for the cloud simple add item; its root is a RelativeLayout.
+ */
+public final class ItemCloudSimpleAddBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+}

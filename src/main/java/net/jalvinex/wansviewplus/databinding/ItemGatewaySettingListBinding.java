@@ -1,0 +1,21 @@
+package net.jalvinex.wansviewplus.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for the gateway setting list item; its root is a RelativeLayout.
+ */
+public final class ItemGatewaySettingListBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout rootView;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,34 @@
+package net.jalvinex.wansviewplus.support.core.api;
+
+import net.jalvinex.homeguardone.R;
+import net.jalvinex.wansviewplus.support.core.bean.ResponseBean;
+import net.jalvinex.wansviewplus.support.core.okgo.callback.JsonCallback;
+import net.jalvinex.wansviewplus.support.core.okgo.model.Response;
+
+/**
+ * Finishes the password change: reports only server rejections.
+ */
+class ChangePasswordResponseCallback extends JsonCallback<ResponseBean<Object>> {
+    final ChangePasswordChallengeCallback parent;
+
+    ChangePasswordResponseCallback(ChangePasswordChallengeCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onError(Response<ResponseBean<Object>> response) {
+        super.onError(response);
+        // Network errors reach the caller as -100 with the server error text.
+        parent.callback.onFail(-100, parent.unit.context.getString(R.string.http_server_error));
+    }
+
+    @Override
+    public void onSuccess(Response<ResponseBean<Object>> response) {
+        ResponseBean<Object> body = response.body();
+        // On success the caller callback is never invoked, and no local password is saved.
+        if(!body.isSuccess()) {
+            parent.callback.onFail(body.getResultCode(), body.message);
+        }
+
+    }
+}

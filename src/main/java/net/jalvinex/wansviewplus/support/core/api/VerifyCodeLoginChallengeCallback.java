@@ -1,0 +1,70 @@
+package net.jalvinex.wansviewplus.support.core.api;
+
+import android.util.Base64;
+
+import crypto.PasswordCipher;
+import prefs.PreferenceStore;
+
+import net.jalvinex.wansviewplus.support.core.bean.ChallengeBean;
+import net.jalvinex.wansviewplus.support.core.bean.ResponseBean;
+import net.jalvinex.wansviewplus.support.core.okgo.OkGo;
+
+import org.json.JSONObject;
+
+/**
+ * Challenge step for the reset by SMS verify code; sends the code next to the encrypted password.
+ */
+class VerifyCodeLoginChallengeCallback implements ResultCallback<ChallengeBean> {
+    final UserApiUnit unit;
+    final String password;
+    final String username;
+    final String verifyCode;
+    final ResultCallback callback;
+
+    VerifyCodeLoginChallengeCallback(UserApiUnit unit, String password, String username, String verifyCode, ResultCallback callback) {
+        this.unit = unit;
+        this.password = password;
+        this.username = username;
+        this.verifyCode = verifyCode;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(ChallengeBean challengeBean) {
+        JSONObject params = new JSONObject();
+        try {
+            byte[] nonce = PasswordCipher.generateNonce();
+            // Encrypted with the same nonce that is sent below.
+            String encryptPwd = PasswordCipher.encrypt(password, challengeBean.clientSecretKey, challengeBean.serverPubKey, nonce);
+
+            params.put("username", username);
+            params.put("password", encryptPwd);
+            params.put("verifyCode", verifyCode);
+            params.put("nonce", new String(Base64.encode(nonce, Base64.NO_WRAP), "UTF-8"));
+            params.put("agentName", unit.localInfo.deviceName);
+            params.put("agentToken", unit.localInfo.deviceId);
+        } catch (Exception e) {
+            // Failures while building params are only logged and the request still goes out.
+            e.printStackTrace();
+        }
+
+        OkGo.<ResponseBean<Object>>post(AppConfig.smsResetPasswordUrl).tag(this)
+                .upJson(AppConfig.buildRequest(params, null)).execute(new VerifyCodeLoginResponseCallback(this));
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        // The caller is notified here first and again in the 1015 and other branches, so for those
+        // codes onFail runs twice; for 1014 it runs once.
+        callback.onFail(code, msg);
+        if (code == 1014) {
+            // 1014 and 1015 both clear the stored password for this username.
+            PreferenceStore.clearPassword(unit.context,username);
+        } else if (code == 1015) {
+            PreferenceStore.clearPassword(unit.context,username);
+            callback.onFail(code, msg);
+        } else {
+            callback.onFail(code, msg);
+        }
+    }
+}
