@@ -21,7 +21,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.c_2;
 import com.ashokvarma.bottomnavigation.d_2;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.taobao.accs.R;
+import net.jalvinex.homeguardone.R;
 
 import event.AlarmListEvent;
 import event.AlarmUnreadEvent;

@@ -61,7 +61,7 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         }
         // Reads by raw index: 0 ip, 1 a boolean whose value is unused, 2 loss, 3 name, 4 icon. Any
         // reordering of the styleable shifts these.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, net.jalvinex.wansviewplus.R.styleable.TestItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, net.jalvinex.homeguardone.R.styleable.TestItemView);
         String name = typedArray.getString(3);
         serveName.setText(name);
         Drawable drawable = typedArray.getDrawable(4);

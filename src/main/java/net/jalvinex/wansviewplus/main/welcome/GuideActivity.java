@@ -206,17 +206,17 @@ public class GuideActivity extends BaseAppActivity {
 
         // 第一页
         FrameLayout frameLayout1 = (FrameLayout) inflater.inflate(R.layout.guide_viewpage_one, null);
-        // The ImageView id comes from the com.taobao.accs resource class. Each page layout must
+        // The ImageView id comes from the app resource class. Each page layout must
         // contain a view with that id, or the view found is null.
-        ImageView image1 = (ImageView) frameLayout1.findViewById(com.taobao.accs.R.id.image);
+        ImageView image1 = (ImageView) frameLayout1.findViewById(net.jalvinex.homeguardone.R.id.image);
 
         // 第二页
         FrameLayout frameLayout2 = (FrameLayout) inflater.inflate(R.layout.guide_viewpage_two, null);
-        ImageView image2 = (ImageView) frameLayout2.findViewById(com.taobao.accs.R.id.image);
+        ImageView image2 = (ImageView) frameLayout2.findViewById(net.jalvinex.homeguardone.R.id.image);
 
         // 第三页
         FrameLayout frameLayout3 = (FrameLayout) inflater.inflate(R.layout.guide_viewpage_three, null);
-        ImageView image3 = (ImageView) frameLayout3.findViewById(com.taobao.accs.R.id.image);
+        ImageView image3 = (ImageView) frameLayout3.findViewById(net.jalvinex.homeguardone.R.id.image);
 
         // The default images are set first, and the language checks below replace them.
         image1.setImageResource(R.mipmap.ic_guide_page_1);

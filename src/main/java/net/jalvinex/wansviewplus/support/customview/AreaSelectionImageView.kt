@@ -15,7 +15,7 @@ import androidx.databinding.InverseBindingAdapter
 import androidx.databinding.InverseBindingListener
 import app.common.DensityUtils
 import net.jalvinex.homeguardone.R
-import net.jalvinex.wansviewplus.R.styleable
+import net.jalvinex.homeguardone.R.styleable
 import math.MathUtils
 
 /**

@@ -57,7 +57,7 @@ class CountdownView @JvmOverloads constructor(
     init {
         binding = LayoutCountdownViewBinding.inflate(LayoutInflater.from(context), this, true)
         val typedArray = context.obtainStyledAttributes(
-            attrs, net.jalvinex.wansviewplus.R.styleable.CountdownView, defStyleAttr, 0
+            attrs, net.jalvinex.homeguardone.R.styleable.CountdownView, defStyleAttr, 0
         )
         // Falls back to the default tip string when the attribute is absent.
         tipText =

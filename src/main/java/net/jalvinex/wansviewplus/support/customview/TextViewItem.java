@@ -90,7 +90,7 @@ public class TextViewItem extends FrameLayout implements View.OnClickListener {
             return;
         }
 
-        TypedArray array = context.obtainStyledAttributes(attrs, net.jalvinex.wansviewplus.R.styleable.TextViewItem);
+        TypedArray array = context.obtainStyledAttributes(attrs, net.jalvinex.homeguardone.R.styleable.TextViewItem);
 
         // Attributes are read by index into the TextViewItem styleable, so these indices depend on
         // the order of that array.

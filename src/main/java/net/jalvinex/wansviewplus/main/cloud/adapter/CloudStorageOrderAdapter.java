@@ -561,7 +561,7 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
             super(itemView);
             // The view id comes from an outside library's R class, so the footer layout must
             // contain a view with that id or content will be null.
-            content = itemView.findViewById(com.taobao.accs.R.id.content);
+            content = itemView.findViewById(net.jalvinex.homeguardone.R.id.content);
         }
     }
 }

@@ -55,7 +55,7 @@ public abstract class LabelView extends ConstraintLayout {
         super(context, attrs);
         // Only this two-argument constructor reads attributes and binds views; the one-argument
         // constructor leaves every view null, so setters silently do nothing.
-        TypedArray a = context.obtainStyledAttributes(attrs, net.jalvinex.wansviewplus.R.styleable.LabelView);
+        TypedArray a = context.obtainStyledAttributes(attrs, net.jalvinex.homeguardone.R.styleable.LabelView);
         headVisible = a.getBoolean(1,false);
         tailVisible = a.getBoolean(10,false);
         backgroundColor = a.getColor(0, getResources().getColor(R.color.colorPrimary));

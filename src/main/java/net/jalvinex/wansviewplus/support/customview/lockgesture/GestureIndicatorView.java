@@ -40,7 +40,7 @@ public class GestureIndicatorView extends View {
         super(context, attrs, defStyleAttr);
         this.context = context;
         // Index 0 is normal colour and 1 selected colour in the styleable order.
-        TypedArray a = context.obtainStyledAttributes(attrs, net.jalvinex.wansviewplus.R.styleable.GestureIndicatorView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, net.jalvinex.homeguardone.R.styleable.GestureIndicatorView, defStyleAttr, 0);
         normalColor = a.getColor(0, getResources().getColor(R.color.gray_line));
         selectedColor = a.getColor(1, getResources().getColor(R.color.colorPrimary));
         a.recycle();

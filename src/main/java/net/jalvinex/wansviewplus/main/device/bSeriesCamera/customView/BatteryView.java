@@ -26,7 +26,7 @@ public class BatteryView extends View {
         this.context = context;
 
         //这里是获取其中的属性值
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, net.jalvinex.wansviewplus.R.styleable.Battery);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, net.jalvinex.homeguardone.R.styleable.Battery);
         // An unset color attribute falls back to 0xFFFFFF, which has a zero alpha byte, so that
         // default paints fully transparent.
         int color = typedArray.getColor(0, 0xFFFFFF);

@@ -153,7 +153,7 @@ public class ImageDetailFragment extends WVFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
-        imageView = v.findViewById(com.taobao.accs.R.id.image);
+        imageView = v.findViewById(net.jalvinex.homeguardone.R.id.image);
         imageView.setMaxScale(15);
         imageView.setZoomEnabled(true);
         imageView.setMinimumScaleType(3);
