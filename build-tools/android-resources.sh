@@ -13,7 +13,7 @@ for f in "$t"/aars/*.aar; do
   d=$t/aar/$n
   unzip -qo "$f" -d "$d"
   out=$t/classes
-  case $n in monitor-*|core-1.*-test*) out=$t/test-classes ;; esac
+  case $n in monitor-*|espresso-*) out=$t/test-classes ;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
