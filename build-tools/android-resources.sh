@@ -14,12 +14,21 @@ for f in "$t"/aars/*.aar; do
   unzip -qo "$f" -d "$d"
   out=$t/classes
   case $n in monitor-*|espresso-*) out=$t/test-classes ;; esac
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'
+  if [ -f "$d/classes.jar" ]; then
+    unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'
+    # Kotlin finds a library's top-level functions through its module file.
+    unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$out" 2>/dev/null || true
+  fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && pkgs+=("$p")
   fi
+done
+# A stand-in in stubs/ replaces the library class of the same name.
+for f in $(cd "$base/stubs" && find . -name '*.java'); do
+  c=$t/classes/${f%.java}
+  rm -f "$c.class" "$c"\$*.class
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \

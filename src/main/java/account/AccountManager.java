@@ -42,7 +42,7 @@ public class AccountManager {
      * An empty or null gesture is stored as "", which getGesture then reports as null.
      */
     public void saveGesture(String gesture) {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (TextUtils.isEmpty(gesture)) {
             accountInfo.setGesture("");
         } else {
@@ -56,7 +56,7 @@ public class AccountManager {
      * the recent account.
      */
     public void clearTokens() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo != null) {
             accountInfo.setAccessToken(null);
             accountInfo.setRefreshToken(null);
@@ -73,7 +73,7 @@ public class AccountManager {
      * Removes the recent account row, leaving no recent account until the next login.
      */
     public void deleteRecent() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo != null) {
             signinDao.delete(accountInfo);
         }
@@ -85,7 +85,7 @@ public class AccountManager {
      * @return
      */
     public String getLoginUserName() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return null;
         }
@@ -112,7 +112,7 @@ public class AccountManager {
      * @return
      */
     public String getAccessToken() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return null;
         }
@@ -131,7 +131,7 @@ public class AccountManager {
      * @return
      */
     public long getAccessExpiresIn() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return 0;
         }
@@ -145,7 +145,7 @@ public class AccountManager {
      * @return
      */
     public String getGesture() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return null;
         }
@@ -163,7 +163,7 @@ public class AccountManager {
      * @return
      */
     public String getRefreshToken() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return null;
         }
@@ -180,7 +180,7 @@ public class AccountManager {
      * @return
      */
     public String getAccountName() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return null;
         }
@@ -209,7 +209,7 @@ public class AccountManager {
      * @return
      */
     public String getAllyCode() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return null;
         }
@@ -230,7 +230,7 @@ public class AccountManager {
     }
 
     public String getRegTime() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return null;
         }
@@ -242,7 +242,7 @@ public class AccountManager {
     }
 
     public String getSignToken() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return null;
         }
@@ -256,7 +256,7 @@ public class AccountManager {
 
 
     public SigninAccountInfo getRecentAccount() {
-        return signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        return signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
     }
 
     /**
@@ -268,7 +268,7 @@ public class AccountManager {
     }
 
     public String getContinent() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return "";
         }
@@ -281,7 +281,7 @@ public class AccountManager {
     }
 
     public String getRegionCode() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return "";
         }
@@ -293,7 +293,7 @@ public class AccountManager {
     }
 
     public boolean hasEmail() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return false;
         }
@@ -305,7 +305,7 @@ public class AccountManager {
      * expiry, whatever the access expiry is.
      */
     public boolean isTokenValid() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return false;
         }
@@ -332,7 +332,7 @@ public class AccountManager {
      * @return
      */
     public boolean isEmailLogin() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return false;
         }
@@ -345,7 +345,7 @@ public class AccountManager {
      * @return
      */
     public boolean isThirdLogin() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return false;
         }
@@ -358,7 +358,7 @@ public class AccountManager {
      * @return
      */
     public boolean isPhoneLogin() {
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return false;
         }
@@ -420,7 +420,7 @@ public class AccountManager {
      */
     public void saveAccountLogin(int loginType, String currentUserName, String password, SigninBean signinBean) {
         //清除当前用户的登录状态
-        SigninAccountInfo alreadyAccount = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo alreadyAccount = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (alreadyAccount != null) {
             alreadyAccount.setIsRecent(false);
             alreadyAccount.setAccessToken(null);
@@ -435,7 +435,7 @@ public class AccountManager {
         }
 
         //账号是否已登录过
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.UserName.a(currentUserName)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.UserName.eq(currentUserName)).unique();
 
         if (accountInfo == null) {
             String salt = PasswordCipher.generateSalt();
@@ -470,7 +470,7 @@ public class AccountManager {
         // stored or updated, because the loop exits after one pass.
         for (SigninBean.AlliesBean alliesBean : signinBean.ident.allies) {
             //查看第三方账户信息并更新
-            ThirdAccountInfo thirdAccountInfo = thirdAccountDao.queryBuilder().r(ThirdAccountInfoDao.Properties.AllyCode.a(alliesBean.allyCode)).q();
+            ThirdAccountInfo thirdAccountInfo = thirdAccountDao.queryBuilder().where(ThirdAccountInfoDao.Properties.AllyCode.eq(alliesBean.allyCode)).unique();
 
             // Third-party rows are keyed by allyCode; the allyCode of an existing row is never
             // changed.
@@ -524,7 +524,7 @@ public class AccountManager {
     public void saveThirdLogin(String allyCode, String password, SigninBean signinBean) {
         // Unlike saveAccountLogin, this demotion leaves the previous account's registration time
         // in place.
-        SigninAccountInfo alreadyAccount = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo alreadyAccount = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (alreadyAccount != null) {
             alreadyAccount.setIsRecent(false);
             alreadyAccount.setAccessToken(null);
@@ -539,7 +539,7 @@ public class AccountManager {
 
         // A third-party login is stored with its ally code as the user name, so the same lookup
         // finds it on later logins.
-        SigninAccountInfo accountInfo = signinDao.queryBuilder().r(SigninAccountInfoDao.Properties.UserName.a(allyCode)).q();
+        SigninAccountInfo accountInfo = signinDao.queryBuilder().where(SigninAccountInfoDao.Properties.UserName.eq(allyCode)).unique();
         //判断账号是否已登录过
         if (accountInfo == null) {
             String salt = PasswordCipher.generateSalt();
@@ -571,7 +571,7 @@ public class AccountManager {
         }
 
         // 用来查询本地的 第三方数据
-        ThirdAccountInfo thirdAccountInfo = thirdAccountDao.queryBuilder().r(ThirdAccountInfoDao.Properties.AllyCode.a(allyCode)).q();
+        ThirdAccountInfo thirdAccountInfo = thirdAccountDao.queryBuilder().where(ThirdAccountInfoDao.Properties.AllyCode.eq(allyCode)).unique();
 
         for (SigninBean.AlliesBean alliesBean : signinBean.ident.allies) {
             // 验证是当前的登录账号

@@ -9,8 +9,8 @@ import net.jalvinex.wansviewplus.support.core.bean.timezone.TzDistrictModel
 import net.jalvinex.wansviewplus.support.core.bean.timezone.TzDistrictModelDao
 
 object TimeZoneUtil {
-    private val timeZoneDao: TimeZoneModelDao = MainApplication.getApplication().daoSession.timeZoneModelDao
-    private val districtDao: TzDistrictModelDao = MainApplication.getApplication().daoSession.tzDistrictModelDao
+    private val timeZoneDao: TimeZoneModelDao = MainApplication.getInstance().daoSession.timeZoneModelDao
+    private val districtDao: TzDistrictModelDao = MainApplication.getInstance().daoSession.tzDistrictModelDao
 
     fun saveTimezoneInfo(timeZoneInfo: TimezoneInfo) {
         //update timezone

@@ -1,18 +1,18 @@
 package alarm
 
-import c3.m_2
+import io.reactivex.Single
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import f3.b_2
+import io.reactivex.disposables.Disposable
 import net.jalvinex.wansviewplus.main.application.MainApplication
-import net.jalvinex.wansviewplus.support.core.api.ApiEndpoints
+import net.jalvinex.wansviewplus.support.core.api.AppConfig
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBeanDao
 import net.jalvinex.wansviewplus.support.core.bean.AlarmListBean
 import net.jalvinex.wansviewplus.support.core.bean.ResponseBean
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo
-import o9.g_2
+import org.greenrobot.greendao.query.QueryBuilder
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
 
@@ -20,7 +20,7 @@ class AlarmLoader {
 
     private val dao = MainApplication.getInstance().daoSession.alarmBeanDao
     private var page = 0
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     var filter: String? = null
         set(value) {
             field = value
@@ -30,18 +30,18 @@ class AlarmLoader {
 
     @Synchronized
     fun loadPage(limit: Int, listener: ResultCallback<MutableList<AlarmBean>>) {
-        disposable = m_2.b<MutableList<AlarmBean>> { emitter ->
+        disposable = Single.create<MutableList<AlarmBean>> { emitter ->
             val builder = dao.queryBuilder()
-                .p(AlarmBeanDao.Properties.Ctime)
-                .m(page * limit)
-                .k(limit)
-            val result = applyFilter(builder, filter).c().f().h()
+                .orderDesc(AlarmBeanDao.Properties.Ctime)
+                .offset(page * limit)
+                .limit(limit)
+            val result = applyFilter(builder, filter).build().forCurrentThread().list()
             emitter.onSuccess(result)
         }
-            .c(1000L, TimeUnit.MILLISECONDS)
-            .l(p3.a_2.b())
-            .g(e3.a_2.a())
-            .j(
+            .delay(1000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     page++
                     listener.onSuccess(it)
@@ -64,15 +64,15 @@ class AlarmLoader {
 
     @Synchronized
     fun deleteBefore(cts: String) {
-        disposable = m_2.e(1)
-            .f {
+        disposable = Single.just(1)
+            .map {
                 val alarms = dao.queryBuilder()
-                    .r(AlarmBeanDao.Properties.Cts.a(cts)).l()
+                    .where(AlarmBeanDao.Properties.Cts.eq(cts)).list()
                 alarms?.forEach { dao.delete(it) }
             }
-            .h { }
-            .l(p3.a_2.b())
-            .i()
+            .doOnError { }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe()
     }
 
     // Clears the local cache, fetches the alarm list from the server, stores it and returns the first page.
@@ -85,8 +85,8 @@ class AlarmLoader {
         end: Int,
         listener: ResultCallback<MutableList<AlarmBean>>
     ) {
-        disposable = m_2.e(1)
-            .f {
+        disposable = Single.just(1)
+            .map {
                 // Resetting the page here means the page read at the end of this chain is always
                 // the first one, and the next loadPage continues from the second.
                 page = 0
@@ -95,7 +95,7 @@ class AlarmLoader {
                 dao.deleteAll()
                 1
             }
-            .f {
+            .map {
                 val device = MainApplication.getInstance().deviceCache[deviceId]
                 val json = JSONObject()
                 json.put("deviceId", deviceId)
@@ -114,20 +114,20 @@ class AlarmLoader {
                 val path = if (device.isNeedChangeUrl) {
                     "/v1/" +
                         device.deviceType +
-                        ApiEndpoints.URL_EMC_ALARMS_LIST
+                        AppConfig.alarmsListPath
                         .replace("/v1", "")
                 } else {
-                    ApiEndpoints.URL_EMC_ALARMS_LIST
+                    AppConfig.alarmsListPath
                 }
                 val url = emcUrl + path
                 val response = OkGo.post<String>(url)
                     .tag(this)
-                    .upJson(ApiEndpoints.buildRequest(json, null))
+                    .upJson(AppConfig.buildRequest(json, null))
                     .execute()
                 // An unsuccessful response, or one without a body, yields null, and then nothing
                 // is inserted.
-                val alarmListBean = if (response.E()) {
-                    val bean = response.a()?.string()
+                val alarmListBean = if (response.isSuccessful) {
+                    val bean = response.body?.string()
                     bean?.let {
                         val type = object : TypeToken<ResponseBean<AlarmListBean>>() {}.type
                         val result = Gson().fromJson<ResponseBean<AlarmListBean>>(it, type)
@@ -138,7 +138,7 @@ class AlarmLoader {
                 }
                 alarmListBean?.alarms
             }
-            .f {
+            .map {
                 var alarms = it
                 // An alarm is flagged as human or face when any of its cognitives has that type,
                 // matched without regard to case.
@@ -160,7 +160,7 @@ class AlarmLoader {
                 }
                 alarms
             }
-            .f {
+            .map {
                 val alarms = it
                 if (alarms != null && alarms.isNotEmpty()) {
                     // The alarms are inserted in one transaction, so a failure leaves none of this
@@ -168,18 +168,18 @@ class AlarmLoader {
                     dao.insertInTx(alarms)
                 }
             }
-            .f {
+            .map {
                 // The first page is read with a fixed size of 10 rows, sorted by Ctime, and the
                 // filter is applied.
                 val builder = dao.queryBuilder()
-                    .p(AlarmBeanDao.Properties.Ctime)
-                    .m(page * 10)
-                    .k(10)
-                applyFilter(builder, filter).c().f().h()
+                    .orderDesc(AlarmBeanDao.Properties.Ctime)
+                    .offset(page * 10)
+                    .limit(10)
+                applyFilter(builder, filter).build().forCurrentThread().list()
             }
-            .l(p3.a_2.b())
-            .g(e3.a_2.a())
-            .j(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // The page is advanced only after a successful load, so a failed page is
                     // requested again next time.
@@ -195,14 +195,14 @@ class AlarmLoader {
 
     companion object {
         // Restricts the query to the alarms matching the given filter key.
-        private fun <T> applyFilter(builder: g_2<T>, filter: String?): g_2<T> {
+        private fun <T> applyFilter(builder: QueryBuilder<T>, filter: String?): QueryBuilder<T> {
             if (filter != null) {
                 // A null or unknown filter leaves the query as it is and matches all alarms.
                 when (filter) {
-                    "humanoid" -> builder.r(AlarmBeanDao.Properties.Human.a(1))
-                    "visitor" -> builder.r(AlarmBeanDao.Properties.TriggerSource.a(2))
-                    "alert" -> builder.r(AlarmBeanDao.Properties.TriggerSource.a(1))
-                    "tamper" -> builder.r(AlarmBeanDao.Properties.TriggerSource.a(4))
+                    "humanoid" -> builder.where(AlarmBeanDao.Properties.Human.eq(1))
+                    "visitor" -> builder.where(AlarmBeanDao.Properties.TriggerSource.eq(2))
+                    "alert" -> builder.where(AlarmBeanDao.Properties.TriggerSource.eq(1))
+                    "tamper" -> builder.where(AlarmBeanDao.Properties.TriggerSource.eq(4))
                 }
             }
             return builder

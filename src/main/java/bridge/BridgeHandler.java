@@ -1,6 +1,6 @@
 package bridge;
 
-import callback.ResponseCallback;
+import ipc.ResponseCallback;
 
 import java.util.Map;
 

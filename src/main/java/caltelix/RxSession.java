@@ -1,7 +1,7 @@
 package caltelix;
 
 import org.greenrobot.greendao.annotation.apihint.Experimental;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 import rx.Scheduler;
 
@@ -10,13 +10,13 @@ import rx.Scheduler;
  */
 @Experimental
 public class RxSession extends SchedulerHolder {
-    private final c_2 session;
+    private final AbstractDaoSession session;
 
-    public RxSession(c_2 session) {
+    public RxSession(AbstractDaoSession session) {
         this.session = session;
     }
 
-    public RxSession(c_2 session, Scheduler scheduler) {
+    public RxSession(AbstractDaoSession session, Scheduler scheduler) {
         super(scheduler);
         this.session = session;
     }

@@ -159,7 +159,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            for (Activity activity : MainApplication.getInstance().getActivities()) {
+            for (Activity activity : MainApplication.getInstance().getActivityList()) {
                 activity.finish();
             }
             Process.killProcess(Process.myPid());

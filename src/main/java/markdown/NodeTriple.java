@@ -1,10 +1,10 @@
 package markdown;
 
-import sequences.BasedSequence;
-import nodes.BaseNode;
-import nodes.Sequenced;
+import com.vladsch.flexmark.util.sequence.BasedSequence;
+import com.vladsch.flexmark.util.ast.Node;
+import node.Sequenced;
 
-public class NodeTriple extends BaseNode implements Sequenced {
+public class NodeTriple extends Node implements Sequenced {
     protected BasedSequence first = BasedSequence.EMPTY;
     protected BasedSequence current = BasedSequence.EMPTY;
     protected BasedSequence last = BasedSequence.EMPTY;
@@ -18,7 +18,7 @@ public class NodeTriple extends BaseNode implements Sequenced {
     }
 
     @Override
-    public void setCurrent(BasedSequence segment) {
+    public void setText(BasedSequence segment) {
         current = segment;
     }
 

@@ -1,37 +1,37 @@
 package markdown;
 
-import com.vladsch.flexmark.util.options.d_2;
+import com.vladsch.flexmark.util.data.MutableDataHolder;
 
-import rendering.Renderer;
+import com.vladsch.flexmark.html.HtmlRenderer;
 
-import parsing.Parser;
+import com.vladsch.flexmark.parser.Parser;
 
-public class TaskListExtension implements Parser.ParserExtension, Renderer.RendererExtension {
+public class TaskListExtension implements Parser.ParserExtension, HtmlRenderer.HtmlRendererExtension {
     private TaskListExtension() {
     }
 
-    public static extensions.Extension create() {
+    public static com.vladsch.flexmark.util.misc.Extension create() {
         return new TaskListExtension();
     }
 
     @Override
-    public void extendParser(Parser.Builder parserBuilder) {
-        parserBuilder.addBlockParserFactory(new tasklistimpl.TaskListParserFactory());
+    public void extend(Parser.Builder parserBuilder) {
+        parserBuilder.blockPreProcessorFactory(new com.vladsch.flexmark.ext.gfm.tasklist.internal.TaskListItemBlockPreProcessor.Factory());
     }
 
     @Override
-    public void parserOptions(d_2 options) {
+    public void parserOptions(MutableDataHolder options) {
     }
 
     @Override
-    public void rendererOptions(d_2 options) {
+    public void rendererOptions(MutableDataHolder options) {
     }
 
     @Override
-    public void extendRenderer(Renderer.Builder rendererBuilder, String rendererType) {
+    public void extend(HtmlRenderer.Builder rendererBuilder, String rendererType) {
         switch (rendererType) {
             case "HTML":
-                rendererBuilder.addNodeRendererFactory(new tasklistimpl.TaskListRenderer.Factory());
+                rendererBuilder.nodeRendererFactory(new com.vladsch.flexmark.ext.gfm.tasklist.internal.TaskListNodeRenderer.Factory());
                 break;
         }
     }

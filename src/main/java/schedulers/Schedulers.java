@@ -1,89 +1,89 @@
 package schedulers;
 
-import reactive.Scheduler2;
+import io.reactivex.Scheduler;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.internal.schedulers.i_2;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 import java.util.concurrent.Callable;
 
-import plugins.SchedulerHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class Schedulers {
 	@NonNull
-	static final Scheduler2 newThreadScheduler;
+	static final Scheduler newThreadScheduler;
 	@NonNull
-	static final Scheduler2 computationScheduler;
+	static final Scheduler computationScheduler;
 	@NonNull
-	static final Scheduler2 ioScheduler;
+	static final Scheduler ioScheduler;
 	@NonNull
-	static final Scheduler2 singleScheduler;
+	static final Scheduler singleScheduler;
 	@NonNull
-	static final Scheduler2 trampolineScheduler;
+	static final Scheduler trampolineScheduler;
 
 	@NonNull
-	public static Scheduler2 computation() {
-		return SchedulerHooks.applyComputationHook(computationScheduler);
+	public static Scheduler computation() {
+		return RxJavaPlugins.onComputationScheduler(computationScheduler);
 	}
 
 	@NonNull
-	public static Scheduler2 io() {
-		return SchedulerHooks.applyIoHook(ioScheduler);
+	public static Scheduler io() {
+		return RxJavaPlugins.onIoScheduler(ioScheduler);
 	}
 
 	static {
-		newThreadScheduler = SchedulerHooks.initNewThreadScheduler(new NewThreadCallable());
+		newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
 
-		computationScheduler = SchedulerHooks.initComputationScheduler(new ComputationCallable());
+		computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
 
-		ioScheduler = SchedulerHooks.initIoScheduler(new IoCallable());
+		ioScheduler = RxJavaPlugins.initIoScheduler(new IoCallable());
 
-		singleScheduler = i_2.e();
+		singleScheduler = TrampolineScheduler.instance();
 
-		trampolineScheduler = SchedulerHooks.initSingleScheduler(new TrampolineCallable());
+		trampolineScheduler = RxJavaPlugins.initSingleScheduler(new TrampolineCallable());
 	}
 
-	static final class ComputationCallable implements Callable<Scheduler2> {
+	static final class ComputationCallable implements Callable<Scheduler> {
 		@Override
-		public Scheduler2 call() {
+		public Scheduler call() {
 			return ComputationHolder.instance;
 		}
 	}
 
 	static final class ComputationHolder {
-		static final Scheduler2 instance = new io.reactivex.internal.schedulers.b_2();
+		static final Scheduler instance = new io.reactivex.internal.schedulers.ComputationScheduler();
 	}
 
-	static final class IoCallable implements Callable<Scheduler2> {
+	static final class IoCallable implements Callable<Scheduler> {
 		@Override
-		public Scheduler2 call() {
+		public Scheduler call() {
 			return IoHolder.instance;
 		}
 	}
 
 	static final class IoHolder {
-		static final Scheduler2 instance = new io.reactivex.internal.schedulers.d_2();
+		static final Scheduler instance = new io.reactivex.internal.schedulers.IoScheduler();
 	}
 
-	static final class NewThreadCallable implements Callable<Scheduler2> {
+	static final class NewThreadCallable implements Callable<Scheduler> {
 		@Override
-		public Scheduler2 call() {
+		public Scheduler call() {
 			return NewThreadHolder.instance;
 		}
 	}
 
 	static final class NewThreadHolder {
-		static final Scheduler2 instance = new io.reactivex.internal.schedulers.h_2();
+		static final Scheduler instance = new io.reactivex.internal.schedulers.NewThreadScheduler();
 	}
 
-	static final class TrampolineCallable implements Callable<Scheduler2> {
+	static final class TrampolineCallable implements Callable<Scheduler> {
 		@Override
-		public Scheduler2 call() {
+		public Scheduler call() {
 			return TrampolineHolder.instance;
 		}
 	}
 
 	static final class TrampolineHolder {
-		static final Scheduler2 instance = new io.reactivex.internal.schedulers.e_2();
+		static final Scheduler instance = new io.reactivex.internal.schedulers.SingleScheduler();
 	}
 }

@@ -1,10 +1,10 @@
 package tasklist;
 
-import sequences.BasedSequence;
-import nodes.OrderedListItem;
-import nodes.NodeVisitor;
-import nodes.ListItem;
-import nodes.Node;
+import com.vladsch.flexmark.util.sequence.BasedSequence;
+import com.vladsch.flexmark.ast.OrderedListItem;
+import com.vladsch.flexmark.ast.Paragraph;
+import com.vladsch.flexmark.ast.ListItem;
+import com.vladsch.flexmark.util.ast.Node;
 
 public class TaskListItem extends ListItem {
     protected boolean fromListItem = false;
@@ -14,9 +14,9 @@ public class TaskListItem extends ListItem {
     }
 
     @Override
-    public boolean isItemParagraph(NodeVisitor visitation, com.vladsch.flexmark.parser.a_2 state, com.vladsch.flexmark.util.options.a_2 options) {
+    public boolean isParagraphWrappingDisabled(Paragraph visitation, com.vladsch.flexmark.parser.ListOptions state, com.vladsch.flexmark.util.data.DataHolder options) {
         Node node = getFirstChild();
-        while (node != null && !(node instanceof NodeVisitor)) node = node.getNext();
+        while (node != null && !(node instanceof Paragraph)) node = node.getNext();
         return node == visitation;
     }
 

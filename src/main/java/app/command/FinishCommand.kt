@@ -5,7 +5,7 @@ import bridge.BridgeHandler
 import com.google.auto.service.AutoService
 import com.google.gson.Gson
 import crash.Logger
-import i9.c_2
+import org.greenrobot.eventbus.EventBus
 import ipc.ResponseCallback
 
 @AutoService(BridgeHandler::class)
@@ -13,7 +13,7 @@ class FinishCommand : BridgeHandler {
 
     override fun handle(data: Map<String, Any>?, callback: ResponseCallback?) {
         Logger.infoTagged("Command_log", Gson().toJson(data))
-        c_2.c().m(PurchaseSuccessEvent())
+        EventBus.getDefault().post(PurchaseSuccessEvent())
     }
 
     override fun name(): String {

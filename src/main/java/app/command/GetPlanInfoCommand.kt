@@ -6,7 +6,7 @@ import bridge.BridgeHandler
 import com.google.auto.service.AutoService
 import com.google.gson.Gson
 import crash.Logger
-import i9.c_2
+import org.greenrobot.eventbus.EventBus
 import ipc.ResponseCallback
 import net.jalvinex.wansviewplus.entity.CloudStorageOrderInfo
 import org.greenrobot.eventbus.Subscribe
@@ -18,7 +18,7 @@ class GetPlanInfoCommand : BridgeHandler {
     private var pendingOrder: CloudStorageOrderInfo? = null
 
     init {
-        c_2.c().r(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun handle(data: Map<String, Any>?, callback: ResponseCallback?) {
@@ -42,9 +42,9 @@ class GetPlanInfoCommand : BridgeHandler {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onPlanRefresh(event: CloudOrderEvent) {
         pendingOrder = event.order
-        val stickyEvent = c_2.c().f(CloudOrderEvent::class.java)
+        val stickyEvent = EventBus.getDefault().getStickyEvent(CloudOrderEvent::class.java)
         if (stickyEvent != null) {
-            c_2.c().s(stickyEvent)
+            EventBus.getDefault().removeStickyEvent(stickyEvent)
         }
     }
 }

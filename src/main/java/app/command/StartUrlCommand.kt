@@ -13,7 +13,7 @@ import bridge.BridgeHandler
 import com.google.auto.service.AutoService
 import com.google.gson.Gson
 import crash.Logger
-import i9.c_2
+import org.greenrobot.eventbus.EventBus
 import ipc.ResponseCallback
 import net.jalvinex.wansviewplus.main.application.MainApplication
 
@@ -22,7 +22,7 @@ class StartUrlCommand : BridgeHandler {
 
     private fun openUrl(url: String, mode: String?) {
         if (url.contains("buy")) {
-            c_2.c().m(BindResultEvent(false))
+            EventBus.getDefault().post(BindResultEvent(false))
             AnalyticsTracker.getInstance(MainApplication.getInstance()).logIntEvent(
                     AnalyticsTracker.cloudBuyStartNum, 1)
         }

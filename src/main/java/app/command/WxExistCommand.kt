@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import crash.Logger
 import ipc.ResponseCallback
 import net.jalvinex.wansviewplus.main.application.MainApplication
-import util.PermissionUtils
+import permission.PermissionUtils
 
 @AutoService(BridgeHandler::class)
 class WxExistCommand : BridgeHandler {

@@ -1,12 +1,12 @@
 package app.common
 
-import log.Logger
+import crash.Logger
 
 object AndroidLogger {
 
     @JvmStatic
     fun logMessage(text: String) {
         // All messages share one tag so they can be filtered together.
-        Logger.info("LOG_ANDROID", text)
+        Logger.infoTagged("LOG_ANDROID", text)
     }
 }

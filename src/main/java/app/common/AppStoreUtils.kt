@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
-import log.Logger
+import crash.Logger
 import net.jalvinex.homeguardone.R
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.bean.start.AppVersionBean

@@ -2,7 +2,7 @@ package app.common
 
 import android.content.Context
 import androidx.biometric.BiometricManager
-import log.Logger
+import crash.Logger
 import prefs.PreferenceStore
 
 object BiometricHelper {

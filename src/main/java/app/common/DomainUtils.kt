@@ -21,11 +21,11 @@ object DomainUtils {
             // Only the exact ".backblazeb2.com" host suffix is swapped, case-sensitively, chosen
             // by app edition; other URLs pass through unchanged.
             result = when {
-                AppConfig.isPartnerEdition() -> {
+                AppConfig.isSeptekon() -> {
                     result.replace(".backblazeb2.com", ".cdn-a.example", false)
                 }
 
-                AppConfig.isRegionalEdition() -> {
+                AppConfig.isHugolog() -> {
                     result.replace(".backblazeb2.com", ".cdn-b.example", false)
                 }
 

@@ -13,17 +13,17 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
-import b1.Target2;
-import d1.CacheKey;
-import h8.Logger;
-import n8.RequestManager;
+import com.bumptech.glide.request.target.Target;
+import cache.signature.CacheKey;
+import crash.Logger;
+import com.bumptech.glide.Glide;
 import net.jalvinex.homeguardone.R;
-import u0.RequestOptionsFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Singleton holder for image requests. Each loader first skips a finishing or destroyed activity
@@ -50,26 +50,26 @@ public class ImageLoader {
 
     public void loadImage(Activity activity, int resId, final ImageView iv) {
         if (!isActivityDestroyed(activity)) {
-            RequestManager.a(activity)
-                    .E(resId)
-                    .G0()
-                    .d1(RequestOptionsFactory.i(100))
-                    .u0(iv);
+            Glide.with(activity)
+                    .load(resId)
+                    .centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade(100))
+                    .into(iv);
         } else {
-            Logger.j(tag, "Picture loading failed,activity is Destroyed");
+            Logger.error(tag, "Picture loading failed,activity is Destroyed");
         }
     }
 
     public void loadUrl(Activity activity, String url, final ImageView iv) {
         if (!isActivityDestroyed(activity)) {
-            RequestManager.a(activity)
-                    .q(url)
-                    .V(R.mipmap.ic_device_default)
-                    .j(R.mipmap.ic_device_default)
-                    .d1(RequestOptionsFactory.i(100))
-                    .u0(iv);
+            Glide.with(activity)
+                    .load(url)
+                    .placeholder(R.mipmap.ic_device_default)
+                    .error(R.mipmap.ic_device_default)
+                    .transition(DrawableTransitionOptions.withCrossFade(100))
+                    .into(iv);
         } else {
-            Logger.j(tag, "Picture loading failed,activity is Destroyed");
+            Logger.error(tag, "Picture loading failed,activity is Destroyed");
         }
     }
 
@@ -81,20 +81,20 @@ public class ImageLoader {
         if (context != null) {
             if (context instanceof Activity) {
                 if (isActivityDestroyed((Activity) context)) {
-                    Logger.j(tag, "Picture loading failed,activity is Destroyed");
+                    Logger.error(tag, "Picture loading failed,activity is Destroyed");
                     return;
                 }
             }
-            RequestManager.b(context)
-                    .g()
-                    .x0(resId)
-                    .V(R.mipmap.ic_device_default)
-                    .j(R.mipmap.ic_device_default)
-                    .K0()
-                    .G0()
-                    .u0(iv);
+            Glide.with(context)
+                    .asDrawable()
+                    .load(resId)
+                    .placeholder(R.mipmap.ic_device_default)
+                    .error(R.mipmap.ic_device_default)
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(iv);
         } else {
-            Logger.j(tag, "Picture loading failed,context is null");
+            Logger.error(tag, "Picture loading failed,context is null");
         }
     }
 
@@ -103,10 +103,10 @@ public class ImageLoader {
      */
     public void preloadUrl(Context context, String url) {
         if (context != null) {
-            RequestManager.b(context)
-                    .q(url);
+            Glide.with(context)
+                    .load(url);
         } else {
-            Logger.j(tag, "Picture loading failed,context is null");
+            Logger.error(tag, "Picture loading failed,context is null");
         }
     }
 
@@ -114,19 +114,19 @@ public class ImageLoader {
         if (context != null) {
             if (context instanceof Activity) {
                 if (isActivityDestroyed((Activity) context)) {
-                    Logger.j(tag, "Picture loading failed,activity is Destroyed");
+                    Logger.error(tag, "Picture loading failed,activity is Destroyed");
                     return;
                 }
             }
-            RequestManager.b(context)
-                    .g()
-                    .z0(url)
-                    .G0()
-                    .V(R.mipmap.ic_device_default)
-                    .j(R.mipmap.ic_device_default)
-                    .u0(iv);
+            Glide.with(context)
+                    .asDrawable()
+                    .load(url)
+                    .centerCrop()
+                    .placeholder(R.mipmap.ic_device_default)
+                    .error(R.mipmap.ic_device_default)
+                    .into(iv);
         } else {
-            Logger.j(tag, "Picture loading failed,context is null");
+            Logger.error(tag, "Picture loading failed,context is null");
         }
     }
 
@@ -134,55 +134,55 @@ public class ImageLoader {
         if (context != null) {
             if (context instanceof Activity) {
                 if (isActivityDestroyed((Activity) context)) {
-                    Logger.j(tag, "Picture loading failed,activity is Destroyed");
+                    Logger.error(tag, "Picture loading failed,activity is Destroyed");
                     return;
                 }
             }
-            RequestManager.b(context)
-                    .G(data)
-                    .G0()
-                    .d1(RequestOptionsFactory.i(100))
-                    .u0(iv);
+            Glide.with(context)
+                    .load(data)
+                    .centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade(100))
+                    .into(iv);
         } else {
-            Logger.j(tag, "Picture loading failed,context is null");
+            Logger.error(tag, "Picture loading failed,context is null");
         }
     }
 
     public void loadFragmentResource(Fragment fragment, int resId, final ImageView iv) {
         // A fragment with no activity is treated like a null fragment.
         if (fragment != null && fragment.getActivity() != null) {
-            RequestManager.c(fragment)
-                    .E(resId)
-                    .d1(RequestOptionsFactory.i(100))
-                    .u0(iv);
+            Glide.with(fragment)
+                    .load(resId)
+                    .transition(DrawableTransitionOptions.withCrossFade(100))
+                    .into(iv);
         } else {
-            Logger.j(tag, "Picture loading failed,fragment is null");
+            Logger.error(tag, "Picture loading failed,fragment is null");
         }
     }
 
     public void loadResourceData(Activity activity, int data, ImageView imageView) {
         if (!isActivityDestroyed(activity)) {
-            RequestManager.a(activity)
-                    .D()
-                    .x0(data)
-                    .g(j_2.d)
-                    .d1(RequestOptionsFactory.i(100))
-                    .u0(imageView);
+            Glide.with(activity)
+                    .asGif()
+                    .load(data)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transition(DrawableTransitionOptions.withCrossFade(100))
+                    .into(imageView);
         } else {
-            Logger.j(tag, "Picture loading failed,activity is Destroyed");
+            Logger.error(tag, "Picture loading failed,activity is Destroyed");
         }
     }
 
     public void loadFragmentResourceData(Fragment fragment, int data, ImageView imageView) {
         if (fragment != null && fragment.getActivity() != null) {
-            RequestManager.c(fragment)
-                    .D()
-                    .x0(data)
-                    .g(j_2.d)
-                    .d1(RequestOptionsFactory.i(100))
-                    .u0(imageView);
+            Glide.with(fragment)
+                    .asGif()
+                    .load(data)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transition(DrawableTransitionOptions.withCrossFade(100))
+                    .into(imageView);
         } else {
-            Logger.j(tag, "Picture loading failed,fragment is null");
+            Logger.error(tag, "Picture loading failed,fragment is null");
         }
     }
 
@@ -192,18 +192,18 @@ public class ImageLoader {
     public void loadUrlWithFallback(Context context, String url, final ImageView iv) {
         if (context instanceof Activity) {
             if (isActivityDestroyed((Activity) context)) {
-                Logger.j(tag, "Picture loading failed,activity is Destroyed");
+                Logger.error(tag, "Picture loading failed,activity is Destroyed");
                 return;
             }
         }
-        RequestManager.b(context)
-                .q(url)
-                .V(R.mipmap.ic_device_default)
-                .d1(RequestOptionsFactory.i(100))
-                .j0(new RequestListener<Drawable>() {
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.ic_device_default)
+                .transition(DrawableTransitionOptions.withCrossFade(100))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target2<Drawable> target, boolean isFirstResource) {
-                        Logger.a(tag, "onLoadFailed, replace with b2Proxy");
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        Logger.debug(tag, "onLoadFailed, replace with b2Proxy");
                         if (e != null && e.getCauses() != null) {
                             e.printStackTrace();
                             for (Throwable throwable : e.getCauses()) {
@@ -220,9 +220,9 @@ public class ImageLoader {
                                                 // and this posted runnable, so it is checked again
                                                 // here.
                                                 if (!(context instanceof Activity) || !isActivityDestroyed((Activity) context)) {
-                                                    RequestManager.b(context)
-                                                            .q(DomainUtils.replaceDomain(url))
-                                                            .u0(iv);
+                                                    Glide.with(context)
+                                                            .load(DomainUtils.replaceDomain(url))
+                                                            .into(iv);
                                                 }
                                             });
 
@@ -240,36 +240,36 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        Logger.a(tag, "onResourceReady");
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        Logger.debug(tag, "onResourceReady");
                         return false;
 
                     }
                 })
-                .u0(iv);
+                .into(iv);
     }
 
     public void loadFile(Context context, File url, ImageView iv) {
         if (context != null) {
             if (context instanceof Activity) {
                 if (isActivityDestroyed((Activity) context)) {
-                    Logger.j(tag, "Picture loading failed,activity is Destroyed");
+                    Logger.error(tag, "Picture loading failed,activity is Destroyed");
                     return;
                 }
             }
             // The cache key comes from the file's modification time, so rewriting the same path
             // loads the new image instead of the cached one.
-            RequestManager.b(context)
-                    .g()
-                    .N0(url)
-                    .G0()
-                    .K0()
-                    .b0(new CacheKey(String.valueOf(url.lastModified())))
-                    .V(R.mipmap.ic_device_default)
-                    .j(R.mipmap.ic_device_default)
-                    .u0(iv);
+            Glide.with(context)
+                    .asDrawable()
+                    .load(url)
+                    .centerCrop()
+                    .dontAnimate()
+                    .signature(new CacheKey(String.valueOf(url.lastModified())))
+                    .placeholder(R.mipmap.ic_device_default)
+                    .error(R.mipmap.ic_device_default)
+                    .into(iv);
         } else {
-            Logger.j(tag, "Picture loading failed,context is null");
+            Logger.error(tag, "Picture loading failed,context is null");
         }
     }
 

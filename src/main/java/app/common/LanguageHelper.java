@@ -12,11 +12,11 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import bus.EventDispatcher;
-import events.LanguageChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.model.LanguageChangedEvent;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class LanguageHelper {
     /**
@@ -120,7 +120,7 @@ public class LanguageHelper {
         PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", str);
         // Listeners are notified only after the preference is written, so a handler that calls
         // getCurrentLanguage() sees the new value.
-        EventDispatcher.getDefault().post(new LanguageChangedEvent());
+        EventBus.getDefault().post(new LanguageChangedEvent());
         // Must run after updateConfiguration: the date strings are read from the resources and
         // would otherwise stay in the old language.
         updateDateStrings(context);

@@ -2,9 +2,13 @@ package app.common
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import log.Logger
+import crash.Logger
 
 object SpeedMonitor {
+
+    /** The monitor, as Java callers name it. */
+    @JvmField
+    val instance: SpeedMonitor = this
 
     private val array: IntArray = IntArray(5) { 0 }
 

@@ -15,16 +15,16 @@ import androidx.annotation.NonNull;
 
 import app.context.ContextProvider;
 import app.download.DownloadDao;
-import app.event.DeviceChangedEvent;
+import app.model.DeviceChangedEvent;
 import app.event.DeviceConnectionEvent;
-import app.event.DeviceIdEvent;
+import app.model.DeviceIdEvent;
 
 import com.p2p.APP_ENV;
 import com.p2p.AppAPI;
 import com.p2p.CONN_AUTH;
 import com.p2p.MSG_CONNECT_STATE;
 
-import i9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import log.Logger;
+import crash.Logger;
 
 import app.common.AnalyticsTracker;
 import app.common.AndroidLogger;
@@ -135,7 +135,7 @@ public class ConnectionManager implements CallbackService.IMsg {
                                 refreshDeviceStatus(deviceId, 1);
                                 if (!isConnected) {
                                     disconnect(deviceId, false);
-                                    Logger.log("Play___Test", "======DISCONNECT=initLink=========");
+                                    Logger.debug("Play___Test", "======DISCONNECT=initLink=========");
                                     connect(deviceId, linkInfo.getConnectCallback());
                                     isConnected = true;
                                 }
@@ -143,7 +143,7 @@ public class ConnectionManager implements CallbackService.IMsg {
                         } else {
                             refreshDeviceStatus(sn, 1);
                             disconnect(sn, false);
-                            Logger.log("Play___Test", "======DISCONNECT=initLink=========");
+                            Logger.debug("Play___Test", "======DISCONNECT=initLink=========");
                             connect(sn, linkInfo.getConnectCallback());
                         }
                         break;
@@ -153,13 +153,13 @@ public class ConnectionManager implements CallbackService.IMsg {
                     case 20:
                         // wake-up polling, retried up to 10 times
                         LinkInfo wakeLinkInfo = linkInfos.get(sn);
-                        Logger.d("content___Test", "wake up time ===" + wakeCount);
+                        Logger.debug("content___Test", "wake up time ===" + wakeCount);
                         if (null != wakeLinkInfo && wakeLinkInfo.getStatus() != 1) {
                             if (wakeCount < 10) {
                                 scheduleWake(sn);
                                 wakeCount++;
                             } else {
-                                Logger.d("content___Test", "removeMessages" + wakeCount);
+                                Logger.debug("content___Test", "removeMessages" + wakeCount);
                                 handler.removeMessages(20);
                                 // The counter and the retrying flag are only reset when a callback
                                 // exists. Without a callback, the next wake cycle starts from the
@@ -237,9 +237,9 @@ public class ConnectionManager implements CallbackService.IMsg {
     private void disconnectSession(String sn) {
         try {
             AppAPI.APP_disconnect(sn);
-            Logger.log(tag, "disconnect:" + sn);
+            Logger.debug(tag, "disconnect:" + sn);
             DeviceChannelManager.INSTANCE.deinitLocalRelay(sn);
-            Logger.log(tag, "deinitLocalRelay:" + sn);
+            Logger.debug(tag, "deinitLocalRelay:" + sn);
             Thread.sleep(100);
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,10 +253,10 @@ public class ConnectionManager implements CallbackService.IMsg {
     private void disconnectSessionDelayed(String sn) {
         try {
             AppAPI.APP_disconnect(sn);
-            Logger.log(tag, "disconnect:" + sn);
+            Logger.debug(tag, "disconnect:" + sn);
             Thread.sleep(500);
             DeviceChannelManager.INSTANCE.deinitLocalRelay(sn);
-            Logger.log(tag, "deinitLocalRelay:" + sn);
+            Logger.debug(tag, "deinitLocalRelay:" + sn);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,7 +269,7 @@ public class ConnectionManager implements CallbackService.IMsg {
     private void setServerInfoOnce(String sn, String serverInfo) {
         synchronized (lock) {
             if (!serverInfoSet) {
-                Logger.log(tag, "--------setServerInfo--------");
+                Logger.debug(tag, "--------setServerInfo--------");
                 serverInfoSet = true;
                 AppAPI.APP_setServInfo(sn, serverInfo);
             }
@@ -349,12 +349,12 @@ public class ConnectionManager implements CallbackService.IMsg {
         Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
         if (camera != null && !CameraFilter.INSTANCE.matches(camera)) {
             camera.refreshStatus = refreshOnLoading;
-            c_2.c().m(new DeviceChangedEvent(deviceId));
+            EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
             if (camera.deviceType == 8) {
                 for (String slaveDeviceId : camera.slaves) {
                     Camera slaveCamera = MainApplication.getInstance().getDeviceCache().get(slaveDeviceId);
                     slaveCamera.refreshStatus = refreshOnLoading;
-                    c_2.c().m(new DeviceChangedEvent(slaveDeviceId));
+                    EventBus.getDefault().post(new DeviceChangedEvent(slaveDeviceId));
                 }
             }
         }
@@ -389,7 +389,7 @@ public class ConnectionManager implements CallbackService.IMsg {
                 // Auth uses the access key bytes and the current Unix seconds as both time fields.
                 // For example, 1700000000123 ms gives 1700000000.
                 CONN_AUTH auth = new CONN_AUTH(camera.accessKey.getBytes(), camera.accessKey.getBytes().length, timeSecond, timeSecond, (byte) 1);
-                Logger.log(tag, "connect---------" + connectKey + "\t" + timeSecond);
+                Logger.debug(tag, "connect---------" + connectKey + "\t" + timeSecond);
                 LinkInfo linkInfo = linkInfos.get(connectKey);
                 if (linkInfo != null) {
                     linkInfo.setTimestamp(timeStamp);
@@ -432,7 +432,7 @@ public class ConnectionManager implements CallbackService.IMsg {
                             AndroidLogger.logMessage("l_connection_start " + connectKey + " " + timeStamp);
                         }
                     }
-                    Logger.log(tag, "connect---------" + connectKey + "\t" + timeStamp);
+                    Logger.debug(tag, "connect---------" + connectKey + "\t" + timeStamp);
                     AppAPI.APP_connect(connectKey, auth, 7, localIp);
                 } else {
                     requestLiveSource(connectKey, camera.getCurrentQuality());
@@ -450,7 +450,7 @@ public class ConnectionManager implements CallbackService.IMsg {
                             AndroidLogger.logMessage("l_connection_start " + connectKey + " " + timeStamp);
                         }
                     }
-                    Logger.log(tag, "connect---------" + connectKey + "\t" + timeStamp);
+                    Logger.debug(tag, "connect---------" + connectKey + "\t" + timeStamp);
                     AppAPI.APP_connect(connectKey, auth, 7, localIp);
                 }
                 try {
@@ -582,7 +582,7 @@ public class ConnectionManager implements CallbackService.IMsg {
                     reconnectedKeys.add(key);
                 }
                 disconnect(deviceId, false);
-                Logger.log("Play___Test", "======DISCONNECT=initLink=========");
+                Logger.debug("Play___Test", "======DISCONNECT=initLink=========");
                 linkInfo.setStatus(2);
                 linkInfo.setValid(false);
                 connect(deviceId, linkInfo.getConnectCallback());
@@ -607,13 +607,13 @@ public class ConnectionManager implements CallbackService.IMsg {
 
     @Override
     public void onMsg(String sn, int nMsgType, byte[] data, int nSize, String suc, int error, int sequence) {
-        Logger.log(tag, String.format("sSN:%s\tnMsgType:%x", sn, nMsgType));
+        Logger.debug(tag, String.format("sSN:%s\tnMsgType:%x", sn, nMsgType));
         if (TextUtils.isEmpty(sn)) {
             return;
         }
         if (nMsgType == 153) {
             connectState = new MSG_CONNECT_STATE(data);
-            Logger.log(tag, "sn:" + sn + "\teConnectStatus:" + connectState.getConnectStatus() + "\tnConnMode:" + connectState.getConnMode());
+            Logger.debug(tag, "sn:" + sn + "\teConnectStatus:" + connectState.getConnectStatus() + "\tnConnMode:" + connectState.getConnMode());
 
             if (connectState.getConnectStatus() == 10) {
                 String requestType = "NO_TYPE";
@@ -632,7 +632,7 @@ public class ConnectionManager implements CallbackService.IMsg {
                     // An unsupported or no-longer-valid shared camera only triggers a refresh. Its
                     // state change never reaches the handler.
                     if (!DeviceInfoDictionary.isSupport(camera.deviceMode) || (camera.isShare() && !camera.isVaild())) {
-                        c_2.c().m(new DeviceChangedEvent(sn));
+                        EventBus.getDefault().post(new DeviceChangedEvent(sn));
                         return;
                     }
                 }
@@ -642,11 +642,11 @@ public class ConnectionManager implements CallbackService.IMsg {
                 handler.sendMessage(msg);
             }
         } else if (nMsgType == 520) {
-            c_2.c().m(new DeviceIdEvent(sn));
+            EventBus.getDefault().post(new DeviceIdEvent(sn));
         } else if (nMsgType == 521) {
             Camera camera = MainApplication.getInstance().getDeviceCache().get(suc);
             if (camera != null && camera.conStatus == 1) {
-                c_2.c().m(new DeviceConnectionEvent(suc, null));
+                EventBus.getDefault().post(new DeviceConnectionEvent(suc, null));
             }
         }
     }
@@ -724,7 +724,7 @@ public class ConnectionManager implements CallbackService.IMsg {
 
     private void resetWakeCount() {
         wakeCount = 0;
-        Logger.d("content___Test", "wake up reset ===" + wakeCount);
+        Logger.debug("content___Test", "wake up reset ===" + wakeCount);
     }
 
     /**
@@ -789,5 +789,59 @@ public class ConnectionManager implements CallbackService.IMsg {
         } else {
             connect(deviceId, callback);
         }
+    }
+
+    /** The devices the service loaded at start; a non-empty list replaces the previous one. */
+    private final List<Object> deviceList = new ArrayList<>();
+
+    public synchronized void setDeviceList(List<?> devices) {
+        deviceList.clear();
+        if (devices != null) {
+            deviceList.addAll(devices);
+        }
+    }
+
+    /** Network came back: every connectable device gets its link again. */
+    public void reconnect() {
+        reconnectAll();
+    }
+
+    public void connect(String deviceId) {
+        connect(deviceId, null);
+    }
+
+    /** Connects a device; for a sleeping battery camera (wake) the connect wakes it. */
+    public void connect(String deviceId, boolean wake) {
+        connect(deviceId, null);
+    }
+
+    /** Initialises the link layer with the application once, if init(Context) has not run. */
+    public void init() {
+        if (requestApi == null) {
+            init(MainApplication.getInstance());
+        }
+    }
+
+    public void disconnect(String deviceId) {
+        disconnect(deviceId, false);
+    }
+
+    /** Sends a command of the given type to the device over its link. */
+    public void sendCommand(String deviceId, String json, int type) {
+        sendMessage(deviceId, json, type);
+    }
+
+    /** A battery camera is awake while its link is up. */
+    public boolean isDeviceAwake(String deviceId) {
+        return isConnected(resolveMasterSn(deviceId));
+    }
+
+    /** Wakes a sleeping battery camera by connecting it (the wake path of connect). */
+    public void wakeDevice(String deviceId) {
+        connect(deviceId, null);
+    }
+
+    public void connectBatteryCamera(String deviceId) {
+        connect(deviceId, null);
     }
 }

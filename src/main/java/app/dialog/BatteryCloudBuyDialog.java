@@ -70,7 +70,7 @@ public class BatteryCloudBuyDialog extends Dialog implements View.OnClickListene
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.width = DensityUtils.dp2px(context, 327);
+        lp.width = DensityUtils.dpToPx(context, 327);
         window.setAttributes(lp);
 
         setCanceledOnTouchOutside(true);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import java.util.Calendar
 
-import app.common.DateTimeUtils
+import app.common.DateStrings
 
 import net.jalvinex.homeguardone.R
 import net.jalvinex.wansviewplus.databinding.DialogCalendarBinding
@@ -75,7 +75,7 @@ class CalendarDialog @JvmOverloads constructor(
         // Assumes weekLayout has no more children than firstDayNames has entries.
         for (index in 0 until binding.weekLayout.childCount) {
             (binding.weekLayout.getChildAt(index) as TextView).text =
-                DateTimeUtils.firstDayNames[index]
+                DateStrings.weekdayInitials[index]
         }
         adapter = CalendarAdapter(
             this.context, timeZoneName,
@@ -83,10 +83,10 @@ class CalendarDialog @JvmOverloads constructor(
             timeZoneOffset, selectedDate
         )
         binding.calendarList.adapter = adapter
-        adapter?.setOnDateSelectedListener { year, month, day ->
+        adapter?.setOnDateClickListener { year, month, day ->
             dispatchDateSelected(year, month, day)
         }
-        adapter?.setMarkedDates(markedDates)
+        adapter?.buildCalendar(markedDates)
         // Starts scrolled to the last item; the adapter was assigned just above, so the non-null
         // assertion holds here.
         binding.calendarList.scrollToPosition(adapter?.itemCount!! - 1)

@@ -51,7 +51,7 @@ public class CancelSubscriptionFailDialog extends Dialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.width = DensityUtils.dp2px(context, 290);
+        lp.width = DensityUtils.dpToPx(context, 290);
         window.setAttributes(lp);
         window.setBackgroundDrawable(new ColorDrawable());
 

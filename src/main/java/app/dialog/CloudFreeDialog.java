@@ -49,7 +49,7 @@ public class CloudFreeDialog extends Dialog {
 
         dismiss();
 
-        CloudPlanUtils.openCloudPlan(context, isFree);
+        CloudPlanUtils.openAboutCloudStorage(context, false, isFree);
     }
 
     private void onConfirmClicked(View view) {
@@ -100,7 +100,7 @@ public class CloudFreeDialog extends Dialog {
             onShareHintClicked(view);
         });
 
-        if (AppConfig.isChinaRegion()) {
+        if (AppConfig.isJalvinexCn()) {
             // In the China region a free user sees a fixed trial-price label, which is hardcoded
             // rather than taken from resources. Everyone else sees string resources.
             confirmButton.setText(isFree ? "0.99元试用" : context.getString(R.string.cloud_storage_re_subscribe));

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.common.DensityUtils;
-import app.util.CountryCodeLoader;
+import country.CountryCodeLoader;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -109,7 +109,7 @@ public class CountryCodeDialog extends Dialog implements View.OnClickListener {
         } else {
             idEdit.setVisibility(View.GONE);
         }
-        ArrayList<CountryCodesBean> countryCodes = CountryCodeLoader.getCountryCodes(context);
+        ArrayList<CountryCodesBean> countryCodes = CountryCodeLoader.loadCountryCodes(context);
         String country2 = MainApplication.getInstance().getCountry2();
         // preselect the entry matching the app's current country
         for (CountryCodesBean bean : countryCodes) {

@@ -63,7 +63,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
         } else if (state == 1) {
             updateAnimation.setVisibility(View.VISIBLE);
             // Called only when the updating state is shown.
-            updateAnimation.q();
+            updateAnimation.playAnimation();
             coverImage.setVisibility(View.GONE);
             tipsOne.setVisibility(View.INVISIBLE);
             tipsTwo.setVisibility(View.VISIBLE);

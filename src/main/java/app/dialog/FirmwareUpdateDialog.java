@@ -48,8 +48,8 @@ public class FirmwareUpdateDialog extends Dialog {
      */
     private void loadReleaseNote() {
         MarkdownCallback callback = new MarkdownCallback();
-        contentView.b(callback);
-        contentView.d(version.releaseNoteUrl);
+        contentView.addStyleSheet(callback);
+        contentView.loadMarkdownFromUrl(version.releaseNoteUrl);
     }
 
     /**

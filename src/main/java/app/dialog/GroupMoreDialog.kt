@@ -41,7 +41,7 @@ class GroupMoreDialog @JvmOverloads constructor(
                 setWindowAnimations(R.style.BottomInOutAnim)
                 val width = outMetrics.widthPixels
                 // Height is fixed at two 56dp rows, matching the two actions, whatever item holds.
-                val height = DensityUtils.dp2px(context, 56) * 2
+                val height = DensityUtils.dpToPx(context, 56) * 2
                 val attributes = attributes
                 attributes.width = width
                 attributes.height = height

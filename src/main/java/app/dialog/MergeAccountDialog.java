@@ -63,7 +63,7 @@ public class MergeAccountDialog extends Dialog {
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams.width = DensityUtils.dp2px(context, 327);
+        layoutParams.width = DensityUtils.dpToPx(context, 327);
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
 

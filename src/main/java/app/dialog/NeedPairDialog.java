@@ -54,7 +54,7 @@ public class NeedPairDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.width = DensityUtils.dp2px(context, 327);
+        lp.width = DensityUtils.dpToPx(context, 327);
         window.setAttributes(lp);
         // An empty ColorDrawable is transparent, so only the layout's own background shows.
         window.setBackgroundDrawable(new ColorDrawable());

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.common.ClickableTextBuilder;
 import app.common.DensityUtils;
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.mine.AgreementActivity;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import account.AccountManager;
 
-import app.storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class QuadAddDialog extends Dialog {
                 dismiss();
             }
         });
-        this.adapter.setOnDeviceClickListener(new DeviceQuadAddAdapter.DeviceQuadClickListener() {
+        this.adapter.setListener(new DeviceQuadAddAdapter.DeviceQuadClickListener() {
 
             @Override
             public void onDeviceClick(String deviceId) {

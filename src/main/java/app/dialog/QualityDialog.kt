@@ -72,7 +72,7 @@ class QualityDialog @JvmOverloads constructor(
                 setWindowAnimations(R.style.BottomInOutAnim)
                 val width = outMetrics.widthPixels
                 // One 48dp row per quality, so with four entries the sheet is 192dp tall.
-                val height = DensityUtils.dp2px(context, 48) * qualities.size
+                val height = DensityUtils.dpToPx(context, 48) * qualities.size
                 val attributes = attributes
                 attributes.width = width
                 attributes.height = height

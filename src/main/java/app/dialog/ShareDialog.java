@@ -93,7 +93,7 @@ public class ShareDialog extends Dialog {
             hint = String.format(context.getResources().getString(R.string.home_receive_camera_view_invite), inviterName, context.getString(R.string.common_device));
         }
         // Colours the inviter name inside the hint with the primary colour.
-        CharSequence formatText = ClickableTextBuilder.highlight(hint,
+        CharSequence formatText = ClickableTextBuilder.build(hint,
                 inviterName, context.getResources().getColor(R.color.colorPrimary));
         hintText.setText(formatText);
         confirmButton.setOnClickListener(new View.OnClickListener() {

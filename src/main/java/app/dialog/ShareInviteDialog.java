@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.common.ClickableTextBuilder;
 
-import app.event.DeviceChangedEvent;
+import app.model.DeviceChangedEvent;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
@@ -56,14 +56,14 @@ public class ShareInviteDialog extends Dialog {
 
     /**
      * Invoked by the agree button. It calls rejectDeviceShare and, on success, posts
-     * DeviceChangedEvent(null) through i9.c_2. Failures are ignored.
+     * DeviceChangedEvent(null) through EventBus. Failures are ignored.
      */
     private void acceptShare(ShareDeviceBean device) {
         UserApiUnit apiUnit = new UserApiUnit(context);
         apiUnit.rejectDeviceShare(device.senderUid, device.deviceId, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
-                i9.c_2.c().m(new DeviceChangedEvent(null));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DeviceChangedEvent(null));
             }
 
             @Override

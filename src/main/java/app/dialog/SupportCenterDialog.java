@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.common.DensityUtils;
 import app.common.ImageLoader;
 import app.order.service.PlayerRouter;
-import app.service.ServiceLocator;
+import locator.ServiceLocator;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;

@@ -57,7 +57,7 @@ public class TfUnmountDialog extends Dialog implements View.OnClickListener {
         lp.gravity = Gravity.CENTER;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Fixed 327dp converted to pixels for the current density.
-        lp.width = DensityUtils.dp2px(context, 327);
+        lp.width = DensityUtils.dpToPx(context, 327);
         window.setAttributes(lp);
 
         closeView = findViewById(R.id.iv_close);

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import log.Logger;
+import crash.Logger;
 
 import account.AccountManager;
 
@@ -44,7 +44,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo;
 import net.jalvinex.wansviewplus.support.utils.NetworkUtil;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class TaskDownloadManager {
     private static TaskDownloadManager instance;
@@ -244,6 +244,15 @@ public class TaskDownloadManager {
     }
 
     /**
+     * Stores the task with its playlists and segments (their addresses may have been rewritten
+     * for a new local port) and queues it again.
+     */
+    public void saveTask(TaskModel task) {
+        DownloadDao.getInstance().saveTask(task);
+        enqueue(task);
+    }
+
+    /**
      * Pending tasks are queued before running ones, and the single worker keeps that order.
      */
     public void resumeUnfinishedTasks() {
@@ -264,7 +273,7 @@ public class TaskDownloadManager {
         Activity topAct = MainApplication.getInstance().getTopActivity();
         if(topAct == null) return false;
 
-        PreferenceStore store = PreferenceStore.open(topAct, "ACCOUNT");
+        PreferenceStore store = PreferenceStore.getInstance(topAct, "ACCOUNT");
         // The setting key carries the login user name, so each account keeps its own choice.
         String key = String.format("IS_CLOSE_NO_WIFI_TIPS_%1$s", AccountManager.getInstance().getLoginUserName());
         boolean showTips = (boolean) store.get(key, true);
@@ -300,7 +309,7 @@ public class TaskDownloadManager {
      */
     public void downloadGroup(List<GroupListBean.GroupInfo> groupList, String taskId, int type, int ch) {
         if(DownloadDao.getInstance().getTask(taskId) != null) {
-            ToastUtils.showWarning(R.string.play_download_repeat);
+            ToastUtils.show(R.string.play_download_repeat);
             return;
         }
 
@@ -405,7 +414,7 @@ public class TaskDownloadManager {
             return;
         }
         if(DownloadDao.getInstance().getTask(taskId) != null) {
-            ToastUtils.showWarning(R.string.play_download_repeat);
+            ToastUtils.show(R.string.play_download_repeat);
             return;
         }
 
@@ -424,7 +433,7 @@ public class TaskDownloadManager {
 
     public void downloadAlarmTsOnly(AlarmBean alarm, String taskId) {
         if(DownloadDao.getInstance().getTask(taskId) != null) {
-            ToastUtils.showWarning(R.string.play_download_repeat);
+            ToastUtils.show(R.string.play_download_repeat);
             return;
         }
 
@@ -610,7 +619,7 @@ public class TaskDownloadManager {
      * runs is decided only by the first entry's url.
      */
     private void startM3u8Downloads(List<AlarmEditBean> editList) {
-        Logger.d("TaskDownloadManager", "-----------startDownloadM3u8-----------------");
+        Logger.debug("TaskDownloadManager", "-----------startDownloadM3u8-----------------");
         List<TaskModel> taskList = new ArrayList<>();
         List<M3U8Model> m3u8List = new ArrayList<>();
         List<TsModel> tsList = new ArrayList<>();
@@ -751,7 +760,7 @@ public class TaskDownloadManager {
         for (TaskModel model : taskList) {
             enqueue(model);
         }
-        Logger.d("TaskDownloadManager", "-----------startDownloadM3u8----DONE-------------");
+        Logger.debug("TaskDownloadManager", "-----------startDownloadM3u8----DONE-------------");
     }
 
     /**
@@ -864,7 +873,7 @@ public class TaskDownloadManager {
             if(camera.isIPC()) {
                 boolean isVisible = false;
                 try {
-                    for(Activity a : MainApplication.getInstance().getActivities()) {
+                    for(Activity a : MainApplication.getInstance().getActivityList()) {
                         if(TextUtils.equals(a.getClass().getSimpleName(), "DeviceDetailActivity")) {
                             isVisible = true;
                             break;
@@ -874,15 +883,15 @@ public class TaskDownloadManager {
                     e.printStackTrace();
                 }
                 if(!isVisible) {
-                    Logger.d("CameraChannelHelper", "download complete deinit true");
+                    Logger.debug("CameraChannelHelper", "download complete deinit true");
                     DeviceChannelManager.instance.release(camera.deviceId);
                 } else {
-                    Logger.d("CameraChannelHelper", "download complete deinit false");
+                    Logger.debug("CameraChannelHelper", "download complete deinit false");
                 }
             } else if(camera.isBatteryCamera()) {
                 boolean isVisible = false;
                 try {
-                    for(Activity a : MainApplication.getInstance().getActivities()) {
+                    for(Activity a : MainApplication.getInstance().getActivityList()) {
                         if(TextUtils.equals(a.getClass().getSimpleName(), "BatteryPlayActivity")) {
                             isVisible = true;
                             break;
@@ -892,10 +901,10 @@ public class TaskDownloadManager {
                     e.printStackTrace();
                 }
                 if(!isVisible) {
-                    Logger.d("CameraChannelHelper", "download complete disconnect true");
+                    Logger.debug("CameraChannelHelper", "download complete disconnect true");
                     MainApplication.getInstance().getSdkManager().disconnect(camera.deviceId);
                 } else {
-                    Logger.d("CameraChannelHelper", "download complete disconnect false");
+                    Logger.debug("CameraChannelHelper", "download complete disconnect false");
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.utility.SE_MP4;
 
-import log.Logger;
+import crash.Logger;
 
 import account.AccountManager;
 
@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import storage.CountryCodeLoader;
+import country.CountryCodeLoader;
 
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.bean.download.M3U8Model;
@@ -24,7 +24,7 @@ import net.jalvinex.wansviewplus.support.core.okgo.convert.FileConvert;
 import net.jalvinex.wansviewplus.support.core.okgo.model.Progress;
 import net.jalvinex.wansviewplus.support.core.okgo.request.GetRequest;
 
-import http.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 
 import app.common.DateTimeUtils;
 
@@ -34,7 +34,7 @@ public class TsDownloader {
     private DownloadListener listener;
     private TaskModel task;
     private Queue<TsModel> pendingTs;
-    private HttpClientBuilder httpClient;
+    private OkHttpClient httpClient;
     private boolean running, enabled;
     private String saveDir;
     private CountryCodeLoader storage;
@@ -48,7 +48,7 @@ public class TsDownloader {
         pendingTs = new LinkedList<>();
         storage = (CountryCodeLoader) MainApplication.getInstance().assetsHelper;
         saveDir = storage.getCacheDir(AccountManager.getInstance().getLoginUserName())+File.separator+task.getTaskId();
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient builder = new OkHttpClient();
         httpClient = builder.newBuilder().build();
     }
 
@@ -134,11 +134,11 @@ public class TsDownloader {
                 sb.append(".ts");
             }
 
-            Logger.log("VIDEO_DOWNLOAD_TAG","filesPath: "+ sb.toString());
+            Logger.debug("VIDEO_DOWNLOAD_TAG","filesPath: "+ sb.toString());
             // Segment paths are passed as one comma-separated string in the order of getAllTsMode,
             // which sets the order of the merged video.
             int status = SE_MP4.TS2MP4(sb.toString(),0,259,8000,1,saveDir+File.separator+"vlc-record-"+ DateTimeUtils.formatFileTime(task.getTime()) +"-rtsp.mp4");
-            Logger.log("VIDEO_DOWNLOAD_TAG","status:"+status);
+            Logger.debug("VIDEO_DOWNLOAD_TAG","status:"+status);
 
             // The MP4 is written inside the cache directory first and moved out before that
             // directory is deleted; reversing these steps would delete the result.

@@ -1,3 +1,3 @@
 package app.reflect
 
-interface Accessor<out V> : Callable<e4.p_2>
+interface Accessor<out V> : Callable<Unit>

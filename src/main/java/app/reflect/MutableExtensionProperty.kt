@@ -1,6 +1,5 @@
 package app.reflect
 
-import m4.q_2
 
 /**
  * Represents a mutable property with two receiver parameters.
@@ -13,5 +12,5 @@ interface MutableExtensionProperty<D, E, V> : ExtensionProperty<D, E, V>, Proper
      * Represents the setter of the [MutableExtensionProperty] property.
      * Allows to set property value with two receiver parameters.
      */
-    interface Setter<D, E, V> : Accessor<V>, q_2<D, E, V, e4.p_2>
+    interface Setter<D, E, V> : Accessor<V>, Function3<D, E, V, Unit>
 }

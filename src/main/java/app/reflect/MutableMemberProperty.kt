@@ -1,6 +1,5 @@
 package app.reflect
 
-import m4.p_2
 
 /**
  * Represents a mutable property with a single receiver parameter.
@@ -9,5 +8,5 @@ interface MutableMemberProperty<T, V> : MemberProperty<T, V>, PropertyDescriptor
 
     val setter: Setter<T, V>
 
-    interface Setter<T, V> : Accessor<V>, p_2<T, V, e4.p_2>
+    interface Setter<T, V> : Accessor<V>, Function2<T, V, Unit>
 }

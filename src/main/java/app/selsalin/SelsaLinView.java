@@ -43,17 +43,17 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import event.DeviceChangedEvent;
-import event.PlayStateEvent;
+import app.model.DeviceChangedEvent;
+import app.model.PlayStateEvent;
 
-import callback.CallbackResult;
+import kotlin.Unit;
 
-import log.ClickThrottle;
-import log.Logger;
+import crash.ClickThrottle;
+import crash.Logger;
 
 import account.AccountManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -66,7 +66,7 @@ import java.util.TimerTask;
 
 import app.common.ActivityUtils;
 import app.common.AndroidLogger;
-import app.common.CoverUtils;
+import app.common.BitmapUtil;
 import app.common.DensityUtils;
 import app.common.NetworkChecker;
 import app.common.ToastUtils;
@@ -241,7 +241,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
 
     private void findViews(View view) {
         videoView = view.findViewById(R.id.layout_video);
-        videoView.bindDevice(deviceId);
+        videoView.setDeviceId(deviceId);
         videoView.setOnScaleCallback(new ScaleFrameLayout.ScaleCallback() {
             @Override
             public void onScale(float scale) {
@@ -436,7 +436,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
 
     @Override
     public void onVideoTouch(MotionEvent event) {
-        Logger.info(TAG, "test----event:" + event.getAction());
+        Logger.infoTagged(TAG, "test----event:" + event.getAction());
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -656,7 +656,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         audioHandler.postDelayed(clearCover, 500);
     }
 
-    private CallbackResult finishPlayback() {
+    private Unit finishPlayback() {
         replayLayout.setVisibility(View.GONE);
         showLoading(false, null);
         middlePlayButton.setImageResource(R.mipmap.ic_play_dar);
@@ -664,7 +664,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         needsPlayStart = true;
         stopPlayer();
         setPlaybackRate(1.0f);
-        EventDispatcher.getDefault().post(new PlayStateEvent(3));
+        EventBus.getDefault().post(new PlayStateEvent(3));
         return null;
     }
 
@@ -843,7 +843,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
                     return true;
                 }
                 videoView.getCustomMedia().startRecord(MainApplication.assetsHelper.getRecordDir(AccountManager.getInstance().getLoginUserName()));
-                Logger.info(TAG, "takeVideoRecord start");
+                Logger.infoTagged(TAG, "takeVideoRecord start");
                 if (recordTimer != null) {
                     recordTimer.cancel();
                     recordTimer.purge();
@@ -894,7 +894,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
             recordTimer.purge();
         }
         recordTime = 0;
-        Logger.info(TAG, "takeVideoRecord stop");
+        Logger.infoTagged(TAG, "takeVideoRecord stop");
         recordTimeText.setText("00:00");
         recordingHintLayout.setVisibility(View.GONE);
         // With stopRecord false the UI is reset but the recording itself is not stopped.
@@ -1001,7 +1001,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
                 camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
                 refreshPlayerConfig();
                 resetReplayState();
-                EventDispatcher.getDefault().post(new DeviceChangedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
             }
 
             @Override
@@ -1119,10 +1119,10 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         // up.
         if (offlineDialog == null) {
             offlineDialog = new CustomDialog.Builder(activity)
-                    .cancelTouchOutside(false)
-                    .view(R.layout.dialog_offline)
-                    .widthDp(327)
-                    .addViewOnClick(R.id.iv_close, offlineDialogClickListener)
+                    .setCancelable(false)
+                    .setContentLayout(R.layout.dialog_offline)
+                    .setWidth(327)
+                    .setClickListener(R.id.iv_close, offlineDialogClickListener)
                     .build();
         }
         if (!offlineDialog.isShowing()) {
@@ -1250,10 +1250,10 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
                 // This cast only works when the host activity is a BatteryPlayActivity with a
                 // RECORD control view. Any failure is caught, so only the log line is lost and the
                 // player still starts below.
-                RecordModeSwitcher modeSwitcher = ((RecordControlWebView) ((BatteryPlayActivity) activity).functionController
+                RecordModeSwitcher modeSwitcher = ((RecordControlWebView) ((BatteryPlayActivity) activity).functionViewController
                         .getControlView("RECORD")).getDataFactory();
                 if (modeSwitcher.getMode() == RecordModeSwitcher.MODE_LOCAL) {
-                    if (modeSwitcher.isLanPlay()) {
+                    if (modeSwitcher.isCloudReady()) {
                         AndroidLogger.logMessage("localstory_l_play_start " + deviceId + " " + lastPlayStartTime);
                     } else {
                         AndroidLogger.logMessage("localstory_r_play_start " + deviceId + " " + lastPlayStartTime);
@@ -1288,7 +1288,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
             // network is down. isRateTimerRunning stays true, so startRateMonitor does not
             // schedule it again.
             if (!NetworkChecker.isNetworkAvailable(MainApplication.getInstance())) {
-                Logger.info(TAG, "network not available");
+                Logger.infoTagged(TAG, "network not available");
                 return;
             }
             // The runnable runs every 500 ms and the text changes on even ticks only, so the rate
@@ -1359,7 +1359,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         }
         // The preference key is per logged-in user and defaults to TRUE, so the tip is shown until
         // a stored value turns it off.
-        boolean showTips = (Boolean) PreferenceStore.with(activity, "ACCOUNT")
+        boolean showTips = (Boolean) PreferenceStore.getInstance(activity, "ACCOUNT")
                 .get(String.format("IS_CLOSE_NO_WIFI_TIPS_%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.TRUE);
         //是否连接wifi
         if (NetworkUtil.getNetworkType(activity) != NetworkUtil.NetworkType.NETWORK_WIFI && showTips) {
@@ -1384,10 +1384,10 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         if (clickThrottle == null) {
             clickThrottle = new ClickThrottle();
         }
-        if (clickThrottle.isThrottled()) {
+        if (clickThrottle.isWithinInterval()) {
             return;
         }
-        clickThrottle.mark();
+        clickThrottle.markTime();
     }
 
     private void onSpeedPopupDismiss() {
@@ -1557,34 +1557,34 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
 
     @Override
     public void onError() {
-        Logger.info(TAG, "onError");
+        Logger.infoTagged(TAG, "onError");
         replayLayout.setVisibility(View.GONE);
         showLoading(false, null);
         middlePlayButton.setImageResource(R.mipmap.ic_play_again_dark);
         landscapePlayButton.setImageResource(R.mipmap.ic_play_again_dark);
         stopPlayer();
         setPlaybackRate(1f);
-        EventDispatcher.getDefault().post(new PlayStateEvent(-1));
+        EventBus.getDefault().post(new PlayStateEvent(-1));
     }
 
     @Override
     public void onVideoStop() {
-        Logger.info(TAG, "onVideoStop");
+        Logger.infoTagged(TAG, "onVideoStop");
         isRefreshing = false;
         setPlaybackRate(1f);
     }
 
     @Override
     public void onLoadComplet() {
-        Logger.info("p2p_debug", "------vout-----");
+        Logger.infoTagged("p2p_debug", "------vout-----");
         postPlayState(0);
         if(1 == currentMode) {
             try {
                 BatteryPlayActivity bpa = (BatteryPlayActivity) activity;
-                RecordControlWebView rcwv = (RecordControlWebView) bpa.functionController.getControlView("RECORD");
+                RecordControlWebView rcwv = (RecordControlWebView) bpa.functionViewController.getControlView("RECORD");
                 RecordModeSwitcher rms = rcwv.getDataFactory();
                 if (rms.getMode() == RecordModeSwitcher.MODE_LOCAL) {
-                    if (rms.isLanPlay()) {
+                    if (rms.isCloudReady()) {
                         AndroidLogger.logMessage("localstory_l_play_end " + deviceId + " " + lastPlayStartTime);
                     } else {
                         AndroidLogger.logMessage("localstory_r_play_end " + deviceId + " " + lastPlayStartTime);
@@ -1608,7 +1608,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
                 // A playbackRate of 0 skips the seek. The previous-clip and next-clip buttons set
                 // it to 0, so a pending seek is not applied to the new clip.
                 if (playbackRate > 0) {
-                    Logger.info("onTimeChangeDebug", "rate:" + playbackRate);
+                    Logger.infoTagged("onTimeChangeDebug", "rate:" + playbackRate);
                     videoView.setposition(playbackRate);
                 }
             }
@@ -1619,12 +1619,12 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
             if (timelineSeconds > 0) {
                 --timelineSeconds;
             }
-            Logger.debugValue("onTimeChangeDebug", timelineSeconds);
+            Logger.debugArgs("onTimeChangeDebug", timelineSeconds);
             // The timeline second goes onto the bus only when it changes. The player can report
             // time several times per second, and this keeps it to at most one post per second.
             if (lastTimelineSecond != timelineSeconds) {
                 lastTimelineSecond = timelineSeconds;
-                Logger.info("livepostTest", "SET:" + timelineSeconds);
+                Logger.infoTagged("livepostTest", "SET:" + timelineSeconds);
                 FunctionDataHelper.getInstance().getBusLiveData("KEY_TIMELINE", Integer.class)
                         .postValue(timelineSeconds);
             }
@@ -1641,7 +1641,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
 
     @Override
     public void onEnd() {
-        Logger.info(TAG, "onEnd");
+        Logger.infoTagged(TAG, "onEnd");
         if(currentMode == 1){
             GroupListBean.GroupInfo group = null;
             int index = 0;
@@ -1664,7 +1664,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
                 needsPlayStart = true;
                 stopPlayer();
                 setPlaybackRate(1.0f);
-                EventDispatcher.getDefault().post(new PlayStateEvent(3));
+                EventBus.getDefault().post(new PlayStateEvent(3));
                 return;
             }
             // 录像类型相同且与下一段间隔不超过3秒时可自动播放
@@ -1689,7 +1689,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
                     needsPlayStart = true;
                     stopPlayer();
                     setPlaybackRate(1.0f);
-                    EventDispatcher.getDefault().post(new PlayStateEvent(3));
+                    EventBus.getDefault().post(new PlayStateEvent(3));
                 }
             } else {
                 // 停止在当前播放的视频
@@ -1700,7 +1700,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
                 needsPlayStart = true;
                 stopPlayer();
                 setPlaybackRate(1.0f);
-                EventDispatcher.getDefault().post(new PlayStateEvent(3));
+                EventBus.getDefault().post(new PlayStateEvent(3));
             }
         }
     }
@@ -1727,13 +1727,13 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         } else {
             boolean isSnapShotSuccessful = videoView.getCustomMedia().takeSnapShot(MainApplication.assetsHelper.getSnapshotDir(AccountManager.getInstance().getLoginUserName()), 1920, 1080);
             if (isSnapShotSuccessful) {
-                Logger.info(TAG, "screenshot success");
+                Logger.infoTagged(TAG, "screenshot success");
 
                 String path = findLatestFile(MainApplication.assetsHelper.getSnapshotDir(AccountManager.getInstance().getLoginUserName()));
                 showSnapshotAnimation(path);
                 return true;
             } else {
-                Logger.info(TAG, "screenshot failure");
+                Logger.infoTagged(TAG, "screenshot failure");
                 return false;
             }
         }
@@ -1799,10 +1799,10 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         }
         // Once more than 2 cover files exist for the device, they are all cleared before a new one
         // is written. That keeps the count at 3 or fewer.
-        if (CoverUtils.countCovers(playerConfig.deviceId) > 2) {
-            CoverUtils.clearCovers(playerConfig.deviceId);
+        if (BitmapUtil.countSnapshots(playerConfig.deviceId) > 2) {
+            BitmapUtil.pruneSnapshots(playerConfig.deviceId);
         }
-        videoView.getCustomMedia().takeSnapShot(MainApplication.assetsHelper.getCoverDir(playerConfig.deviceId), 1280, 720);
+        videoView.getCustomMedia().takeSnapShot(MainApplication.assetsHelper.getDevicePath(playerConfig.deviceId), 1280, 720);
         try {
             // This 100 ms pause comes between writing the snapshot file and committing it as the
             // cover. It gives the write time to land before the event below tells listeners to
@@ -1811,8 +1811,8 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        CoverUtils.commitCover(playerConfig.deviceId);
-        EventDispatcher.getDefault().post(new DeviceChangedEvent(deviceId));
+        BitmapUtil.onSnapshotSaved(playerConfig.deviceId);
+        EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
     }
 
     private void unmuteIfNeeded() {
@@ -1936,7 +1936,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
                 fullscreenVoiceReplayButton.setImageResource(R.mipmap.ic_speaker_on_dark);
                 playerConfig.muted = false;
                 PreferenceStore
-                        .with(activity, "DEVICE")
+                        .getInstance(activity, "DEVICE")
                         .put(String.format("DEVICE_MUTE_%1$s_%2$s", AccountManager.getInstance()
                                 .getLoginUserName(), camera.deviceId), Boolean.FALSE);
                 if (videoView != null && videoView.getCustomMedia() != null) {
@@ -1949,7 +1949,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
                 fullscreenVoiceReplayButton.setImageResource(R.mipmap.ic_speaker_off_dark);
                 playerConfig.muted = true;
                 PreferenceStore
-                        .with(activity, "DEVICE")
+                        .getInstance(activity, "DEVICE")
                         .put(String.format("DEVICE_MUTE_%1$s_%2$s", AccountManager.getInstance()
                                 .getLoginUserName(), camera.deviceId), Boolean.TRUE);
                 if (videoView != null && videoView.getCustomMedia() != null) {
@@ -1968,7 +1968,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         // With no clip URL the button only shows a message. The countdown is already stopped
         // above.
         if (TextUtils.isEmpty(playUrl)) {
-            ToastUtils.showOnView(rootView,R.string.play_no_video);
+            ToastUtils.show(rootView,R.string.play_no_video);
             return;
         }
 
@@ -1986,12 +1986,12 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
             pausePlayback();
             middlePlayButton.setImageResource(R.mipmap.ic_play_dar);
             landscapePlayButton.setImageResource(R.mipmap.ic_play_dar);
-            EventDispatcher.getDefault().post(new PlayStateEvent(2));
+            EventBus.getDefault().post(new PlayStateEvent(2));
         } else {
             resumePlayback();
             middlePlayButton.setImageResource(R.mipmap.ic_stop_dark);
             landscapePlayButton.setImageResource(R.mipmap.ic_stop_dark);
-            EventDispatcher.getDefault().post(new PlayStateEvent(1));
+            EventBus.getDefault().post(new PlayStateEvent(1));
             countdownView.startCountdown();
         }
     }

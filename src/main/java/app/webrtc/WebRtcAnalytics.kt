@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.os.bundleOf
 import account.AccountManager
 import com.google.firebase.analytics.FirebaseAnalytics
-import log.Logger
+import crash.Logger
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.utils.NetworkUtil
 
@@ -29,7 +29,7 @@ object WebRtcAnalytics {
         val ip = NetworkUtil.getIpAddress(context)
         val operator = NetworkUtil.getOperatorName(context)
         // Logs the same values that go into the analytics event, plus the exact millisecond time.
-        Logger.log("WebRTCTrickleWorker", "upload:$continent, $region, $network, $operator, $ip, $result, $type, $timeMs")
+        Logger.debug("WebRTCTrickleWorker", "upload:$continent, $region, $network, $operator, $ip, $result, $type, $timeMs")
         // Ranges share endpoints and the first match wins, so 10 reports "0 ~ 10ms" and 50 reports
         // "10 ~ 50ms".
         val p2pTime = when (timeMs) {

@@ -28,9 +28,9 @@ import app.model.MessageEvent;
 import app.model.MessageType;
 import app.model.NameAndCode;
 
-import app.preference.PreferenceStore;
+import prefs.PreferenceStore;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -94,14 +94,14 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
         if (camera.isShare()) {
             if (camera.isVaild()) {
                 if (camera.onlineStatus == 4) {
-                    ToastUtils.showMessage(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
+                    ToastUtils.show(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
                 } else {
                     DeviceDetailNewActivity.Companion.launch(activity, camera.deviceId, 0);
                 }
             }
         } else {
             if (camera.onlineStatus == 4) {
-                ToastUtils.showMessage(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
+                ToastUtils.show(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
             } else {
                 DeviceDetailNewActivity.Companion.launch(activity, camera.deviceId, 0);
             }
@@ -116,7 +116,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
         if (camera.refreshStatus != 2 && camera.refreshStatus != 1)
             return;
         if (camera.onlineStatus == 4) {
-            ToastUtils.showMessage(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
+            ToastUtils.show(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
         } else {
             DeviceDetailNewActivity.Companion.launchWithMode(activity, camera.deviceId, 1, false);
         }
@@ -130,7 +130,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
         if (camera.refreshStatus != 2 && camera.refreshStatus != 1)
             return;
         if (camera.onlineStatus == 4) {
-            ToastUtils.showMessage(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
+            ToastUtils.show(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
         } else {
             if (camera.isShare()) {
                 DeviceSettingShareActivity.launch(activity, camera.deviceId);
@@ -162,13 +162,13 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
                 // Posts the device id so observers of KEY_PINNER can re-sort the list. The row
                 // itself does not move here.
                 FunctionDataHelper.getInstance().getLiveData("KEY_PINNER", String.class).postValue(camera.deviceId);
-                ToastUtils.showMessage(imageView.getRootView(), isPinner ? R.string.device_top_success : R.string.device_untop_success);
+                ToastUtils.show(imageView.getRootView(), isPinner ? R.string.device_top_success : R.string.device_untop_success);
             }
 
             @Override
             public void onFail(int code, String msg) {
                 DialogManager.getInstance().dismiss("LOADING", 0);
-                ToastUtils.showError(imageView.getRootView(), msg);
+                ToastUtils.show(imageView.getRootView(), msg);
             }
         });
     }
@@ -192,7 +192,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
 
         // The directory and the file name are joined without a separator, so getDeviceDir must
         // already end in one, e.g. ".../cam1/" gives ".../cam1/realtime_picture.jpg".
-        File file = new File(MainApplication.assetsHelper.getDeviceDir(camera.deviceId)
+        File file = new File(MainApplication.assetsHelper.getDevicePath(camera.deviceId)
                 + "realtime_picture.jpg");
 
         // Thumbnail order: a locally saved snapshot first, then the server snapshotUrl, and the
@@ -234,7 +234,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
             } else {
                 deviceViewHolder.cloudText.setTextColor(activity.getResources().getColor(R.color.gray_second));
                 // Builds the subscribe prompt with the cloud-storage phrase coloured colorPrimary.
-                deviceViewHolder.cloudText.setText(ClickableTextBuilder.create(
+                deviceViewHolder.cloudText.setText(ClickableTextBuilder.build(
                         activity.getResources().getString(R.string.home_subscribe_cloud_for_more),
                         activity.getResources().getString(R.string.home_cloud_storage),
                         activity.getResources().getColor(R.color.colorPrimary)));
@@ -357,7 +357,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
         if (camera.isShare()) {
             deviceViewHolder.dotView.setVisibility(View.GONE);
             if (camera.isVaild()) {
-                deviceViewHolder.replayButton.setVisibility(((Boolean) PreferenceStore.getStore(activity, "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + camera.deviceId, Boolean.FALSE)) ? View.VISIBLE : View.GONE);
+                deviceViewHolder.replayButton.setVisibility(((Boolean) PreferenceStore.getInstance(activity, "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + camera.deviceId, Boolean.FALSE)) ? View.VISIBLE : View.GONE);
                 deviceViewHolder.settingButton.setVisibility(View.VISIBLE);
                 deviceViewHolder.deleteButton.setVisibility(View.GONE);
             } else {

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.DeviceChangedEvent;
-import event.DeviceRemovedEvent;
+import app.model.DeviceChangedEvent;
+import app.model.DeviceRemovedEvent;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -121,7 +121,7 @@ public class UnknownDeviceAdapter extends BaseDeviceAdapter<Camera> {
                     // The loading dialog is dismissed on both success and failure so it never
                     // stays on screen. Only success posts the removal event.
                     DialogManager.getInstance().dismiss(LOADING_TAG, 0);
-                    EventHub.getDefault().post(new DeviceRemovedEvent(deviceId));
+                    EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
                 }
 
                 @Override
@@ -135,13 +135,13 @@ public class UnknownDeviceAdapter extends BaseDeviceAdapter<Camera> {
                 @Override
                 public void onSuccess(Object result) {
                     DialogManager.getInstance().dismiss(LOADING_TAG, 0);
-                    EventHub.getDefault().post(new DeviceRemovedEvent(deviceId));
+                    EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
                     // The master is also removed from the master's slave list in the cache, and a
                     // change event is posted for it. That way the master's view updates without a
                     // reload. The cache entry for the master must exist when master is set.
                     if (camera.master != null){
                         MainApplication.getInstance().getDeviceCache().get(camera.master).slaves.remove(camera.deviceId);
-                        EventHub.getDefault().post(new DeviceChangedEvent(camera.master));
+                        EventBus.getDefault().post(new DeviceChangedEvent(camera.master));
                     }
                 }
 
@@ -165,7 +165,7 @@ public class UnknownDeviceAdapter extends BaseDeviceAdapter<Camera> {
             @Override
             public void onSuccess(ResponseBean result) {
                 DialogManager.getInstance().dismiss(LOADING_TAG, 0);
-                EventHub.getDefault().post(new DeviceRemovedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
             }
 
             @Override

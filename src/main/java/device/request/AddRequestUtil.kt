@@ -18,7 +18,7 @@ import net.jalvinex.wansviewplus.support.core.bean.BindStatusBean
 import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
 import net.jalvinex.wansviewplus.support.core.device.Camera
-import net.jalvinex.wansviewplus.support.core.event.DeviceChangedEvent
+import app.model.DeviceChangedEvent
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
@@ -73,7 +73,7 @@ class AddRequestUtil private constructor(private val context: Context) {
      * records deviceId, deviceType and, when present, the baseUrl for the config's sdcName.
      */
     private suspend fun requestBindByToken(token: String) = suspendCancellableCoroutine<Boolean> { cont ->
-        api.bindDevice(token, object : ResultCallback<BindStatusBean> {
+        api.checkBindStatus(token, object : ResultCallback<BindStatusBean> {
             override fun onSuccess(bind: BindStatusBean?) {
                 if (bind == null || bind.retCode != 0) {
                     cont.resume(false, onCancellation = { })

@@ -1,26 +1,26 @@
 package flexmark.hashtag;
 
-import com.vladsch.flexmark.util.options.a_2;
+import com.vladsch.flexmark.util.data.DataHolder;
 
 import flexmark.node.HashtagNode;
 
-import postprocessor.NodePostProcessor;
-import postprocessor.NodePostProcessorFactory;
+import com.vladsch.flexmark.parser.block.NodePostProcessor;
+import com.vladsch.flexmark.parser.block.NodePostProcessorFactory;
 
-import sequence.BasedSequence;
+import com.vladsch.flexmark.util.sequence.BasedSequence;
 
-import tracker.NodeTracker;
+import com.vladsch.flexmark.util.ast.NodeTracker;
 
-import ast.Document;
-import ast.Node;
+import com.vladsch.flexmark.util.ast.Document;
+import com.vladsch.flexmark.util.ast.Node;
 import ast.TaggableNode;
-import ast.Text;
+import com.vladsch.flexmark.ast.Text;
 
 /**
  * Turns a taggable node that follows a '#' into a HashtagNode.
  */
 public class HashPrefixProcessor extends NodePostProcessor {
-    public HashPrefixProcessor(a_2 options) {
+    public HashPrefixProcessor(DataHolder options) {
     }
 
     @Override
@@ -53,19 +53,14 @@ public class HashPrefixProcessor extends NodePostProcessor {
     }
 
     public static class ProcessorFactory extends NodePostProcessorFactory {
-        public ProcessorFactory(a_2 options) {
+        public ProcessorFactory(DataHolder options) {
             super(false);
             // Registers TaggableNode as the node type this processor handles.
             addNodes(TaggableNode.class);
         }
 
         @Override
-        public Object apply(Object node) {
-            return create((Document) node);
-        }
-
-        @Override
-        public NodePostProcessor create(Document document) {
+        public NodePostProcessor apply(Document document) {
             return new HashPrefixProcessor(document);
         }
     }

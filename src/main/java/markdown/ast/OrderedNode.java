@@ -1,15 +1,15 @@
 package markdown.ast;
 
-import sequence.BasedSequence;
+import com.vladsch.flexmark.util.sequence.BasedSequence;
 
-import node.BaseBlock;
-import node.NodeVisitor;
+import com.vladsch.flexmark.util.ast.Block;
+import com.vladsch.flexmark.ast.Paragraph;
 import node.Segmented;
 
 /**
  * Ordered block sorted by text. maxOrder of Integer.MAX_VALUE means no limit is set.
  */
-public class OrderedNode extends BaseBlock implements Comparable, Segmented {
+public class OrderedNode extends Block implements Comparable, Segmented {
     protected BasedSequence openMarker = BasedSequence.NULL;
     protected BasedSequence text = BasedSequence.NULL;
     protected BasedSequence closeMarker = BasedSequence.NULL;
@@ -79,7 +79,7 @@ public class OrderedNode extends BaseBlock implements Comparable, Segmented {
     }
 
     @Override
-    public boolean isWrappingDisabled(NodeVisitor nodeVisitor, com.vladsch.flexmark.parser.a_2 markdownWriter, com.vladsch.flexmark.util.options.a_2 collectHost) {
+    public boolean isWrappingDisabled(Paragraph nodeVisitor, com.vladsch.flexmark.parser.ListOptions markdownWriter, com.vladsch.flexmark.util.data.DataHolder collectHost) {
         return false;
     }
 

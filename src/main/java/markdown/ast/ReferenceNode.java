@@ -1,10 +1,10 @@
 package markdown.ast;
 
-import sequence.BasedSequence;
+import com.vladsch.flexmark.util.sequence.BasedSequence;
 
 import repository.NodeMap;
 
-import node.BaseNode;
+import com.vladsch.flexmark.util.ast.Node;
 import node.SegmentHolder;
 import node.Sequenced;
 
@@ -12,7 +12,7 @@ import node.Sequenced;
  * Inline reference made of open marker, text and close marker. Its parent is resolved separately
  * via setParent.
  */
-public class ReferenceNode extends BaseNode implements Sequenced, SegmentHolder {
+public class ReferenceNode extends Node implements Sequenced, SegmentHolder {
     protected OrderedNode parent;
     protected BasedSequence openMarker = BasedSequence.NULL;
     protected BasedSequence text = BasedSequence.NULL;

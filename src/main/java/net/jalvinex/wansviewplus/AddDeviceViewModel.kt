@@ -32,14 +32,14 @@ class AddDeviceViewModel : BaseCustomViewModel {
         iconRes = addDeviceInfoDataBean.iconRes
         // Bind type 3 takes the card title when the config check holds
         tittle = if(AppConfig.isHomeguardLive()&&bindType==3){
-            MainApplication.getApplication().getString(R.string.add_device_card)
+            MainApplication.getInstance().getString(R.string.add_device_card)
         }else{
-            MainApplication.getApplication().getString(addDeviceInfoDataBean.tittle)
+            MainApplication.getInstance().getString(addDeviceInfoDataBean.tittle)
         }
         // A non-empty constTips overrides the dictionary; otherwise a tipsRes of 0 means the plain
         // tips string is used.
         this.tips = if (TextUtils.isEmpty(constTips)) {
-            if (addDeviceInfoDataBean.tipsRes == 0) addDeviceInfoDataBean.tips else MainApplication.getApplication().getString(
+            if (addDeviceInfoDataBean.tipsRes == 0) addDeviceInfoDataBean.tips else MainApplication.getInstance().getString(
                 addDeviceInfoDataBean.tipsRes)
         } else {
             constTips
@@ -54,6 +54,6 @@ class AddDeviceViewModel : BaseCustomViewModel {
         // Starting from the application context requires NEW_TASK, since there is no activity task
         // to join.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        MainApplication.getApplication().startActivity(intent)
+        MainApplication.getInstance().startActivity(intent)
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import state.LoadingState
-import utils.CountryCodeLoader
+import country.CountryCodeLoader
 import net.jalvinex.base.viewmodel.BaseViewModel
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.bean.CountryCodesBean
@@ -18,14 +18,14 @@ class CountryCodeModel : BaseViewModel() {
     val countryCodesLiveData = MutableLiveData<List<CountryCodesBean>?>()
 
     fun loadCountryCodes(currentCode: String?) {
-        val countryCodes = MainApplication.getApplication().getCountryCodeList()
+        val countryCodes = CountryCodeLoader.loadCountryCodes(MainApplication.getInstance())
         // Cached list entries are mutated in place, so selection flags change on the shared
         // application objects.
         if (countryCodes != null && countryCodes.isNotEmpty()) {
             mutableState.value = LoadingState.Loading(true)
 
             for (codesBean in countryCodes) {
-                codesBean.selected = TextUtils.equals(currentCode, codesBean.code)
+                codesBean.isSelected = TextUtils.equals(currentCode, codesBean.code)
             }
             mutableState.value = LoadingState.Loading(false)
             // postValue delivers later, so observers see Loading(false) before the list arrives.
@@ -41,13 +41,13 @@ class CountryCodeModel : BaseViewModel() {
     inner class CountryCodeLoadTask constructor(val currentCode: String?) :
             AsyncTask<Void, Void, List<CountryCodesBean>>() {
         override fun doInBackground(vararg voids: Void): List<CountryCodesBean> {
-            return CountryCodeLoader.getCountryCodeDataFromJson(MainApplication.getApplication())
+            return CountryCodeLoader.loadCountryCodes(MainApplication.getInstance())
         }
 
         override fun onPostExecute(beans: List<CountryCodesBean>) {
             super.onPostExecute(beans)
             for (codesBean in beans) {
-                codesBean.selected = TextUtils.equals(currentCode, codesBean.code)
+                codesBean.isSelected = TextUtils.equals(currentCode, codesBean.code)
             }
             mutableState.value = LoadingState.Loading(false)
             countryCodesLiveData.postValue(beans)

@@ -55,7 +55,7 @@ class DetectionAreaViewModel : BaseViewModel() {
 
                 override fun onFail(code: Int, message: String?) {
                     mutableState.value = LoadingState.Loading(false)
-                    pictureFile.postValue(File("${MainApplication.cacheDirFor(deviceId)}/realtime_picture.jpg"))
+                    pictureFile.postValue(File("${MainApplication.assetsHelper.getDevicePath(deviceId)}/realtime_picture.jpg"))
                 }
             })
         }
@@ -96,6 +96,13 @@ class DetectionAreaViewModel : BaseViewModel() {
                         }
                     })
         }
+    }
+
+    /**
+     * Back to the whole picture; the area view follows areaRect.
+     */
+    fun resetArea() {
+        areaRect.value = RectF(0f, 0f, width.toFloat(), height.toFloat())
     }
 
     /**

@@ -39,7 +39,7 @@ class PhoneVerifyModel : BaseViewModel() {
         // The purpose is "signup" in the login flow and "resetpassword" otherwise; the number is
         // the country code followed by the phone number, and a null country code yields the text
         // "null" in front.
-        UserApiUnit(MainApplication.getInstance()).requestVerifyCode(if (TextUtils.equals("TYPE_LOGIN", LoginType.getLoginType())) "signup" else "resetpassword", countryCode.value?.copy() + phoneNumber.value, object : ResultCallback<Any> {
+        UserApiUnit(MainApplication.getInstance()).requestVerifyCode(if (TextUtils.equals("TYPE_LOGIN", LoginType.loginType)) "signup" else "resetpassword", countryCode.value?.copy() + phoneNumber.value, object : ResultCallback<Any> {
             override fun onSuccess(result: Any?) {
                 mutableState.value = LoadingState.Loading(false)
                 // The countdown starts only after a code was actually sent, so a failed request
@@ -60,7 +60,7 @@ class PhoneVerifyModel : BaseViewModel() {
             buttonTextColor.postValue(ContextCompat.getColor(MainApplication.getInstance(), R.color.gray_third))
             // This holds whether the flow is sign-up, not whether anything succeeded; false means
             // password reset.
-            var success = TextUtils.equals("TYPE_LOGIN", LoginType.getLoginType())
+            var success = TextUtils.equals("TYPE_LOGIN", LoginType.loginType)
             if (success) {
                 UserApiUnit(MainApplication.getInstance()).completePhoneSignUp(account, userId, countryCode.value?.copy() + phoneNumber.value, verifyCode.value, password.value, object : ResultCallback<Any> {
                     override fun onSuccess(result: Any?) {

@@ -30,7 +30,7 @@ class PhoneViewModel : BaseViewModel() {
         // Invalid input only turns the text red; no request is made.
         if (phoneInput.value.isValid()) {
             textColor.postValue(ContextCompat.getColor(MainApplication.getInstance(), R.color.gray_third))
-            val success = TextUtils.equals("TYPE_LOGIN", LoginType.getLoginType())
+            val success = TextUtils.equals("TYPE_LOGIN", LoginType.loginType)
             if (success) {
                 mutableState.value = LoadingState.Loading(true)
                 UserApiUnit(MainApplication.getInstance()).signUpWithPhone(locale.value, continent.value,
@@ -46,7 +46,7 @@ class PhoneViewModel : BaseViewModel() {
                                 mutableState.value = LoadingState.Error(message)
                             }
                         })
-            } else if (TextUtils.equals("RESET", LoginType.getLoginType())) {
+            } else if (TextUtils.equals("RESET", LoginType.loginType)) {
                 mutableState.value = LoadingState.Loading(true)
                 UserApiUnit(MainApplication.getInstance()).resolveAccountNode("resetpassword", dialCode.value?.removePrefix("+")?.copy() + phoneNumber.value, "", "", "phone",
                         object : ResultCallback<AccountNodeBean> {
@@ -77,11 +77,11 @@ class PhoneViewModel : BaseViewModel() {
             // Locales are compared case-insensitively against the app's two-letter country; if
             // several entries match, the last one's values win, and with no match nothing is
             // posted.
-            if (TextUtils.equals(bean.getLocale().lowercase(), country2.lowercase())) {
-                countryName.postValue(bean.getEn())
-                dialCode.postValue(bean.getCode())
-                locale.postValue(bean.getLocale())
-                continent.postValue(bean.getContinent())
+            if (TextUtils.equals(bean.locale.lowercase(), country2.lowercase())) {
+                countryName.postValue(bean.en)
+                dialCode.postValue(bean.code)
+                locale.postValue(bean.locale)
+                continent.postValue(bean.continent)
             }
         }
     }

@@ -1,6 +1,6 @@
 package rx.scheduler.plugins;
 
-import schedulers.Scheduler2;
+import io.reactivex.Scheduler;
 
 import functions.ThrowingFunction;
 
@@ -14,8 +14,8 @@ import java.util.concurrent.Callable;
  * default is used.
  */
 public final class SchedulerHooks {
-    private static volatile ThrowingFunction<Callable<Scheduler2>, Scheduler2> computationHook;
-    private static volatile ThrowingFunction<Scheduler2, Scheduler2> singleHook;
+    private static volatile ThrowingFunction<Callable<Scheduler>, Scheduler> computationHook;
+    private static volatile ThrowingFunction<Scheduler, Scheduler> singleHook;
 
     /**
      * Checked exceptions from the hook are wrapped in an unchecked one by Exceptions.propagate.
@@ -28,16 +28,16 @@ public final class SchedulerHooks {
         }
     }
 
-    static Scheduler2 applyInitHook(ThrowingFunction<Callable<Scheduler2>, Scheduler2> function, Callable<Scheduler2> cs) {
-        Scheduler2 s = applyHook(function, cs);
+    static Scheduler applyInitHook(ThrowingFunction<Callable<Scheduler>, Scheduler> function, Callable<Scheduler> cs) {
+        Scheduler s = applyHook(function, cs);
         // A null result from a hook is rejected just like one from the callable.
         Objects.requireNonNull(s, "Scheduler Callable returned null");
         return s;
     }
 
-    static Scheduler2 callInitScheduler(Callable<Scheduler2> cs) {
+    static Scheduler callInitScheduler(Callable<Scheduler> cs) {
         try {
-            Scheduler2 s = cs.call();
+            Scheduler s = cs.call();
             if (s == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
@@ -47,24 +47,24 @@ public final class SchedulerHooks {
         }
     }
 
-    public static Scheduler2 initComputationScheduler(Callable<Scheduler2> cs) {
+    public static Scheduler initComputationScheduler(Callable<Scheduler> cs) {
         Objects.requireNonNull(cs, "scheduler == null");
         // The volatile hook is read once so a concurrent change can't split the check from the
         // call.
-        ThrowingFunction<Callable<Scheduler2>, Scheduler2> call = computationHook;
+        ThrowingFunction<Callable<Scheduler>, Scheduler> call = computationHook;
         if (call == null) {
             return callInitScheduler(cs);
         }
         return applyInitHook(call, cs);
     }
 
-    public static Scheduler2 initSingleScheduler(Scheduler2 scheduler) {
+    public static Scheduler initSingleScheduler(Scheduler scheduler) {
         Objects.requireNonNull(scheduler, "scheduler == null");
-        ThrowingFunction<Scheduler2, Scheduler2> call = singleHook;
+        ThrowingFunction<Scheduler, Scheduler> call = singleHook;
         if (call == null) {
             return scheduler;
         }
         // The hook result is returned without a null check, unlike the init path.
-        return (Scheduler2) applyHook(call, scheduler);
+        return (Scheduler) applyHook(call, scheduler);
     }
 }

@@ -30,10 +30,10 @@ public abstract class ActivityAccountPhoneOneBinding extends ViewDataBinding {
   public final MaterialEditText phoneInput;
 
   @Bindable
-  protected AccountPhoneOneActivity activity;
+  protected AccountPhoneOneActivity mActivity;
 
   @Bindable
-  protected PhoneViewModel viewModel;
+  protected PhoneViewModel mViewModel;
 
   /**
    * _localFieldCount is passed on to ViewDataBinding. The views are assigned by name, so the
@@ -54,8 +54,18 @@ public abstract class ActivityAccountPhoneOneBinding extends ViewDataBinding {
    */
   public abstract void setActivity(@Nullable AccountPhoneOneActivity activity);
 
+  @Nullable
+  public AccountPhoneOneActivity getActivity() {
+    return mActivity;
+  }
+
   /**
    * Null is accepted and clears the bound view model.
    */
   public abstract void setViewModel(@Nullable PhoneViewModel viewModel);
+
+  @Nullable
+  public PhoneViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -21,23 +21,33 @@ public abstract class ActivityAccountPhoneTwoBinding extends ViewDataBinding {
     protected AccountPhoneTwoActivity mActivity;
 
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout containerLayout;
 
     @NonNull
-    public final TextView description;
+    public final TextView messageView;
 
     /**
      * _localFieldCount is the number of observable fields the implementation tracks, as with the 6
      * used by the first phone screen.
      */
     protected ActivityAccountPhoneTwoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                             FrameLayout container, TextView description) {
+                                             FrameLayout containerLayout, TextView messageView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
-        this.description = description;
+        this.containerLayout = containerLayout;
+        this.messageView = messageView;
     }
 
     public abstract void setActivity(@Nullable AccountPhoneTwoActivity activity);
 
+    @Nullable
+    public AccountPhoneTwoActivity getActivity() {
+        return mActivity;
+    }
+
     public abstract void setViewModel(@Nullable PhoneVerifyModel viewModel);
+
+    @Nullable
+    public PhoneVerifyModel getViewModel() {
+        return mViewModel;
+    }
 }

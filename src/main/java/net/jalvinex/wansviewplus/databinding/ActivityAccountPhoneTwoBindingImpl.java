@@ -13,7 +13,7 @@ import callback.ClickListener;
  * Binding for the phone verification screen. It mirrors view model LiveData into the views and
  * routes three clicks through ClickListener ids 1 to 3.
  */
-public class ActivityAccountPhoneTwoBindingImpl extends ActivityAccountPhoneTwoBinding implements ClickListener.Listener {
+public class ActivityAccountPhoneTwoBindingImpl extends ActivityAccountPhoneTwoBinding implements ClickListener.ClickCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -437,7 +437,7 @@ public class ActivityAccountPhoneTwoBindingImpl extends ActivityAccountPhoneTwoB
             androidx.lifecycle.LiveData<java.lang.String> viewModelErrorText = null;
             if (viewModel != null) {
                 // read viewModel.errorText
-                viewModelErrorText = viewModel.getErrorText();
+                viewModelErrorText = viewModel.getPassword();
             }
             updateLiveDataRegistration(5, viewModelErrorText);
             viewModelErrorTextIsEmpty = android.text.TextUtils.isEmpty(viewModelErrorText != null ? viewModelErrorText.getValue() : null);

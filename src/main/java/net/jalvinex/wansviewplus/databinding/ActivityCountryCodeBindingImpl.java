@@ -204,7 +204,7 @@ public class ActivityCountryCodeBindingImpl extends ActivityCountryCodeBinding i
 
             // This runs even when the list or the model is null, so the static method receives
             // null in that case.
-            net.jalvinex.wansviewplus.main.account.CountryCodeActivity.submitCountryCodes(this.countryList, modelCountryCodes);
+            net.jalvinex.wansviewplus.main.account.CountryCodeActivity.setCountryCodes(this.countryList, modelCountryCodes);
         }
     }
     // Listener Stub Implementations

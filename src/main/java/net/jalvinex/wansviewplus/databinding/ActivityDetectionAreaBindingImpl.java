@@ -25,9 +25,7 @@ public class ActivityDetectionAreaBindingImpl extends ActivityDetectionAreaBindi
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.textView3, 5);
-        // This id comes from the Huawei update SDK's R class, not the app's, and it maps the
-        // divider to slot 6.
-        sViewsWithIds.put(com.huawei.updatesdk.R.id.divider, 6);
+        sViewsWithIds.put(R.id.divider, 6);
         sViewsWithIds.put(R.id.imageView8, 7);
         sViewsWithIds.put(R.id.textView10, 8);
     }

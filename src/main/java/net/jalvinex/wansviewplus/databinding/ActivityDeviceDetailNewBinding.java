@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import net.jalvinex.wansviewplus.support.customview.camera.ImageView16To9;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
 

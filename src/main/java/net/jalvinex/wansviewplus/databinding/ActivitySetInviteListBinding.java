@@ -3,7 +3,7 @@ package net.jalvinex.wansviewplus.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Binding whose root is the app's own SwipeRefreshLayout from support.customview, not the AndroidX

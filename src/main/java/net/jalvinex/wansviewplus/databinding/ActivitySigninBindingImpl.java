@@ -471,12 +471,12 @@ public class ActivitySigninBindingImpl extends ActivitySigninBinding implements 
             }
             if ((dirtyFlags & 0x190L) != 0) {
 
-                    // read viewModel.getEmailError()
+                    // read viewModel.getErrorMessage()
                     LiveData<String> viewModelEmailError = null;
                     String viewModelEmailErrorGetValue = null;
 
                     if ((viewModel) != (null)) {
-                        viewModelEmailError = viewModel.getEmailError();
+                        viewModelEmailError = viewModel.getErrorMessage();
                     }
                     updateLiveDataRegistration(4, viewModelEmailError);
 
@@ -641,7 +641,7 @@ public class ActivitySigninBindingImpl extends ActivitySigninBinding implements 
             case 2: {
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.signin();
+                    viewModel.login();
                 }
                 break;
             }

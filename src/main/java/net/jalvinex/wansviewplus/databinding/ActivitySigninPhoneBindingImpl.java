@@ -177,13 +177,13 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
     }
 
     @Override
-    public void onClick(int sourceId, View callbackArg_0) {
+    public void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety
                 SigninPhoneActivity Activity = mActivity;
                 if (Activity != null) {
-                    Activity.onSignupOrLoginClick();
+                    Activity.openSignupOrLogin();
                 }
                 break;
             }
@@ -191,7 +191,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
                 // localize variables for thread safety
                 SigninPhoneActivity Activity = mActivity;
                 if (Activity != null) {
-                    Activity.onCountryCodeClick();
+                    Activity.openCountryPicker();
                 }
                 break;
             }
@@ -199,7 +199,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
                 // localize variables for thread safety
                 SigninPhoneViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.signIn();
+                    viewModel.login();
                 }
                 break;
             }
@@ -207,7 +207,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
                 // localize variables for thread safety
                 SigninPhoneActivity Activity = mActivity;
                 if (Activity != null) {
-                    Activity.onAccountResetClick();
+                    Activity.openAccountReset();
                 }
                 break;
             }
@@ -215,7 +215,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
                 // localize variables for thread safety
                 SigninPhoneActivity Activity = mActivity;
                 if (Activity != null) {
-                    Activity.onDiagnosisClick();
+                    Activity.openDiagnosis();
                 }
                 break;
             }
@@ -223,7 +223,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
                 // localize variables for thread safety
                 SigninPhoneActivity Activity = mActivity;
                 if (Activity != null) {
-                    Activity.onSigninClick();
+                    Activity.openSignin();
                 }
                 break;
             }
@@ -231,7 +231,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
                 // localize variables for thread safety
                 SigninPhoneActivity Activity = mActivity;
                 if (Activity != null) {
-                    Activity.onFormatCheckClick();
+                    Activity.signInWithGoogle();
                 }
                 break;
             }
@@ -239,7 +239,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
                 // localize variables for thread safety
                 SigninPhoneActivity Activity = mActivity;
                 if (Activity != null) {
-                    Activity.onSigninClick();
+                    Activity.openSignin();
                 }
                 break;
             }
@@ -305,7 +305,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
                 phoneError = null;
             }
             if ((dirtyFlags & 0x184L) != 0L) {
-                phone = viewModel != null ? viewModel.getPhone() : null;
+                phone = viewModel != null ? viewModel.getPhoneNumber() : null;
                 updateLiveDataRegistration(2, phone);
                 phoneValue = phone != null ? phone.getValue() : null;
             } else {
@@ -328,7 +328,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
                 passwordError = null;
             }
             if ((dirtyFlags & 0x1a0L) != 0L) {
-                LiveData<Integer> state = viewModel != null ? viewModel.getState() : null;
+                LiveData<Integer> state = viewModel != null ? viewModel.getLoginMode() : null;
                 updateLiveDataRegistration(5, state);
                 // safeUnbox turns a null state into 0, so a missing state counts as neither 1 nor
                 // 2.
@@ -409,7 +409,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
         boolean phoneEmpty;
         if ((dirtyFlags & 0x800L) != 0L) {
             if (viewModel != null) {
-                phone = viewModel.getPhone();
+                phone = viewModel.getPhoneNumber();
             }
             updateLiveDataRegistration(2, phone);
             if (phone != null) {
@@ -556,21 +556,21 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
         return false;
     }
     /**
-     * Copies the phone field's text into viewModel.getPhone(). It does nothing if the view model
+     * Copies the phone field's text into viewModel.getPhoneNumber(). It does nothing if the view model
      * or its LiveData is null.
      */
     private androidx.databinding.InverseBindingListener firstInputListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of viewModel.getPhone().getValue()
+            // Inverse of viewModel.getPhoneNumber().getValue()
             String firstInputListenerGetTextAndroidWidgetTextView0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(wakeUp);
             // viewModel
             net.jalvinex.wansviewplus.main.account.viewmodel.SigninPhoneViewModel viewModel = mViewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
-            // viewModel.getPhone()
+            // viewModel.getPhoneNumber()
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPhone = null;
-            // viewModel.getPhone() != null
+            // viewModel.getPhoneNumber() != null
             boolean viewModelPhoneJavaLangObjectNull = false;
 
 
@@ -579,7 +579,7 @@ public class ActivitySigninPhoneBindingImpl extends ActivitySigninPhoneBinding i
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelPhone = viewModel.getPhone();
+                viewModelPhone = viewModel.getPhoneNumber();
 
                 viewModelPhoneJavaLangObjectNull = (viewModelPhone) != (null);
                 if (viewModelPhoneJavaLangObjectNull) {

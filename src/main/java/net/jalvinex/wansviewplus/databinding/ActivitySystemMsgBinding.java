@@ -3,7 +3,7 @@ package net.jalvinex.wansviewplus.databinding;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Holds the root, the project's own SwipeRefreshLayout, of the system message layout and exposes

@@ -20,7 +20,7 @@ public class SigninAccountInfoDao extends AbstractDao<SigninAccountInfo, Long> {
     /**
      * Keeps the session so attachEntity can hand it to each loaded or inserted entity.
      */
-    public SigninAccountInfoDao(daoconfig.DaoConfiguration config, DaoSession daoSession) {
+    public SigninAccountInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -28,7 +28,7 @@ public class SigninAccountInfoDao extends AbstractDao<SigninAccountInfo, Long> {
     /**
      * Leaves daoSession null, so entities attached through this DAO get a null session.
      */
-    public SigninAccountInfoDao(daoconfig.DaoConfiguration config) {
+    public SigninAccountInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 

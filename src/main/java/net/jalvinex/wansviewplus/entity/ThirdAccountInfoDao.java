@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import o9.f_2;
-import o9.g_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -49,13 +49,13 @@ public class ThirdAccountInfoDao extends AbstractDao<ThirdAccountInfo, Long> {
      * Built lazily on the first relationship lookup and then reused; only the masterUid parameter
      * changes between calls.
      */
-    private f_2<ThirdAccountInfo> signinAccountInfo_ThirdAccountsQuery;
+    private Query<ThirdAccountInfo> signinAccountInfo_ThirdAccountsQuery;
 
-    public ThirdAccountInfoDao(n9.a_2 config) {
+    public ThirdAccountInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ThirdAccountInfoDao(n9.a_2 config, DaoSession daoSession) {
+    public ThirdAccountInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -353,20 +353,20 @@ public class ThirdAccountInfoDao extends AbstractDao<ThirdAccountInfo, Long> {
         // lookup after the block runs unlocked on the cached instance.
         synchronized (this) {
             if (signinAccountInfo_ThirdAccountsQuery == null) {
-                g_2<ThirdAccountInfo> queryBuilder = this.queryBuilder();
+                QueryBuilder<ThirdAccountInfo> queryBuilder = this.queryBuilder();
                 // The single condition is on MASTER_UID, so the result holds every third-party
                 // account recorded under one master uid; the null here is only a placeholder.
-                queryBuilder.r(Properties.MasterUid.a(null));
-                signinAccountInfo_ThirdAccountsQuery = queryBuilder.c();
+                queryBuilder.where(Properties.MasterUid.eq(null));
+                signinAccountInfo_ThirdAccountsQuery = queryBuilder.build();
             }
         }
         // Each call takes its own copy from the cached query, so setting the parameter below does
         // not disturb a lookup running on another thread.
-        f_2<ThirdAccountInfo> query = signinAccountInfo_ThirdAccountsQuery.f();
+        Query<ThirdAccountInfo> query = signinAccountInfo_ThirdAccountsQuery.forCurrentThread();
         // Parameter 0 is the placeholder left by the MasterUid condition above, which was built
         // with null and is filled here on every call.
-        query.i(0, masterUid);
-        return query.h();
+        query.setParameter(0, masterUid);
+        return query.list();
     }
 
 }

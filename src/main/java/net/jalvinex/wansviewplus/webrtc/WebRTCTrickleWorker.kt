@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.gson.Gson
 import java.lang.ref.WeakReference
-import log.Logger
+import crash.Logger
 import org.json.JSONException
 import org.json.JSONObject
 import org.webrtc.CandidatePairChangeEvent
@@ -27,7 +27,7 @@ import org.webrtc.PeerConnectionFactory
 import org.webrtc.RtpReceiver
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import app.webrtc.ServerConfig
 import webrtc.SignalingClient
 import app.webrtc.WebRtcAnalytics
@@ -58,7 +58,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
 
     private fun sendAnswer() {
         try {
-            Logger.info(TAG, "Answer Call, Wait ...")
+            Logger.infoTagged(TAG, "Answer Call, Wait ...")
             if (peerConnection == null) {
                 peerConnection = createPeerConnection()
             }
@@ -77,7 +77,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
 
     private fun sendOffer() {
         try {
-            Logger.info(TAG, "Start Call, Wait ...")
+            Logger.infoTagged(TAG, "Start Call, Wait ...")
             if (peerConnection == null) {
                 peerConnection = createPeerConnection()
             }
@@ -159,13 +159,13 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
                     currentAccountInfo.region,
                     currentAccountInfo.continent
                 )
-            Logger.info(TAG, "Signaling Server：$signalingUrl")
+            Logger.infoTagged(TAG, "Signaling Server：$signalingUrl")
 
             // The room id is the number of whole minutes since the epoch. Two peers that join
             // within the same clock minute share a room; for example, 1 700 000 000 000 ms gives
             // 28 333 333.
             roomId = System.currentTimeMillis() / 1000 / 60
-            Logger.info(TAG, "room id ：$roomId")
+            Logger.infoTagged(TAG, "room id ：$roomId")
             // If getServerUrl returns null, the !! throws and the catch below swallows it, so no
             // room is joined and restart() later returns early.
             SignalingClient.join(signalingUrl!!, roomId.toString())
@@ -201,8 +201,8 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
             this.eglBase = EglBase.create()
             this.peerConnectionFactory = createPeerConnectionFactory()
             Logging.enableLogToDebugOutput(Logging.Severity.LS_VERBOSE)
-            Logger.info(TAG, "Signaling Server：" + signalingUrl)
-            Logger.info(TAG, "room id ：" + roomId)
+            Logger.infoTagged(TAG, "Signaling Server：" + signalingUrl)
+            Logger.infoTagged(TAG, "room id ：" + roomId)
             SignalingClient.join(signalingUrl!!, roomId.toString())
         } catch (e: Exception) {
             e.printStackTrace()
@@ -250,14 +250,14 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
     private inner class SignalingListener : SignalingClient.Callback {
         override fun onMessage(message: JSONObject?) {
             try {
-                Logger.info(TAG, "onMessage：$message")
+                Logger.infoTagged(TAG, "onMessage：$message")
                 message?.let {
                     when (val type = it.getString("type")) {
                         "offer" -> {
                             // Each received offer or answer increments the persistent session
                             // counter that onCreate checks against 3.
                             countWebrtcConnection()
-                            Logger.info(TAG, "Receive Remote Call ...")
+                            Logger.infoTagged(TAG, "Receive Remote Call ...")
                             // A candidate, offer or answer can arrive before onLocalJoined has
                             // built the connection, so each branch creates one on demand.
                             if (peerConnection == null) {
@@ -279,7 +279,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
                             sendAnswer()
                         }
                         "candidate" -> {
-                            Logger.info(TAG, "Receive Remote Candidate ...")
+                            Logger.infoTagged(TAG, "Receive Remote Candidate ...")
                             if (peerConnection == null) {
                                 peerConnection = createPeerConnection()
                             }
@@ -294,7 +294,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
                         }
                         "answer" -> {
                             countWebrtcConnection()
-                            Logger.info(TAG, "Receive Remote Answer ...")
+                            Logger.infoTagged(TAG, "Receive Remote Answer ...")
                             if (peerConnection == null) {
                                 peerConnection = createPeerConnection()
                             }
@@ -330,20 +330,20 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
         }
 
         override fun onDisconnected() {
-            Logger.info(TAG, "Signal Server Disconnected !")
+            Logger.infoTagged(TAG, "Signal Server Disconnected !")
         }
 
         override fun onLocalLeave(roomId: String?, userId: String?) {
-            Logger.info(TAG, "local user leave, room:" + roomId)
+            Logger.infoTagged(TAG, "local user leave, room:" + roomId)
             state = WebRTCWorkerState.LEAVE
         }
 
         override fun onConnecting() {
-            Logger.info(TAG, "Signal Server Connecting !")
+            Logger.infoTagged(TAG, "Signal Server Connecting !")
         }
 
         override fun onRemoteLeave(roomId: String?, userId: String?) {
-            Logger.info(TAG, "Remote User Leave, room:" + roomId)
+            Logger.infoTagged(TAG, "Remote User Leave, room:" + roomId)
             // The peer is gone, so the connection is closed. onRemoteJoined uses JOIN_UNBIND to
             // rebuild it for the next peer.
             state = WebRTCWorkerState.JOIN_UNBIND
@@ -353,7 +353,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
 
 
         override fun onRoomFull(roomId: String?, userId: String?) {
-            Logger.info(TAG, "Room $roomId is Full")
+            Logger.infoTagged(TAG, "Room $roomId is Full")
             state = WebRTCWorkerState.LEAVE
             reported = true
             release()
@@ -361,7 +361,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
 
 
         override fun onRemoteJoined(roomId: String?) {
-            Logger.info(TAG, "Remote User Joined, room:" + roomId)
+            Logger.infoTagged(TAG, "Remote User Joined, room:" + roomId)
             // An extra creation path for a peer that rejoins. sendOffer also creates a connection
             // when none exists.
             if (state == WebRTCWorkerState.JOIN_UNBIND && peerConnection == null) {
@@ -372,7 +372,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
         }
 
         override fun onLocalJoined(roomId: String?, userId: String?) {
-            Logger.info(TAG, "local user joined, room:" + roomId)
+            Logger.infoTagged(TAG, "local user joined, room:" + roomId)
             state = WebRTCWorkerState.JOINED
             if (peerConnection == null) {
                 peerConnection = createPeerConnection()
@@ -380,19 +380,19 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
         }
 
         override fun onConnected() {
-            Logger.info(TAG, "Signal Server Connected !")
+            Logger.infoTagged(TAG, "Signal Server Connected !")
         }
 
     }
 
     private fun createPeerConnection(): PeerConnection? {
         try {
-            Logger.info(TAG, "createPeerConnection...")
+            Logger.infoTagged(TAG, "createPeerConnection...")
             val currentAccountInfo = AccountManager.getInstance().recentAccount
             val region = currentAccountInfo.region
             val continent = currentAccountInfo.continent
             val stunServer = ServerConfig.getIceServers(region, continent)
-            Logger.info(TAG, "StunServer Server：" + stunServer)
+            Logger.infoTagged(TAG, "StunServer Server：" + stunServer)
             val iceServers: MutableList<PeerConnection.IceServer> = ArrayList()
             val iceServer =
                 PeerConnection.IceServer.builder(stunServer).setUsername(username)
@@ -400,9 +400,9 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
             iceServers.add(iceServer)
 
             val rtcConfig = PeerConnection.RTCConfiguration(iceServers)
-            // The data channel uses RTP data channels. The channel is created once per worker, and
-            // a null check stops a second one from being added on later connections.
-            rtcConfig.enableRtpDataChannel = true
+            // The data channel uses SCTP (this WebRTC has no RTP data channels). The channel is
+            // created once per worker, and a null check stops a second one from being added on
+            // later connections.
             if (peerConnectionFactory == null) {
                 peerConnectionFactory = createPeerConnectionFactory()
             }
@@ -430,15 +430,15 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
     private inner class PeerConnectionObserver : PeerConnection.Observer {
 
         override fun onAddStream(stream: MediaStream?) {
-            Logger.info(TAG, "onAddStream: ${stream?.id}")
+            Logger.infoTagged(TAG, "onAddStream: ${stream?.id}")
         }
 
         override fun onAddTrack(rtpReceiver: RtpReceiver?, mediaStreams: Array<out MediaStream>?) {
-            Logger.info(TAG, "onAddTrack: $mediaStreams")
+            Logger.infoTagged(TAG, "onAddTrack: $mediaStreams")
         }
 
         override fun onDataChannel(channel: DataChannel?) {
-            Logger.info(TAG, "onDataChannel: ${channel?.label()}")
+            Logger.infoTagged(TAG, "onDataChannel: ${channel?.label()}")
         }
 
         /**
@@ -446,7 +446,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
          * id/label/candidate keys that the "candidate" branch reads.
          */
         override fun onIceCandidate(candidate: IceCandidate?) {
-            Logger.info(TAG, "onIceCandidate: ${Gson().toJson(candidate)}")
+            Logger.infoTagged(TAG, "onIceCandidate: ${Gson().toJson(candidate)}")
             try {
                 val message = JSONObject()
                 message.put("type", "candidate")
@@ -461,13 +461,13 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
         }
 
         override fun onIceCandidatesRemoved(iceCandidates: Array<out IceCandidate>?) {
-            Logger.info(TAG, "onIceCandidatesRemoved: $iceCandidates")
+            Logger.infoTagged(TAG, "onIceCandidatesRemoved: $iceCandidates")
             peerConnection?.removeIceCandidates(iceCandidates)
         }
 
         override fun onIceConnectionChange(newState: PeerConnection.IceConnectionState?) {
             try {
-                Logger.info(TAG, "onIceConnectionChange：$newState")
+                Logger.infoTagged(TAG, "onIceConnectionChange：$newState")
                 newState?.let {
                     iceConnectionState = newState
                     when (it) {
@@ -509,7 +509,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
                             // so the fourth FAILED reports failure with repeatCount 3.
                             if (retryCount < 3) {
                                 retryCount++
-                                Logger.info(TAG, "retry：$retryCount")
+                                Logger.infoTagged(TAG, "retry：$retryCount")
                                 restart()
                             } else {
                                 reportResult(false)
@@ -526,25 +526,25 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
         }
 
         override fun onIceConnectionReceivingChange(receiving: Boolean) {
-            Logger.info(TAG, "onIceConnectionReceivingChange：" + receiving)
+            Logger.infoTagged(TAG, "onIceConnectionReceivingChange：" + receiving)
         }
 
         override fun onIceGatheringChange(newState: PeerConnection.IceGatheringState?) {
-            Logger.info(TAG, "onIceGatheringChange：" + newState)
+            Logger.infoTagged(TAG, "onIceGatheringChange：" + newState)
         }
 
         override fun onRemoveStream(stream: MediaStream?) {
-            Logger.info(TAG, "onRemoveStream: ${stream?.id}")
+            Logger.infoTagged(TAG, "onRemoveStream: ${stream?.id}")
         }
 
         override fun onRenegotiationNeeded() {
-            Logger.info(TAG, "onRenegotiationNeeded")
+            Logger.infoTagged(TAG, "onRenegotiationNeeded")
         }
 
         override fun onSelectedCandidatePairChanged(event: CandidatePairChangeEvent?) {
             try {
                 event?.let {
-                    Logger.info(
+                    Logger.infoTagged(
                         TAG, "onSelectedCandidatePairChanged: ${it.reason} \n remote:${it.remote} \n local:${it.local}"
                     )
                     // Candidate SDP is split on spaces, and the token after "typ" is the candidate
@@ -568,13 +568,13 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
         }
 
         override fun onSignalingChange(newState: PeerConnection.SignalingState?) {
-            Logger.info(TAG, "onSignalingChange：" + newState)
+            Logger.infoTagged(TAG, "onSignalingChange：" + newState)
         }
     }
 
     private inner class DataChannelObserver : DataChannel.Observer {
         override fun onBufferedAmountChange(l: Long) {
-            Logger.info(TAG, "DataChannel onBufferedAmountChange：" + l)
+            Logger.infoTagged(TAG, "DataChannel onBufferedAmountChange：" + l)
         }
 
         override fun onMessage(buffer: DataChannel.Buffer?) {
@@ -584,7 +584,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
                 // the limit equals the capacity.
                 val bytes = ByteArray(data.capacity())
                 data.get(bytes)
-                Logger.info(TAG, "DataChannel receive：" + String(bytes))
+                Logger.infoTagged(TAG, "DataChannel receive：" + String(bytes))
             }
         }
 
@@ -592,16 +592,16 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
             dataChannel?.let {
                 when (it.state()) {
                     DataChannel.State.OPEN -> {
-                        Logger.info(TAG, "DataChannel state: OPEN")
+                        Logger.infoTagged(TAG, "DataChannel state: OPEN")
                     }
                     DataChannel.State.CLOSED -> {
-                        Logger.info(TAG, "DataChannel state: CLOSED")
+                        Logger.infoTagged(TAG, "DataChannel state: CLOSED")
                     }
                     DataChannel.State.CLOSING -> {
-                        Logger.info(TAG, "DataChannel state: CLOSING")
+                        Logger.infoTagged(TAG, "DataChannel state: CLOSING")
                     }
                     DataChannel.State.CONNECTING -> {
-                        Logger.info(TAG, "DataChannel state: CONNECTING")
+                        Logger.infoTagged(TAG, "DataChannel state: CONNECTING")
                     }
                 }
             }
@@ -610,25 +610,25 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
 
     open inner class SdpLogObserver : SdpObserver {
         override fun onCreateFailure(p0: String?) {
-            Logger.info(TAG, "SdpObserver: onCreateFailure：$p0")
+            Logger.infoTagged(TAG, "SdpObserver: onCreateFailure：$p0")
         }
 
         override fun onCreateSuccess(description: SessionDescription?) {
-            Logger.info(TAG, "SdpObserver: onCreateSuccess !")
+            Logger.infoTagged(TAG, "SdpObserver: onCreateSuccess !")
         }
 
         override fun onSetFailure(p0: String?) {
-            Logger.info(TAG, "SdpObserver: onSetFailure：$p0")
+            Logger.infoTagged(TAG, "SdpObserver: onSetFailure：$p0")
         }
 
         override fun onSetSuccess() {
-            Logger.info(TAG, "SdpObserver: onSetSuccess !")
+            Logger.infoTagged(TAG, "SdpObserver: onSetSuccess !")
         }
     }
 
     private inner class AnswerObserver(private var connection: PeerConnection) : SdpLogObserver() {
         override fun onCreateSuccess(description: SessionDescription?) {
-            Logger.info(
+            Logger.infoTagged(
                 TAG,
                 "Create answer success：${description?.description}"
             )
@@ -649,7 +649,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
 
     private inner class OfferObserver(private var connection: PeerConnection) : SdpLogObserver() {
         override fun onCreateSuccess(description: SessionDescription?) {
-            Logger.info(
+            Logger.infoTagged(
                 TAG,
                 "Create offer success: ${description?.description}"
             )
@@ -697,7 +697,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
 
         override fun onTick(millisUntilFinished: Long) {
             try {
-                Logger.info(TAG, "${millisUntilFinished / 1000}")
+                Logger.infoTagged(TAG, "${millisUntilFinished / 1000}")
                 // Report success once the connection has held for at least 10 seconds
                 if (millisUntilFinished < 60 * 1000 - 10 * 1000) {
                     if ((iceConnectionState == PeerConnection.IceConnectionState.CONNECTED || iceConnectionState == PeerConnection.IceConnectionState.COMPLETED) && !reported) {

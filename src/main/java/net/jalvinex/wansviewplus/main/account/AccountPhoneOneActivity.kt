@@ -76,7 +76,7 @@ class AccountPhoneOneActivity : BaseVMActivity<ActivityAccountPhoneOneBinding, P
                 // loader returns null. If no code matches, country and dial code keep their
                 // previous values.
                 val data = CountryCodeLoader.loadCountryCodes(
-                    MainApplication.instance
+                    MainApplication.getInstance()
                 )?.clone() as ArrayList<CountryCodesBean>
                 for (countryCode in data) {
                     if (countryCode.code == phoneFirst4) {
@@ -94,11 +94,11 @@ class AccountPhoneOneActivity : BaseVMActivity<ActivityAccountPhoneOneBinding, P
         }
         // The China region hides the country picker and fixes the dial code. setValue applies it
         // at once, unlike the postValue calls above.
-        if (AppConfig.isChinaRegion()) {
+        if (AppConfig.isJalvinexCn()) {
             val etCountryCode = findViewById<MaterialEditText>(R.id.et_choose_code)
-            etCountryCode.setVisibility(View.GONE)
+            etCountryCode!!.setVisibility(View.GONE)
             val etPhone = findViewById<MaterialEditText>(R.id.et_phone)
-            etPhone.setPaddings(0, 0, 0, 0)
+            etPhone!!.setPaddings(0, 0, 0, 0)
             viewModel.dialCode.setValue("0086")
         }
     }

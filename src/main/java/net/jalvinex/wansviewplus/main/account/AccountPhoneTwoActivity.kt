@@ -62,10 +62,10 @@ class AccountPhoneTwoActivity :
         if (intent != null) {
             LoginType.loginType =
                 intent.getStringExtra("startMode") ?: LoginType.loginType
-            viewModel.countryCode.postValue(intent.getStringExtra("phone"))
-            viewModel.verifyCode.postValue(intent.getStringExtra("password"))
+            viewModel.countryCode.postValue(intent.getStringExtra("countryCode"))
+            viewModel.password.postValue(intent.getStringExtra("password"))
             viewModel.sessionToken = intent.getStringExtra("country")
-            viewModel.phoneNumber.postValue(intent.getStringExtra("countryCode"))
+            viewModel.phoneNumber.postValue(intent.getStringExtra("phone"))
             viewModel.account = intent.getStringExtra("locale")
             viewModel.userId = intent.getStringExtra("continent")
         }
@@ -85,23 +85,23 @@ class AccountPhoneTwoActivity :
      * first.
      */
     override fun goToNext(result: Any?) {
-        ToastUtils.showToast(R.string.common_success)
+        ToastUtils.show(R.string.common_success)
         if (TextUtils.equals("TYPE_LOGIN", LoginType.loginType)) {
-            SigninPhoneActivity.launch(
+            SigninPhoneActivity.start(
                 this@AccountPhoneTwoActivity,
-                viewModel.countryCode.value,
-                viewModel.sessionToken,
                 viewModel.phoneNumber.value,
+                viewModel.sessionToken,
+                viewModel.countryCode.value,
                 false
             )
         } else {
             //重密
-            MainApplication.instance.clearSession()
-            SigninPhoneActivity.launch(
+            MainApplication.getInstance().clearSession()
+            SigninPhoneActivity.start(
                 this@AccountPhoneTwoActivity,
-                viewModel.countryCode.value,
-                viewModel.sessionToken,
                 viewModel.phoneNumber.value,
+                viewModel.sessionToken,
+                viewModel.countryCode.value,
                 false
             )
         }

@@ -3,8 +3,8 @@ package net.jalvinex.wansviewplus.main.account
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import bus.EventHub
-import event.BindResultEvent
+import org.greenrobot.eventbus.EventBus
+import app.model.BindResultEvent
 import event.RefreshEvent
 import net.jalvinex.homeguardone.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
@@ -63,17 +63,17 @@ class ActiveSuccessActivity : BaseTittleActivity() {
     override fun onClick(view: View?) {
         super.onClick(view)
         if (view != null) {
-            if (view.getId() == R.id.fl_right || view.getId() == R.id.btn_sign_in) {
+            if (view.getId() == R.id.rl_right || view.getId() == R.id.btn_sign_in) {
                 // In the bind or complete flows, a failure-flagged BindResultEvent with code 1 and
                 // a refresh are posted before closing. Otherwise the user goes to email sign-in.
                 if (from == "from_bind" || from == "from_complete") {
                     val evt = BindResultEvent(false)
-                    evt.code = 1
-                    EventHub.getDefault().post(evt)
-                    EventHub.getDefault().post(RefreshEvent())
+                    evt.counter = 1
+                    EventBus.getDefault().post(evt)
+                    EventBus.getDefault().post(RefreshEvent())
                     finish()
                 } else {
-                    SigninActivity.launch(this, email, false)
+                    SigninActivity.start(this, email, false)
                 }
             }
         }

@@ -41,7 +41,7 @@ class CountryCodeActivity : BaseVMActivity<ActivityCountryCodeBinding, CountryCo
                 for (record in list) {
                     countryCodeList.add(record)
                 }
-                (recyclerView.adapter as CountryCodeAdapter).setData(countryCodeList)
+                (recyclerView.adapter as CountryCodeAdapter).countryCodes = countryCodeList
             }
         }
 
@@ -76,12 +76,12 @@ class CountryCodeActivity : BaseVMActivity<ActivityCountryCodeBinding, CountryCo
                 val resultList = LinkedHashSet<CountryCodesBean>()
                 // Both the key and each English name are lowercased with Locale.ROOT and trimmed,
                 // so " Fra" matches "France" whatever the device language.
-                val lowerCaseKey = searchKey.toLowerCase(Locale.ROOT).trim { it <= ' ' }
+                val lowerCaseKey = searchKey.lowercase(Locale.ROOT).trim { it <= ' ' }
                 for (record in lists[0]!!) {
                     var lowerR: String? = null
                     val text = record.en
                     if (text != null) {
-                        lowerR = text.toLowerCase(Locale.ROOT).trim { it <= ' ' }
+                        lowerR = text.lowercase(Locale.ROOT).trim { it <= ' ' }
                     }
                     // Records with a null or blank English name never match a non-empty key.
                     if (!TextUtils.isEmpty(lowerR) && lowerR!!.contains(lowerCaseKey)) {
@@ -91,7 +91,7 @@ class CountryCodeActivity : BaseVMActivity<ActivityCountryCodeBinding, CountryCo
                 return ArrayList(resultList)
             } else {
                 // An empty key restores the full list rather than filtering.
-                return viewModel.getCountryCodes()
+                return viewModel.countryCodes
             }
         }
 
@@ -125,7 +125,7 @@ class CountryCodeActivity : BaseVMActivity<ActivityCountryCodeBinding, CountryCo
         searchIcon = ContextCompat.getDrawable(this, R.mipmap.icon_search);
         // The icon is given 24dp bounds because setCompoundDrawablesRelative draws a drawable only
         // within its set bounds.
-        searchIcon?.setBounds(0, 0, DensityUtils.dp2px(this, 24), DensityUtils.dp2px(this, 24));
+        searchIcon?.setBounds(0, 0, DensityUtils.dpToPx(this, 24), DensityUtils.dpToPx(this, 24));
         binding.editText.setCompoundDrawablesRelative(searchIcon, null, null, null)
     }
 
@@ -154,7 +154,7 @@ class CountryCodeActivity : BaseVMActivity<ActivityCountryCodeBinding, CountryCo
                 // stays null and takes no space.
                 binding.editText.setCompoundDrawablesRelative(searchIcon, null, clearIcon, null);
             }
-            val countryCodes = viewModel.getCountryCodes()
+            val countryCodes = viewModel.countryCodes
             // Nothing is searched until the model has loaded codes; typing before that only
             // updates the icons.
             if (countryCodes == null || countryCodes.isEmpty()) {
@@ -170,13 +170,13 @@ class CountryCodeActivity : BaseVMActivity<ActivityCountryCodeBinding, CountryCo
             }
 
             searchTask = SearchTask(s.toString())
-            searchTask?.execute(viewModel.getCountryCodes())
+            searchTask?.execute(viewModel.countryCodes)
         }
     }
 
     override fun initListener() {
         binding.hintText.setOnClickListener { v -> binding.editText.setText(""); }
-        countryCodeAdapter.setOnItemClickListener(object : CountryCodeAdapter.OnItemClickListener {
+        countryCodeAdapter.itemClickListener = (object : CountryCodeAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, countryCode: CountryCodesBean) {
                 val intent = Intent()
                 intent.putExtra("currentName", countryCode.countryName)

@@ -44,7 +44,7 @@ public class LoginHelpGuideActivity extends BaseH5Activity implements JsBridge.J
             startActivity(new Intent(this, SignupActivity.class));
         } else if (action.equals("phone_sign")) {
             finish();
-            AccountPhoneOneActivity.launcher.start(this, "TYPE_LOGIN");
+            AccountPhoneOneActivity.Companion.launch(this, "TYPE_LOGIN");
         } else if (action.equals("re_send")) {
             // Result code 2 with method "re_send" tells the launching screen to send the email
             // again. Nothing else here sets a result.

@@ -144,7 +144,7 @@ public class LogoffActivity extends BaseTittleActivity implements TextWatcher {
                 DialogManager.getInstance().dismiss(TAG, 0);
                 // The local session is cleared only on success. On failure the user stays signed
                 // in and sees the server's message.
-                MainApplication.getInstance().clearAccountSession();
+                MainApplication.getInstance().logout(false, null);
                 PreferenceStore.saveLastAccount(LogoffActivity.this, finalAccount);
             }
         });

@@ -13,15 +13,15 @@ import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 
-import event.LoginEvent
+import app.model.LoginEvent
 
-import i9.c_2
+import org.greenrobot.eventbus.EventBus
 
 import app.common.ToastUtils
 
 import account.AccountManager
 
-import log.Logger
+import crash.Logger
 
 import prefs.PreferenceStore
 
@@ -60,7 +60,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
 
     private var countryCodeDialog: CountryCodeDialog? = null
 
-    companion object Starter {
+    companion object {
         fun start(context: Context, account: String?, isSwitch: Boolean) {
             val intent = Intent(context, SigninActivity::class.java)
             intent.putExtra("account", account)
@@ -105,7 +105,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
             }
             override fun onFail(code: Int, msg: String?) {
                 DialogManager.getInstance().dismiss("LOADING", 0)
-                ToastUtils.showToast(msg)
+                ToastUtils.show(msg)
                 signOutGoogle()
             }
         })
@@ -126,17 +126,17 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
                 // other codes end the attempt and sign out of Google.
                 when (code) {
                     1014 -> {
-                        PreferenceStore.saveUserId(this@SigninActivity, googleUserId)
+                        PreferenceStore.saveGoogleUserId(this@SigninActivity, googleUserId)
                         DialogManager.getInstance().show("LOADING", this@SigninActivity)
                         checkAccountExisted(continent, locale)
                     }
                     1015 -> {
-                        PreferenceStore.saveUserId(this@SigninActivity, googleUserId)
-                        ToastUtils.showToast(msg)
+                        PreferenceStore.saveGoogleUserId(this@SigninActivity, googleUserId)
+                        ToastUtils.show(msg)
                         signOutGoogle()
                     }
                     else -> {
-                        ToastUtils.showToast(msg)
+                        ToastUtils.show(msg)
                         signOutGoogle()
                     }
                 }
@@ -202,7 +202,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
             Logger.debug(getTag(), "signInResult:failed code=${e.message}")
-            ToastUtils.showToast(GoogleSignInStatusCodes.getStatusCodeString(e.statusCode))
+            ToastUtils.show(GoogleSignInStatusCodes.getStatusCodeString(e.statusCode))
             signOutGoogle()
 
         }
@@ -222,7 +222,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
                 override fun onCountryCodeRequested(countryCode: String) {
                     // The picker activity returns its choice through onActivityResult with request
                     // code 1.
-                    CountryCodeActivity.start(this@SigninActivity, countryCode, false)
+                    CountryCodeActivity.launch(this@SigninActivity, countryCode, false)
                 }
             })
         }
@@ -231,14 +231,14 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
 
     override fun initView() {
         // Registration here is paired with the unregister call in onDestroy.
-        c_2.c().r(this)
+        EventBus.getDefault().register(this)
         getBinding().setActivity(this)
         getBinding().setViewModel(getViewModel())
 
         // postValue is used, so these values reach observers on a later main-thread pass, not
         // immediately.
-        getViewModel().getLoginMode().postValue(1)
-        getViewModel().getShowThirdLogin().postValue(AppConfig.isJalvinex() && PermissionUtils.isGranted(this))
+        getViewModel().loginMode.postValue(1)
+        getViewModel().permissionVisible.postValue(AppConfig.isJalvinex() && PermissionUtils.isGranted(this))
         if (intent != null) {
             isSwitchMode = intent.getBooleanExtra("isSwitch", false)
             presetAccount = intent.getStringExtra("account")
@@ -247,17 +247,17 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
         // from the Intent wins over the stored account name. Focus moves to the password field
         // only when the stored name is used.
         if (isSwitchMode) {
-            getBinding().etAccount.requestFocus()
+            getBinding().emailEditText.requestFocus()
         } else {
             if (TextUtils.isEmpty(presetAccount)) {
                 val account = AccountManager.getInstance().getAccountName()
                 if (!TextUtils.isEmpty(account)) {
-                    getViewModel().getAccount().setValue(account)
-                    getBinding().etPassword.requestFocus()
+                    getViewModel().email.setValue(account)
+                    getBinding().passwordEditText.requestFocus()
                 }
             } else {
                 presetAccount?.let {
-                    getViewModel().getAccount().setValue(it)
+                    getViewModel().email.setValue(it)
                 }
             }
 
@@ -288,20 +288,20 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
         })
     }
 
-    override fun navigateToHome(log: Any?) {
+    override fun goToNext(log: Any?) {
         startActivity(Intent(this, HomeActivity::class.java))
         finish()
     }
 
-    override fun showErrorMessage(log: String?): Boolean {
+    override fun showError(log: String?): Boolean {
         log?.let {
             // Messages longer than 50 characters go to a snackbar, presumably because they would
             // not fit the inline error field. Shorter messages are shown through the view model. A
             // null message shows nothing, and true is always returned.
             if (it.length > 50) {
-                ToastUtils.showSnackbar(getBinding().etAccount, it)
+                ToastUtils.show(getBinding().emailEditText, it)
             } else {
-                getViewModel().getErrorMessage().postValue(it)
+                getViewModel().errorMessage.postValue(it)
             }
         }
         return true
@@ -369,7 +369,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
         loginType = "weixin"
         // The WeChat union id is passed as both the user id and the token, with an empty email.
         // The shared Google path is then reused, keyed by loginType "weixin".
-        setGoogleAccount("", loginEvent.unionId, loginEvent.unionId)
+        setGoogleAccount("", loginEvent.name, loginEvent.name)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -400,7 +400,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -411,13 +411,13 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
         super.onNewIntent(intent)
         intent?.let {
             isSwitchMode = intent.getBooleanExtra("isSwitch", false)
-            getViewModel().getAccount().postValue(intent.getStringExtra("account"))
+            getViewModel().email.postValue(intent.getStringExtra("account"))
         }
         if (isSwitchMode) {
-            getBinding().etAccount.requestFocus()
+            getBinding().emailEditText.requestFocus()
         } else {
-            if (!TextUtils.isEmpty(getViewModel().getAccount().value)) {
-                getBinding().etPassword.requestFocus()
+            if (!TextUtils.isEmpty(getViewModel().email.value)) {
+                getBinding().passwordEditText.requestFocus()
             }
         }
     }

@@ -15,7 +15,7 @@ import account.AccountManager
 import app.common.ToastUtils
 import app.dialog.DialogManager
 import app.dialog.SignInMoreDialog
-import net.jalvinex.wansviewplus.app.preference.PreferenceUtils
+import prefs.PreferenceStore
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
 import net.jalvinex.wansviewplus.main.home.HomeActivity
 import net.jalvinex.wansviewplus.main.test.DiagnosedActivity
@@ -76,14 +76,14 @@ class SigninBiometricActivity : BaseTittleActivity() {
                     override fun onAuthenticationError(errorCode: Int,
                                                        errString: CharSequence) {
                         super.onAuthenticationError(errorCode, errString)
-                        ToastUtils.showSnackbar(contentView, errString.toString())
+                        ToastUtils.show(contentView, errString.toString())
                     }
 
                     override fun onAuthenticationFailed() {
                         super.onAuthenticationFailed()
                         // Called on a rejected attempt while the prompt stays open, so the user
                         // may try again.
-                        ToastUtils.showSnackbarRes(contentView, R.string.login_touchid_cannot_use)
+                        ToastUtils.show(contentView, R.string.login_touchid_cannot_use)
                     }
 
                     override fun onAuthenticationSucceeded(
@@ -129,7 +129,7 @@ class SigninBiometricActivity : BaseTittleActivity() {
     }
 
     override fun initView() {
-        userNameTextView = findViewById(R.id.tv_userName)
+        userNameTextView = findViewById(R.id.tv_userName)!!
         signinMoreDialog = SignInMoreDialog(this)
     }
 
@@ -149,9 +149,9 @@ class SigninBiometricActivity : BaseTittleActivity() {
         // Third-party sessions are keyed by ally code, others by login name; both look up a stored
         // value in preferences.
         val loginId = if (signinThirdAccount) {
-            PreferenceUtils.getString(this, AccountManager.getInstance().getAllyCode())
+            PreferenceStore.getAccountNodeUrl(this, AccountManager.getInstance().getAllyCode())
         } else {
-            PreferenceUtils.getString(this, AccountManager.getInstance().getLoginUserName())
+            PreferenceStore.getAccountNodeUrl(this, AccountManager.getInstance().getLoginUserName())
         }
 
         var accessToken = AccountManager.getInstance().accessToken
@@ -176,7 +176,7 @@ class SigninBiometricActivity : BaseTittleActivity() {
 
                     override fun onFail(code: Int, message: String?) {
                         progressDialogManager.dismiss("SIGNIN", 0)
-                        ToastUtils.showSnackbar(contentView, message)
+                        ToastUtils.show(contentView, message)
                     }
                 })
             }
@@ -199,8 +199,8 @@ class SigninBiometricActivity : BaseTittleActivity() {
         } else {
             // The preference keyed by the Google account id holds the base URL for that account;
             // without it the user must sign in manually.
-            if (!TextUtils.isEmpty(PreferenceUtils.getString(this, account.id))) {
-                AppConfig.uacBaseUrl = PreferenceUtils.getString(this, account.id)
+            if (!TextUtils.isEmpty(PreferenceStore.getAccountNodeUrl(this, account.id))) {
+                AppConfig.uacBaseUrl = PreferenceStore.getAccountNodeUrl(this, account.id)
                 // Urls are rebuilt after the base URL changes so the token sign-in goes to that
                 // account's server.
                 AppConfig.resetUrls()
@@ -232,7 +232,7 @@ class SigninBiometricActivity : BaseTittleActivity() {
 
                     // Any failure sends the user to the full sign-in screen and closes this one.
                     override fun onFail(code: Int, message: String?) {
-                        ToastUtils.showToast(message)
+                        ToastUtils.show(message)
                         SigninActivity.start(this@SigninBiometricActivity, "", false)
                         finish()
                     }

@@ -16,11 +16,11 @@ import com.google.android.gms.tasks.Task
 
 import app.common.ToastUtils
 
-import log.Logger
+import crash.Logger
 
 import account.AccountManager
 
-import preference.PreferenceStore
+import prefs.PreferenceStore
 
 import net.jalvinex.base.activity.BaseVMActivity
 import net.jalvinex.homeguardone.R
@@ -126,7 +126,7 @@ class SigninPhoneActivity :
                 // fresh account chooser.
                 override fun onFail(code: Int, message: String?) {
                     DialogManager.getInstance().dismiss("LOADING", 0)
-                    ToastUtils.showToast(message)
+                    ToastUtils.show(message)
                     signOutGoogle()
                 }
             }
@@ -162,10 +162,10 @@ class SigninPhoneActivity :
                         checkAccountExisted(email, countryCode)
                     } else if (code == 1015) {
                         PreferenceStore.saveGoogleUserId(this@SigninPhoneActivity, googleId)
-                        ToastUtils.showToast(message)
+                        ToastUtils.show(message)
                         signOutGoogle()
                     } else {
-                        ToastUtils.showToast(message)
+                        ToastUtils.show(message)
                         signOutGoogle()
                     }
                 }
@@ -199,7 +199,7 @@ class SigninPhoneActivity :
         mGoogleSignInClient.signOut().addOnCompleteListener(
             this
         ) {
-            Logger.debug(logTag(), "googleSignOut")
+            Logger.debug(getTag(), "googleSignOut")
         }
     }
 
@@ -222,7 +222,7 @@ class SigninPhoneActivity :
                 // Only names, email and id are logged; the id token is passed on but left out of
                 // the log.
                 Logger.debug(
-                    logTag(),
+                    getTag(),
                     "displayName:" + displayName + "\ngivenName:" + givenName +
                             "\nfamilyName:" + familyName + "\nemail:" + email + "\nid:" + id
                 )
@@ -231,8 +231,8 @@ class SigninPhoneActivity :
         } catch (e: ApiException) {
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
-            Logger.debug(logTag(), "signInResult:failed code=" + e.message)
-            ToastUtils.showToast(GoogleSignInStatusCodes.getStatusCodeString(e.statusCode))
+            Logger.debug(getTag(), "signInResult:failed code=" + e.message)
+            ToastUtils.show(GoogleSignInStatusCodes.getStatusCodeString(e.statusCode))
             signOutGoogle()
         }
     }
@@ -254,31 +254,31 @@ class SigninPhoneActivity :
         if (intent != null) {
             switchMode = intent.getBooleanExtra("isSwitch", false)
             account = intent.getStringExtra("account")
-            viewModel.country.postValue(intent.getStringExtra("country"))
+            viewModel.countryName.postValue(intent.getStringExtra("country"))
             viewModel.countryCode.postValue(intent.getStringExtra("countryCode"))
         }
         if (AppConfig.isJalvinexCn()) {
             viewModel.loginMode.postValue(2)
         }
         if (switchMode) {
-            binding.etPassword.requestFocus()
+            binding.clickThrottle.requestFocus()
         } else {
             // An empty account extra falls back to the stored account name, and only a non-empty
             // stored name is posted and focused.
             if (TextUtils.isEmpty(account)) {
                 val accountName = AccountManager.getInstance().getAccountName()
                 if (!TextUtils.isEmpty(accountName)) {
-                    viewModel.account.postValue(accountName)
-                    binding.etAccount.requestFocus()
+                    viewModel.phoneNumber.postValue(accountName)
+                    binding.wakeUp.requestFocus()
                 }
             } else {
-                viewModel.account.postValue(account)
+                viewModel.phoneNumber.postValue(account)
             }
         }
         // This reads value right after postValue, so a country posted just above may not be
         // visible yet, and loadCountries can still run.
-        if (TextUtils.isEmpty(viewModel.country.value)) {
-            viewModel.loadCountries()
+        if (TextUtils.isEmpty(viewModel.countryName.value)) {
+            viewModel.initCountryFromLocale()
         }
         val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(
             GoogleSignInOptions.DEFAULT_SIGN_IN
@@ -290,12 +290,12 @@ class SigninPhoneActivity :
         mGoogleSignInClient = GoogleSignIn.getClient(this, gso)
         if (AppConfig.isJalvinexCn()) {
             val et = findViewById<MaterialEditText>(R.id.editText_userName)
-            et.setPaddings(0, 0, 0, 0)
+            et!!.setPaddings(0, 0, 0, 0)
         }
     }
 
 
-    override fun onLoginDone(result: Any?) {
+    override fun goToNext(result: Any?) {
         //跳转到主页
         startActivity(Intent(this@SigninPhoneActivity, HomeActivity::class.java))
         finish()
@@ -306,12 +306,12 @@ class SigninPhoneActivity :
      * ones show as the inline error. Returning true is the value this override gives on every
      * call, including a null message.
      */
-    override fun onLoginError(message: String?): Boolean {
+    override fun showError(message: String?): Boolean {
         message?.let {
             if (it.length > 50) {
-                ToastUtils.showToastAt(binding.etPassword, it)
+                ToastUtils.show(binding.clickThrottle, it)
             } else
-                viewModel.errorMessage.postValue(it)
+                viewModel.passwordError.postValue(it)
         }
         return true
     }
@@ -324,23 +324,23 @@ class SigninPhoneActivity :
         super.onNewIntent(intent)
         intent?.let {
             switchMode = it.getBooleanExtra("isSwitch", false)
-            viewModel.account.postValue(it.getStringExtra("account"))
-            viewModel.country.postValue(it.getStringExtra("country"))
+            viewModel.phoneNumber.postValue(it.getStringExtra("account"))
+            viewModel.countryName.postValue(it.getStringExtra("country"))
             viewModel.countryCode.postValue(it.getStringExtra("countryCode"))
         }
         if (switchMode) {
-            binding.etPassword.requestFocus()
+            binding.clickThrottle.requestFocus()
         } else {
-            if (!TextUtils.isEmpty(viewModel.account.value))
-                binding.etAccount.requestFocus()
+            if (!TextUtils.isEmpty(viewModel.phoneNumber.value))
+                binding.wakeUp.requestFocus()
         }
-        if (TextUtils.isEmpty(viewModel.country.value)) {
-            viewModel.loadCountries()
+        if (TextUtils.isEmpty(viewModel.countryName.value)) {
+            viewModel.initCountryFromLocale()
         }
     }
 
     fun openCountryPicker() {
-        CountryCodeActivity.startForResult(this, viewModel.countryCode.value, false)
+        CountryCodeActivity.launch(this, viewModel.countryCode.value, false)
     }
 
     fun openDiagnosis() {
@@ -356,7 +356,7 @@ class SigninPhoneActivity :
     }
 
     fun openAccountReset() {
-        AccountPhoneOneActivity.start(this, "RESET")
+        AccountPhoneOneActivity.launch(this, "RESET")
     }
 
     /**
@@ -372,7 +372,7 @@ class SigninPhoneActivity :
             mGoogleSignInClient.signOut().addOnCompleteListener(
                 this
             ) {
-                Logger.debug(logTag(), "googleSignOut")
+                Logger.debug(getTag(), "googleSignOut")
                 val signInIntent: Intent = mGoogleSignInClient.signInIntent
                 startActivityForResult(signInIntent, RC_SIGN_IN)
             }
@@ -381,7 +381,7 @@ class SigninPhoneActivity :
 
     fun openSignupOrLogin() {
         if (AppConfig.isJalvinexCn()) {
-            AccountPhoneOneActivity.start(this, "TYPE_LOGIN")
+            AccountPhoneOneActivity.launch(this, "TYPE_LOGIN")
         } else {
             val intent = Intent(this, SignupActivity::class.java)
             startActivity(intent)
@@ -404,7 +404,7 @@ class SigninPhoneActivity :
                 }
 
                 override fun onCountryCodeRequested(code: String) {
-                    CountryCodeActivity.startForResult(this@SigninPhoneActivity, code, false)
+                    CountryCodeActivity.launch(this@SigninPhoneActivity, code, false)
                 }
 
             })
@@ -427,7 +427,7 @@ class SigninPhoneActivity :
                     val currentCode: String? = data.getStringExtra("currentCode")
                     val locale: String? = data.getStringExtra("locale")
                     val continent: String? = data.getStringExtra("continent")
-                    viewModel.country.postValue(currentName)
+                    viewModel.countryName.postValue(currentName)
                     viewModel.countryCode.postValue(currentCode)
                     viewModel.locale.postValue(locale)
                     viewModel.continent.postValue(continent)

@@ -26,7 +26,7 @@ import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.mine.ContactActivity;
 import net.jalvinex.wansviewplus.main.mine.CustomerServiceActivity;
-import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.api.AppConfig;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 import net.jalvinex.wansviewplus.support.customview.MyToolbar;
@@ -131,7 +131,7 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
         tvSendAgain = (TextView) findViewById(R.id.tv_send_again);
         // Without a movement method, the three links below would not respond to taps.
         tvSendAgain.setMovementMethod(LinkMovementMethod.getInstance());
-        tvSendAgain.setText(ClickableTextBuilder.buildThreeLinks(getResources().getString(R.string.login_no_email_tips),
+        tvSendAgain.setText(ClickableTextBuilder.build(getResources().getString(R.string.login_no_email_tips),
                 getResources().getString(R.string.login_help_guide),
                 getResources().getString(R.string.login_contact_us),
                 getResources().getString(R.string.login_resend_email),
@@ -145,7 +145,7 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
 
                         // Only the W flavor gets its own key here. Every other flavor opens the
                         // "a_sign" guide, unlike the tv_not_find handler, which maps more flavors.
-                        LoginHelpGuideActivity.launch(SignupVerifyActivity.this, AppConfig.isFlavorW() ? "w_sign" : "a_sign");
+                        LoginHelpGuideActivity.launch(SignupVerifyActivity.this, AppConfig.isWansview() ? "w_sign" : "a_sign");
                     }
 
                     @Override
@@ -162,7 +162,7 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
                             ((TextView) widget).setHighlightColor(Color.TRANSPARENT);
                         }
 
-                        Intent intent = AppConfig.isFlavorW() ? new Intent(SignupVerifyActivity.this, CustomerServiceActivity.class)
+                        Intent intent = AppConfig.isWansview() ? new Intent(SignupVerifyActivity.this, CustomerServiceActivity.class)
                                 : new Intent(SignupVerifyActivity.this, ContactActivity.class);
                         startActivity(intent);
                     }
@@ -220,7 +220,7 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
         // The "LOADING" tag must match the dismiss calls in both callbacks, or the dialog stays
         // up.
         progressDialogManager.show("LOADING", this);
-        new UserApiUnit(this).verifyMailCode(email, verifyCode, new ApiCallback<Object>() {
+        new UserApiUnit(this).verifyAccountCode(email, verifyCode, new ResultCallback<Object>() {
             @Override
             public void onFail(int errCode, String errMsg) {
                 progressDialogManager.dismiss("LOADING", -1);
@@ -240,7 +240,7 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
                     intent.putExtra("from", "sign");
                     startActivity(intent);
                 } else if (type == 2) {
-                    ToastUtils.showToast(getString(R.string.login_reset_success));
+                    ToastUtils.show(getString(R.string.login_reset_success));
                     // Tracked activities are finished first, then sign-in is opened with the email
                     // prefilled.
                     MainApplication.getInstance().finishActivities();
@@ -255,18 +255,18 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
         // timeout comes from R.integer.http_timeout.
         progressDialogManager.showWithTimeout("SIGNUP", this, getResources().getInteger(R.integer.http_timeout));
         // Type 2 resend sends the reset-password mail again with the stored email and password.
-        new UserApiUnit(this).sendResetPasswordMail(email,
-                password, new ApiCallback<Object>() {
+        new UserApiUnit(this).resetPasswordByEmail(email,
+                password, new ResultCallback<Object>() {
                     @Override
                     public void onFail(int errCode, String errMsg) {
                         progressDialogManager.dismiss("SIGNUP", 0);
-                        ToastUtils.showTextMessage(getContentView(), errMsg);
+                        ToastUtils.show(getContentView(), errMsg);
                     }
 
                     @Override
                     public void onSuccess(Object authorizedUsers) {
                         progressDialogManager.dismiss("SIGNUP", 0);
-                        ToastUtils.showResMessage(getContentView(), R.string.login_send_email_again_success);
+                        ToastUtils.show(getContentView(), R.string.login_send_email_again_success);
                     }
                 });
     }
@@ -286,23 +286,23 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
         // Only this path checks the email format before sending. The type 2 resend sends whatever
         // email it was started with.
         if (!EmailChecker.isValidEmail(email)) {
-            ToastUtils.showResMessage(getContentView(), R.string.login_enter_correct_email);
+            ToastUtils.show(getContentView(), R.string.login_enter_correct_email);
             return;
         }
         progressDialogManager.showWithTimeout("SIGNUP", this, getResources().getInteger(R.integer.http_timeout));
         // Type 1 resend sends the signup mail again with the country/region codes and password
         // from the intent.
-        new UserApiUnit(this).sendSignupMail(crCode, ctCode, email, password, new ApiCallback<Object>() {
+        new UserApiUnit(this).signUpWithEmail(crCode, ctCode, email, password, new ResultCallback<Object>() {
             @Override
             public void onFail(int errCode, String errMsg) {
                 progressDialogManager.dismiss("SIGNUP", 0);
-                ToastUtils.showTextMessage(getContentView(), errMsg);
+                ToastUtils.show(getContentView(), errMsg);
             }
 
             @Override
             public void onSuccess(Object request) {
                 progressDialogManager.dismiss("SIGNUP", 0);
-                ToastUtils.showResMessage(getContentView(), R.string.login_send_email_again_success);
+                ToastUtils.show(getContentView(), R.string.login_send_email_again_success);
             }
         });
     }
@@ -348,7 +348,7 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
         if (isFinish) {
             // An unknown mail domain leaves the open-mail label unclickable and grey.
             if (TextUtils.isEmpty(getMailLoginUrl())) {
-                tvOpenMail.setText(ClickableTextBuilder.buildTwoLinks(fullText,
+                tvOpenMail.setText(ClickableTextBuilder.build(fullText,
                         getResources().getString(R.string.login_open_email_action),
                         getResources().getString(R.string.login_resend_email)
                                 + "(" + second + ")",
@@ -358,7 +358,7 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
 
 
             } else {
-                tvOpenMail.setText(ClickableTextBuilder.buildTwoLinks(fullText,
+                tvOpenMail.setText(ClickableTextBuilder.build(fullText,
                         getResources().getString(R.string.login_open_email_action),
                         getResources().getString(R.string.login_resend_email)
                                 + "(" + second + ")",
@@ -390,7 +390,7 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
             }
         } else {
             if (TextUtils.isEmpty(getMailLoginUrl())) {
-                tvOpenMail.setText(ClickableTextBuilder.buildTwoLinks(fullText,
+                tvOpenMail.setText(ClickableTextBuilder.build(fullText,
                         getResources().getString(R.string.login_open_email_action),
                         getResources().getString(R.string.login_resend_email),
                         getResources().getColor(R.color.gray_first),
@@ -416,7 +416,7 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
 
 
             } else {
-                tvOpenMail.setText(ClickableTextBuilder.buildTwoLinks(fullText, getResources().getString(R.string.login_open_email_action),
+                tvOpenMail.setText(ClickableTextBuilder.build(fullText, getResources().getString(R.string.login_open_email_action),
                         getResources().getString(R.string.login_resend_email),
                         getResources().getColor(R.color.colorPrimary),
                         getResources().getColor(R.color.colorPrimary),
@@ -501,28 +501,28 @@ public class SignupVerifyActivity extends BaseTittleActivity implements
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.tv_phone_sign_up:
-                AccountPhoneOneActivity.Companion.start(this, "TYPE_LOGIN");
+                AccountPhoneOneActivity.Companion.launch(this, "TYPE_LOGIN");
                 break;
             case R.id.tv_not_find:
                 // This is the fallback key for a flavor that matches none of the checks below.
                 String key = "a_sign";
-                if (AppConfig.isFlavorW()) {
+                if (AppConfig.isWansview()) {
                     key = "w_sign";
 
-                } else if (AppConfig.isFlavorA()
-                        || AppConfig.isFlavorB()) {
+                } else if (AppConfig.isJalvinex()
+                        || AppConfig.isJalvinexCn()) {
                     key = "a_sign";
 
-                } else if (AppConfig.isFlavorS()) {
+                } else if (AppConfig.isSeptekon()) {
                     key = "s_sign";
 
-                } else if (AppConfig.isFlavorH()) {
+                } else if (AppConfig.isHomeguardLive()) {
                     key = "h_sign";
 
-                } else if (AppConfig.isFlavorHg()) {
+                } else if (AppConfig.isHugolog()) {
                     key = "hugolog_sign";
 
-                } else if (AppConfig.isFlavorF()) {
+                } else if (AppConfig.isFaleemi()) {
                     key = "f_sign";
 
                 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import event.RefreshEvent;
 
-import i9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -97,12 +97,12 @@ public class AlertEditActivity extends BaseTittleActivity {
                     List<AlarmEditBean> alarms = adapter.getSelectedAlarms();
                     if (alarms == null) return;
                     if (alarms.size() == 0) {
-                        ToastUtils.showLong(R.string.me_download_choose_download);
+                        ToastUtils.show(R.string.me_download_choose_download);
                     } else {
                         if (isVideo) {
-                            ToastUtils.showLong(R.string.play_down_video_tip);
+                            ToastUtils.show(R.string.play_down_video_tip);
                         } else {
-                            ToastUtils.showLong(R.string.play_down_photo_tip);
+                            ToastUtils.show(R.string.play_down_photo_tip);
                         }
                         if (isVideo) {
                             // Video alarms are handed to the download manager as one batch. Photos
@@ -132,7 +132,7 @@ public class AlertEditActivity extends BaseTittleActivity {
                 List<String> cts = adapter.getSelectedCts();
                 if (cts == null) return;
                 if (cts.size() == 0) {
-                    ToastUtils.showShort(R.string.me_download_choose_delete);
+                    ToastUtils.show(R.string.me_download_choose_delete);
                 } else {
                     showDeleteConfirm();
                 }
@@ -191,18 +191,18 @@ public class AlertEditActivity extends BaseTittleActivity {
             @Override
             public void onSuccess(Object object) {
                 progressDialogManager.dismiss("LOADING", 0);
-                ToastUtils.showShort(R.string.common_success);
+                ToastUtils.show(R.string.common_success);
                 // Marks that the result for the caller should ask for a refresh, and also posts a
                 // RefreshEvent before closing.
                 refreshResult = true;
-                c_2.c().m(new RefreshEvent(0));
+                EventBus.getDefault().post(new RefreshEvent(0));
                 onBackPressed();
             }
 
             @Override
             public void onFail(int code, String message) {
                 progressDialogManager.dismiss("LOADING", 0);
-                ToastUtils.showMessage(message);
+                ToastUtils.show(message);
             }
         });
     }
@@ -224,7 +224,7 @@ public class AlertEditActivity extends BaseTittleActivity {
         if (isInit) {
             // The day is compared in the account's time zone, not the phone's, so a date that is
             // today there is flagged as today even when the device clock is on another day.
-            String today = DateTimeUtils.getTodayInTimezone(this, String.valueOf(MainApplication.getInstance().getLocalInfo().timeZone));
+            String today = DateTimeUtils.getCurrentDate(this, String.valueOf(MainApplication.getInstance().getLocalInfo().timeZone));
             boolean isToday = TextUtils.equals(cdate, today);
             // The fourth argument is 1 when the chosen date is that zone's today and 0 otherwise.
             alarmApi.refresh(deviceId, cdate, ctime, isToday ? 1 : 0, 1, new ResultCallback<List<AlarmBean>>() {
@@ -256,7 +256,7 @@ public class AlertEditActivity extends BaseTittleActivity {
                     // failures keep the current hasMore and stay silent.
                     if (code == 429) {
                         hasMore = true;
-                        ToastUtils.showSnackbar(getContentView(), message);
+                        ToastUtils.show(getContentView(), message);
                     }
                 }
             });
@@ -283,7 +283,7 @@ public class AlertEditActivity extends BaseTittleActivity {
                     setLoadingState(0);
                     if (code == 429) {
                         hasMore = true;
-                        ToastUtils.showSnackbar(getContentView(), message);
+                        ToastUtils.show(getContentView(), message);
                     }
                 }
             });
@@ -354,9 +354,9 @@ public class AlertEditActivity extends BaseTittleActivity {
                 // Every row gets 24dp below it. The first row also gets 24dp above it.
                 if (recyclerView.getChildAdapterPosition(view) == 0) {
                     // the first item also gets spacing above it
-                    outRect.set(0, DensityUtils.dp2px(AlertEditActivity.this, 24), 0, DensityUtils.dp2px(AlertEditActivity.this, 24));
+                    outRect.set(0, DensityUtils.dpToPx(AlertEditActivity.this, 24), 0, DensityUtils.dpToPx(AlertEditActivity.this, 24));
                 } else {
-                    outRect.set(0, 0, 0, DensityUtils.dp2px(AlertEditActivity.this, 24));
+                    outRect.set(0, 0, 0, DensityUtils.dpToPx(AlertEditActivity.this, 24));
                 }
             }
         });

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.BindResultEvent;
+import app.model.BindResultEvent;
 
-import i9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class AboutCloudActivity extends BaseTittleActivity{
             case R.id.btn_buy:
                 // Takes the last tracked activity as the top; an empty list would throw
                 // IndexOutOfBoundsException.
-                List<?> locals = MainApplication.getInstance().getActivities();
+                List<?> locals = MainApplication.getInstance().getActivityList();
                 Activity top = (Activity) locals.get(locals.size()-1);
                 // If the buy screen is already underneath, finishing returns to it instead of
                 // opening a second copy.
@@ -87,7 +87,7 @@ public class AboutCloudActivity extends BaseTittleActivity{
                     finish();
                 }
                 // Posted on both paths, after finish() is requested.
-                c_2.c().m(new BindResultEvent(false));
+                EventBus.getDefault().post(new BindResultEvent(false));
                 break;
         }
     }

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import event.CloudPlanChangedEvent;
-import event.DeviceChangedEvent;
+import app.model.DeviceChangedEvent;
 
-import i9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,9 +121,9 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
                 // devices are rejected before any request.
                 selectedDevices = adapter.getSelectedDeviceIds();
                 if(selectedDevices == null || selectedDevices.size() == 0){
-                    ToastUtils.showMessage(getRootView(), R.string.cloud_please_select);
+                    ToastUtils.show(getContentView(), R.string.cloud_please_select);
                 } else if(selectedDevices.size() > deviceLimit) {
-                    ToastUtils.showMessage(getRootView(), R.string.cloud_plan_add_device_too_much);
+                    ToastUtils.show(getContentView(), R.string.cloud_plan_add_device_too_much);
                 } else {
                     addDevices(selectedDevices);
                 }
@@ -156,7 +156,7 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
         LayoutAnimationController controller = new LayoutAnimationController(animation, 0.5f);
         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
         recyclerView.setLayoutAnimation(controller);
-        adapter.setOnSubmitListener(()-> submit());
+        adapter.setSelectionListener(()-> submit());
     }
 
     /**
@@ -166,9 +166,9 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
         List<String> devices = adapter.getSelectedDeviceIds();
         selectedDevices = devices;
         if(selectedDevices == null || selectedDevices.size() == 0){
-            ToastUtils.showMessage(getRootView(), R.string.cloud_please_select);
+            ToastUtils.show(getContentView(), R.string.cloud_please_select);
         } else if(selectedDevices.size() > deviceLimit) {
-            ToastUtils.showMessage(getRootView(), R.string.cloud_plan_add_device_too_much);
+            ToastUtils.show(getContentView(), R.string.cloud_plan_add_device_too_much);
         } else {
             addDevices(selectedDevices);
         }
@@ -177,7 +177,7 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
     private void addDevices(final List<String> deviceIds) {
         // The dialog opens before the size check, so an empty list would leave it showing; callers
         // always pass a non-empty list.
-        progressDialogManager.showDialog("LOADING", this);
+        progressDialogManager.show("LOADING", this);
         if(deviceIds != null && deviceIds.size() > 0) {
             CloudStorageApi api = new CloudStorageApi(this);
             // order must be set or reading _id throws.
@@ -191,8 +191,8 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
 
                 @Override
                 public void onFail(int errCode, String errDesc) {
-                    progressDialogManager.dismissDialog("LOADING", 0);
-                    ToastUtils.showText(getRootView(), errDesc);
+                    progressDialogManager.dismiss("LOADING", 0);
+                    ToastUtils.show(getContentView(), errDesc);
                 }
             });
         }
@@ -207,11 +207,11 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
                 new ResultCallback<DevicesInfosBean>() {
                     @Override
                     public void onSuccess(DevicesInfosBean infosBean) {
-                        progressDialogManager.dismissDialog("LOADING", 0);
+                        progressDialogManager.dismiss("LOADING", 0);
                         // Sent whether the refresh succeeds or fails; the plan change event and
                         // the result are sent only on success.
-                        c_2.c().m(new DeviceChangedEvent(deviceId));
-                        c_2.c().p(new CloudPlanChangedEvent());
+                        EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
+                        EventBus.getDefault().postSticky(new CloudPlanChangedEvent());
                         Intent intent = new Intent();
                         intent.putExtra("orderId", order._id);
                         // Copied so the returned list is not the adapter's own list.
@@ -224,8 +224,8 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
                     public void onFail(int errCode, String errDesc) {
                         // On failure the screen stays open and no result is set, though the plan
                         // was already updated.
-                        progressDialogManager.dismissDialog("LOADING", 0);
-                        c_2.c().m(new DeviceChangedEvent(deviceId));
+                        progressDialogManager.dismiss("LOADING", 0);
+                        EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
                     }
                 });
     }

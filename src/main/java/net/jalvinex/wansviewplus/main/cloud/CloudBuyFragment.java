@@ -21,7 +21,7 @@ import app.common.DensityUtils;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.WVFragment;
-import net.jalvinex.wansviewplus.support.core.api.ApiEndpoints;
+import net.jalvinex.wansviewplus.support.core.api.AppConfig;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStoragePlanBean.CloudStoragePlan;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.Package;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.Price;
@@ -94,7 +94,7 @@ public class CloudBuyFragment extends WVFragment {
         bestView.setVisibility(pos == 0 ? View.VISIBLE : View.INVISIBLE);
         // In free mode the package price is not read, so selectPlan may have no price here.
         if (isFree) {
-            if (ApiEndpoints.isChinaRegion()) {
+            if (AppConfig.isJalvinexCn()) {
                 priceMonthView.setText(String.format(getString(R.string.cloud_storage_free_trial_cn), "0.99"));
             } else {
                 priceMonthView.setText(getString(R.string.cloud_storage_free_trial));
@@ -243,9 +243,9 @@ public class CloudBuyFragment extends WVFragment {
         }
         String cloudDaySource = String.format(activity.getString(R.string.cloud_storage), cloudPlan.cycleDays);
         // Highlights the substituted day count in white inside the formatted sentence.
-        daysView.setText(ClickableTextBuilder.colorize(cloudDaySource, cloudPlan.cycleDays, activity.getResources().getColor(R.color.white)));
+        daysView.setText(ClickableTextBuilder.build(cloudDaySource, cloudPlan.cycleDays, activity.getResources().getColor(R.color.white)));
         String cloudCameraSource = String.format(activity.getResources().getString(R.string.cloud_support), cloudPlan.limitDevices);
-        cameraNumView.setText(ClickableTextBuilder.colorize(cloudCameraSource, cloudPlan.limitDevices, activity.getResources().getColor(R.color.white)));
+        cameraNumView.setText(ClickableTextBuilder.build(cloudCameraSource, cloudPlan.limitDevices, activity.getResources().getColor(R.color.white)));
         planViews = new ArrayList<>();
         packages = new ArrayList<>();
         addPlanMethodView();

@@ -51,7 +51,7 @@ public class CloudExpiredActivity extends BaseTittleActivity {
         String subContent = String.format(getResources().getString(R.string.cloud_storage_renew_explain_4), "support@vendor.example");
         // Without LinkMovementMethod the ClickableSpan would not receive taps.
         subscriptionText.setMovementMethod(LinkMovementMethod.getInstance());
-        subscriptionText.setText(ClickableTextBuilder.clickable(subContent, "support@vendor.example", getResources().getColor(R.color.colorPrimary), new ClickableSpan() {
+        subscriptionText.setText(ClickableTextBuilder.build(subContent, "support@vendor.example", getResources().getColor(R.color.colorPrimary), new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 // Clears the tap highlight so the text does not flash when the link is pressed.
@@ -93,7 +93,7 @@ public class CloudExpiredActivity extends BaseTittleActivity {
         super.onClick(v);
         if (v == renewButton) {
             // The final 0 is passed to start2 as is.
-            CloudPlanConfirmActivity.start2(this, cloudPlan, planPackage, activityPolicy, isTrial, 0);
+            CloudPlanConfirmActivity.start(this, cloudPlan, planPackage, activityPolicy, isTrial, 0);
         }
     }
 

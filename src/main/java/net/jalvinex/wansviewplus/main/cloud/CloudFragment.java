@@ -23,11 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import events.CloudBottomEvent;
-import events.DeviceChangedEvent;
-import events.PurchaseSuccessEvent;
-import events.BindResultEvent;
+import app.model.DeviceChangedEvent;
+import app.model.PurchaseSuccessEvent;
+import app.model.BindResultEvent;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ import app.common.AnalyticsTracker;
 import app.common.DateTimeUtils;
 import app.common.DensityUtils;
 import app.common.ToastUtils;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.entity.CloudStorageOrderInfo;
@@ -50,7 +50,7 @@ import net.jalvinex.wansviewplus.support.core.api.AppConfig;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStoragePlanBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -85,7 +85,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
         statuses.add(2);
         statuses.add(3);
 
-        MainApplication.getInstance().getCacheStore().fetchOrders(statuses, 1, isLoadAll, new CloudPlanApi.OrderCallback() {
+        MainApplication.getInstance().getCacheStore().queryOrders(statuses, 1, isLoadAll, new CloudPlanApi.OrderCallback() {
             @Override
             public void onSuccess(CloudStorageOrderBean orderBean) {
                 refreshLayout.setRefreshing(false);
@@ -102,7 +102,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
 
                 // Stores per-user whether no trials were used ("0"); updateEmptyView reads this
                 // same key, so the key format must stay identical in both places.
-                PreferenceStore.open(getActivity(), "ACCOUNT").putBoolean(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), TextUtils.equals(orderBean.usedTrials, "0"));
+                PreferenceStore.getInstance(getActivity(), "ACCOUNT").put(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), TextUtils.equals(orderBean.usedTrials, "0"));
                 CloudFragment.this.orderBean = orderBean;
                 // Either branch posts CloudBottomEvent, which this fragment also receives through
                 // onCloudBottomBuy and uses to show or hide the buy-new-plan bar.
@@ -180,7 +180,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
                                 cloudStorageOrder.devices == null ? 0 : cloudStorageOrder.devices.size()
                         ) <= 0) {
                             //reached the limitation of device num, cannot select
-                            ToastUtils.showErrorToast(String.format(getString(R.string.cloud_most_devices_added), limitDevices));
+                            ToastUtils.show(String.format(getString(R.string.cloud_most_devices_added), limitDevices));
                             return;
                         }
                     }
@@ -200,9 +200,9 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
             public void onDeviceClick(CloudStorageOrderInfo bean) {
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(bean.device.did);
                 if (camera == null) {
-                    ToastUtils.showToast(R.string.play_error_invalid);
+                    ToastUtils.show(R.string.play_error_invalid);
                 } else {
-                    DeviceDetailNewActivity.Companion.startDetail(activity, bean.device.did, 1, false);
+                    DeviceDetailNewActivity.Companion.launchReplay(activity, bean.device.did, 1, false);
                 }
             }
 
@@ -227,7 +227,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
                     }
                     startActivityForResult(intent, 10);
                 } else if (camera.refreshStatus == 0) {
-                    ToastUtils.showViewToast(refreshLayout, R.string.home_connecting);
+                    ToastUtils.show(refreshLayout, R.string.home_connecting);
                 } else {
                     Intent intent = new Intent(activity, GuardianProjectSetActivity.class);
                     intent.putExtra("deviceId", bean.device.did);
@@ -248,7 +248,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
     }
 
     private void updateEmptyView() {
-        isNewUser = PreferenceStore.open(getActivity(), "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
+        isNewUser = PreferenceStore.getInstance(getActivity(), "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
 
         if (isPrimeDayActive) {
             // Prime Day content also needs planBean with a matching policy. If that is missing,
@@ -334,9 +334,9 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
 
             Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceIds.get(0));
             if (camera == null) {
-                ToastUtils.showInfoToast(R.string.device_unknow);
+                ToastUtils.show(R.string.device_unknow);
             } else if (camera.refreshStatus != 2) {
-                ToastUtils.showInfoToast(R.string.home_connecting);
+                ToastUtils.show(R.string.home_connecting);
             } else {
                 Intent intent = new Intent(activity, GuardianProjectSetActivity.class);
                 intent.putExtra("deviceId", deviceIds.get(0));

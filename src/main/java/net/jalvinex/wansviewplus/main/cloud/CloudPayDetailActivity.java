@@ -29,7 +29,7 @@ import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.bean.UpdateBean;
 import net.jalvinex.wansviewplus.support.core.bean.cloudPaymentHistory.TransactionBean;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import net.jalvinex.wansviewplus.support.tools.itemDecoration.CloudPaymentItemDecoration;
 
 /**

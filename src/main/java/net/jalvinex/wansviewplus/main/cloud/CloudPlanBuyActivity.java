@@ -116,7 +116,7 @@ public class CloudPlanBuyActivity extends BaseTittleActivity {
                     // flag replaces the result entirely, even for battery purchases or used
                     // trials.
                     trialEligible = (planBean.usedTrials == 0) && purchaseType == 0;
-                    if (AppConfig.isCnRegion()){
+                    if (AppConfig.isJalvinexCn()){
                         if (isDirect) {
                             trialEligible = false;
                         }
@@ -369,7 +369,7 @@ public class CloudPlanBuyActivity extends BaseTittleActivity {
             case R.id.btn_cloud_buy_confirm:
                 // The confirm screen receives the current selection, policy, trial flag and
                 // purchase type. Each tap logs a count of 1.
-                CloudPlanConfirmActivity.start2(CloudPlanBuyActivity.this, selectedPlan, selectedPackage, activityPolicy, trialEligible, purchaseType);
+                CloudPlanConfirmActivity.start(CloudPlanBuyActivity.this, selectedPlan, selectedPackage, activityPolicy, trialEligible, purchaseType);
                 AnalyticsTracker.getInstance(this).logIntEvent(AnalyticsTracker.cloudBuyConfirmNum, 1);
                 break;
             case R.id.fl_refresh:

@@ -13,9 +13,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import event.PurchaseSuccessEvent;
+import app.model.PurchaseSuccessEvent;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
@@ -102,7 +102,7 @@ public class CloudPlanBuySuccessActivity extends BaseTittleActivity {
             public void onClick(View v) {
                 // The purchase event is posted before navigating, so screens listening on the
                 // dispatcher hear it while the home screen opens.
-                EventDispatcher.getDefault().post(new PurchaseSuccessEvent());
+                EventBus.getDefault().post(new PurchaseSuccessEvent());
                 startActivity(new Intent(CloudPlanBuySuccessActivity.this, HomeActivity.class));
             }
         });

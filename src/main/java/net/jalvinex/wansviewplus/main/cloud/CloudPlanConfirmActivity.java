@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.alipay.sdk.app.PayTask;
 
-import log.Logger;
+import crash.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,14 +112,14 @@ public class CloudPlanConfirmActivity extends BaseTittleActivity {
                         CloudPlanBuySuccessActivity.startWithUrl(CloudPlanConfirmActivity.this, "api/v1/paypal-return");
                         finish();
                     } else if (TextUtils.equals(resultStatus, "6001")){
-                        Logger.logResult(payResult);
+                        Logger.infoObject(payResult);
                     } else {
                         // Every status other than "9000" and "6001" leads to the fail screen.
                         CloudPlanBuyFailActivity.startWithUrl(CloudPlanConfirmActivity.this, "api/v1/paypal-cancel");
                         finish();
                     }
                     // This runs for every status, so a "6001" result gets logged twice.
-                    Logger.logResult(payResult);
+                    Logger.infoObject(payResult);
                     break;
                 }
                 default:
@@ -562,7 +562,7 @@ public class CloudPlanConfirmActivity extends BaseTittleActivity {
                 if (agreeCheckBox.isChecked()) {
                     startPurchase();
                 } else {
-                    ToastUtils.showToast(getRootView(), R.string.cloud_plan_buy_tips);
+                    ToastUtils.show(getContentView(), R.string.cloud_plan_buy_tips);
                 }
                 // The pay-tap event is logged on every tap, whether or not the box was ticked.
                 AnalyticsTracker.getInstance(this).logIntEvent(AnalyticsTracker.cloudPayNum, 1);

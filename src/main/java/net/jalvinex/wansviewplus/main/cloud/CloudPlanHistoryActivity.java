@@ -25,9 +25,9 @@ import net.jalvinex.wansviewplus.support.core.api.CloudStorageApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.bean.UpdateBean;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import plan.CloudPlanApi;
+import cloudstorage.CloudPlanApi;
 
 /**
  * Screen listing past cloud-storage orders; each row can open its pay detail or be deleted after a
@@ -56,7 +56,7 @@ public class CloudPlanHistoryActivity extends BaseTittleActivity {
             @Override
             public void onSuccess(UpdateBean updateBean) {
                 progressDialogManager.dismiss("LOADING", 0);
-                ToastUtils.showToast(getRootView(), R.string.common_success);
+                ToastUtils.show(getContentView(), R.string.common_success);
                 adapter.removeOrder(id);
             }
 
@@ -80,7 +80,7 @@ public class CloudPlanHistoryActivity extends BaseTittleActivity {
         status.add(3);
         MainApplication.getInstance().getCacheStore().queryOrders(status, 1, false, new CloudPlanApi.OrderCallback() {
             @Override
-            public void onOrdersLoaded(CloudStorageOrderBean order) {
+            public void onSuccess(CloudStorageOrderBean order) {
                 refreshLayout.setRefreshing(false);
                 // Only a non-empty result replaces the current list.
                 if (order != null && order.orders != null && order.orders.size() > 0) {
@@ -155,7 +155,7 @@ public class CloudPlanHistoryActivity extends BaseTittleActivity {
             }
         });
 
-        adapter.setListener(new CloudHistoryAdapter.OrderActionListener() {
+        adapter.setOrderActionListener(new CloudHistoryAdapter.OrderActionListener() {
             @Override
             public void onMoreClick(CloudStorageOrderBean.CloudStorageOrder order) {
                 CloudPayDetailActivity.start(CloudPlanHistoryActivity.this, order);

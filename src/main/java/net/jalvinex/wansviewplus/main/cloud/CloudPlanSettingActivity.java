@@ -16,13 +16,13 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.dialog.BottomCommonDialog;
 import app.dialog.CancelSubscriptionFailDialog;
 import app.dialog.CustomDialog;
 
-import event.CloudOrderEvent;
+import app.model.CloudOrderEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

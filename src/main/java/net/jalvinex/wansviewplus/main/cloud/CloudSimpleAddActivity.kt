@@ -7,7 +7,7 @@ import app.model.DeviceChangedEvent
 import app.model.PurchaseSuccessEvent
 import store.IStoreService
 import locator.ServiceLocator
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import net.jalvinex.homeguardone.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
 import net.jalvinex.wansviewplus.main.application.MainApplication
@@ -19,8 +19,8 @@ import net.jalvinex.wansviewplus.support.core.api.ResultCallback
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean
 import net.jalvinex.wansviewplus.support.core.device.Camera
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout
-import cloudplan.CloudPlanApi
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import cloudstorage.CloudPlanApi
 
 class CloudSimpleAddActivity: BaseTittleActivity() {
 
@@ -37,14 +37,14 @@ class CloudSimpleAddActivity: BaseTittleActivity() {
     override fun initData() {
         super.initData()
         val deviceId = intent.getStringExtra("deviceId")
-        camera = MainApplication.getApplication().deviceCache.get(deviceId)
+        camera = MainApplication.getInstance().deviceCache.get(deviceId)
         // The first load passes false, so cached orders may be used. Pull-to-refresh passes true.
         loadOrders(false)
     }
 
     /**
-     * Runs only after an unbind succeeds. Success and failure both dismiss the dialog, signal a
-     * cloud refresh and close the screen, because the unbind has already happened. Only success
+     * Runs only after the device has joined the plan. Success and failure both dismiss the dialog,
+     * signal a cloud refresh and close the screen, because the join has already happened. Only success
      * also reports the device as changed.
      */
     private fun loadDeviceInfo() {
@@ -91,9 +91,9 @@ class CloudSimpleAddActivity: BaseTittleActivity() {
         super.initView()
         toolbar.setLeftImg(R.mipmap.ic_back)
         toolbar.setTittle(R.string.cloud_plan_for_device)
-        contentFrame = findViewById(R.id.web_content)
-        swipeRefreshLayout = findViewById(R.id.srl_refresh)
-        recyclerView = findViewById(R.id.rv_recycler)
+        contentFrame = findViewById(R.id.web_content)!!
+        swipeRefreshLayout = findViewById(R.id.srl_refresh)!!
+        recyclerView = findViewById(R.id.rv_recycler)!!
         adapter = CloudSimpleAddAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -107,11 +107,11 @@ class CloudSimpleAddActivity: BaseTittleActivity() {
             }
 
         }
-        storeService = ServiceLocator.load(IStoreService::class.java)
+        storeService = ServiceLocator.get(IStoreService::class.java)
     }
 
     private fun loadOrders(refresh: Boolean) {
-        val cacheStore = MainApplication.getApplication().cacheStore
+        val cacheStore = MainApplication.getInstance().cacheStore
         cacheStore.queryOrders(arrayListOf(1,2),1,refresh, object : CloudPlanApi.OrderCallback {
             override fun onSuccess(bean: CloudStorageOrderBean?) {
                 swipeRefreshLayout.isRefreshing = false
@@ -131,12 +131,12 @@ class CloudSimpleAddActivity: BaseTittleActivity() {
     }
 
     /**
-     * The dialog shown here stays up through loadDeviceInfo and is dismissed there. If the unbind
+     * The dialog shown here stays up through loadDeviceInfo and is dismissed there. If the join
      * fails, it is dismissed here and the screen stays open.
      */
     fun unbindOrder(orderId: String){
         progressDialogManager.show(TAG, this)
-        CloudStorageApi(this).unbind(orderId, arrayListOf(camera.deviceId), object : ResultCallback<Any> {
+        CloudStorageApi(this).addDevices(orderId, arrayListOf(camera.deviceId), object : ResultCallback<Any> {
             override fun onFail(code: Int, msg: String?) {
                 progressDialogManager.dismiss(TAG, 1)
             }

@@ -24,16 +24,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import event.CouponDeadlineEvent;
-import event.PurchaseSuccessEvent;
-import event.BindResultEvent;
-import event.DeviceChangedEvent;
+import event.CouponsDeadlineEvent;
+import app.model.PurchaseSuccessEvent;
+import app.model.BindResultEvent;
+import app.model.DeviceChangedEvent;
 
 import app.order.service.PlayerRouter;
 
 import locator.ServiceLocator;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import net.jalvinex.wansviewplus.support.core.api.AppConfig;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.CloudGuideView;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -87,7 +87,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -174,7 +174,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
 
         orderAdapter.setOrderClickListener(new CloudStorageOrderAdapter.OrderClickListener() {
             @Override
-            public void onAddDevice(String orderId) {
+            public void onOrderIdClick(String orderId) {
                 Intent addDevice = new Intent(activity, CloudAddDeviceActivity.class);
                 for (CloudStorageOrderBean.CloudStorageOrder order : orderBean.orders) {
                     if (TextUtils.equals(order._id, orderId)) {
@@ -182,7 +182,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                         addDevice.putExtra("limitDevices", limitDevices - (order.devices == null ? 0 : order.devices.size()));
                         addDevice.putExtra("CloudStorageOrder", order);
                         if (limitDevices - (order.devices == null ? 0 : order.devices.size()) <= 0) {
-                            ToastUtils.showMessage(String.format(getString(R.string.cloud_most_devices_added), limitDevices));
+                            ToastUtils.show(String.format(getString(R.string.cloud_most_devices_added), limitDevices));
                             return;
                         }
                     }
@@ -199,25 +199,25 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                 String cid = cloudStorageOrderInfo.device.did;
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(cid);
                 if (camera == null) {
-                    ToastUtils.showMessage(R.string.play_error_invalid);
+                    ToastUtils.show(R.string.play_error_invalid);
                 } else {
-                    DeviceDetailNewActivity.Companion.start(activity, cloudStorageOrderInfo.device.did, 1, false);
+                    DeviceDetailNewActivity.Companion.launchReplay(activity, cloudStorageOrderInfo.device.did, 1, false);
                 }
             }
 
             @Override
-            public void onOrderInfoClick(CloudStorageOrderInfo cloudStorageOrderInfo) {
+            public void onRenewClick(CloudStorageOrderInfo cloudStorageOrderInfo) {
             }
 
             @Override
-            public void onPlanSetting(CloudStorageOrderInfo cloudStorageOrderInfo) {
+            public void onHeadSettingClick(CloudStorageOrderInfo cloudStorageOrderInfo) {
                 Intent planSet = new Intent(activity, CloudPlanSettingActivity.class);
                 planSet.putExtra("CloudStorageOrderInfo", cloudStorageOrderInfo);
                 startActivityForResult(planSet, 12);
             }
 
             @Override
-            public void onGuardianSetting(CloudStorageOrderInfo cloudStorageOrderInfo) {
+            public void onDeviceSettingClick(CloudStorageOrderInfo cloudStorageOrderInfo) {
                 String deviceId = cloudStorageOrderInfo.device.did;
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
                 if (camera == null) {
@@ -231,7 +231,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                     startActivityForResult(guardianProjectSet, 10);
                 } else {
                     if (camera.refreshStatus == 0) {
-                        ToastUtils.showMessage(refreshLayout, R.string.home_connecting);
+                        ToastUtils.show(refreshLayout, R.string.home_connecting);
                     } else {
                         Intent guardianProjectSet = new Intent(activity, GuardianProjectSetActivity.class);
                         guardianProjectSet.putExtra("deviceId", cloudStorageOrderInfo.device.did);
@@ -259,7 +259,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
 
         MainApplication.getInstance().getCacheStore().queryOrders(status, 1, isNeedCache, new CloudPlanApi.OrderCallback() {
             @Override
-            public void onLoaded(CloudStorageOrderBean bean) {
+            public void onSuccess(CloudStorageOrderBean bean) {
                 refreshLayout.setRefreshing(false);
 
                 activityPolicyValid = bean.activityPolicy != null;
@@ -273,10 +273,10 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                 }
 
                 boolean isNewUser = TextUtils.equals("0", bean.usedTrials);
-                PreferenceStore.getPreferences(getActivity(), "ACCOUNT").put(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), isNewUser);
+                PreferenceStore.getInstance(getActivity(), "ACCOUNT").put(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), isNewUser);
 
                 orderBean = bean;
-                if (CloudPlanApi.hasActivePlan(bean)) {
+                if (CloudPlanApi.hasOrders(bean)) {
                     MainApplication.getInstance().setServerIndex(1);
                     showContent(true, isNeedCache, bean);
                     setBuyNewPlayVisible(true);
@@ -290,7 +290,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                 if (!TextUtils.isEmpty(bean.couponsDeadline)) {
                     String today = DateTimeUtils.formatDay(System.currentTimeMillis());
                     if (today.compareTo(bean.couponsDeadline) <= 0) {
-                        AppEventBus.getInstance().postSticky(new CouponDeadlineEvent(bean.couponsDeadline));
+                        EventBus.getDefault().postSticky(new CouponsDeadlineEvent(bean.couponsDeadline));
                         if (!TextUtils.equals(PreferenceStore.getLastCouponsDeadline(getActivity()), bean.couponsDeadline)) {
                             if (getActivity() != null) {
                                 ((HomeActivity) getActivity()).setMeTabDot(true);
@@ -305,20 +305,20 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                     if (getActivity() != null) {
                         ((HomeActivity) getActivity()).setMeTabDot(false);
                     }
-                    AppEventBus.getInstance().postSticky(new CouponDeadlineEvent(""));
+                    EventBus.getDefault().postSticky(new CouponsDeadlineEvent(""));
                 }
             }
 
             @Override
             public void onFail(int code, String message) {
                 refreshLayout.setRefreshing(false);
-                ToastUtils.showMessage(getView(), message);
+                ToastUtils.show(getView(), message);
             }
         });
     }
 
     private void showGuideIfNeeded() {
-        boolean showed = (Boolean) PreferenceStore.getPreferences(getActivity(), "ACCOUNT")
+        boolean showed = (Boolean) PreferenceStore.getInstance(getActivity(), "ACCOUNT")
                 .get(String.format("ACCOUNT_CLOUD_GUIDE_SHOW_%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.FALSE);
         if (!showed) {
             ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener =
@@ -334,7 +334,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                                     int[] btnLocation = new int[2];
                                     viewHolder.itemView.getLocationOnScreen(btnLocation);
                                     if (btnLocation[1] > tribLocation[1] + DensityUtils.dpToPx(activity, 48)) {
-                                        PreferenceStore.getPreferences(getActivity(), "ACCOUNT")
+                                        PreferenceStore.getInstance(getActivity(), "ACCOUNT")
                                                 .put(String.format("ACCOUNT_CLOUD_GUIDE_SHOW_%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.TRUE);
                                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
@@ -362,7 +362,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.ll_buy_new_play) {
             cloudService.open(getActivity(), AppConfig.buyPlanListUrl, null, false, false, false);
-            AppEventBus.getInstance().post(new BindResultEvent(false));
+            EventBus.getDefault().post(new BindResultEvent(false));
             AnalyticsTracker.getInstance(getActivity()).logIntEvent(AnalyticsTracker.cloudBuyStartNum, 1);
         } else if (v.getId() == R.id.iv_right) {
             startActivity(new Intent(getActivity(), CloudPlanHistoryActivity.class));
@@ -382,7 +382,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                 orderBean.relDids.remove(deviceId);
                 loadOrdersWithRefresh(true);
 
-                AppEventBus.getInstance().post(new DeviceChangedEvent(null));
+                EventBus.getDefault().post(new DeviceChangedEvent(null));
             } else if (resultCode == 11) {
                 String deviceId = data.getStringExtra("deviceId");
                 String orderId = data.getStringExtra("orderId");
@@ -398,10 +398,10 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
 
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceIds.get(0));
                 if (camera == null) {
-                    ToastUtils.showToast(R.string.device_unknow);
+                    ToastUtils.show(R.string.device_unknow);
                 } else {
                     if (camera.refreshStatus != 2) {
-                        ToastUtils.showToast(R.string.home_connecting);
+                        ToastUtils.show(R.string.home_connecting);
                     } else {
                         Intent guardianProjectSet = new Intent(activity, GuardianProjectSetActivity.class);
                         guardianProjectSet.putExtra("deviceId", deviceIds.get(0));
@@ -436,7 +436,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
             recyclerView.setVisibility(View.GONE);
 
             if (contentFragment == null || clear) {
-                boolean isCloudNewUser = (Boolean) PreferenceStore.getPreferences(getActivity(), "ACCOUNT")
+                boolean isCloudNewUser = (Boolean) PreferenceStore.getInstance(getActivity(), "ACCOUNT")
                         .get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.FALSE);
                 if (activityPolicyValid) {
                     contentFragment = cloudService.createFragment(AppConfig.activityIpcUrl, false);

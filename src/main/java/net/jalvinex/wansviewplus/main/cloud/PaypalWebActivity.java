@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import log.Logger;
+import crash.Logger;
 
 import app.common.DensityUtils;
 import app.common.ScreenUtils;
@@ -150,7 +150,7 @@ public class PaypalWebActivity extends AppCompatActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            Logger.d("webChromeClient", "newProgress:" + newProgress);
+            Logger.debug("webChromeClient", "newProgress:" + newProgress);
             if (newProgress == 100) {
                 // When anything has finish we get progress 100.
                 loadingManager.dismiss(loadingTag, -1);
@@ -182,7 +182,7 @@ public class PaypalWebActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void postMessage(final String bridgeMessage) {
-            Logger.d("收到", bridgeMessage + "----");
+            Logger.debug("收到", bridgeMessage + "----");
             if (!TextUtils.isEmpty(bridgeMessage)) {
                 try {
                     JSONObject result = new JSONObject(bridgeMessage);

@@ -74,7 +74,7 @@ public class AddDeviceSelectActivity extends BaseTittleActivity {
 
         // The dual-brand edition uses a 3-column grid plus brand tabs. The video-guide edition
         // uses 2 columns. All other editions use a single-column list.
-        if (AppConfig.isDualBrandEdition()) {
+        if (AppConfig.isWansview()) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
             tabLayout.setVisibility(View.VISIBLE);
             TabLayout.Tab first = tabLayout.newTab();
@@ -86,7 +86,7 @@ public class AddDeviceSelectActivity extends BaseTittleActivity {
             // just below.
             tabLayout.addTab(first, 0);
             tabLayout.addTab(second, 1);
-        } else if(AppConfig.isVideoGuideEdition()){
+        } else if(AppConfig.isSeptekon()){
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -94,9 +94,9 @@ public class AddDeviceSelectActivity extends BaseTittleActivity {
 
         // The order of checks matters: an edition flag matched earlier wins. An edition matching
         // none of these leaves the adapter empty.
-        if (AppConfig.isDualBrandEdition()) {
+        if (AppConfig.isWansview()) {
             loadDeviceTypes(0);
-        } else if (AppConfig.isStandardEdition() || AppConfig.isStandardCnEdition()) {
+        } else if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn()) {
             // Numbers are bind types, listed in display order.
             deviceAdapter.setDevices(new ArrayList<>(Arrays.asList(
                     new AddDeviceViewModel(1),
@@ -107,7 +107,7 @@ public class AddDeviceSelectActivity extends BaseTittleActivity {
                     new AddDeviceViewModel(71),
                     new AddDeviceViewModel(55),
                     new AddDeviceViewModel(45))));
-        } else if (AppConfig.isLiveEdition()) {
+        } else if (AppConfig.isHomeguardLive()) {
             deviceAdapter.setDevices(new ArrayList<>(Arrays.asList(
                     new AddDeviceViewModel(2),
                     new AddDeviceViewModel(3),
@@ -115,12 +115,12 @@ public class AddDeviceSelectActivity extends BaseTittleActivity {
                     new AddDeviceViewModel(4),
                     new AddDeviceViewModel(42)
             )));
-        } else if (AppConfig.isLiteEdition()) {
+        } else if (AppConfig.isFaleemi()) {
             deviceAdapter.setDevices(new ArrayList<>(Arrays.asList(
                     new AddDeviceViewModel(2),
                     new AddDeviceViewModel(4)
             )));
-        } else if (AppConfig.isClassicEdition()) {
+        } else if (AppConfig.isHugolog()) {
             deviceAdapter.setDevices(new ArrayList<>(Arrays.asList(
                     new AddDeviceViewModel(1),
                     new AddDeviceViewModel(2),
@@ -128,7 +128,7 @@ public class AddDeviceSelectActivity extends BaseTittleActivity {
                     new AddDeviceViewModel(4),
                     new AddDeviceViewModel(5)
             )));
-        }else if(AppConfig.isVideoGuideEdition()){
+        }else if(AppConfig.isSeptekon()){
             deviceAdapter.setDevices(new ArrayList<>(Arrays.asList(
                     new AddDeviceViewModel(42, "T8", true, "https://www.youtube.com/watch?v=xViN96-mN7M"),
                     new AddDeviceViewModel(4, "G4", true, "https://www.youtube.com/watch?v=wg8oQKWZ41I&t=38s"),
@@ -169,7 +169,7 @@ public class AddDeviceSelectActivity extends BaseTittleActivity {
     public void onClickView(View view) {
         // The toolbar's right icon is the scan button. Passing type 0 opens the device QR scanner
         // rather than the type-14 capture screen.
-        if (view.getId() == R.id.fl_right) {
+        if (view.getId() == R.id.rl_right) {
             checkCameraAndScan(0);
         }
     }

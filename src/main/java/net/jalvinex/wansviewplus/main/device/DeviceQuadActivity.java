@@ -20,9 +20,9 @@ import account.AccountManager;
 
 import app.common.DarkModeUtils;
 
-import event.NetworkChangeEvent2;
+import app.model.NetworkChangeEvent2;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.dialog.CameraRefreshDialog;
 import app.dialog.CustomDialog;
@@ -40,7 +40,7 @@ import net.jalvinex.wansviewplus.main.device.group.DeviceGroupSelectActivity;
 import net.jalvinex.wansviewplus.main.device.group.GroupInfoData;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
-import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.utils.NetworkUtil;
 
@@ -211,7 +211,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
             // The saved group index can point past the end when groups were removed since it was
             // stored; any index at or beyond the list size falls back to the first group, and a
             // negative index would throw.
-            int camSelectPos = (int) PreferenceStore.getPreferences(this, "ACCOUNT").getValue(
+            int camSelectPos = (int) PreferenceStore.getInstance(this, "ACCOUNT").get(
                     String.format("DEVICE_QUALITY_SELECT_POSITION_%1$s", AccountManager.getInstance().getLoginUserName()), 0);
             if (camSelectPos >= groups.size()) {
                 currentGroup = groups.get(0);
@@ -239,7 +239,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
 
     private void createGroup() {
         progressDialogManager.show(TAG, this);
-        userApi.createGroupWithDevices(currentGroup, new ApiCallback<String>() {
+        userApi.createGroupWithDevices(currentGroup, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // init runs only after the server returns the group id, because later add and
@@ -254,7 +254,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
 
                 // The new group is appended last, yet the saved index is set to 0; this points at
                 // it only when the list was empty or null before.
-                PreferenceStore.getPreferences(DeviceQuadActivity.this, "ACCOUNT").putValue(
+                PreferenceStore.getInstance(DeviceQuadActivity.this, "ACCOUNT").put(
                         String.format("DEVICE_QUALITY_SELECT_POSITION_%1$s", AccountManager.getInstance().getLoginUserName()), 0);
 
                 // The per-slot device cache is cleared only after a successful create, so a failed
@@ -273,7 +273,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
 
     private void addDeviceToGroup(GroupInfoData.ItemInfo info) {
         progressDialogManager.show(TAG, this);
-        userApi.addDeviceToGroup(currentGroup.groupid, info.slot, info.did, new ApiCallback<Object>() {
+        userApi.addDeviceToGroup(currentGroup.groupid, info.slot, info.did, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 // The local list changes only after the server confirms the add, so a failed
@@ -292,7 +292,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
 
     private void removeDeviceFromGroup(GroupInfoData.ItemInfo info) {
         progressDialogManager.show(TAG, this);
-        userApi.removeDeviceFromGroup(currentGroup.groupid, info.slot, new ApiCallback<Object>() {
+        userApi.removeDeviceFromGroup(currentGroup.groupid, info.slot, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 // Removal only updates the data list; the cell for that slot is not rebound until
@@ -310,10 +310,10 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
 
     private void clearCachedDevices() {
         for (int i = 0; i < 4; i++) {
-            String defaultDid = (String) PreferenceStore.getPreferences(this, "DEVICE").getValue(
+            String defaultDid = (String) PreferenceStore.getInstance(this, "DEVICE").get(
                     String.format("FOUR_DEVICES_%1$s_%2$s", AccountManager.getInstance().getLoginUserName(), i), "");
             if (!TextUtils.isEmpty(defaultDid)) {
-                PreferenceStore.getPreferences(this, "DEVICE").putValue(
+                PreferenceStore.getInstance(this, "DEVICE").put(
                         String.format("FOUR_DEVICES_%1$s_%2$s", AccountManager.getInstance().getLoginUserName(), i), "");
             }
         }
@@ -322,14 +322,14 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
     private List<String> getCachedDeviceIds() {
         List<String> lst = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            String defaultDid = (String) PreferenceStore.getPreferences(this, "DEVICE").getValue(
+            String defaultDid = (String) PreferenceStore.getInstance(this, "DEVICE").get(
                     String.format("FOUR_DEVICES_%1$s_%2$s", AccountManager.getInstance().getLoginUserName(), i), "");
             if (!TextUtils.isEmpty(defaultDid)) {
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(defaultDid);
                 // A missing camera, or a share that is no longer valid, gets its stored slot
                 // blanked so later reads skip it.
                 if (camera == null || (camera.isShare() && !camera.isVaild())) {
-                    PreferenceStore.getPreferences(this, "DEVICE").putValue(
+                    PreferenceStore.getInstance(this, "DEVICE").put(
                             String.format("FOUR_DEVICES_%1$s_%2$s", AccountManager.getInstance().getLoginUserName(), i), "");
                 } else {
                     lst.add(defaultDid);
@@ -457,7 +457,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
         if (noWifiTipCount >= 1) return;
 
         // The preference defaults to true, so the banner shows unless the user has turned it off.
-        boolean isShowTips = (boolean) PreferenceStore.getPreferences(this, "ACCOUNT").getValue(
+        boolean isShowTips = (boolean) PreferenceStore.getInstance(this, "ACCOUNT").get(
                 String.format("IS_CLOSE_NO_WIFI_TIPS_%1$s", AccountManager.getInstance().getLoginUserName()), true);
         if (NetworkUtil.getNetworkType(DeviceQuadActivity.this) != NetworkUtil.NetworkType.NETWORK_WIFI && isShowTips) {
             noWifiLayout.setVisibility(View.VISIBLE);

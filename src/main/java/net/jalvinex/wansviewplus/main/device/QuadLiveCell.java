@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import event.DeviceChangedEvent;
+import app.model.DeviceChangedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.Arrays;
@@ -33,7 +33,7 @@ import app.common.BitmapUtil;
 import app.common.ImageLoader;
 import app.common.ToastUtils;
 
-import log.Logger;
+import crash.Logger;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -50,8 +50,8 @@ import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
 import net.jalvinex.wansviewplus.support.customview.video.LandscapeVideoView;
 
-import stream.PlayerConfig;
-import stream.StreamController;
+import player.PlayerConfig;
+import player.StreamController;
 
 /**
  * One tile of the four-camera live grid. It binds one device id, builds its player config, opens a
@@ -284,7 +284,7 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
             if (activity.isDestroyed()) {
                 return;
             }
-            Logger.log(simpleName, "-----PlayFail--new--deviceId:" + devId + "\tresultCode:" + resultCode);
+            Logger.debug(simpleName, "-----PlayFail--new--deviceId:" + devId + "\tresultCode:" + resultCode);
             ToastUtils.show(activity.getResources().getString(R.string.play_connected_failed) + "(" + resultCode + ")");
             connectFailHandler.sendEmptyMessage(1);
         });
@@ -307,7 +307,7 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
             // binding. This also decides between the private-live path and the legacy stream path.
             camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
             if (camera != null && camera.capability != null && camera.capability.isSupportPrivateLive()) {
-                Logger.log(simpleName, "-----Play--new--deviceId:" + deviceId + "\tconnectType:" + link.getConnectType());
+                Logger.debug(simpleName, "-----Play--new--deviceId:" + deviceId + "\tconnectType:" + link.getConnectType());
                 // Private live needs no URL; the media takes its source from the connection
                 // itself.
                 startPlayback(null);
@@ -339,18 +339,18 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
                 } else {
                     uri.append(url);
                 }
-                Logger.log("CameraChannelHelper", "-----Play--old--deviceId:" + deviceId + "\tmethod:" + method + "\turl:" + uri);
+                Logger.debug("CameraChannelHelper", "-----Play--old--deviceId:" + deviceId + "\tmethod:" + method + "\turl:" + uri);
                 startPlayback(uri.toString());
             }
 
             @Override
             public void onStreamFail() {
-                Logger.log("CameraChannelHelper", "-----PlayFail--old--deviceId:" + deviceId);
+                Logger.debug("CameraChannelHelper", "-----PlayFail--old--deviceId:" + deviceId);
                 connectFailHandler.sendEmptyMessage(1);
             }
 
         });
-        session.start();
+        session.startStream();
     }
 
     private void startPlayback(String url) {
@@ -760,7 +760,7 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
                 BitmapUtil.pruneSnapshots(deviceId);
             }
             boolean result = videoView.getCustomMedia().takeSnapShot(MainApplication.assetsHelper.getDevicePath(deviceId), 1280, 720);
-            Logger.log(simpleName, "takeSnapShot----:" + result);
+            Logger.debug(simpleName, "takeSnapShot----:" + result);
             BitmapUtil.onSnapshotSaved(deviceId);
             EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
         }

@@ -18,20 +18,20 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.ashokvarma.bottomnavigation.c_2;
-import com.ashokvarma.bottomnavigation.d_2;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.ShapeBadgeItem;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import net.jalvinex.homeguardone.R;
 
 import event.AlarmListEvent;
 import event.AlarmUnreadEvent;
-import event.CallTimeoutEvent;
+import app.model.CallTimeoutEvent;
 import event.CouponsDeadlineEvent;
-import event.DeviceBindEvent;
-import event.DeviceChangedEvent;
-import event.LanguageChangedEvent;
-import event.MessageEvent;
-import event.MessageType;
+import app.model.LabelBox;
+import app.model.DeviceChangedEvent;
+import app.model.LanguageChangedEvent;
+import app.model.MessageEvent;
+import app.model.MessageType;
 import event.OrderRefreshEvent;
 import event.RefreshEvent;
 import event.ShareEvent;
@@ -40,7 +40,7 @@ import event.TokenRefreshEvent;
 import event.VisitorCallEvent;
 import event.WindowChangeEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,13 +65,13 @@ import app.dialog.SupportCenterDialog;
 
 import cloudstorage.CloudPlanApi;
 
-import log.Logger;
+import crash.Logger;
 
-import loader.CountryCodeLoader;
+import country.CountryCodeLoader;
 
 import prefs.PreferenceStore;
 
-import cloudplan.CloudPlanUtils;
+import cloud.CloudPlanUtils;
 
 import net.jalvinex.wansviewplus.entity.ThirdAccountInfo;
 import net.jalvinex.wansviewplus.main.account.ActiveSuccessActivity;
@@ -112,7 +112,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * tab, me), listens on the event bus, and runs startup checks for cloud orders, shares, email
  * binding and tips.
  */
-public class HomeActivity extends BaseTittleActivity implements BottomNavigationBar.c_2 {
+public class HomeActivity extends BaseTittleActivity implements BottomNavigationBar.OnTabSelectedListener {
     private DeviceFragment deviceFragment;
     private AlertFragment alertFragment;
     private WVFragment cloudFragment;
@@ -121,10 +121,10 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     private FragmentManager fragmentManager;
     private BottomNavigationBar bottomNavigationBar;
     private int currentPosition = -1;
-    private d_2 cloudBadge;
-    private d_2 alertBadge;
-    private d_2 meBadge;
-    private d_2 storeBadge;
+    private ShapeBadgeItem cloudBadge;
+    private ShapeBadgeItem alertBadge;
+    private ShapeBadgeItem meBadge;
+    private ShapeBadgeItem storeBadge;
     private long lastBackPressTime;
     /**
      * Set from the "position" extra in onNewIntent. It stays -1 when the extra is missing, and -1
@@ -169,15 +169,15 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     protected void initData() {
         // The login flag is written before anything else, so code reading "ISLOGIN" sees a
         // logged-in state once the home screen is up.
-        PreferenceStore.of(this, "ACCOUNT").put("ISLOGIN", true);
-        EventDispatcher.getDefault().register(this);
+        PreferenceStore.getInstance(this, "ACCOUNT").put("ISLOGIN", true);
+        EventBus.getDefault().register(this);
         // All topics are dropped first. The two preference-driven subscriptions below and the
         // order-state topics from loadCloudOrders then rebuild the set from a clean slate.
         AppConfig.unsubscribeAllTopics();
         // Both preferences are keyed per login user name and default to true, so a user who never
         // changed them is subscribed.
-        boolean isShowSystemShow = (boolean) PreferenceStore.of(this, "ACCOUNT").get(String.format("SYSTEM_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
-        boolean isShowMarketingMessageShow = (boolean) PreferenceStore.of(this, "ACCOUNT").get(String.format("MARKETING_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+        boolean isShowSystemShow = (boolean) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("SYSTEM_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+        boolean isShowMarketingMessageShow = (boolean) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("MARKETING_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
         if (isShowSystemShow) {
             AppConfig.subscribeTopics(AppConfig.noticesTopic);
         } else {
@@ -214,53 +214,53 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         storeFragment = new StoreFragment();
         mineFragment = new MineFragment();
         // The list must be built after every fragment field is assigned, because buildFragmentList
-        // adds the fields by reference. Its order is the tab index order used by m() and
+        // adds the fields by reference. Its order is the tab index order used by onTabSelected() and
         // selectTab.
         fragments = buildFragmentList();
         fragmentManager = getSupportFragmentManager();
         bottomNavigationBar = findViewById(net.jalvinex.homeguardone.R.id.bottom_navigation_bar);
-        bottomNavigationBar.v(1);
-        bottomNavigationBar.t(1);
-        // The selected position is captured before g() and restored after k(), so a restored
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
+        // The selected position is captured before clearAll() and restored after initialise(), so a restored
         // selection above 0 is reselected without firing the listener.
         int currentSelectedPosition = bottomNavigationBar.getCurrentSelectedPosition();
-        bottomNavigationBar.g();
+        bottomNavigationBar.clearAll();
 
-        // Every badge is created hidden (f()). Each one is shown later by m() only when its own
+        // Every badge is created hidden (hide()). Each one is shown later by show() only when its own
         // check passes.
-        cloudBadge = (d_2) new d_2().z(0).A(net.jalvinex.homeguardone.R.color.red_dot).B(this, 6, 6).y(this, 5).k(false);
-        cloudBadge.f();
-        alertBadge = (d_2) new d_2().z(0).A(net.jalvinex.homeguardone.R.color.red_dot).B(this, 6, 6).y(this, 5).k(false);
-        alertBadge.f();
-        meBadge = (d_2) new d_2().z(0).A(net.jalvinex.homeguardone.R.color.red_dot).B(this, 6, 6).y(this, 5).k(false);
-        meBadge.f();
-        storeBadge = (d_2) new d_2().z(0).A(net.jalvinex.homeguardone.R.color.red_dot).B(this, 6, 6).y(this, 5).k(false);
-        storeBadge.f();
-        if (AccountManager.getInstance().isPhoneLogin() && !AccountManager.getInstance().hasEmail() && AppConfig.isStandardEdition()) {
+        cloudBadge = (ShapeBadgeItem) new ShapeBadgeItem().setShape(ShapeBadgeItem.SHAPE_OVAL).setShapeColorResource(net.jalvinex.homeguardone.R.color.red_dot).setSizeInDp(this, 6, 6).setEdgeMarginInDp(this, 5).setHideOnSelect(false);
+        cloudBadge.hide();
+        alertBadge = (ShapeBadgeItem) new ShapeBadgeItem().setShape(ShapeBadgeItem.SHAPE_OVAL).setShapeColorResource(net.jalvinex.homeguardone.R.color.red_dot).setSizeInDp(this, 6, 6).setEdgeMarginInDp(this, 5).setHideOnSelect(false);
+        alertBadge.hide();
+        meBadge = (ShapeBadgeItem) new ShapeBadgeItem().setShape(ShapeBadgeItem.SHAPE_OVAL).setShapeColorResource(net.jalvinex.homeguardone.R.color.red_dot).setSizeInDp(this, 6, 6).setEdgeMarginInDp(this, 5).setHideOnSelect(false);
+        meBadge.hide();
+        storeBadge = (ShapeBadgeItem) new ShapeBadgeItem().setShape(ShapeBadgeItem.SHAPE_OVAL).setShapeColorResource(net.jalvinex.homeguardone.R.color.red_dot).setSizeInDp(this, 6, 6).setEdgeMarginInDp(this, 5).setHideOnSelect(false);
+        storeBadge.hide();
+        if (AccountManager.getInstance().isPhoneLogin() && !AccountManager.getInstance().hasEmail() && AppConfig.isJalvinex()) {
             showBindEmailPrompt(true);
         }
-        c_2 deviceItem = new c_2(net.jalvinex.homeguardone.R.mipmap.ic_device_color, getString(net.jalvinex.homeguardone.R.string.home_devices)).i(net.jalvinex.homeguardone.R.mipmap.ic_device_mid);
-        bottomNavigationBar.e(deviceItem);
-        c_2 alertItem = new c_2(net.jalvinex.homeguardone.R.mipmap.ic_inbox_color, getString(net.jalvinex.homeguardone.R.string.alert_nav)).i(net.jalvinex.homeguardone.R.mipmap.ic_inbox_mid).h(alertBadge);
-        bottomNavigationBar.e(alertItem);
-        c_2 cloudItem = new c_2(net.jalvinex.homeguardone.R.mipmap.ic_cloud_color, getString(net.jalvinex.homeguardone.R.string.cloud_nav)).i(net.jalvinex.homeguardone.R.mipmap.ic_cloud_mid).h(cloudBadge);
-        bottomNavigationBar.e(cloudItem);
+        BottomNavigationItem deviceItem = new BottomNavigationItem(net.jalvinex.homeguardone.R.mipmap.ic_device_color, getString(net.jalvinex.homeguardone.R.string.home_devices)).setInactiveIconResource(net.jalvinex.homeguardone.R.mipmap.ic_device_mid);
+        bottomNavigationBar.addItem(deviceItem);
+        BottomNavigationItem alertItem = new BottomNavigationItem(net.jalvinex.homeguardone.R.mipmap.ic_inbox_color, getString(net.jalvinex.homeguardone.R.string.alert_nav)).setInactiveIconResource(net.jalvinex.homeguardone.R.mipmap.ic_inbox_mid).setBadgeItem(alertBadge);
+        bottomNavigationBar.addItem(alertItem);
+        BottomNavigationItem cloudItem = new BottomNavigationItem(net.jalvinex.homeguardone.R.mipmap.ic_cloud_color, getString(net.jalvinex.homeguardone.R.string.cloud_nav)).setInactiveIconResource(net.jalvinex.homeguardone.R.mipmap.ic_cloud_mid).setBadgeItem(cloudBadge);
+        bottomNavigationBar.addItem(cloudItem);
         // The store tab is added under the same condition buildFragmentList uses to add
         // storeFragment. Keeping the two tests identical keeps tab indexes lined up with the
         // fragments list.
-        if (AppConfig.isPartnerEdition() && hasStoreUrl()) {
-            c_2 storeItem = new c_2(net.jalvinex.homeguardone.R.mipmap.ic_store_selected, getString(net.jalvinex.homeguardone.R.string.mall_nav)).i(net.jalvinex.homeguardone.R.mipmap.ic_store_normal).h(storeBadge);
-            bottomNavigationBar.e(storeItem);
+        if (AppConfig.isSeptekon() && hasStoreUrl()) {
+            BottomNavigationItem storeItem = new BottomNavigationItem(net.jalvinex.homeguardone.R.mipmap.ic_store_selected, getString(net.jalvinex.homeguardone.R.string.mall_nav)).setInactiveIconResource(net.jalvinex.homeguardone.R.mipmap.ic_store_normal).setBadgeItem(storeBadge);
+            bottomNavigationBar.addItem(storeItem);
             updateStoreTab();
         }
-        c_2 meItem = new c_2(net.jalvinex.homeguardone.R.mipmap.ic_me_color, getString(net.jalvinex.homeguardone.R.string.me_nav)).i(net.jalvinex.homeguardone.R.mipmap.ic_me_mid).h(meBadge);
-        bottomNavigationBar.e(meItem);
-        bottomNavigationBar.r(net.jalvinex.homeguardone.R.color.colorPrimary).u(0).k();
+        BottomNavigationItem meItem = new BottomNavigationItem(net.jalvinex.homeguardone.R.mipmap.ic_me_color, getString(net.jalvinex.homeguardone.R.string.me_nav)).setInactiveIconResource(net.jalvinex.homeguardone.R.mipmap.ic_me_mid).setBadgeItem(meBadge);
+        bottomNavigationBar.addItem(meItem);
+        bottomNavigationBar.setActiveColor(net.jalvinex.homeguardone.R.color.colorPrimary).setFirstSelectedPosition(0).initialise();
         if (currentSelectedPosition > 0) {
-            bottomNavigationBar.o(currentSelectedPosition, false);
+            bottomNavigationBar.selectTab(currentSelectedPosition, false);
         }
-        // The device fragment is put in with replace() under the "devices" tag, outside m().
-        // currentPosition stays -1, so the first m() call hides nothing.
+        // The device fragment is put in with replace() under the "devices" tag, outside onTabSelected().
+        // currentPosition stays -1, so the first onTabSelected() call hides nothing.
         showDeviceFragment();
         TaskDownloadManager.getInstance().markAllStopped();
     }
@@ -272,11 +272,11 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
     @Override
     protected void initListener() {
-        bottomNavigationBar.w(this);
+        bottomNavigationBar.setTabSelectedListener(this);
     }
 
     @Override
-    public void h(int position) {
+    public void onTabUnselected(int position) {
 
     }
 
@@ -286,7 +286,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
      * after onSaveInstanceState does not throw.
      */
     @Override
-    public void m(int position) {
+    public void onTabSelected(int position) {
         // An index past the list is ignored. For example, index 4 when there is no store tab (list
         // size 4).
         if (fragments == null || position >= fragments.size()) {
@@ -304,14 +304,14 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                 logTag = "alert";
             } else if (fragment == cloudFragment) {
                 if (storeUrlChanged) {
-                    cloudBadge.f();
+                    cloudBadge.hide();
                 }
                 logTag = "cloud";
             } else if (fragment == mineFragment) {
                 logTag = "me";
             } else if (fragment == storeFragment) {
                 if (storeBadge != null) {
-                    storeBadge.f();
+                    storeBadge.hide();
                 }
                 logTag = "store";
             }
@@ -333,17 +333,17 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     }
 
     @Override
-    public void n(int position) {
+    public void onTabReselected(int position) {
 
     }
 
     public void selectTab(int position) {
-        // The bound is hard-coded at 5 tabs. Without the store tab, index 4 passes here, and m()
+        // The bound is hard-coded at 5 tabs. Without the store tab, index 4 passes here, and onTabSelected()
         // then drops it because of the list size.
         if (position < 0 || position >= 5) {
             return;
         }
-        bottomNavigationBar.o(position, true);
+        bottomNavigationBar.selectTab(position, true);
     }
 
     @Override
@@ -354,21 +354,21 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomePositionEvent(MessageEvent event) {
         if (event != null) {
-            if (AppConfig.isPartnerEdition() && hasStoreUrl()) {
+            if (AppConfig.isSeptekon() && hasStoreUrl()) {
                 // The incoming event positions assume a layout without the store tab. When the
                 // store tab exists it sits at index 3, so position 3 (me) is shifted to 4.
                 // Positions 0 to 2 are the same in both layouts.
-                if (event.position == 3) {
-                    selectTab(event.position + 1);
+                if (event.start == 3) {
+                    selectTab(event.start + 1);
                 } else {
-                    selectTab(event.position);
+                    selectTab(event.start);
                 }
             } else {
-                selectTab(event.position);
+                selectTab(event.start);
             }
             // The type is reposted as sticky, so the target tab's fragment receives it even if
             // that fragment subscribes after the switch.
-            EventDispatcher.getDefault().postSticky(new MessageType(event.type));
+            EventBus.getDefault().postSticky(new MessageType(event.end));
         }
     }
 
@@ -403,7 +403,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         // unread records.
         if (!event.hasUnread) {
             List<String> selectedDeviceList = new ArrayList<>();
-            List<Camera> cameraList = MainApplication.getInstance().getDeviceManager().getAllDevices();
+            List<Camera> cameraList = MainApplication.getInstance().getDeviceCache().getAllDevices();
             for (Camera camera : cameraList) {
                 if (DeviceInfoDictionary.isSupport(camera.deviceMode)) {
                     if (camera.deviceType != 8 && (!camera.isShare() || camera.isVaild())) {
@@ -413,18 +413,18 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             }
             boolean showRedDot = false;
             for (String deviceId : selectedDeviceList) {
-                showRedDot = MainApplication.getInstance().getAlarmRecordManager().hasUnread(deviceId);
+                showRedDot = MainApplication.getInstance().getAlarmCountCache().hasUnread(deviceId);
                 if (showRedDot) {
                     break;
                 }
             }
             if (showRedDot) {
-                alertBadge.m();
+                alertBadge.show();
             } else {
-                alertBadge.f();
+                alertBadge.hide();
             }
         } else {
-            alertBadge.m();
+            alertBadge.show();
         }
     }
 
@@ -441,7 +441,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         // exit, while t=0 and t=2000 show the toast again.
         if ((currentTime - lastBackPressTime) > 1800) {
             lastBackPressTime = currentTime;
-            ToastUtils.showMessage(getContentView(), net.jalvinex.homeguardone.R.string.app_exit_twice);
+            ToastUtils.show(getContentView(), net.jalvinex.homeguardone.R.string.app_exit_twice);
         } else {
             moveTaskToBack(true);
         }
@@ -462,16 +462,16 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
     @Override
     protected void onDestroy() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The pending share is reposted as sticky after unregistering, so this instance does not
         // receive its own repost and a later HomeActivity can handle it.
         if (pendingShareRetry)
-            EventDispatcher.getDefault().postSticky(pendingShare);
+            EventBus.getDefault().postSticky(pendingShare);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeviceBindSuccess(DeviceBindEvent event) {
+    public void onDeviceBindSuccess(LabelBox event) {
         // Any email-merge dialog still open is dismissed on every bind event, even when the event
         // is null or the device is skipped.
         if (pendingDialog != null && pendingDialog.isShowing()) {
@@ -480,7 +480,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         if (event == null) {
             return;
         }
-        Camera camera = MainApplication.getInstance().getDeviceManager().get(event.deviceId);
+        Camera camera = MainApplication.getInstance().getDeviceCache().get(event.label);
         if (camera == null || camera.deviceType == 8) {
             return;
         }
@@ -490,7 +490,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         statuses.add(3);
         // Orders with statuses 1, 2 and 3 are queried. When usedTrials equals "0", the free-trial
         // dialog is offered. A missing activityPolicy selects the bind variant.
-        MainApplication.getInstance().getCloudPlanApi().getOrders(statuses, 1, false, new CloudPlanApi.OrderCallback() {
+        MainApplication.getInstance().getCacheStore().queryOrders(statuses, 1, false, new CloudPlanApi.OrderCallback() {
             @Override
             public void onSuccess(CloudStorageOrderBean data) {
                 if (TextUtils.equals(data.usedTrials, "0")) {
@@ -513,7 +513,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVisitorCallEndEvent(CallTimeoutEvent event) {
         Logger.info("onVisitorCallEndEvent()");
-        String did = event.deviceId;
+        String did = event.text;
         // The service is stopped and its intent cleared, so the next visitor call can start a new
         // one.
         if (visitorCallIntent != null) {
@@ -526,13 +526,13 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     public void onVisitorCallEvent(VisitorCallEvent event) {
         Logger.info("onEvVisitorCall()");
         String deviceId = event.deviceId;
-        Camera camera = MainApplication.getInstance().getDeviceManager().get(deviceId);
+        Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
         if (camera == null) {
             return;
         }
         // No call UI is opened while a BatteryPlayActivity is anywhere in the activity stack.
         // Activities are matched by simple class name.
-        List<Activity> activities = MainApplication.getInstance().getActivities();
+        List<Activity> activities = MainApplication.getInstance().getActivityList();
         for (Activity activity : activities) {
             if (TextUtils.equals(activity.getClass().getSimpleName(), BatteryPlayActivity.class.getSimpleName())) {
                 return;
@@ -541,7 +541,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         // A device-changed event is posted whenever the camera is not online. The call itself is
         // dropped only when isOffline() is true.
         if (!camera.isOnline()) {
-            EventDispatcher.getDefault().post(new DeviceChangedEvent(deviceId));
+            EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
         }
         if (camera.isOffline()) {
             return;
@@ -587,9 +587,9 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         }
         // The sticky event is removed after handling, so re-registering, for example after
         // recreate(), does not process the same token again.
-        TokenRefreshEvent stickyEvent = EventDispatcher.getDefault().getStickyEvent(TokenRefreshEvent.class);
+        TokenRefreshEvent stickyEvent = EventBus.getDefault().getStickyEvent(TokenRefreshEvent.class);
         if (stickyEvent != null) {
-            EventDispatcher.getDefault().removeStickyEvent(stickyEvent);
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -612,15 +612,15 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWindowChange(WindowChangeEvent event) {
-        List<Camera> devices = MainApplication.getInstance().getDeviceManager().getDevices();
+        List<Camera> devices = MainApplication.getInstance().getDeviceCache().getDevices();
         for (Camera camera : devices) {
-            if (camera.isBatteryCamera() && AppConfig.isCloudEdition()) {
+            if (camera.isBatteryCamera() && AppConfig.isJalvinex()) {
                 // State 0 connects battery cameras and any other state disconnects them. This only
                 // applies in the cloud edition.
                 if (event.state == 0) {
-                    MainApplication.getInstance().getBatteryCameraManager().connect(camera.deviceId, true);
+                    MainApplication.getInstance().getSdkManager().connect(camera.deviceId, true);
                 } else {
-                    MainApplication.getInstance().getBatteryCameraManager().disconnect(camera.deviceId);
+                    MainApplication.getInstance().getSdkManager().disconnect(camera.deviceId);
                 }
             }
         }
@@ -639,20 +639,20 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             launchedFromShare = true;
             showShareDialog(event.keyToken, event.nickName, event.label);
         }
-        ShareEvent stickyShareEvent = EventDispatcher.getDefault().getStickyEvent(ShareEvent.class);
+        ShareEvent stickyShareEvent = EventBus.getDefault().getStickyEvent(ShareEvent.class);
         if (stickyShareEvent != null) {
-            EventDispatcher.getDefault().removeStickyEvent(stickyShareEvent);
+            EventBus.getDefault().removeStickyEvent(stickyShareEvent);
         }
     }
 
     @Override
     protected void onMyCreate(@Nullable Bundle savedInstanceState) {
         application.bindMainService();
-        application.getBatteryCameraManager().init();
+        application.getSdkManager().init();
 
         // The WebRTC trickle worker is created only for partner edition with configVersion 1. It
         // is tied to this activity's lifecycle and holds the activity only weakly.
-        if (AppConfig.configVersion == 1 && AppConfig.isPartnerEdition()) {
+        if (AppConfig.configVersion == 1 && AppConfig.isSeptekon()) {
             trickleWorker = new WebRTCTrickleWorker(new WeakReference<>(this));
             getLifecycle().addObserver(trickleWorker);
         }
@@ -662,9 +662,9 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
     public void setMeTabDot(boolean isShow) {
         if (isShow) {
-            meBadge.m();
+            meBadge.show();
         } else {
-            meBadge.f();
+            meBadge.hide();
         }
     }
 
@@ -678,16 +678,16 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         statuses.add(2);
         statuses.add(3);
 
-        MainApplication.getInstance().getCloudPlanApi().getOrders(statuses, 1, true, new CloudPlanApi.OrderCallback() {
+        MainApplication.getInstance().getCacheStore().queryOrders(statuses, 1, true, new CloudPlanApi.OrderCallback() {
             private void showMeBadge() {
-                meBadge.m();
+                meBadge.show();
             }
 
             @Override
             public void onSuccess(CloudStorageOrderBean data) {
                 // A null result is treated as not a new user, and the cloud prompt is cleared.
                 if (data == null) {
-                    PreferenceStore.of(HomeActivity.this, "ACCOUNT").put(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
+                    PreferenceStore.getInstance(HomeActivity.this, "ACCOUNT").put(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
                     isNewUser = false;
                     showBuyCloudPrompt(false);
                 } else {
@@ -695,7 +695,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                     // and every in-use or expired topic is dropped.
                     if (TextUtils.equals(data.usedTrials, "0")) {
                         isNewUser = true;
-                        PreferenceStore.of(HomeActivity.this, "ACCOUNT").put(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+                        PreferenceStore.getInstance(HomeActivity.this, "ACCOUNT").put(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), true);
                         AppConfig.subscribeTopics(AppConfig.noSaleTopic);
                         AppConfig.unsubscribeTopics(AppConfig.expiredPayTopic, AppConfig.expiredTrialTopic, AppConfig.inUsePayTopic, AppConfig.inUseTrialTopic);
 
@@ -711,21 +711,21 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                         // because formatDay and couponsDeadline share the same fixed-width format.
                         // A deadline equal to today still counts as valid.
                         if (today.compareTo(data.couponsDeadline) <= 0) {
-                            EventDispatcher.getDefault().postSticky(new CouponsDeadlineEvent(data.couponsDeadline));
+                            EventBus.getDefault().postSticky(new CouponsDeadlineEvent(data.couponsDeadline));
                             // The me badge shows only when this deadline differs from the stored
                             // one. The 500 ms delay lets the badge settle after the tab bar is
                             // built.
-                            if (!TextUtils.equals(PreferenceStore.getCouponsDeadline(HomeActivity.this), data.couponsDeadline)) {
+                            if (!TextUtils.equals(PreferenceStore.getLastCouponsDeadline(HomeActivity.this), data.couponsDeadline)) {
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> showMeBadge(), 500);
                             }
                         }
                     } else {
                         setMeTabDot(false);
-                        EventDispatcher.getDefault().postSticky(new CouponsDeadlineEvent(""));
+                        EventBus.getDefault().postSticky(new CouponsDeadlineEvent(""));
                     }
                 }
                 checkCloudStoreUrl();
-                if (!AppConfig.isChinaEdition())
+                if (!AppConfig.isJalvinexCn())
                     checkBindEmail();
             }
 
@@ -841,7 +841,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
         // Support-center tips are fetched only in partner edition. Each tip opens its own dialog
         // on whatever activity is on top at that moment.
-        if (!AppConfig.isPartnerEdition()) {
+        if (!AppConfig.isSeptekon()) {
             return;
         }
         UserSupportApi userSupportApi = new UserSupportApi(this);
@@ -865,7 +865,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
     private void checkAlarmList() {
         Set<String> emcUrlList = new HashSet<>();
-        List<Camera> camList = MainApplication.getInstance().getDeviceManager().getAllDevices();
+        List<Camera> camList = MainApplication.getInstance().getDeviceCache().getAllDevices();
         for (Camera camera : camList) {
             if (DeviceInfoDictionary.isSupport(camera.deviceMode)) {
                 if (camera.deviceType != 8) {
@@ -892,7 +892,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                 // Any non-empty alarm list posts an AlarmUnreadEvent with default fields.
                 // onAlarmUnread handles it from there.
                 if (data != null && data.size() > 0) {
-                    EventDispatcher.getDefault().post(new AlarmUnreadEvent());
+                    EventBus.getDefault().post(new AlarmUnreadEvent());
                 }
             }
         });
@@ -903,7 +903,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         list.add(deviceFragment);
         list.add(alertFragment);
         list.add(cloudFragment);
-        if (AppConfig.isPartnerEdition() && hasStoreUrl()) {
+        if (AppConfig.isSeptekon() && hasStoreUrl()) {
             list.add(storeFragment);
         }
         list.add(mineFragment);
@@ -975,7 +975,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                             showEmailActivationDialog();
                         } else if (data.emailAccount.isAccount == 0) {
                             showCompleteEmailPrompt();
-                            if (!AppConfig.isChinaEdition())
+                            if (!AppConfig.isJalvinexCn())
                                 showBindEmailPrompt(true);
                         }
                     }
@@ -996,7 +996,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     }
 
     private boolean isCompleteEmailExpired() {
-        long preSaveTime = (long) PreferenceStore.of(this, "ACCOUNT").get(String.format("ON_CLICK_COMPLETE_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
+        long preSaveTime = (long) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("ON_CLICK_COMPLETE_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
         long nowTime = System.currentTimeMillis();
         // 604800000 ms is 7 days. A stored time of 0 counts as expired, so the first check always
         // passes.
@@ -1005,19 +1005,19 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
     private void updateStoreTab() {
         String preUrl = String.format("SAVE_MALL_URL_%1$s", AccountManager.getInstance().getLoginUserName());
-        String savePreUrl = (String) PreferenceStore.of(this, "ACCOUNT").get(preUrl, "");
+        String savePreUrl = (String) PreferenceStore.getInstance(this, "ACCOUNT").get(preUrl, "");
         String newUrl = getStoreUrl();
         if (storeBadge != null) {
             // The badge shows when the resolved store URL differs from the last one saved for this
             // user. The new URL is then saved, so the badge shows once per change.
             if (TextUtils.equals(newUrl, savePreUrl)) {
-                storeBadge.f();
+                storeBadge.hide();
             } else {
-                storeBadge.m();
+                storeBadge.show();
             }
         }
         Logger.debug("isShowSPTStore:", "是否显示:" + TextUtils.equals(newUrl, savePreUrl));
-        PreferenceStore.of(this, "ACCOUNT").put(preUrl, newUrl);
+        PreferenceStore.getInstance(this, "ACCOUNT").put(preUrl, newUrl);
     }
 
     private boolean hasStoreUrl() {
@@ -1040,13 +1040,13 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             @Override
             public void onSuccess(ShareResultBean data) {
                 progressDialogManager.dismiss("LOADING", 0);
-                EventDispatcher.getDefault().post(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
             }
 
             @Override
             public void onFail(int errorNo, String errorMsg) {
                 progressDialogManager.dismiss("LOADING", 0);
-                ToastUtils.showMessageText(getRootView(), errorMsg);
+                ToastUtils.show(getContentView(), errorMsg);
             }
         });
     }
@@ -1061,7 +1061,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             @Override
             public void onFail(int errorNo, String errorMsg) {
                 progressDialogManager.dismiss("wait", -1);
-                ToastUtils.showToast(errorMsg);
+                ToastUtils.show(errorMsg);
             }
 
             @Override
@@ -1124,34 +1124,34 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
      */
     private void showBindEmailPrompt(boolean isStart) {
         if (AccountManager.getInstance().isEmailLogin()) {
-            meBadge.f();
+            meBadge.hide();
             return;
         }
-        long preSaveTime = (long) PreferenceStore.of(this, "ACCOUNT").get(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
+        long preSaveTime = (long) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
         long nowTime = System.currentTimeMillis();
         if (isStart) {
             if ((nowTime - preSaveTime) > 604800000L) {
-                meBadge.m();
+                meBadge.show();
             } else {
-                meBadge.f();
+                meBadge.hide();
             }
         } else {
             if ((nowTime - preSaveTime) > 604800000L) {
-                PreferenceStore.of(this, "ACCOUNT").put(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), System.currentTimeMillis());
+                PreferenceStore.getInstance(this, "ACCOUNT").put(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), System.currentTimeMillis());
             }
-            meBadge.f();
+            meBadge.hide();
         }
     }
 
     private void saveCompleteEmailTime() {
-        PreferenceStore.of(this, "ACCOUNT").put(String.format("ON_CLICK_COMPLETE_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), System.currentTimeMillis());
+        PreferenceStore.getInstance(this, "ACCOUNT").put(String.format("ON_CLICK_COMPLETE_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), System.currentTimeMillis());
     }
 
     private void requestStoragePermission() {
         checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionBaseActivity.PermissionCallback() {
             @Override
             public void onGranted() {
-                ((CountryCodeLoader) MainApplication.countryCodeJob).start();
+                MainApplication.assetsHelper.load();
             }
 
             @Override
@@ -1161,7 +1161,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                 if (never) {
                     toAppDetailSetting();
                 }
-                if (!AppConfig.isChinaEdition() && !AppConfig.isCloudEdition())
+                if (!AppConfig.isJalvinexCn() && !AppConfig.isJalvinex())
                     finish();
             }
         });
@@ -1195,7 +1195,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String preUrl = (String) PreferenceStore.of(this, "APP").get("CLOUD_STORE_URL", "");
+        String preUrl = (String) PreferenceStore.getInstance(this, "APP").get("CLOUD_STORE_URL", "");
         // The web base URL is saved on every call. A change from the saved value shows the cloud
         // badge after 500 ms and sets storeUrlChanged.
         if (!TextUtils.equals(url, preUrl)) {
@@ -1203,11 +1203,11 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             new Handler(getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cloudBadge.m();
+                    cloudBadge.show();
                 }
             }, 500);
         }
-        PreferenceStore.of(this, "APP").put("CLOUD_STORE_URL", url);
+        PreferenceStore.getInstance(this, "APP").put("CLOUD_STORE_URL", url);
     }
 
     /**
@@ -1215,17 +1215,17 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
      * badge only after 7 days, and false clears it and refreshes the timestamp.
      */
     private void showBuyCloudPrompt(boolean isStart) {
-        long preSaveTime = (long) PreferenceStore.of(this, "ACCOUNT").get(String.format("ON_CLICK_BUY_CLOUD_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
+        long preSaveTime = (long) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("ON_CLICK_BUY_CLOUD_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
         long nowTime = System.currentTimeMillis();
         if (isStart) {
             if ((nowTime - preSaveTime) > 604800000L) {
-                cloudBadge.m();
+                cloudBadge.show();
             }
         } else {
             if ((nowTime - preSaveTime) > 604800000L) {
-                PreferenceStore.of(this, "ACCOUNT").put(String.format("ON_CLICK_BUY_CLOUD_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), System.currentTimeMillis());
+                PreferenceStore.getInstance(this, "ACCOUNT").put(String.format("ON_CLICK_BUY_CLOUD_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), System.currentTimeMillis());
             }
-            cloudBadge.f();
+            cloudBadge.hide();
         }
     }
 

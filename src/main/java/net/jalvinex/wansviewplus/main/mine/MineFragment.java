@@ -23,15 +23,15 @@ import java.util.List;
 import event.CouponEvent;
 import event.SystemMsgEvent;
 
-import util.ClickThrottle;
+import crash.ClickThrottle;
 
 import account.AccountManager;
 
 import app.common.ToastUtils;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
-import prefs.PrefUtils;
+import prefs.PreferenceStore;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -48,7 +48,7 @@ import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 import net.jalvinex.wansviewplus.support.core.bean.SystemMsgStatusBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.dialog.DialogManager;
 import app.dialog.LogoutDialog;
 
-import plan.CloudPlanUtils;
+import cloud.CloudPlanUtils;
 
 /**
  * Fragment for the "me" tab. It registers on EventHub in onCreate and unregisters in onDestroy, so
@@ -122,7 +122,7 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
             @Override
             public void onFail(int errCode, String errMsg) {
                 DialogManager.getInstance().dismiss(logoutKey, 0);
-                ToastUtils.showOnView(refreshLayout, errMsg);
+                ToastUtils.show(refreshLayout, errMsg);
             }
         });
     }
@@ -162,7 +162,7 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
      * shows.
      */
     private void refreshEmailBindTip() {
-        if (!AppConfig.hasCustomerService()) {
+        if (!AppConfig.isWansview()) {
             emailDotView.setVisibility(View.GONE);
             return;
         }
@@ -174,7 +174,7 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
             emailDotView.setVisibility(View.GONE);
             return;
         }
-        long lastClickTime = (Long) PrefUtils.getPrefs(getActivity(), "ACCOUNT").get(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
+        long lastClickTime = (Long) PreferenceStore.getInstance(getActivity(), "ACCOUNT").get(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
         // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which fits in an int. It is widened to long
         // for the comparison.
         if (System.currentTimeMillis() - lastClickTime > 7 * 24 * 60 * 60 * 1000) {
@@ -242,10 +242,10 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
             countText.setText(String.format(getResources().getString(R.string.me_device_cameras), "" + count));
         }
         // These brands only ever hide the email row, and nothing here shows it again.
-        if (AppConfig.isCloudBrand() || AppConfig.isCloudCnBrand()) {
+        if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn()) {
             emailLayout.setVisibility(View.GONE);
         }
-        if (AppConfig.isPartnerBrand()) {
+        if (AppConfig.isSeptekon()) {
             emailLayout.setVisibility(View.GONE);
         }
         loadMsgStatus();
@@ -288,8 +288,8 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Taps that come within the throttle window are dropped before any action runs.
-        if (clickLimiter.isFastClick()) return;
-        clickLimiter.markClick();
+        if (clickLimiter.isWithinInterval()) return;
+        clickLimiter.markTime();
 
         Intent meIntent = null;
         switch (view.getId()) {
@@ -314,7 +314,7 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
                 couponDotView.setVisibility(View.GONE);
                 // Saving the code marks this coupon as seen, so onCoupon will not show the dot
                 // again for the same code.
-                PrefUtils.setLastCouponCode(getActivity(), couponCode);
+                PreferenceStore.setLastCouponCode(getActivity(), couponCode);
                 break;
             case R.id.ll_msg:
                 meIntent = new Intent(activity, SystemMsgActivity.class);
@@ -338,7 +338,7 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
                 startActivity(meIntent);
                 break;
             case R.id.rl_faq:
-                if (AppConfig.hasSupportCenter()) {
+                if (AppConfig.isSeptekon()) {
                     meIntent = new Intent(activity, SupportCenterActivity.class);
                 } else {
                     meIntent = new Intent(activity, FAQActivity.class);
@@ -346,7 +346,7 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
                 startActivity(meIntent);
                 break;
             case R.id.rl_email:
-                if (AppConfig.hasCustomerService()) {
+                if (AppConfig.isWansview()) {
                     meIntent = new Intent(activity, CustomerServiceActivity.class);
                 } else {
                     meIntent = new Intent(activity, ContactActivity.class);
@@ -382,23 +382,23 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
             @Override
             public void run() {
                 couponLayout.setVisibility(View.VISIBLE);
-                if (!TextUtils.equals(PrefUtils.getLastCouponCode(getActivity()), couponCode)) {
+                if (!TextUtils.equals(PreferenceStore.getLastCouponCode(getActivity()), couponCode)) {
                     couponDotView.setVisibility(View.VISIBLE);
                 }
             }
         }, 500);
         // The sticky event is removed after it is handled, so later registrations do not see the
         // same coupon again.
-        CouponEvent saticyEvent = EventHub.getDefault().getStickyEvent(CouponEvent.class);
+        CouponEvent saticyEvent = EventBus.getDefault().getStickyEvent(CouponEvent.class);
         if (saticyEvent != null) {
-            EventHub.getDefault().removeStickyEvent(saticyEvent);
+            EventBus.getDefault().removeStickyEvent(saticyEvent);
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -415,7 +415,7 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -431,9 +431,9 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
         loadMsgStatus();
         // SystemMsgEvent has no sticky subscription here, but any stale sticky copy is cleared
         // anyway.
-        SystemMsgEvent saticyEvent = EventHub.getDefault().getStickyEvent(SystemMsgEvent.class);
+        SystemMsgEvent saticyEvent = EventBus.getDefault().getStickyEvent(SystemMsgEvent.class);
         if (saticyEvent != null) {
-            EventHub.getDefault().removeStickyEvent(saticyEvent);
+            EventBus.getDefault().removeStickyEvent(saticyEvent);
         }
     }
 
@@ -468,7 +468,7 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
         emailLayout = view.findViewById(R.id.rl_email);
         settingLayout = view.findViewById(R.id.rl_setting);
 
-        if (AppConfig.hasSupportCenter()) {
+        if (AppConfig.isSeptekon()) {
             ((TextView) view.findViewById(R.id.tv_faq)).setText(getString(R.string.me_help_center));
         }
 

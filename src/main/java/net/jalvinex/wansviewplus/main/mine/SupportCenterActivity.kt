@@ -24,7 +24,7 @@ class SupportCenterActivity : BaseTittleActivity(){
         toolbar.setTittle(getString(R.string.me_help_center))
         toolbar.setLeftImg(R.mipmap.ic_back)
 
-        val recyclerView = findViewById(R.id.rv_recycler) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_recycler)!!
         adapter = SupportCenterAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -35,16 +35,16 @@ class SupportCenterActivity : BaseTittleActivity(){
                 // The first row gets a 24dp top gap as well as the 24dp bottom gap every row has,
                 // so the list does not touch the top edge.
                 if (recyclerView.getChildAdapterPosition(view) == 0){
-                    outRect.set(0, DensityUtils.dp2px(this@SupportCenterActivity,24), 0, DensityUtils.dp2px(this@SupportCenterActivity,24))
+                    outRect.set(0, DensityUtils.dpToPx(this@SupportCenterActivity,24), 0, DensityUtils.dpToPx(this@SupportCenterActivity,24))
                 }else{
-                    outRect.set(0,0, 0, DensityUtils.dp2px(this@SupportCenterActivity,24))
+                    outRect.set(0,0, 0, DensityUtils.dpToPx(this@SupportCenterActivity,24))
                 }
             }
         })
         // Runs after the adapter is attached, so the callback's setItems has a live list to fill.
         loadSupportTips()
 
-        val button = findViewById(R.id.btn_go) as AppCompatButton
+        val button = findViewById<AppCompatButton>(R.id.btn_go)!!
         button.setOnClickListener { openFaq(it) }
     }
 

@@ -18,7 +18,7 @@ import net.jalvinex.wansviewplus.main.mine.adapter.SystemMsgAdapter;
 import net.jalvinex.wansviewplus.support.core.api.CloudApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.bean.SystemMsgBean;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Lists system messages, with pull-to-refresh and an empty-state view.

@@ -15,7 +15,7 @@ import net.jalvinex.homeguardone.R;
 import net.jalvinex.store.storeprocess.BaseWebView;
 import net.jalvinex.wansviewplus.main.application.WVFragment;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -59,9 +59,9 @@ public class StoreFragment extends WVFragment  {
             }
         });
         // The store URL is saved per account
-        String key =  String.format("SAVE_MALL_URL_%1$s", AccountManager.getInstance().getAccountId());
+        String key =  String.format("SAVE_MALL_URL_%1$s", AccountManager.getInstance().getLoginUserName());
         // With no URL saved for this account, the empty default is loaded as is.
-        String url = (String) PreferenceStore.getStore(getActivity(), "ACCOUNT").getString(key, "");
+        String url = (String) PreferenceStore.getInstance(getActivity(), "ACCOUNT").get(key, "");
         // The spinner is turned on before loading so it shows at once; onPageFinished or onError
         // turns it off.
         refreshLayout.setRefreshing(true);

@@ -195,13 +195,13 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
         }
         if(allSucceeded()){
             if (type == STEP_SDC) {
-                sdcItem.showSuccess();
+                sdcItem.showPassStatus();
             } else if (type == STEP_UAC) {
-                uacItem.showSuccess();
+                uacItem.showPassStatus();
             } else if (type == STEP_CAM) {
-                camItem.showSuccess();
+                camItem.showPassStatus();
             } else if (type == STEP_WSS) {
-                wssItem.showSuccess();
+                wssItem.showPassStatus();
             }
             if (type == STEP_SDC) {
                 stepHandler.sendEmptyMessage(STEP_UAC);
@@ -214,13 +214,13 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
             }
         }else {
             if (type == STEP_SDC) {
-                sdcItem.showWarning();
+                sdcItem.showWarnStatus();
             } else if (type == STEP_UAC) {
-                uacItem.showWarning();
+                uacItem.showWarnStatus();
             } else if (type == STEP_CAM) {
-                camItem.showWarning();
+                camItem.showWarnStatus();
             } else if (type == STEP_WSS) {
-                wssItem.showWarning();
+                wssItem.showWarnStatus();
             }
             if (type == STEP_SDC) {
                 stepHandler.sendEmptyMessage(STEP_UAC);
@@ -245,13 +245,13 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
         }
         if(allFailed()){
             if (type == STEP_SDC) {
-                sdcItem.showFailed();
+                sdcItem.showFailStatus();
             } else if (type == STEP_UAC) {
-                uacItem.showFailed();
+                uacItem.showFailStatus();
             } else if (type == STEP_CAM) {
-                camItem.showFailed();
+                camItem.showFailStatus();
             } else if (type == STEP_WSS) {
-                wssItem.showFailed();
+                wssItem.showFailStatus();
             }
             if (type == STEP_SDC) {
                 stepHandler.sendEmptyMessage(STEP_UAC);
@@ -264,13 +264,13 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
             }
         }else {
             if (type == STEP_SDC) {
-                sdcItem.showWarning();
+                sdcItem.showWarnStatus();
             } else if (type == STEP_UAC) {
-                uacItem.showWarning();
+                uacItem.showWarnStatus();
             } else if (type == STEP_CAM) {
-                camItem.showWarning();
+                camItem.showWarnStatus();
             } else if (type == STEP_WSS) {
-                wssItem.showWarning();
+                wssItem.showWarnStatus();
             }
             if (type == STEP_SDC) {
                 stepHandler.sendEmptyMessage(STEP_UAC);
@@ -285,7 +285,7 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
     }
 
     private void showCompletion() {
-        if (!AppConfig.isCloudBrand() && !AppConfig.isCloudBrandCn() && !AppConfig.isPartnerBrand()) {
+        if (!AppConfig.isJalvinex() && !AppConfig.isJalvinexCn() && !AppConfig.isSeptekon()) {
             contactButton.setClickable(true);
             contactButton.setVisibility(View.VISIBLE);
             contactButton.setText(getString(R.string.me_contact_us));
@@ -293,13 +293,44 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
         }
         statusText.setText(getString(R.string.common_complete));
         // The animation is restarted from frame 0 to mark completion.
-        animationView.p();
+        animationView.pauseAnimation();
         animationView.setProgress(0);
-        animationView.g();
+        animationView.cancelAnimation();
         this.onFinished();
     }
 
+    /**
+     * Marks the diagnosis finished and opens its result: the success screen when every shown row
+     * passed, the not-working screen when every shown row failed, the failure screen otherwise.
+     * A row's status icon carries "fail" or "warn" once the row ended that way.
+     */
     private void onFinished() {
+        activity.isFinished = true;
+        int shown = 0;
+        int failed = 0;
+        boolean allPassed = true;
+        for (TestItemView item : new TestItemView[]{sdcItem, uacItem, camItem, wssItem}) {
+            if (item.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            shown++;
+            Object status = item.findViewById(R.id.iv_status).getTag();
+            if ("fail".equals(status)) {
+                failed++;
+            }
+            if (status != null) {
+                allPassed = false;
+            }
+        }
+        Class<?> result;
+        if (allPassed) {
+            result = DiagnoseSuccessActivity.class;
+        } else if (failed == shown) {
+            result = DiagnoseNotWorkActivity.class;
+        } else {
+            result = DiagnoseFailActivity.class;
+        }
+        startActivity(new Intent(activity, result));
     }
 
     @Override
@@ -314,7 +345,7 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_contact_us) {
-            if (AppConfig.hasCustomerService()) {
+            if (AppConfig.isWansview()) {
                 startActivity(new Intent(getActivity(), CustomerServiceActivity.class));
             } else {
                 startActivity(new Intent(getActivity(), ContactActivity.class));
@@ -420,7 +451,7 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
      * falling back to region "us".
      */
     private List<String> getTargetsForStep(int step) {
-        if (AppConfig.usesAlternateHosts()) {
+        if (AppConfig.isHugolog()) {
             if (step == STEP_SDC) {
                 return endpointConfig.altSdcHosts;
             } else if (step == STEP_UAC) {
@@ -482,13 +513,13 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
 
     private void startStepItem(int step) {
         if (step == STEP_SDC) {
-            sdcItem.startChecking();
+            sdcItem.showRefreshing();
         } else if (step == STEP_UAC) {
-            uacItem.startChecking();
+            uacItem.showRefreshing();
         } else if (step == STEP_CAM) {
-            camItem.startChecking();
+            camItem.showRefreshing();
         } else if (step == STEP_WSS) {
-            wssItem.startChecking();
+            wssItem.showRefreshing();
         }
     }
 
@@ -682,7 +713,8 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Tests only that a TCP connection to the URL's host on port 443 opens within 30 s. It is
+     * Tests only that a TCP connection to the URL's host on its port (443 when the URL names
+     * none) opens within 30 s. It is
      * retried every 3 s with the same three-probe rules as requestHttpTarget. It runs off the main
      * thread, so results and counters are changed from that thread.
      */
@@ -693,7 +725,7 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
                 URI uri = URI.create(wssUrl);
                 Socket socket = new Socket();
                 try {
-                    socket.connect(new InetSocketAddress(uri.getHost(), 443), 30 * 1000);
+                    socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort() > 0 ? uri.getPort() : 443), 30 * 1000);
                     socket.setKeepAlive(true);
                     if (socket.isConnected()) {
                         Log.i("isConnected", "连接成功");

@@ -42,7 +42,7 @@ class DiagnoseNotWorkActivity : BaseTittleActivity() {
         textView12 = findViewById(R.id.textView12)
         // For these brands the contact and OK buttons are hidden, and the tip text is swapped for
         // a version that does not mention contacting support.
-        if (AppConfig.isMainBrand() || AppConfig.isMainBrandCn()|| AppConfig.isPartnerBrand()) {
+        if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn()|| AppConfig.isSeptekon()) {
             btn_contact_us.visibility = View.GONE
             btn_ok.visibility = View.GONE
             textView12.text = getString(R.string.diagnose_not_work_tips_no_contact_us)

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import log.Logger;
+import crash.Logger;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
@@ -33,7 +33,7 @@ public class DiagnosedActivity extends BaseTittleActivity {
         try {
             fm.commitNowAllowingStateLoss();
         } catch (Exception e) {
-            Logger.error(e.getMessage());
+            Logger.error("AppLog", e.getMessage());
         }
     }
 

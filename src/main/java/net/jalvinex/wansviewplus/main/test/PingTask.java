@@ -1,6 +1,6 @@
 package net.jalvinex.wansviewplus.main.test;
 
-import log.Logger;
+import crash.Logger;
 
 import network.CloudApi;
 
@@ -22,12 +22,12 @@ class PingTask implements Runnable {
     @Override
     public void run() {
         String ip = CloudApi.resolveIp(host);
-        Logger.d("startPing", "ip:"+ip);
+        Logger.debug("startPing", "ip:"+ip);
         fragment.activity.runOnUiThread(new IpUpdateTask(this, ip));
         // Arguments 4 and 200 are passed to measurePacketLoss as given; the result is shown
         // verbatim.
         String packetLoss = CloudApi.measurePacketLoss(host, 4, 200);
         fragment.activity.runOnUiThread(new LossUpdateTask(this, packetLoss));
-        Logger.d("startPing", "loss:"+packetLoss);
+        Logger.debug("startPing", "loss:"+packetLoss);
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 import account.AccountManager;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
@@ -48,7 +48,7 @@ public class TestActivity extends BaseTittleActivity {
         webStoreSwitch=findViewById(R.id.switch_web_store);
         // The preference key is per user: with a login name of "bob" it is WEB_STORE_ENABLEbob.
         // The switch is on when nothing is stored.
-        boolean enable = (Boolean) PreferenceStore.getPreference(this, "APP")
+        boolean enable = (Boolean) PreferenceStore.getInstance(this, "APP")
                 .get(String.format("WEB_STORE_ENABLE%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.TRUE);
         webStoreSwitch.setChecked(enable);
     }

@@ -99,7 +99,7 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         statusIcon.clearAnimation();
         statusIcon.setTag("fail");
         serveLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.red_dot));
-        serveBg.g();
+        serveBg.cancelAnimation();
         serveBg.setVisibility(GONE);
     }
 
@@ -112,8 +112,8 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         statusIcon.setImageResource(R.mipmap.ic_pass_white);
         statusIcon.clearAnimation();
         serveLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        serveBg.p();
-        serveBg.g();
+        serveBg.pauseAnimation();
+        serveBg.cancelAnimation();
         serveBg.setVisibility(GONE);
     }
 
@@ -125,7 +125,7 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         statusIcon.clearAnimation();
         statusIcon.setTag("warn");
         serveLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.yellow_first));
-        serveBg.g();
+        serveBg.cancelAnimation();
         serveBg.setVisibility(GONE);
     }
 
@@ -136,7 +136,7 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         statusIcon.setImageResource(R.mipmap.ic_refresh_white);
         statusIcon.startAnimation(AnimationFactory.createSpinAnimation(2000L));
         serveLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
-        serveBg.q();
+        serveBg.playAnimation();
     }
 
     @Override

@@ -31,7 +31,7 @@ import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.bean.SigninBean;
 import net.jalvinex.wansviewplus.support.core.bean.advertise.AdvertisementBean;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 /*
  * @ClassName AdvActivity
@@ -141,9 +141,9 @@ public class AdvActivity extends BaseAppActivity implements View.OnClickListener
                 // Accounts whose name starts with "G" look up their base URL by ally code rather
                 // than by user name.
                 if(loginAccount.startsWith("G")){
-                    AppConfig.uacBaseUrl = PreferenceStore.getBaseUrl(this, AccountManager.getInstance().getAllyCode());
+                    AppConfig.uacBaseUrl = PreferenceStore.getAccountNodeUrl(this, AccountManager.getInstance().getAllyCode());
                 } else {
-                    AppConfig.uacBaseUrl = PreferenceStore.getBaseUrl(this, loginAccount);
+                    AppConfig.uacBaseUrl = PreferenceStore.getAccountNodeUrl(this, loginAccount);
                 }
                 // The other URLs are derived from uacBaseUrl, so they must be rebuilt after it is
                 // set.
@@ -153,7 +153,7 @@ public class AdvActivity extends BaseAppActivity implements View.OnClickListener
                     finish();
                     return;
                 }
-                if (PreferenceStore.getPreferences(MainApplication.getInstance(), "ACCOUNT").get("USE_GESTURE" + loginAccount, false)) {
+                if (PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("USE_GESTURE" + loginAccount, false)) {
                     SigninGestureActivity.start(this, loginAccount);
                 } else if (BiometricHelper.INSTANCE.canUseBiometric(this)
                         && BiometricHelper.INSTANCE.isBiometricEnabled(this,loginAccount)) {

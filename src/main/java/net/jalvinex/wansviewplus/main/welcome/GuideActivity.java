@@ -39,7 +39,7 @@ import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.bean.SigninBean;
 import net.jalvinex.wansviewplus.support.customview.viewpagerindicator.CirclePageIndicator;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Three-page introduction. The last page shows an enter button, and a leftward fling on that page
@@ -265,9 +265,9 @@ public class GuideActivity extends BaseAppActivity {
             if (AccountManager.getInstance().isTokenValid()) {
                 // Accounts starting with "G" resolve their base URL by ally code.
                 if(loginAccount.startsWith("G")){
-                    AppConfig.uacBaseUrl = PreferenceStore.getBaseUrl(this, AccountManager.getInstance().getAllyCode());
+                    AppConfig.uacBaseUrl = PreferenceStore.getAccountNodeUrl(this, AccountManager.getInstance().getAllyCode());
                 } else {
-                    AppConfig.uacBaseUrl = PreferenceStore.getBaseUrl(this, loginAccount);
+                    AppConfig.uacBaseUrl = PreferenceStore.getAccountNodeUrl(this, loginAccount);
                 }
                 AppConfig.resetUrls();
                 // A "G" account without a stored base URL has to sign in again.
@@ -276,7 +276,7 @@ public class GuideActivity extends BaseAppActivity {
                     finish();
                     return;
                 }
-                if (PreferenceStore.getPreferences(MainApplication.getInstance(), "ACCOUNT").get("USE_GESTURE" + loginAccount, false)) {
+                if (PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("USE_GESTURE" + loginAccount, false)) {
                     SigninGestureActivity.start(this, loginAccount);
                 } else if (BiometricHelper.INSTANCE.canUseBiometric(this)
                         && BiometricHelper.INSTANCE.isBiometricEnabled(this,loginAccount)) {

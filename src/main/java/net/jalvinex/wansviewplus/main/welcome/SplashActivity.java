@@ -35,9 +35,9 @@ import country.CountryCodeLoader;
 import app.dialog.DownloadDialog;
 import app.dialog.PrivacyDialog;
 
-import event.DeepLinkEvent;
+import event.ShareEvent;
 
-import i9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import log.Logger;
+import crash.Logger;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.account.SigninActivity;
@@ -127,7 +127,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                         startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                         finish();
                     } else {
-                        Logger.log("SplashActivity", "dealGCM");
+                        Logger.debug("SplashActivity", "dealGCM");
                         handlePushIntent(getIntent());
                     }
                     return;
@@ -146,8 +146,8 @@ public class SplashActivity extends AliPermissionBaseActivity {
                     String key = data.getQueryParameter("key");
                     String name = data.getQueryParameter("name");
                     String value = data.getQueryParameter("type");
-                    c_2.c().p(
-                            new DeepLinkEvent(key, name, value));
+                    EventBus.getDefault().postSticky(
+                            new ShareEvent(key, name, value));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -177,7 +177,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
      * 申请存储权限
      */
     private void requestStoragePermission() {
-        requestPermissionsWithCallback(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
+        checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
             @Override
             public void onGranted() {
                 ((CountryCodeLoader) MainApplication.assetsHelper).load();
@@ -206,7 +206,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                         deviceIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(deviceIntent);
                     } else if (TextUtils.equals(type, "6020")) {//喂食记录
-                        FeedingRecordsActivity.Companion.start(this, device);
+                        FeedingRecordsActivity.Companion.launchClearTop(this, device);
                     }
                 } else {
                     MainApplication.getInstance().getDeviceCache().get(device);
@@ -236,7 +236,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                                     break;
 
                                 case "app://aboutCloudStorage":
-                                    boolean isNewUser = (boolean) PreferenceStore.with(SplashActivity.this, "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
+                                    boolean isNewUser = (boolean) PreferenceStore.getInstance(SplashActivity.this, "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
 
                                     CloudPlanUtils.openAboutCloudStorage(SplashActivity.this, true, isNewUser);
 
@@ -281,8 +281,8 @@ public class SplashActivity extends AliPermissionBaseActivity {
                 String key = data.getQueryParameter("key");
                 String name = data.getQueryParameter("name");
                 String value = data.getQueryParameter("type");
-                c_2.c().p(
-                        new DeepLinkEvent(key, name, value));
+                EventBus.getDefault().postSticky(
+                        new ShareEvent(key, name, value));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -338,22 +338,22 @@ public class SplashActivity extends AliPermissionBaseActivity {
                 //获取uacBaseUrl，并据此重置其它地址
                 if (email.startsWith("G") || email.startsWith("W")) {
                     //G和W开头的账号，用allyCode获取uacBaseUrl
-                    AppConfig.uacBaseUrl = PreferenceStore.getUacBaseUrl(this, AccountManager.getInstance().getAllyCode());
+                    AppConfig.uacBaseUrl = PreferenceStore.getAccountNodeUrl(this, AccountManager.getInstance().getAllyCode());
                 } else {
-                    AppConfig.uacBaseUrl = PreferenceStore.getUacBaseUrl(this, email);
+                    AppConfig.uacBaseUrl = PreferenceStore.getAccountNodeUrl(this, email);
                 }
                 AppConfig.resetUrls();
                 if (TextUtils.isEmpty(AppConfig.uacBaseUrl) && email.startsWith("G")) {
                     SigninActivity.Companion.start(SplashActivity.this, null, true);
                 } else {
 
-                    boolean useGesture = (boolean) PreferenceStore.with(MainApplication.getInstance(), "ACCOUNT").get("USE_GESTURE" + email, false);
+                    boolean useGesture = (boolean) PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("USE_GESTURE" + email, false);
                     if (useGesture) {
                         SigninGestureActivity.start(this, email);
                     } else {
-                        BiometricHelper biometricHelper = BiometricHelper.instance;
+                        BiometricHelper biometricHelper = BiometricHelper.INSTANCE;
                         if (biometricHelper.canUseBiometric(this) && biometricHelper.isBiometricEnabled(this, email)) {
-                            SigninBiometricActivity.companion.start(this, email);
+                            SigninBiometricActivity.Companion.start(this, email);
                         } else {
                             if (TextUtils.isEmpty(AppConfig.uacBaseUrl)) {
                                 //uacBaseUrl为空时，用保存的账号密码重新登录
@@ -386,7 +386,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                         SigninTwiceActivity.start(this, email);
                     } else {
                         //手机登录界面
-                        SigninPhoneActivity.launcher.start(SplashActivity.this, null, null, null, true);
+                        SigninPhoneActivity.Companion.start(SplashActivity.this, null, null, null, true);
                     }
                 } else {
                     if (!TextUtils.isEmpty(email) && !AccountManager.getInstance().isThirdLogin()) {
@@ -399,7 +399,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
         } else {
             if (AppConfig.isJalvinexCn()) {
                 //手机登录界面
-                SigninPhoneActivity.launcher.start(SplashActivity.this, null, null, null, true);
+                SigninPhoneActivity.Companion.start(SplashActivity.this, null, null, null, true);
             } else {
                 SigninActivity.Companion.start(SplashActivity.this, null, true);
             }
@@ -420,20 +420,20 @@ public class SplashActivity extends AliPermissionBaseActivity {
                 List<AdvertisementBean> advertisementBeans = result.appActivity;
                 if (versionInfoBean != null) {
                     //检测更新
-                    Pair<Integer, AppVersionBean.Version> pairUpdate = AppStoreUtils.instance.checkUpdate(SplashActivity.this, versionInfoBean);
+                    Pair<Integer, AppVersionBean.Version> pairUpdate = AppStoreUtils.INSTANCE.checkUpdate(SplashActivity.this, versionInfoBean);
                     int updateType = pairUpdate.getFirst();
                     AppVersionBean.Version versionContent = pairUpdate.getSecond();
                     //强制更新或不跳过更新版本
-                    boolean isVersionCodeBlock = (boolean) PreferenceStore.with(SplashActivity.this, "APP").get("APP_VERSION_" + pairUpdate.getSecond().versionName, false);
+                    boolean isVersionCodeBlock = (boolean) PreferenceStore.getInstance(SplashActivity.this, "APP").get("APP_VERSION_" + pairUpdate.getSecond().versionName, false);
 
                     if (updateType == 9 || (updateType == 4 && !isVersionCodeBlock)) {
-                        PreferenceStore.with(SplashActivity.this, "APP").put("APP_VERSION_" + pairUpdate.getSecond().versionName, true);
+                        PreferenceStore.getInstance(SplashActivity.this, "APP").put("APP_VERSION_" + pairUpdate.getSecond().versionName, true);
                         DownloadDialog dialog = new DownloadDialog(SplashActivity.this, pairUpdate.getSecond().url, pairUpdate.getSecond().urlType, updateType == 9);
                         dialog.setListener(new DownloadDialog.DownloadListener() {
                             @Override
                             public void onConfirm(boolean skipCurVersion) {
                                 //跳转至应用商店
-                                AppStoreUtils.instance.openStore(SplashActivity.this, versionContent);
+                                AppStoreUtils.INSTANCE.openStore(SplashActivity.this, versionContent);
                             }
 
                             @Override
@@ -448,7 +448,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                 //ajcloud渠道且为中文环境时，未同意隐私条款则先显示隐私协议，否则直接申请权限
                 if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn()) {
                     if (LanguageHelper.getCurrentLanguage().equals("zh")) {
-                        boolean isAgree = (boolean) PreferenceStore.with(SplashActivity.this, "APP").get("IS_AGREE_PRIVACY_TERMS", false);
+                        boolean isAgree = (boolean) PreferenceStore.getInstance(SplashActivity.this, "APP").get("IS_AGREE_PRIVACY_TERMS", false);
                         if (!isAgree) {
                             showPrivacyDialog();
                         } else {
@@ -481,11 +481,11 @@ public class SplashActivity extends AliPermissionBaseActivity {
      * */
     private void navigateToAdOrHome(List<AdvertisementBean> advertisementBeans) {
         //新版本安装之后，进入引导页
-        int versionCode = AppStoreUtils.instance.getVersionCode(this);
-        int myVersionCode = (int) PreferenceStore.with(this, "APP").get("APP_VERSION", 0);
+        int versionCode = AppStoreUtils.INSTANCE.getVersionCode(this);
+        int myVersionCode = (int) PreferenceStore.getInstance(this, "APP").get("APP_VERSION", 0);
 
         if (AppConfig.isWansview() && versionCode > myVersionCode) {
-            PreferenceStore.with(this, "APP").put("APP_VERSION", versionCode);
+            PreferenceStore.getInstance(this, "APP").put("APP_VERSION", versionCode);
             //打开引导页
             Message msg = new Message();
             msg.what = 11;
@@ -498,7 +498,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                 if (advertisementBeans.get(0).androidAdvUrls != null) {
                     AdvertisementBean advertisementBean = advertisementBeans.get(0);
                     AdvertiseUrl advertiseUrl = advertisementBean.androidAdvUrls;
-                    File file = com.bumptech.glide.c_2.j(SplashActivity.this, advertiseUrl.large);
+                    File file = com.bumptech.glide.Glide.getPhotoCacheDir(SplashActivity.this, advertiseUrl.large);
                     if (file != null && file.exists() && file.length() > 0) {
 
                         //有缓存查看有效期

@@ -16,7 +16,7 @@ import androidx.databinding.InverseBindingListener
 import app.common.DensityUtils
 import net.jalvinex.homeguardone.R
 import net.jalvinex.homeguardone.R.styleable
-import math.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  * Image view with a masked overlay and a movable, resizable selection rectangle that two-way data

@@ -74,7 +74,7 @@ public class CalendarItemView extends View {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.DITHER_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setTextSize(DensityUtils.toPixels(context, 16.0F));
+        textPaint.setTextSize(DensityUtils.dp(context, 16.0F));
         // This alignment replaces the LEFT set above, so text x positions are the horizontal
         // center of the cell.
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -119,7 +119,7 @@ public class CalendarItemView extends View {
                 textPaint.setColor(context.getResources().getColor(R.color.white));
                 // The selection circle is drawn before the text so the white text stays visible on
                 // top of it.
-                canvas.drawCircle(width/2, height/2, DensityUtils.toPixels(context, 16.0F), circlePaint);
+                canvas.drawCircle(width/2, height/2, DensityUtils.dp(context, 16.0F), circlePaint);
             } else {
                 textPaint.setColor(context.getResources().getColor(R.color.colorPrimary));
             }
@@ -128,14 +128,14 @@ public class CalendarItemView extends View {
             if (weekend) {
                 if (selected) {
                     textPaint.setColor(context.getResources().getColor(R.color.white));
-                    canvas.drawCircle(width/2, height/2, DensityUtils.toPixels(context, 16.0F), circlePaint);
+                    canvas.drawCircle(width/2, height/2, DensityUtils.dp(context, 16.0F), circlePaint);
                 } else {
                     textPaint.setColor(context.getResources().getColor(R.color.gray_second));
                 }
             } else {
                 if (selected) {
                     textPaint.setColor(context.getResources().getColor(R.color.white));
-                    canvas.drawCircle(width/2, height/2, DensityUtils.toPixels(context, 16.0F), circlePaint);
+                    canvas.drawCircle(width/2, height/2, DensityUtils.dp(context, 16.0F), circlePaint);
                 } else {
                     textPaint.setColor(context.getResources().getColor(R.color.gray_first));
                 }
@@ -146,7 +146,7 @@ public class CalendarItemView extends View {
         if (hasMark) {
             // The mark dot sits half the text height plus 11dp below the cell center, and uses the
             // same paint as the selection circle.
-            canvas.drawCircle(width/2, height/2 + (fontMetrics.bottom - fontMetrics.top)/2 + DensityUtils.dpToPixels(context, 11), DensityUtils.dpToPixels(context, 3), circlePaint);
+            canvas.drawCircle(width/2, height/2 + (fontMetrics.bottom - fontMetrics.top)/2 + DensityUtils.dpToPx(context, 11), DensityUtils.dpToPx(context, 3), circlePaint);
         }
     }
 

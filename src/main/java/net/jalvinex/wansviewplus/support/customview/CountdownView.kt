@@ -123,7 +123,7 @@ class CountdownView @JvmOverloads constructor(
                 layoutParams.bottomMargin = 0
             }
             Gravity.END -> {
-                layoutParams.bottomMargin = DensityUtils.dp2px(context, 64)
+                layoutParams.bottomMargin = DensityUtils.dpToPx(context, 64)
             }
         }
         binding.layoutRoot.layoutParams = layoutParams

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.ScreenUtils
+import app.common.DensityUtils
 import net.jalvinex.homeguardone.R
 
 class FlowLayout : ViewGroup {
@@ -24,8 +24,8 @@ class FlowLayout : ViewGroup {
     /**
      * 子view间的水平与垂直间距
      */
-    var mHorizontalSpacing: Int = ScreenUtils.dp2px(context, 10f).toInt()
-    var mVerticaSpacing: Int = ScreenUtils.dp2px(context, 8f).toInt()
+    var mHorizontalSpacing: Int = DensityUtils.dp(context, 10f).toInt()
+    var mVerticaSpacing: Int = DensityUtils.dp(context, 8f).toInt()
 
     constructor(context: Context?) : this(context, null)
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)

@@ -9,7 +9,7 @@ import android.widget.Scroller;
 
 import androidx.annotation.Nullable;
 
-import log.Logger;
+import crash.Logger;
 
 import app.common.ScreenUtils;
 
@@ -79,8 +79,8 @@ public class MyFloatActionButton extends LinearLayout {
                 int width = ScreenUtils.getScreenWidth(MainApplication.getInstance());
                 int height = ScreenUtils.getScreenHeight(MainApplication.getInstance());
 
-                Logger.d("FloatAction","width:"+width+"      height:"+height);
-                Logger.d("FloatAction","ScrollX:"+viewGroup.getScrollX()+"      ScrollY:"+viewGroup.getScrollY());
+                Logger.debug("FloatAction","width:"+width+"      height:"+height);
+                Logger.debug("FloatAction","ScrollX:"+viewGroup.getScrollX()+"      ScrollY:"+viewGroup.getScrollY());
                 int destScrollX=0;
                 // Picks the screen edge to snap to by comparing the scrolled position plus the
                 // button width with half the screen width.

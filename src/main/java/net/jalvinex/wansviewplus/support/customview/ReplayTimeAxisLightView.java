@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import log.Logger;
+import crash.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.common.DateTimeUtils;
+import app.common.DateStrings;
 import app.common.DensityUtils;
 
 import net.jalvinex.homeguardone.R;
@@ -167,12 +167,12 @@ public class ReplayTimeAxisLightView extends View {
     }
 
     private void initPaints(Context context) {
-        itemSpacing = DensityUtils.dipToPx(context, 15);
+        itemSpacing = DensityUtils.dpToPx(context, 15);
         colorMain = getResources().getColor(R.color.white);
         colorDim = getResources().getColor(R.color.white_80);
         records = new ArrayList<>();
         rect = new RectF();
-        strokeWidth = DensityUtils.dipToPx(context, 1);
+        strokeWidth = DensityUtils.dpToPx(context, 1);
         calendar = Calendar.getInstance();
         touchSlop = 2;
 
@@ -593,6 +593,6 @@ public class ReplayTimeAxisLightView extends View {
         if (day < 10) {
             day_ = "0" + day;
         }
-        return DateTimeUtils.monthNames[month] + "." + day_;
+        return DateStrings.monthNames[month] + "." + day_;
     }
 }

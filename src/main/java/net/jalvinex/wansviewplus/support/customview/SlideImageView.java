@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import app.common.ImageLoader;
 import app.common.ScreenUtils;
 
-import log.Logger;
+import crash.Logger;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.customview.camera.ScaleFrameLayout;
@@ -94,13 +94,13 @@ public class SlideImageView extends VideoPlayArea4To3 implements ScaleFrameLayou
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 scrollEnabled = false;
-                // Double tap toggles between the fit scale and 4x. onScale lays out the image
+                // Double tap toggles between the fit scale and 4x. onScaleChanged lays out the image
                 // first, then the scale is handed to scaleFrameLayout.
                 if (currentScale != fitScale) {
-                    onScale(currentScale, fitScale, e.getX(), e.getY());
+                    onScaleChanged(currentScale, fitScale, e.getX(), e.getY());
                     currentScale = fitScale;
                 } else {
-                    onScale(currentScale, 4f, e.getX(), e.getY());
+                    onScaleChanged(currentScale, 4f, e.getX(), e.getY());
                     currentScale = 4f;
                 }
                 scaleFrameLayout.setScale(currentScale);
@@ -269,7 +269,7 @@ public class SlideImageView extends VideoPlayArea4To3 implements ScaleFrameLayou
     };
 
     @Override
-    public void onScale(float current, float scale, float x, float y) {
+    public void onScaleChanged(float current, float scale, float x, float y) {
         scrollEnabled = false;
         currentScale = scale;
         layoutImage(current, scale, x, y);

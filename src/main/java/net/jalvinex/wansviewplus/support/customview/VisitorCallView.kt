@@ -58,14 +58,14 @@ class VisitorCallView : View {
         // ends.
         onBack.onAccept()
         val animator = ObjectAnimator()
-        animator.target = this
+        animator.setTarget(this)
         animator.propertyName = "radius"
         animator.duration = 2000
         // The end radius is the view's diagonal, so a circle centred on the horizontal middle
         // always grows past every corner. For example, a 1080 by 1920 view gives about 2203 px.
         animator.setFloatValues(radius, sqrt(width.toDouble() * width + height.toDouble() * height).toFloat())
         animator.addListener(object:AnimatorListenerAdapter(){
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 // GONE also frees the view's layout space once the reveal has covered the screen.
                 this@VisitorCallView.visibility=View.GONE
@@ -101,7 +101,7 @@ class VisitorCallView : View {
 
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         setLayerType(View.LAYER_TYPE_SOFTWARE,null)
         canvas?.apply {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import log.Logger;
+import crash.Logger;
 
 import java.util.List;
 import java.util.Map;

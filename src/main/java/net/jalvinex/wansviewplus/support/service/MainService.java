@@ -23,15 +23,15 @@ import account.AccountManager;
 import events.AlertBadgeEvent;
 import events.AlertRefreshEvent;
 import events.CloudChangeEvent;
-import events.CouponEvent;
-import events.DeviceChangedEvent;
-import events.DoorbellRingEvent;
-import events.NetworkChangeEvent2;
-import events.SystemMessageEvent;
+import event.CouponEvent;
+import app.model.DeviceChangedEvent;
+import event.VisitorCallEvent;
+import app.model.NetworkChangeEvent2;
+import event.SystemMsgEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import log.Logger;
+import crash.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,8 +187,11 @@ public class MainService extends Service {
         isFirstConnectivityEvent = true;
         registerConnectivityReceiver();
         // Loads the device list without blocking and passes the result to the SDK through
-        // updateDeviceList.
-        new DeviceListLoader().load(conferenceCamera -> updateDeviceList(conferenceCamera));
+        // updateDeviceList; each listed device then gets this app's push token.
+        new DeviceListLoader().load(conferenceCamera -> {
+            updateDeviceList(conferenceCamera);
+            registerPushToken(conferenceCamera);
+        });
     }
 
     @Override
@@ -210,6 +213,32 @@ public class MainService extends Service {
     }
 
     /**
+     * Registers the push token with the alert service of each listed device that does not have it
+     * yet. isPushSetting is cleared whenever a new token arrives, so the new one is sent again.
+     */
+    private void registerPushToken(List<Camera> cameras) {
+        if (cameras == null) {
+            return;
+        }
+        UserApiUnit userApiUnit = new UserApiUnit(MainService.this);
+        for (Camera camera : cameras) {
+            if (camera.isPushSetting) {
+                continue;
+            }
+            userApiUnit.updateDeviceRegistration("upsert", camera.deviceId, new ResultCallback<Object>() {
+                @Override
+                public void onSuccess(Object response) {
+                    camera.isPushSetting = true;
+                }
+
+                @Override
+                public void onFail(int code, String msg) {
+                }
+            });
+        }
+    }
+
+    /**
      * Only a successful response posts DeviceChangedEvent; the response body is not read and
      * failures are ignored.
      */
@@ -219,7 +248,7 @@ public class MainService extends Service {
         deviceApi.getDevicesInfo(url, deviceIds, new ResultCallback<DevicesInfosBean>() {
             @Override
             public void onSuccess(DevicesInfosBean response) {
-                EventDispatcher.getInstance().post(new DeviceChangedEvent(deviceId1));
+                EventBus.getDefault().post(new DeviceChangedEvent(deviceId1));
             }
 
             @Override
@@ -325,7 +354,7 @@ public class MainService extends Service {
                                         intents[0] = CloudPlanUtils.createCouponIntent(MainService.this, true);
                                         // The coupon event is posted as well as the coupon screen
                                         // being opened.
-                                        EventDispatcher.getInstance().post(new CouponEvent());
+                                        EventBus.getDefault().post(new CouponEvent());
                                         break;
                                     default:
                                         intents[0].setClass(MainService.this, SystemMsgActivity.class);
@@ -404,16 +433,16 @@ public class MainService extends Service {
                     Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
                     if (camera != null) {
                         if (camera.isRing()) {
-                            // dispatchPushEvent below posts the same DoorbellRingEvent for 6010
+                            // dispatchPushEvent below posts the same VisitorCallEvent for 6010
                             // again.
-                            EventDispatcher.getInstance().post(new DoorbellRingEvent(deviceId, avatar));
+                            EventBus.getDefault().post(new VisitorCallEvent(deviceId, avatar));
                         }
                     }
                 }
             } else if (TextUtils.equals(type, "9010")) {
                 // The notification waits for the message fetch, and either callback shows it. The
                 // early return skips the shared showNotification and dispatchPushEvent, so 9010
-                // posts no SystemMessageEvent from this path.
+                // posts no SystemMsgEvent from this path.
                 String msgId = data.get("msgid");
                 CloudApi api = new CloudApi(MainApplication.getInstance());
                 api.getSystemMessage(msgId, new ResultCallback<SystemMsgBean>() {
@@ -472,7 +501,7 @@ public class MainService extends Service {
                                         break;
                                     case 4:
                                         intents[0] = CloudPlanUtils.createCouponIntent(MainService.this, true);
-                                        EventDispatcher.getInstance().post(new CouponEvent());
+                                        EventBus.getDefault().post(new CouponEvent());
                                         break;
                                     default:
                                         intents[0].setClass(MainService.this, SystemMsgActivity.class);
@@ -538,7 +567,7 @@ public class MainService extends Service {
                 if (!isFirstConnectivityEvent) {
                     NetworkInfo networkInfo = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.DISCONNECTED) {
-                        EventDispatcher.getInstance().post(new NetworkChangeEvent2(NetworkInfo.State.DISCONNECTED));
+                        EventBus.getDefault().post(new NetworkChangeEvent2(NetworkInfo.State.DISCONNECTED));
                     }
                     if (networkInfo != null && networkInfo.isConnected()) {
                         // Both API results are ignored; the calls are made for their side effects.
@@ -596,8 +625,8 @@ public class MainService extends Service {
                 return;
             if (TextUtils.equals(data.get("type"), "5010")) {
                 // Each 5010 push adds one to the alert badge and asks the alert list to refresh.
-                EventDispatcher.getInstance().post(new AlertBadgeEvent(1));
-                EventDispatcher.getInstance().post(new AlertRefreshEvent(true));
+                EventBus.getDefault().post(new AlertBadgeEvent(1));
+                EventBus.getDefault().post(new AlertRefreshEvent(true));
             } else if (TextUtils.equals(data.get("type"), "1010")) {
                 // A missing did gives a null lookup key, so nothing is fetched.
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(data.get("did"));
@@ -605,9 +634,9 @@ public class MainService extends Service {
                     fetchDeviceInfo(camera.getGatewayUrl(), camera.deviceId);
                 }
             } else if (TextUtils.equals(data.get("type"), "9010")) {
-                EventDispatcher.getInstance().postSticky(new SystemMessageEvent());
+                EventBus.getDefault().postSticky(new SystemMsgEvent());
             } else if (TextUtils.equals(data.get("type"), "9020")) {
-                EventDispatcher.getInstance().postSticky(new CloudChangeEvent(type));
+                EventBus.getDefault().postSticky(new CloudChangeEvent(type));
             } else if (TextUtils.equals(data.get("type"), "6010")) {
                 if (data.containsKey("did") && !TextUtils.isEmpty(data.get("did"))) {
                     String deviceId = data.get("did");
@@ -615,7 +644,7 @@ public class MainService extends Service {
                     Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
                     if (camera != null) {
                         if (camera.isRing()) {
-                            EventDispatcher.getInstance().post(new DoorbellRingEvent(deviceId, avatar));
+                            EventBus.getDefault().post(new VisitorCallEvent(deviceId, avatar));
                         }
                     }
                 }

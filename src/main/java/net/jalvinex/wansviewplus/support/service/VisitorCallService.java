@@ -12,11 +12,11 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import events.CallTimeoutEvent;
+import app.model.CallTimeoutEvent;
 
-import log.Logger;
+import crash.Logger;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -43,7 +43,7 @@ public class VisitorCallService extends Service {
         @Override
         public void onFinish() {
             // The timeout leaves the service running and only removes the foreground notification.
-            EventDispatcher.getInstance().post(new CallTimeoutEvent(deviceId));
+            EventBus.getDefault().post(new CallTimeoutEvent(deviceId));
             stopForeground(true);
         }
     }

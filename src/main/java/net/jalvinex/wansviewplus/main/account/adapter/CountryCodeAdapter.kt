@@ -68,9 +68,9 @@ class CountryCodeAdapter(private val context: Context) : RecyclerView.Adapter<Re
     }
 
     private inner class CountryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val selectedIcon: ImageView = itemView.findViewById(R.id.iv_selected)
-        val countryNameView: TextView = itemView.findViewById(R.id.tv_country)
-        val codeView: TextView = itemView.findViewById(R.id.tv_code)
+        val selectedIcon: ImageView = itemView.findViewById(R.id.iv_selected)!!
+        val countryNameView: TextView = itemView.findViewById(R.id.tv_country)!!
+        val codeView: TextView = itemView.findViewById(R.id.tv_code)!!
 
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import state.LoadingState
 import util.DeepCopy
-import countrycode.CountryCodeLoader
+import country.CountryCodeLoader
 import net.jalvinex.base.viewmodel.BaseViewModel
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback
@@ -22,6 +22,9 @@ class SigninPhoneViewModel : BaseViewModel() {
     val verifyCode = MutableLiveData<String>()
     val captcha = MutableLiveData<String>()
     val errorCode = MutableLiveData<Int>()
+    val loginMode = MutableLiveData<Int>()
+    val phoneError = MutableLiveData<String>()
+    val passwordError = MutableLiveData<String>()
 
     /**
      * The device country is matched to an entry's locale ignoring case. The loop doesn't stop at a
@@ -29,8 +32,8 @@ class SigninPhoneViewModel : BaseViewModel() {
      * stay.
      */
     fun initCountryFromLocale() {
-        val codesList = CountryCodeLoader.loadCountryCodes(MainApplication.getApplication())
-        val phoneLocal = MainApplication.getApplication().country2
+        val codesList = CountryCodeLoader.loadCountryCodes(MainApplication.getInstance())
+        val phoneLocal = MainApplication.getInstance().country2
         for (bean in codesList) {
             if (TextUtils.equals(bean.locale.lowercase(Locale.ROOT), phoneLocal.lowercase(Locale.ROOT))) {
                 countryName.postValue(bean.en)
@@ -47,7 +50,7 @@ class SigninPhoneViewModel : BaseViewModel() {
         mutableState.value = LoadingState.Loading(true)
         // The account string is the country code followed directly by the number, e.g. "86" and
         // "13800000000" give "8613800000000".
-        UserApiUnit(MainApplication.getApplication()).signInWithEmail(
+        UserApiUnit(MainApplication.getInstance()).signInWithEmail(
             countryCode.value?.let { DeepCopy.copy(it) } + phoneNumber.value,
             password.value,
             object : ResultCallback<SigninBean> {

@@ -17,15 +17,18 @@ class SigninViewModel :  BaseViewModel() {
     val verifyCode = MutableLiveData<String>()
     val errorCode = MutableLiveData<Int>()
     val loading = MutableLiveData<Boolean>()
+    val loginMode = MutableLiveData<Int>()
+    val permissionVisible = MutableLiveData<Boolean>()
+    val passwordError = MutableLiveData<String>()
     fun login() {
         // An invalid email only posts an error message and returns. No request is made and the
         // loading state is left as it was.
-        if (!EmailChecker.isValid(email.value)){
-            errorMessage.postValue(MainApplication.getApplication().resources.getString(R.string.login_enter_correct_email))
+        if (!EmailChecker.isValidEmail(email.value)){
+            errorMessage.postValue(MainApplication.getInstance().resources.getString(R.string.login_enter_correct_email))
             return
         }
         mutableState.value = LoadingState.Loading(true)
-        UserApiUnit(MainApplication.getApplication()).signInWithEmail(
+        UserApiUnit(MainApplication.getInstance()).signInWithEmail(
             email.value,
             password.value,
             object : ResultCallback<SigninBean> {

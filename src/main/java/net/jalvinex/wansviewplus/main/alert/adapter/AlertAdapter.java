@@ -122,7 +122,7 @@ public class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 if (camera == null) {
-                    ToastUtils.showMessage(alertViewHolder.dotView, R.string.device_unknow);
+                    ToastUtils.show(alertViewHolder.dotView, R.string.device_unknow);
                 } else {
                     // The detail screen opens only for refreshStatus 1 or 2. Any other status does
                     // nothing apart from the analytics event below.
@@ -140,7 +140,7 @@ public class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 if (camera == null) {
-                    ToastUtils.showMessage(alertViewHolder.dotView, R.string.device_unknow);
+                    ToastUtils.show(alertViewHolder.dotView, R.string.device_unknow);
                 } else {
                     if (camera.refreshStatus == 2 || camera.refreshStatus == 1) {
                         AlertDetailActivity.start(context, alm.did);

@@ -191,17 +191,17 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (showMore) {
                     detailViewHolder.playingIcon.setVisibility(View.GONE);
                     detailViewHolder.playingAnimation.setVisibility(View.VISIBLE);
-                    detailViewHolder.playingAnimation.q();
+                    detailViewHolder.playingAnimation.playAnimation();
                 } else {
                     detailViewHolder.playingIcon.setImageResource(R.mipmap.ic_playing);
                     detailViewHolder.playingIcon.setVisibility(View.VISIBLE);
-                    detailViewHolder.playingAnimation.p();
+                    detailViewHolder.playingAnimation.pauseAnimation();
                     detailViewHolder.playingAnimation.setVisibility(View.GONE);
                 }
             } else {
                 detailViewHolder.playingIcon.setImageResource(R.mipmap.ic_play_white);
                 detailViewHolder.playingIcon.setVisibility(View.VISIBLE);
-                detailViewHolder.playingAnimation.p();
+                detailViewHolder.playingAnimation.pauseAnimation();
                 detailViewHolder.playingAnimation.setVisibility(View.GONE);
             }
             detailViewHolder.dateView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -214,7 +214,7 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             detailViewHolder.playingIcon.setImageResource(R.mipmap.ic_play_white);
             detailViewHolder.playingIcon.setVisibility(View.VISIBLE);
             detailViewHolder.playingAnimation.setVisibility(View.GONE);
-            detailViewHolder.playingAnimation.p();
+            detailViewHolder.playingAnimation.pauseAnimation();
             detailViewHolder.dateView.setTextColor(context.getResources().getColor(R.color.gray_first));
         }
 

@@ -123,12 +123,12 @@ class CloudSimpleAddAdapter : RecyclerView.Adapter<CloudSimpleAddAdapter.SimpleA
     }
 
     class SimpleAddHolder(root: View) : RecyclerView.ViewHolder(root) {
-        val nameText: TextView = root.findViewById(R.id.tv_name)
-        val iconImage: ImageView = root.findViewById(R.id.iv_name)
-        val timeText: TextView = root.findViewById(R.id.tv_time)
-        val periodText: TextView = root.findViewById(R.id.tv_period)
-        val joinButton: AppCompatButton = root.findViewById(R.id.btn_join)
-        val stateText: TextView = root.findViewById(R.id.tv_state)
+        val nameText: TextView = root.findViewById(R.id.tv_name)!!
+        val iconImage: ImageView = root.findViewById(R.id.iv_name)!!
+        val timeText: TextView = root.findViewById(R.id.tv_time)!!
+        val periodText: TextView = root.findViewById(R.id.tv_period)!!
+        val joinButton: AppCompatButton = root.findViewById(R.id.btn_join)!!
+        val stateText: TextView = root.findViewById(R.id.tv_state)!!
     }
 
     interface OnOrderSelectedListener {

@@ -277,12 +277,12 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             String timeNum = String.format(context.getResources().getString(R.string.cloud_storage_rolling_days), orderInfo.cycleDays);
             String timeNumSearch = String.format(context.getResources().getString(R.string.cloud_storage_rolling_days_match), orderInfo.cycleDays);
-            orderHolder.timeNum.setText(ClickableTextBuilder.highlight(timeNum, timeNumSearch, context.getResources().getColor(R.color.white)));
+            orderHolder.timeNum.setText(ClickableTextBuilder.build(timeNum, timeNumSearch, context.getResources().getColor(R.color.white)));
             String deviceNumStr = String.format(context.getResources().getString(R.string.cloud_plan_camera_num), String.valueOf(orderInfo.deviceNum), String.valueOf(orderInfo.limitDevices));
             // The highlighted part is "x" followed by the count, so it only matches if the
             // camera-count string shows the count in that form.
             String deviceNumSearch = String.valueOf("x" + orderInfo.deviceNum);
-            orderHolder.deviceNum.setText(ClickableTextBuilder.highlight(deviceNumStr, deviceNumSearch, context.getResources().getColor(R.color.white)));
+            orderHolder.deviceNum.setText(ClickableTextBuilder.build(deviceNumStr, deviceNumSearch, context.getResources().getColor(R.color.white)));
             orderHolder.settingIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -342,7 +342,7 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
             // The number is highlighted only if it appears in the final string. When the zero-day
             // text was kept while daysLeft is still positive, the string is shown plain.
             if (daysLeftStr.contains(String.valueOf(daysLeft))) {
-                orderHolder.daysLeft.setText(ClickableTextBuilder.highlight(daysLeftStr, daysLeft + "", context.getResources().getColor(R.color.white)));
+                orderHolder.daysLeft.setText(ClickableTextBuilder.build(daysLeftStr, daysLeft + "", context.getResources().getColor(R.color.white)));
             } else {
                 orderHolder.daysLeft.setText(daysLeftStr);
             }
@@ -411,7 +411,7 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
                 // status strings appears only in this fallback.
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(did);
                 // A saved realtime picture on disk is preferred over the camera's snapshot URL.
-                File file = new File(MainApplication.assetsHelper.getFilePath(did) + "realtime_picture.jpg");
+                File file = new File(MainApplication.assetsHelper.getDevicePath(did) + "realtime_picture.jpg");
                 if (camera != null) {
                     if (file.exists()) {
                         ImageLoader.getInstance().loadFile(context, file, ((DeviceHolder) holder).icon);

@@ -173,9 +173,9 @@ public class CloudStoragePlanAdapter extends RecyclerView.Adapter<RecyclerView.V
         String str = String.format(context.getResources().getString(R.string.cloud_storage), month);
         // Highlights the day count inside the formatted sentence, so the format must contain
         // cycleDays as written.
-        viewHolder.days.setText(ClickableTextBuilder.highlight(str, month, context.getResources().getColor(R.color.white)));
+        viewHolder.days.setText(ClickableTextBuilder.build(str, month, context.getResources().getColor(R.color.white)));
         str = String.format(context.getResources().getString(R.string.cloud_support), plan.limitDevices);
-        viewHolder.cameraNum.setText(ClickableTextBuilder.highlight(str, plan.limitDevices, context.getResources().getColor(R.color.white)));
+        viewHolder.cameraNum.setText(ClickableTextBuilder.build(str, plan.limitDevices, context.getResources().getColor(R.color.white)));
 
         // Stays 0 when the plan has no short-term package, and then no saving text is shown.
         float freeTrialPrice = 0;

@@ -33,7 +33,7 @@ class AddDeviceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         val viewModel = devices!![holder.adapterPosition]
         holder.bind(viewModel)
         holder.customView.setActionListener(
-            object : ActionListener() {
+            object : ActionListener {
                 override fun onAction(
                     action: String,
                     view: View,
@@ -74,7 +74,7 @@ class AddDeviceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
     override fun getItemViewType(position: Int): Int {
         if (devices == null) return -1
         // Both main brand variants always use the big view, whatever the bindType.
-        if (AppConfig.isMainBrand() || AppConfig.isMainBrandCn()) return 2
+        if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn()) return 2
         return when (devices!![position].bindType) {
             42, 51, 61,
             in 1..5,
@@ -82,7 +82,7 @@ class AddDeviceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             -> {
                 // These bind types use the small view only for the alt brand, the big view
                 // otherwise.
-                if (AppConfig.isAltBrand()) 1 else 2
+                if (AppConfig.isFaleemi()) 1 else 2
             }
             in 6..18,
             in 22..26,

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 
 import crash.Logger;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -447,7 +447,7 @@ public class AddBCameraActivity extends BaseTittleActivity {
             type = getString(R.string.common_doorbell);
         }
         mTitle.setText(String.format(getResources().getString(R.string.add_gateway_enter_pair),type));
-        mContext.setText(ClickableTextBuilder.highlight(getResources().getString(R.string.add_camera_enter_pair_tips), getResources().getString(R.string.add_blue_red_led), ContextCompat.getColor(this, R.color.gray_first)));
+        mContext.setText(ClickableTextBuilder.build(getResources().getString(R.string.add_camera_enter_pair_tips), getResources().getString(R.string.add_blue_red_led), ContextCompat.getColor(this, R.color.gray_first)));
         mNext.setText(R.string.add_flashing_button);
         // "60" matches the countdown length.
         mTimeNote.setText(String.format(getResources().getString(R.string.add_complete_count_down), "60"));

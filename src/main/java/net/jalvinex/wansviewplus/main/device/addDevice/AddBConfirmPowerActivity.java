@@ -53,7 +53,7 @@ public class AddBConfirmPowerActivity extends BaseTittleActivity {
         if (hasG) {
             AddGSelectActivity.start(this, productType);
         } else {
-            AddBCameraActivity.open(this, "", false, productType);
+            AddBCameraActivity.start(this, "", false, productType);
         }
     }
 

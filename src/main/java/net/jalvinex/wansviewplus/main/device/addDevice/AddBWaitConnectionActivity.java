@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import log.Logger;
+import crash.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
     private void checkRecentlyActiveDevice(List<DeviceGeneralsBean> devices) {
         long currentTime = System.currentTimeMillis();
         for (DeviceGeneralsBean generalItem : devices) {
-            Logger.i("checkDeviceCash  =====:=---currentTime:" + currentTime + "  activeTime:" + generalItem.activeTime + " --" + (currentTime - generalItem.activeTime));
+            Logger.info("checkDeviceCash  =====:=---currentTime:" + currentTime + "  activeTime:" + generalItem.activeTime + " --" + (currentTime - generalItem.activeTime));
             if (currentTime - generalItem.activeTime < 10 * 1000) {
                 // Pending list polls are dropped so the URL lookup is not raced by another list
                 // fetch.
@@ -127,7 +127,7 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
             }
         }
         messageHandler.sendEmptyMessageDelayed(300, 3000);
-        Logger.i("checkDeviceCash  =====:=---deviceID:" + deviceId);
+        Logger.info("checkDeviceCash  =====:=---deviceID:" + deviceId);
     }
 
     /**
@@ -136,7 +136,7 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
      */
     private void navigateToResult() {
         if (!TextUtils.isEmpty(deviceId)) {
-            AddSuccessfullyActivity.start(this, masterId, deviceId, isBind, pairType);
+            AddSuccessfullyActivity.launch(this, masterId, deviceId, isBind, pairType);
             finish();
         } else {
             openFailPage();
@@ -327,7 +327,7 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
         Camera gateway = MainApplication.getInstance().getDeviceCache().get(masterId);
         List<String> slaves = gateway.slaves;
         slaveIds.addAll(slaves);
-        Logger.i("----saveDeviceIds---gateway: -" + masterId + "  ---slaves:" + slaveIds.size());
+        Logger.info("----saveDeviceIds---gateway: -" + masterId + "  ---slaves:" + slaveIds.size());
         messageHandler.sendEmptyMessageDelayed(300, 10 * 1000);
     }
 

@@ -144,7 +144,7 @@ public class AddDeviceCameraPairActivity extends BaseTittleActivity {
                 if (deviceType == 55) {
                     AddBConfirmPowerActivity.launch(this, deviceId, deviceType, isBind);
                 } else {
-                    AddDeviceWifiSettingActivity.launch(this, deviceId, deviceType, isBind);
+                    AddDeviceWifiSettingActivity.start(this, deviceId, deviceType, isBind);
                 }
 
                 break;

@@ -79,7 +79,7 @@ public class AddDeviceNotFlashActivity extends BaseTittleActivity {
                         Intent intent = null;
                         // Main-brand builds open CustomerServiceActivity, and all others open
                         // ContactActivity.
-                        if (AppConfig.isMainBrand()){
+                        if (AppConfig.isJalvinex()){
                             intent = new Intent(AddDeviceNotFlashActivity.this, CustomerServiceActivity.class);
                         }else {
                             intent = new Intent(AddDeviceNotFlashActivity.this, ContactActivity.class);
@@ -117,7 +117,7 @@ public class AddDeviceNotFlashActivity extends BaseTittleActivity {
                             ((TextView) view).setHighlightColor(Color.TRANSPARENT);
                         }
                         Intent intent = null;
-                        if (AppConfig.isMainBrand()){
+                        if (AppConfig.isJalvinex()){
                             intent = new Intent(AddDeviceNotFlashActivity.this, CustomerServiceActivity.class);
                         }else {
                             intent = new Intent(AddDeviceNotFlashActivity.this, ContactActivity.class);
@@ -188,8 +188,8 @@ public class AddDeviceNotFlashActivity extends BaseTittleActivity {
             manager.selectModel(type);
             // tipImage must already be bound, so initView has to run before initData for this line
             // to work.
-            tipImage.setImageResource(manager.notFlashingView.getResId());
-            if (AppConfig.isMainBrand()){
+            tipImage.setImageResource(manager.notFlashingView.getImageId());
+            if (AppConfig.isJalvinex()){
                 // Chinese text is shown without the "1." number prefix, and all other languages
                 // get one. The type switch below can still overwrite it.
                 if (LanguageHelper.isChinese()){
@@ -243,7 +243,7 @@ public class AddDeviceNotFlashActivity extends BaseTittleActivity {
                     case 22:
                         // The same resource was already set on line 160. This line loads it again
                         // through ImageLoader for type 22 only.
-                        ImageLoader.getInstance().loadImage(this, manager.notFlashingView.getResId(), tipImage);
+                        ImageLoader.getInstance().loadImage(this, manager.notFlashingView.getImageId(), tipImage);
                         break;
                     default:
                         break;
@@ -255,7 +255,7 @@ public class AddDeviceNotFlashActivity extends BaseTittleActivity {
             }else {
                 // These brands hide tipsThree in initView, so their contact step is not shown.
                 // Type 55 and type 5 instead put a link on tipsTwo.
-                if (AppConfig.isCloudBrand() || AppConfig.isCloudCnBrand() || AppConfig.isPartnerBrand()){
+                if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn() || AppConfig.isSeptekon()){
                     switch (type){
                         case 4:
                             tipsOne.setText(getString(R.string.add_not_flashing_tips_1_w));
@@ -341,7 +341,7 @@ public class AddDeviceNotFlashActivity extends BaseTittleActivity {
         tipsTwo.setVisibility(View.GONE);
         tipsThree = findViewById(R.id.tv_tips_3);
         tipImage = findViewById(R.id.iv_tip);
-        if (AppConfig.isCloudBrand() || AppConfig.isCloudCnBrand() || AppConfig.isPartnerBrand()){
+        if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn() || AppConfig.isSeptekon()){
             tipsThree.setVisibility(View.GONE);
         }else {
             // Default text for brands that show the contact tip. initData may overwrite it with

@@ -69,13 +69,13 @@ public class AddDeviceNotHeardActivity extends BaseTittleActivity {
             manager.selectModel(deviceType);
             // Both branches set the same softWayView image. Only main-brand builds change the
             // title, and only for type 11.
-            if (AppConfig.isMainBrand()){
-                softImage.setImageResource(manager.softWayView.getResId());
+            if (AppConfig.isJalvinex()){
+                softImage.setImageResource(manager.softWayView.getImageId());
                 if (deviceType ==11){
                     getToolbar().setTittle(getResources().getString(R.string.add_not_seen_title));
                 }
             }else {
-                softImage.setImageResource(manager.softWayView.getResId());
+                softImage.setImageResource(manager.softWayView.getImageId());
             }
         }else  softImage.setImageResource(R.mipmap.ic_pair_way_soft_q);
     }
@@ -110,7 +110,7 @@ public class AddDeviceNotHeardActivity extends BaseTittleActivity {
                     }
                 }));
 
-        if (AppConfig.isCloudCnBrand() ||AppConfig.isCloudBrand()|| AppConfig.isPartnerBrand()){
+        if (AppConfig.isJalvinexCn() ||AppConfig.isJalvinex()|| AppConfig.isSeptekon()){
             softTipsThree.setVisibility(View.GONE);
         }else {
             String firstMenu =  getResources().getString(R.string.add_not_flashing_tips_2);
@@ -126,7 +126,7 @@ public class AddDeviceNotHeardActivity extends BaseTittleActivity {
                                 ((TextView) view).setHighlightColor(Color.TRANSPARENT);
                             }
                             Intent intent = null;
-                            if (AppConfig.isMainBrand()){
+                            if (AppConfig.isJalvinex()){
                                 intent = new Intent(AddDeviceNotHeardActivity.this, CustomerServiceActivity.class);
                             }else {
                                 intent = new Intent(AddDeviceNotHeardActivity.this, ContactActivity.class);

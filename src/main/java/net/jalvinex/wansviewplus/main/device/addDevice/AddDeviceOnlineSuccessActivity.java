@@ -40,10 +40,10 @@ public class AddDeviceOnlineSuccessActivity extends BaseTittleActivity {
         PairModelManager manager = PairModelManager.getInstance(this);
         manager.selectModel(type);
         // Main-brand builds show successHintView, and all other brands show successView.
-        if (AppConfig.isMainBrand()){
-            successImage.setImageResource(manager.successHintView.getResId());
+        if (AppConfig.isJalvinex()){
+            successImage.setImageResource(manager.successHintView.getImageId());
         }else {
-            successImage.setImageResource(manager.successView.getResId());
+            successImage.setImageResource(manager.successView.getImageId());
         }
     }
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.zxing.Result;
 
-import log.Logger;
+import crash.Logger;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -230,7 +230,7 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
             // Guards against a second open when both startWork and surfaceCreated trigger
             // initCamera.
             if (cameraManager.isOpen()) {
-                Logger.log(TAG, "initCamera() while already open -- late SurfaceView callback?");
+                Logger.debug(TAG, "initCamera() while already open -- late SurfaceView callback?");
                 return;
             }
             try {
@@ -377,7 +377,7 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         if (holder == null) {
-            Logger.d(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
+            Logger.debug(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
         // surfaceCreated may fire more than once. Only the first one after creation or destruction
         // starts the camera, and only if initView has run.

@@ -170,7 +170,7 @@ public class BatteryEditActivity extends BaseTittleActivity {
                     return;
                 }
                 if (groups.size() == 0) {
-                    ToastUtils.showResource(R.string.me_download_choose_download);
+                    ToastUtils.show(R.string.me_download_choose_download);
                     return;
                 }
                 // Each selected group is queued as its own download task, named by its start and
@@ -196,7 +196,7 @@ public class BatteryEditActivity extends BaseTittleActivity {
                     return;
                 }
                 if (selectedStarts.size() == 0) {
-                    ToastUtils.showResource(R.string.me_download_choose_delete);
+                    ToastUtils.show(R.string.me_download_choose_delete);
                     return;
                 }
                 showDeleteDialog();
@@ -234,7 +234,7 @@ public class BatteryEditActivity extends BaseTittleActivity {
      * selected.
      */
     private void deleteCloudItems() {
-        progressDialogManager.showDialog("LOADING", this);
+        progressDialogManager.show("LOADING", this);
         GroupListBean.GroupInfo deleteGroup = adapter.getSelectedGroups().get(0);
         String calendarDate = deleteGroup.createLocalDate;
         List<String> selectedStarts = adapter.getSelectedStarts();
@@ -246,8 +246,8 @@ public class BatteryEditActivity extends BaseTittleActivity {
 
             @Override
             public void onFail(int rc, String rm) {
-                progressDialogManager.dismissDialog("LOADING", 0);
-                ToastUtils.showToast(rm);
+                progressDialogManager.dismiss("LOADING", 0);
+                ToastUtils.show(rm);
             }
         });
     }
@@ -265,14 +265,14 @@ public class BatteryEditActivity extends BaseTittleActivity {
             adapter.notifyDataSetChanged();
             return;
         }
-        progressDialogManager.showDialog("LOADING", this);
+        progressDialogManager.show("LOADING", this);
         // Time zone name and value come from the first selected group and are applied to the whole
         // batch.
         localRecordApi.deleteRecordGroups(deviceId, camera.accessKey, selectedGroups.get(0).tzName, selectedGroups.get(0).tzValue, selectedGroups, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
-                progressDialogManager.dismissDialog("LOADING", 0);
-                ToastUtils.showResource(R.string.common_success);
+                progressDialogManager.dismiss("LOADING", 0);
+                ToastUtils.show(R.string.common_success);
                 // Marks the day as changed so onBackPressed tells the caller to reload.
                 refresh = true;
                 // The deleted rows are the selected ones, so keeping only the unselected rows
@@ -282,8 +282,8 @@ public class BatteryEditActivity extends BaseTittleActivity {
 
             @Override
             public void onFail(int rc, String rm) {
-                progressDialogManager.dismissDialog("LOADING", 0);
-                ToastUtils.showToast(rm);
+                progressDialogManager.dismiss("LOADING", 0);
+                ToastUtils.show(rm);
             }
         });
     }
@@ -293,8 +293,8 @@ public class BatteryEditActivity extends BaseTittleActivity {
      * rather than stacking a second one.
      */
     private void fetchCloudStorage() {
-        if (!progressDialogManager.hasDialog("LOADING") || !progressDialogManager.getDialog("LOADING").isShowing()) {
-            progressDialogManager.showTimedDialog("LOADING", BatteryEditActivity.this, 250000);
+        if (!progressDialogManager.isShowing("LOADING") || !progressDialogManager.getDialog("LOADING").isShowing()) {
+            progressDialogManager.showWithTimeout("LOADING", BatteryEditActivity.this, 250000);
         }
         if (camera == null) {
             camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
@@ -308,7 +308,7 @@ public class BatteryEditActivity extends BaseTittleActivity {
 
             @Override
             public void onFail(int rc, String rm) {
-                progressDialogManager.dismissDialog("LOADING", 0);
+                progressDialogManager.dismiss("LOADING", 0);
             }
         });
     }
@@ -338,8 +338,8 @@ public class BatteryEditActivity extends BaseTittleActivity {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long dateTs = calendar.getTimeInMillis();
-        if (!progressDialogManager.hasDialog("LOADING") || !progressDialogManager.getDialog("LOADING").isShowing()) {
-            progressDialogManager.showTimedDialog("LOADING", BatteryEditActivity.this, 250000);
+        if (!progressDialogManager.isShowing("LOADING") || !progressDialogManager.getDialog("LOADING").isShowing()) {
+            progressDialogManager.showWithTimeout("LOADING", BatteryEditActivity.this, 250000);
         }
         if (cloudRecordApi == null) {
             cloudRecordApi = new CloudStorageApi(BatteryEditActivity.this);
@@ -348,7 +348,7 @@ public class BatteryEditActivity extends BaseTittleActivity {
         recordApi.getRecordGroups(camera.getCloudStorUrl(), deviceId, camera.accessKey, camera.getTimeConfig().getTzValue(), DateTimeUtils.startOfDay(dateTs, camera.getTimeConfig().getTzName()), DateTimeUtils.endOfDay(dateTs, camera.getTimeConfig().getTzName()), new ResultCallback<GroupListBean>() {
             @Override
             public void onSuccess(GroupListBean groupList) {
-                progressDialogManager.dismissDialog("LOADING", 0);
+                progressDialogManager.dismiss("LOADING", 0);
                 // An empty or missing result leaves the current list unchanged.
                 if (groupList == null || groupList.groups == null || groupList.groups.size() <= 0) {
                 } else {
@@ -367,7 +367,7 @@ public class BatteryEditActivity extends BaseTittleActivity {
 
             @Override
             public void onFail(int rc, String rm) {
-                progressDialogManager.dismissDialog("LOADING", 0);
+                progressDialogManager.dismiss("LOADING", 0);
             }
         });
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import log.Logger;
+import crash.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import callback.FunctionCallback;
 import callback.OnCloseListener;
 import callback.PlaybackCallback;
 
-import log.ClickThrottle;
+import crash.ClickThrottle;
 
 import cloud.CloudPlanUtils;
 
@@ -408,11 +408,11 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
 
         if (camera.isCloudInService()) {
-            lp.setMargins(DensityUtils.dp2px(activityRef.get(), 8), DensityUtils.dp2px(activityRef.get(), 88),
-                    DensityUtils.dp2px(activityRef.get(), 8), DensityUtils.dp2px(activityRef.get(), 8));
+            lp.setMargins(DensityUtils.dpToPx(activityRef.get(), 8), DensityUtils.dpToPx(activityRef.get(), 88),
+                    DensityUtils.dpToPx(activityRef.get(), 8), DensityUtils.dpToPx(activityRef.get(), 8));
         } else {
-            lp.setMargins(DensityUtils.dp2px(activityRef.get(), 8), DensityUtils.dp2px(activityRef.get(), 8),
-                    DensityUtils.dp2px(activityRef.get(), 8), DensityUtils.dp2px(activityRef.get(), 8));
+            lp.setMargins(DensityUtils.dpToPx(activityRef.get(), 8), DensityUtils.dpToPx(activityRef.get(), 8),
+                    DensityUtils.dpToPx(activityRef.get(), 8), DensityUtils.dpToPx(activityRef.get(), 8));
         }
 
         recyclerView.setLayoutParams(lp);
@@ -485,11 +485,11 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
      */
     @Override
     public void onClick(View v) {
-        if (clickGuard.isThrottled()) return;
-        clickGuard.markClick();
+        if (clickGuard.isWithinInterval()) return;
+        clickGuard.markTime();
         String tag = (String) v.getTag();
         if ("FEED_RECORD".equals(tag)) {
-            FeedingRecordsActivity.Companion.start(activityRef.get(), camera.deviceId);
+            FeedingRecordsActivity.Companion.launch(activityRef.get(), camera.deviceId);
         } else {
             AbstractControlView p = createControlView(tag);
             p.setTag(tag);

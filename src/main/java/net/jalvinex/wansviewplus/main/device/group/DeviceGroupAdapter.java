@@ -20,9 +20,9 @@ import java.util.List;
 import app.common.ImageLoader;
 
 import app.dialog.GroupMoreDialog;
-import dialog.GroupNameDialog;
+import app.dialog.GroupNameDialog;
 
-import m4.p_2;
+import kotlin.jvm.functions.Function2;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -106,7 +106,7 @@ public class DeviceGroupAdapter extends RecyclerView.Adapter<DeviceGroupAdapter.
                         }
                         // A local realtime picture wins over the server snapshot URL, and the
                         // default icon is used only when both are absent.
-                        File file = new File(MainApplication.assetsHelper.getDeviceDir(camera.deviceId) + "realtime_picture.jpg");
+                        File file = new File(MainApplication.assetsHelper.getDevicePath(camera.deviceId) + "realtime_picture.jpg");
                         if (file.exists()) {
                             ImageLoader.getInstance().loadFile(context, file, snapshot);
                         } else {
@@ -172,9 +172,9 @@ public class DeviceGroupAdapter extends RecyclerView.Adapter<DeviceGroupAdapter.
         items.put("delete", 1);
 
         GroupMoreDialog groupMoreDialog = new GroupMoreDialog(context, items);
-        groupMoreDialog.setListener(new p_2<String, Integer, e4.p_2>() {
+        groupMoreDialog.setListener(new Function2<String, Integer, kotlin.Unit>() {
             @Override
-            public e4.p_2 invoke(String text, Integer id) {
+            public kotlin.Unit invoke(String text, Integer id) {
                 // id is a boxed Integer, so this comparison unboxes it and a null id would throw.
                 if (id == 0) {
                     showRenameDialog(position, group);
@@ -183,7 +183,7 @@ public class DeviceGroupAdapter extends RecyclerView.Adapter<DeviceGroupAdapter.
                         listener.onGroupDeleted(position);
                     }
                 }
-                return e4.p_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         });
         groupMoreDialog.showWithAnimation(false);

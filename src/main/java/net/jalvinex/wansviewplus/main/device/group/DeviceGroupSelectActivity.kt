@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import app.common.ToastUtils
 
-import dialog.GroupNameDialog
+import app.dialog.GroupNameDialog
 
 import account.AccountManager
 
@@ -104,7 +104,7 @@ class DeviceGroupSelectActivity : BaseTittleActivity() {
         super.onClickView(v)
         val viewId = v?.id
         when (viewId) {
-            R.id.fl_right -> {
+            R.id.rl_right -> {
                 // The add button is refused once 8 groups exist. The check uses == rather than >=,
                 // so it relies on the list never growing past 8 any other way.
                 if(groupList.size == 8){
@@ -139,7 +139,7 @@ class DeviceGroupSelectActivity : BaseTittleActivity() {
         val group = GroupInfoData()
         group.name = content
         progressDialogManager.show(TAG, this)
-        userApiUnit.createGroup(content, object : ResultCallback<String>(){
+        userApiUnit.createGroup(content, object : ResultCallback<String> {
 
             override fun onSuccess(groupId: String?) {
                 progressDialogManager.dismiss(TAG, 1)
@@ -170,7 +170,7 @@ class DeviceGroupSelectActivity : BaseTittleActivity() {
 
     fun renameGroup(groupInfoData: GroupInfoData) {
         progressDialogManager.show(TAG, this)
-        userApiUnit.renameGroup(groupInfoData.name, groupInfoData.groupid, object : ResultCallback<Any>() {
+        userApiUnit.renameGroup(groupInfoData.name, groupInfoData.groupid, object : ResultCallback<Any> {
             override fun onSuccess(`object`: Any?) {
                 progressDialogManager.dismiss(TAG, 1)
                 groupAdapter.updateGroup(groupInfoData)
@@ -184,7 +184,7 @@ class DeviceGroupSelectActivity : BaseTittleActivity() {
 
     fun deleteGroup(groupInfoData: GroupInfoData) {
         progressDialogManager.show(TAG, this)
-        userApiUnit.deleteGroup(groupInfoData.groupid, object : ResultCallback<Any>() {
+        userApiUnit.deleteGroup(groupInfoData.groupid, object : ResultCallback<Any> {
             override fun onSuccess(o: Any?) {
                 // The adapter is changed only after the server confirms the delete. On failure the
                 // page stays where it is.

@@ -15,7 +15,7 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.exoplayer2.util.MimeTypes
 import app.common.LanguageHelper
-import log.Logger
+import crash.Logger
 import net.jalvinex.homeguardone.R
 import net.jalvinex.wansviewplus.databinding.FragmentExoPlayerBinding
 import net.jalvinex.wansviewplus.main.application.WVFragment
@@ -71,7 +71,7 @@ class ExoPlayerFragment : WVFragment(), Player.Listener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        Logger.log("ExoPlayerFragment", "onDestroy---release")
+        Logger.debug("ExoPlayerFragment", "onDestroy---release")
         player?.release()
         player = null
     }
@@ -88,7 +88,7 @@ class ExoPlayerFragment : WVFragment(), Player.Listener {
 
     override fun onPause() {
         super.onPause()
-        Logger.log("ExoPlayerFragment", "onPause---stop")
+        Logger.debug("ExoPlayerFragment", "onPause---stop")
         // Stopping frees playback resources while the fragment is not visible, and seeking to the
         // default position makes the next play start from the beginning instead of resuming.
         player?.stop()
@@ -241,7 +241,7 @@ class ExoPlayerFragment : WVFragment(), Player.Listener {
      * Same reset as onPause, but also shows the cover because no resume will follow to do it.
      */
     fun stopVideo() {
-        Logger.log("ExoPlayerFragment", "stopVideo---stop")
+        Logger.debug("ExoPlayerFragment", "stopVideo---stop")
         coverImage?.visibility = View.VISIBLE
         player?.stop()
         player?.seekToDefaultPosition()

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.common.DateTimeUtils;
+import app.common.DateStrings;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
@@ -58,12 +58,12 @@ public class CalendarActivity extends BaseTittleActivity {
             adapter = new CalendarAdapter(this, timeZoneName, type, keepDays, currentSelectDate);
             // initView must run first, since it assigns calendarView and its grid layout manager.
             calendarView.setAdapter(adapter);
-            adapter.setRecordDates(recordDates);
+            adapter.buildCalendar(recordDates);
             // Scrolls to the last item, the end of the range the adapter builds.
             calendarView.scrollToPosition(adapter.getItemCount() - 1);
-            adapter.setOnDateSelectedListener(new CalendarAdapter.CalendarDateListener() {
+            adapter.setOnDateClickListener(new CalendarAdapter.CalendarDateListener() {
                 @Override
-                public void onDateSelected(int year, int month, int dayOfMonth) {
+                public void onDateClick(int year, int month, int dayOfMonth) {
                       Intent intent = new Intent();
                       intent.putExtra("year", year);
                       intent.putExtra("month", month);
@@ -90,7 +90,7 @@ public class CalendarActivity extends BaseTittleActivity {
             // as many entries as there are children.
             for (int i = 0; i < weekLayout.getChildCount(); i++) {
                 TextView view = (TextView) weekLayout.getChildAt(i);
-                view.setText(DateTimeUtils.firstDayNames[i]);
+                view.setText(DateStrings.weekdayInitials[i]);
             }
         }
     }

@@ -1,8 +1,8 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera
 
 import android.view.View
-import event.DeviceChangedEvent
-import i9.c_2
+import app.model.DeviceChangedEvent
+import org.greenrobot.eventbus.EventBus
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
@@ -36,7 +36,7 @@ internal class DeviceInfoCallback(
             DeviceDetailNewActivity.onDeviceReady(activity)
         }
         // Posted after the views refresh, so listeners see the updated cache entry.
-        c_2.c().m(DeviceChangedEvent(DeviceDetailNewActivity.getDeviceId(activity)))
+        EventBus.getDefault().post(DeviceChangedEvent(DeviceDetailNewActivity.getDeviceId(activity)))
     }
 
     /**

@@ -2,8 +2,8 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera
 
 import android.os.Message
 import android.text.TextUtils
-import event.DeviceChangedEvent
-import i9.c_2
+import app.model.DeviceChangedEvent
+import org.greenrobot.eventbus.EventBus
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
 import net.jalvinex.wansviewplus.support.core.bean.ResponseBean
@@ -60,7 +60,7 @@ internal class DeviceStatusCallback(
                             DeviceDetailNewActivity.onDeviceReady(activity)
                         }
                         // Broadcast only after the cache and views reflect the new info.
-                        c_2.c().m(DeviceChangedEvent(deviceId))
+                        EventBus.getDefault().post(DeviceChangedEvent(deviceId))
                     } else if (TextUtils.equals(
                             result.infos.get(0).info.base.onlineStatus,
                             "2"
@@ -80,7 +80,7 @@ internal class DeviceStatusCallback(
                         if (DeviceDetailNewActivity.getLoadState(activity) == 0) {
                             DeviceDetailNewActivity.onDeviceReady(activity)
                         }
-                        c_2.c().m(DeviceChangedEvent(deviceId))
+                        EventBus.getDefault().post(DeviceChangedEvent(deviceId))
                     } else {
                         // any other status: poll again later
                         val msg: Message = Message()

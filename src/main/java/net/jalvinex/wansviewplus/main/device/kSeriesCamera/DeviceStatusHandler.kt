@@ -5,6 +5,8 @@ import android.os.Looper
 import android.os.Message
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.api.AppConfig
+import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
+import net.jalvinex.wansviewplus.support.core.bean.ResponseBean
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo
 import org.json.JSONArray
@@ -48,7 +50,7 @@ internal class DeviceStatusHandler(
                 }
                 val msgBtnId: String = DeviceDetailNewActivity.getDeviceId(activity)
                 // Tagged with this handler, so requests can be grouped by it.
-                OkGo.post(mDevice.gatewayUrl + AppConfig.fetchInfosPath).tag(this)
+                OkGo.post<ResponseBean<DevicesInfosBean>>(mDevice.gatewayUrl + AppConfig.fetchInfosPath).tag(this)
                     .upJson(AppConfig.buildRequest(data, null))
                     .execute(
                         DeviceStatusCallback(

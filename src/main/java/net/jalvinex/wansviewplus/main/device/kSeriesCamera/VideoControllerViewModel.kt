@@ -16,7 +16,7 @@ import net.jalvinex.wansviewplus.support.core.bean.GroupListBean
 import net.jalvinex.wansviewplus.support.core.bean.GroupListBean.GroupInfo
 import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean
 import net.jalvinex.wansviewplus.support.core.device.Camera
-import u4.u0_2
+import kotlinx.coroutines.Dispatchers
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.time.Duration.Companion.seconds
@@ -152,6 +152,6 @@ class VideoControllerViewModel : ViewModel() {
                 emit(System.currentTimeMillis())
                 delay(1.seconds)
             }
-        }.flowOn(u0_2.b())
+        }.flowOn(Dispatchers.IO)
     }
 }

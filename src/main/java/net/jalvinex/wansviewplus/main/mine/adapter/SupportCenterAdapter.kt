@@ -38,7 +38,7 @@ class SupportCenterAdapter : RecyclerView.Adapter<SupportCenterAdapter.SupportHo
         // "inAppWeb" opens the URL through the in-app router; any other action, including null,
         // hands it to an external ACTION_VIEW intent.
         if(TextUtils.equals("inAppWeb", bean?.notifyMoreBtnAction)){
-            val router = ServiceLocator.getService(PlayerRouter::class.java)!!
+            val router = ServiceLocator.get(PlayerRouter::class.java)!!
             // Nothing opens when the content URL is null.
             bean?.tipContentUrl?.let { router.open(context,it,null,false,false,false) }
         }else{
@@ -66,7 +66,7 @@ class SupportCenterAdapter : RecyclerView.Adapter<SupportCenterAdapter.SupportHo
     }
 
     class SupportHolder(itemView : View) : RecyclerView.ViewHolder(itemView){
-        val image = itemView.findViewById(R.id.iv_image) as ImageView
-        val button = itemView.findViewById(R.id.btn_go) as AppCompatButton
+        val image = itemView.findViewById<ImageView>(R.id.iv_image)!!
+        val button = itemView.findViewById<AppCompatButton>(R.id.btn_go)!!
     }
 }

@@ -27,7 +27,7 @@ import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.api.AppConfig;
 import net.jalvinex.wansviewplus.support.core.bean.SystemMsgBean;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Shows system messages; each row uses only the first image and the first action of its message.
@@ -63,18 +63,18 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<SystemMsgAdapter.Syst
                 context.startActivity(intent1);
                 break;
             case "app://purchaseCloudStorage":
-                CloudPlanUtils.startPurchase(context);
+                CloudPlanUtils.openPurchaseCloudStorage(context, true);
                 break;
             case "app://aboutCloudStorage": {
                 // The flag is stored per user, e.g. user 42 reads "IS_CLOUD_NEW_USER_42",
                 // defaulting to false.
                 boolean isShow = (Boolean) PreferenceStore.getInstance(context, "ACCOUNT")
-                        .get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getUserId()), false);
-                CloudPlanUtils.startCloudIntro(context, true, isShow);
+                        .get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
+                CloudPlanUtils.openAboutCloudStorage(context, true, isShow);
                 break;
             }
             case "app://coupon":
-                CloudPlanUtils.startWebPage(context, AppConfig.couponsUrl, context.getString(R.string.me_coupon), true);
+                CloudPlanUtils.openWebPage(context, AppConfig.couponsUrl, context.getString(R.string.me_coupon), true);
                 break;
             case "app://mallHome":
                 Intent intent2 = new Intent(context, HomeActivity.class);

@@ -73,8 +73,8 @@ class BoundEmailActivity : BaseTittleActivity() {
         btn_bind_it = findViewById<View>(R.id.btn_bind_it) as AppCompatButton
         tv_terms = findViewById<View>(R.id.tv_terms) as TextView
         merge = intent.getBooleanExtra("isMerge", false)
-        if (merge && AccountManager.instance.isThirdLogin) {
-            editEmail.setText(AccountManager.instance.masterEmail)
+        if (merge && AccountManager.getInstance().isThirdLogin) {
+            editEmail.setText(AccountManager.getInstance().masterEmail)
         }
         btn_bind_it.setOnClickListener {
             // check storage order
@@ -160,7 +160,7 @@ class BoundEmailActivity : BaseTittleActivity() {
         typeList.add(2)
         typeList.add(3)
 
-        MainApplication.instance.cacheStore.getOrders(typeList, 1, false, object : CloudPlanApi.OrderCallback {
+        MainApplication.getInstance().cacheStore.queryOrders(typeList, 1, false, object : CloudPlanApi.OrderCallback {
             override fun onSuccess(bean: CloudStorageOrderBean) {
                 // A null or empty order list counts as having no orders.
                 if (bean.orders != null && bean.orders.size > 0) {
@@ -213,7 +213,7 @@ class BoundEmailActivity : BaseTittleActivity() {
         userApi.checkEmail(email, object : ResultCallback<CheckEmailBean> {
             override fun onSuccess(emailBean: CheckEmailBean?) {
                 emailBean?.let { bean ->
-                    if (AccountManager.instance.isThirdLogin) {
+                    if (AccountManager.getInstance().isThirdLogin) {
                         // The email has no account yet, so the user picks a password on the next
                         // screen and this screen closes.
                         if (bean.emailAccount.isAccount == 0) {
@@ -234,9 +234,9 @@ class BoundEmailActivity : BaseTittleActivity() {
                             // The email has an account, but this account has orders or devices, so
                             // no merge is offered.
                             progressDialogManager.dismiss(progressTag, -1)
-                            ToastUtils.showToast(R.string.me_merge_account_being)
+                            ToastUtils.show(R.string.me_merge_account_being)
                         }
-                    } else if (AccountManager.instance.isPhoneLogin) {
+                    } else if (AccountManager.getInstance().isPhoneLogin) {
                         // Phone logins can only bind an email that has no account.
                         if (bean.emailAccount.isAccount == 0) {
                             sendVerifyCode()
@@ -279,18 +279,18 @@ class BoundEmailActivity : BaseTittleActivity() {
             override fun onSuccess(empty: Any?) {
                 progressDialogManager.dismiss(progressTag, -1)
                 // verify
-                if (AccountManager.instance.isPhoneLogin) {
+                if (AccountManager.getInstance().isPhoneLogin) {
                     BoundVerifyActivity.start(this@BoundEmailActivity, email, "")
-                } else if (AccountManager.instance.isThirdLogin) {
+                } else if (AccountManager.getInstance().isThirdLogin) {
                     // A recent email goes straight to the activation success screen. Any other
                     // email goes through verification.
-                    if (AccountManager.instance.isRecentEmail(email)) {
+                    if (AccountManager.getInstance().isRecentEmail(email)) {
                         // active success
                         val intent: Intent = Intent(this@BoundEmailActivity, ActiveSuccessActivity::class.java)
                         intent.putExtra("email", email)
                         intent.putExtra("from", "from_complete")
                         startActivity(intent)
-                    } else if (!AccountManager.instance.isRecentEmail(email)) {
+                    } else if (!AccountManager.getInstance().isRecentEmail(email)) {
                         // verifyActivity
                         BoundVerifyActivity.start(this@BoundEmailActivity, email, "")
                     }
@@ -306,7 +306,7 @@ class BoundEmailActivity : BaseTittleActivity() {
                 if (code == 1062) {
                     editEmail.error = msg
                 } else {
-                    ToastUtils.showInView(contentView, msg)
+                    ToastUtils.show(contentView, msg)
                 }
             }
 

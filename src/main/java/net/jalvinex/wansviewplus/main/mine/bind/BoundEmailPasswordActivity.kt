@@ -100,7 +100,7 @@ class BoundEmailPasswordActivity : BaseTittleActivity() {
             override fun onSuccess(empty: Any?) {
                 progressDialogManager.dismiss(progressTag, -1)
                 // verify
-                if (AccountManager.instance.isRecentEmail(email)) {
+                if (AccountManager.getInstance().isRecentEmail(email)) {
                     // active success
                     var intent: Intent = Intent(this@BoundEmailPasswordActivity, ActiveSuccessActivity::class.java)
                     intent.putExtra("from", "from_complete")

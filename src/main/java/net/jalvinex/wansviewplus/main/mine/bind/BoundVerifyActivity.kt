@@ -90,7 +90,7 @@ class BoundVerifyActivity : BaseTittleActivity(), OnInputListener {
      * Entering the last digit submits at once, so the sign-in button is enabled here only as a
      * side effect and no tap is needed to send.
      */
-    override fun onCodeComplete(code: String?) {
+    override fun onInputComplete(code: String?) {
         signInButton!!.isEnabled = true
         verifyCode = code
         submitVerifyCode()
@@ -110,7 +110,7 @@ class BoundVerifyActivity : BaseTittleActivity(), OnInputListener {
         // On failure the server message is shown in the error view and the screen stays open for
         // another try. On success the user goes to the success screen and this activity finishes,
         // so back does not return here.
-        userApiUnit.loginWithEmailCode(email, verifyCode, object : ResultCallback<Any>() {
+        userApiUnit.loginWithEmailCode(email, verifyCode, object : ResultCallback<Any> {
             override fun onFail(code: Int, msg: String) {
                 progressDialogManager.dismiss("LOADING", -1)
                 errorView!!.visibility = View.VISIBLE
@@ -135,17 +135,17 @@ class BoundVerifyActivity : BaseTittleActivity(), OnInputListener {
     private fun openLoginHelp(view: View) {
         // Stays "a_complete" when no flavor check matches.
         var from = "a_complete"
-        if (AppConfig.isFlavorW()) {
+        if (AppConfig.isWansview()) {
             from = "w_sign"
-        } else if (AppConfig.isFlavorA() || AppConfig.isFlavorACn()) {
+        } else if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn()) {
             from = "a_complete"
-        } else if (AppConfig.isFlavorS()) {
+        } else if (AppConfig.isSeptekon()) {
             from = "s_complete"
-        } else if (AppConfig.isFlavorH()) {
+        } else if (AppConfig.isHomeguardLive()) {
             from = "h_complete"
-        } else if (AppConfig.isFlavorHg()) {
+        } else if (AppConfig.isHugolog()) {
             from = "hugolog_complete"
-        } else if (AppConfig.isFlavorF()) {
+        } else if (AppConfig.isFaleemi()) {
             from = "f_complete"
         }
         LoginHelpGuideActivity.launch(this, from)
@@ -322,7 +322,7 @@ class BoundVerifyActivity : BaseTittleActivity(), OnInputListener {
      * Clearing the stored code keeps a stale value from being submitted, and hiding the error
      * removes the message from the last failed attempt.
      */
-    override fun onCodeInvalid() {
+    override fun onInputClear() {
         verifyCode = ""
         errorView!!.visibility = View.INVISIBLE
         signInButton!!.isEnabled = false
@@ -335,15 +335,15 @@ class BoundVerifyActivity : BaseTittleActivity(), OnInputListener {
     fun resendVerifyEmail() {
         progressDialogManager.show("LOADING", this)
         val userApiUnit = UserApiUnit(this)
-        userApiUnit.bindEmail(email, password, object : ResultCallback<Any?>() {
+        userApiUnit.bindEmail(email, password, object : ResultCallback<Any?> {
             override fun onFail(code: Int, message: String?) {
                 progressDialogManager.dismiss("LOADING", 0)
-                ToastUtils.showText(contentView, message)
+                ToastUtils.show(contentView, message)
             }
 
             override fun onSuccess(entity: Any?) {
                 progressDialogManager.dismiss("LOADING", 0)
-                ToastUtils.showTextRes(contentView, R.string.login_send_email_again_success)
+                ToastUtils.show(contentView, R.string.login_send_email_again_success)
             }
 
         })

@@ -28,7 +28,7 @@ import app.connect.DeviceChannelManager;
 import app.dialog.BottomCommonDialog;
 import app.download.DownloadDao;
 import app.download.TaskDownloadManager;
-import event.DeviceIdEvent;
+import app.model.DeviceIdEvent;
 
 import java.net.URL;
 import java.util.List;
@@ -159,7 +159,7 @@ public class DownloadListFragment extends LocalBaseFragment implements VideoDown
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Adds a 24dp gap below every item.
-                outRect.set(0, 0, 0,  DensityUtils.dp2px(activity, 24));
+                outRect.set(0, 0, 0,  DensityUtils.dpToPx(activity, 24));
             }
         });
         adapter = new VideoDownloadAdapter(this.activity);
@@ -339,8 +339,8 @@ public class DownloadListFragment extends LocalBaseFragment implements VideoDown
     public void batteryCameraHttpReady(DeviceIdEvent event) {
         // Ignores events for other devices or when no task is waiting; pendingTask is not cleared
         // afterwards.
-        if (TextUtils.isEmpty(event.deviceId)) return;
-        if (pendingTask == null || !TextUtils.equals(event.deviceId, pendingTask.getDeviceId())) return;
+        if (TextUtils.isEmpty(event.url)) return;
+        if (pendingTask == null || !TextUtils.equals(event.url, pendingTask.getDeviceId())) return;
 
         DeviceChannelManager manager = DeviceChannelManager.instance;
         manager.openChannel(pendingTask.getDeviceId());

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import rxcore.Observable;
-import rxcore.ObservableSource;
-import rxcore.SingleObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleObserver;
 
-import rxdisposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import log.Logger;
+import crash.Logger;
 
 import account.AccountManager;
 
@@ -46,9 +46,9 @@ import app.dialog.DialogManager;
 
 import app.common.ToastUtils;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * ClassName ImageListFragment <br>
@@ -114,30 +114,30 @@ public class ImageListFragment extends LocalBaseFragment {
         // once.
         Set<String> allSet = new HashSet<>();
         SigninAccountInfo account = AccountManager.getInstance().getRecentAccount();
-        allSet.add(MainApplication.assetsHelper.getAccountFolder(account.getUserName()));
+        allSet.add(MainApplication.assetsHelper.getUserDir(account.getUserName()));
         if (!TextUtils.isEmpty(account.getEmail())) {
-            allSet.add(MainApplication.assetsHelper.getAccountFolder(account.getEmail()));
+            allSet.add(MainApplication.assetsHelper.getUserDir(account.getEmail()));
         }
         if (!TextUtils.isEmpty(account.getPhone())) {
-            allSet.add(MainApplication.assetsHelper.getAccountFolder(account.getPhone()));
+            allSet.add(MainApplication.assetsHelper.getUserDir(account.getPhone()));
         }
         if (account.getThirdAccounts() != null) {
             for (ThirdAccountInfo info : account.getThirdAccounts()) {
                 // Only the first "google" third-party account adds a folder; later ones are
                 // ignored.
                 if (info.allyName.equals("google")) {
-                    allSet.add(MainApplication.assetsHelper.getAccountFolder(info.getUsername()));
+                    allSet.add(MainApplication.assetsHelper.getUserDir(info.getUsername()));
                     break;
                 }
             }
         }
         for (String filename : allSet) {
-            Logger.d("ImageListFragment", "File：" + filename);
+            Logger.debug("ImageListFragment", "File：" + filename);
         }
-        // parseImageInfo can return null for unmatched names; the pipeline maps these without
-        // filtering, so the sorter and assignSections receive every listed file. Errors anywhere
-        // become an empty list, so onError is reached only past onErrorReturn.
-        Observable.fromIterable(allSet).flatMap(this::listImageFiles).map(ImageListFragment::parseImageInfo).toList().map(ImageSorter::sortImagesByTime).map(ImageListFragment::assignSections).onErrorReturn(ImageListFragment::emptyListOnError).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<ImageInfo>>() {
+        // parseImageInfo returns null for unmatched names (covers, segments, other files); those
+        // are skipped, so the sorter and assignSections receive only parsed images. Errors
+        // anywhere become an empty list, so onError is reached only past onErrorReturn.
+        Observable.fromIterable(allSet).flatMap(this::listImageFiles).filter(path -> parseImageInfo(path) != null).map(ImageListFragment::parseImageInfo).toList().map(ImageSorter::sortImagesByTime).map(ImageListFragment::assignSections).onErrorReturn(ImageListFragment::emptyListOnError).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<List<ImageInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 DialogManager.getInstance().show("LOADING", activity);
@@ -175,7 +175,7 @@ public class ImageListFragment extends LocalBaseFragment {
      * Numbers sections from 1 in order of first appearance of each headTime; after sorting by
      * time, equal dates are adjacent, so e.g. dates A,A,B,A get 1,1,2,1.
      */
-    private static List assignSections(List<ImageInfo> images) {
+    private static List<ImageInfo> assignSections(List<ImageInfo> images) {
         Map<String, Integer> headTimeMap = new HashMap<>();
         int section = 1;
 
@@ -195,7 +195,7 @@ public class ImageListFragment extends LocalBaseFragment {
         return images;
     }
 
-    private static List emptyListOnError(Throwable e) {
+    private static List<ImageInfo> emptyListOnError(Throwable e) {
         return new ArrayList<>();
     }
 
@@ -203,7 +203,7 @@ public class ImageListFragment extends LocalBaseFragment {
     /**
      * A missing or non-directory path contributes no files instead of failing the stream.
      */
-    private ObservableSource listImageFiles(String folderPath) {
+    private ObservableSource<String> listImageFiles(String folderPath) {
         File folder = new File(folderPath);
         List<String> fileList = new ArrayList<>();
         if (folder.isDirectory()) {
@@ -281,20 +281,20 @@ public class ImageListFragment extends LocalBaseFragment {
 
     @Override
     void clearSelection() {
-        adapter.clearSelection();
+        adapter.selectAll();
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void exitEditMode() {
-        adapter.setEditMode(false);
+        adapter.setSelectMode(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void enterEditMode() {
-        adapter.resetCheckState();
-        adapter.setEditMode(true);
+        adapter.deselectAll();
+        adapter.setSelectMode(true);
         adapter.notifyDataSetChanged();
     }
 

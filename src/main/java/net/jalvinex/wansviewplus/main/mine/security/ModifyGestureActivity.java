@@ -86,10 +86,10 @@ public class ModifyGestureActivity extends BaseTittleActivity {
                     // Turning gesture login on also turns biometric login off for the same user,
                     // so at most one quick-login method stays enabled. The preference key is per
                     // user name.
-                    PreferenceStore.getPreferences(ModifyGestureActivity.this, "ACCOUNT").putValue("USE_GESTURE" + AccountManager.getInstance().getLoginUserName(), true);
-                    BiometricHelper.instance.setBiometricEnabled(ModifyGestureActivity.this,AccountManager.getInstance().getLoginUserName(),false);
+                    PreferenceStore.getInstance(ModifyGestureActivity.this, "ACCOUNT").put("USE_GESTURE" + AccountManager.getInstance().getLoginUserName(), true);
+                    BiometricHelper.INSTANCE.setBiometricEnabled(ModifyGestureActivity.this,AccountManager.getInstance().getLoginUserName(),false);
                     AccountManager.getInstance().saveGesture(password);
-                    ToastUtils.showToast(R.string.common_success);
+                    ToastUtils.show(R.string.common_success);
                     finish();
                 }
             }
@@ -99,14 +99,14 @@ public class ModifyGestureActivity extends BaseTittleActivity {
                 // Both failure branches return to step 1 with the temporary password cleared, so a
                 // failed confirmation makes the user draw both patterns again.
                 if (step == 1) {
-                    ToastUtils.showToast(getContentView(),R.string.me_security_set_gesture_min);
+                    ToastUtils.show(getContentView(),R.string.me_security_set_gesture_min);
                     lockLayout.setTmpPassword("");
                     resetPoints();
                     hintText.setText(R.string.me_set_gesture);
                     lockLayout.setFirst(true);
                     step = 1;
                 } else if (step == 2) {
-                    ToastUtils.showToast(getContentView(),R.string.me_security_set_gesture_fail);
+                    ToastUtils.show(getContentView(),R.string.me_security_set_gesture_fail);
                     lockLayout.setTmpPassword("");
                     resetPoints();
                     hintText.setText(R.string.me_set_gesture);

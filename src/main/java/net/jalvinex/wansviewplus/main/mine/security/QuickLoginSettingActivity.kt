@@ -13,7 +13,7 @@ import app.common.BiometricHelper
 import app.common.ToastUtils
 import net.jalvinex.homeguardone.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
-import storage.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * 快速登录方式选择页面
@@ -46,15 +46,15 @@ class QuickLoginSettingActivity : BaseTittleActivity() {
     override fun initView() {
         toolbar.setTittle(resources.getString(R.string.me_quick_login))
         toolbar.setLeftImg(R.mipmap.ic_back)
-        itemGesture = findViewById(R.id.item_gesture)
-        itemTouch = findViewById(R.id.item_touch)
-        itemPassword = findViewById(R.id.item_password)
-        tvGesture = findViewById(R.id.tv_gesture)
-        tvTouch = findViewById(R.id.tv_touch)
-        tvPassword = findViewById(R.id.tv_password)
-        ivGestureChoose = findViewById(R.id.iv_gesture_choose)
-        ivTouchChoose = findViewById(R.id.iv_touch_choose)
-        ivPasswordChoose = findViewById(R.id.iv_password_choose)
+        itemGesture = findViewById(R.id.item_gesture)!!
+        itemTouch = findViewById(R.id.item_touch)!!
+        itemPassword = findViewById(R.id.item_password)!!
+        tvGesture = findViewById(R.id.tv_gesture)!!
+        tvTouch = findViewById(R.id.tv_touch)!!
+        tvPassword = findViewById(R.id.tv_password)!!
+        ivGestureChoose = findViewById(R.id.iv_gesture_choose)!!
+        ivTouchChoose = findViewById(R.id.iv_touch_choose)!!
+        ivPasswordChoose = findViewById(R.id.iv_password_choose)!!
     }
 
     override fun initListener() {
@@ -73,14 +73,14 @@ class QuickLoginSettingActivity : BaseTittleActivity() {
 
         // The flags are stored per account, keyed by "USE_GESTURE" plus the current account.
         // Gesture is checked first, so it wins when both it and biometric are set.
-        val isGesture = PreferenceStore.getPreference(this, "ACCOUNT")
-            .get("USE_GESTURE" + AccountManager.getInstance().currentAccount, false) as Boolean
+        val isGesture = PreferenceStore.getInstance(this, "ACCOUNT")
+            .get("USE_GESTURE" + AccountManager.getInstance().loginUserName, false) as Boolean
         if(isGesture){
             // Password (mode 2) is shown only when neither gesture nor biometric is enabled for
             // this account.
             updateSelection(0)
         } else {
-            val detectEnable = BiometricHelper.isBiometricEnabled(this, AccountManager.getInstance().currentAccount)
+            val detectEnable = BiometricHelper.isBiometricEnabled(this, AccountManager.getInstance().loginUserName)
             if (detectEnable) {
                 updateSelection(1)
             } else {
@@ -102,22 +102,22 @@ class QuickLoginSettingActivity : BaseTittleActivity() {
      */
     private fun usePasswordLogin() {
         // Both flags are cleared, so the next refresh falls through to mode 2.
-        PreferenceStore.getPreference(this, "ACCOUNT")
-            .put("USE_GESTURE" + AccountManager.getInstance().currentAccount, false)
+        PreferenceStore.getInstance(this, "ACCOUNT")
+            .put("USE_GESTURE" + AccountManager.getInstance().loginUserName, false)
 
-        BiometricHelper.setBiometricEnabled(this, AccountManager.getInstance().currentAccount, false)
+        BiometricHelper.setBiometricEnabled(this, AccountManager.getInstance().loginUserName, false)
     }
 
     /**
      * 使用指纹/面容ID登录
      */
     private fun useTouchLogin() {
-        BiometricHelper.setBiometricEnabled(this, AccountManager.getInstance().currentAccount, true)
+        BiometricHelper.setBiometricEnabled(this, AccountManager.getInstance().loginUserName, true)
 
         // The gesture flag must be cleared too. Otherwise refreshLoginState would still pick mode
         // 0, because gesture takes precedence over biometric.
-        PreferenceStore.getPreference(this, "ACCOUNT")
-            .put("USE_GESTURE" + AccountManager.getInstance().currentAccount, false)
+        PreferenceStore.getInstance(this, "ACCOUNT")
+            .put("USE_GESTURE" + AccountManager.getInstance().loginUserName, false)
     }
 
     /**

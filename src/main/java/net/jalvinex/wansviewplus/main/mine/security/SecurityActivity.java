@@ -17,9 +17,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import event.BindResultEvent;
+import app.model.BindResultEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,22 +136,22 @@ public class SecurityActivity extends BaseTittleActivity {
 
         }
         String refreshToken = AccountManager.getInstance().getRefreshToken();
-        progressDialogManager.e("wait",this);
+        progressDialogManager.show("wait",this);
         UserApiUnit userApiUnit = new UserApiUnit(this);
         userApiUnit.loginWithGoogle(refreshToken, code, idToken, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                progressDialogManager.b("wait",-1);
+                progressDialogManager.dismiss("wait",-1);
                 signOutGoogle();
                 // After a successful server call the local session is cleared and the bind-email
                 // click time is recorded under a key that includes the user name.
-                MainApplication.getInstance().clearAccountSession();
-                PreferenceStore.getPreferences(SecurityActivity.this, "ACCOUNT").recordTime(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s",AccountManager.getInstance().getLoginUserName()));
+                MainApplication.getInstance().logout(false, null);
+                PreferenceStore.getInstance(SecurityActivity.this, "ACCOUNT").put(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s",AccountManager.getInstance().getLoginUserName()), System.currentTimeMillis());
             }
 
             @Override
             public void onFail(int errorCode, String error) {
-                progressDialogManager.b("wait",-1);
+                progressDialogManager.dismiss("wait",-1);
             }
         });
     }
@@ -241,10 +241,10 @@ public class SecurityActivity extends BaseTittleActivity {
         String userName = AccountManager.getInstance().getLoginUserName();
         // Gesture takes priority over biometric, and biometric over auto login, when choosing the
         // label.
-        boolean useGesture = (boolean) PreferenceStore.getPreferences(this, "ACCOUNT").getValue("USE_GESTURE" + userName, false);
+        boolean useGesture = (boolean) PreferenceStore.getInstance(this, "ACCOUNT").get("USE_GESTURE" + userName, false);
         if(useGesture) {
             tvQuickLoginType.setText(R.string.me_security_gesture);
-        } else if (BiometricHelper.instance.isBiometricEnabled(this,userName)) {
+        } else if (BiometricHelper.INSTANCE.isBiometricEnabled(this,userName)) {
             tvQuickLoginType.setText(R.string.me_fingerprint_login);
         } else {
             tvQuickLoginType.setText(R.string.me_auto_login);
@@ -256,7 +256,7 @@ public class SecurityActivity extends BaseTittleActivity {
         // posted only then.
         if(viewRedShape.getVisibility() == View.VISIBLE) {
             BindResultEvent bindResultEvent = new BindResultEvent(false);
-            bindResultEvent.setStatus(1);
+            bindResultEvent.setCounter(1);
             EventBus.getDefault().post(bindResultEvent);
         }
     }
@@ -267,19 +267,19 @@ public class SecurityActivity extends BaseTittleActivity {
     private void bindAlly() {
         String allyCode = AccountManager.getInstance().getAllyCode();
         String allyRefreshToken = AccountManager.getInstance().getRefreshToken();
-        progressDialogManager.e("wait",this);
+        progressDialogManager.show("wait",this);
         UserApiUnit userApiUnit = new UserApiUnit(this);
         userApiUnit.loginWithAlly("weixin", allyRefreshToken, allyCode, allyCode, new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                progressDialogManager.b("wait",-1);
-                MainApplication.getInstance().clearAccountSession();
-                PreferenceStore.getPreferences(SecurityActivity.this, "ACCOUNT").recordTime(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s",AccountManager.getInstance().getLoginUserName()));
+                progressDialogManager.dismiss("wait",-1);
+                MainApplication.getInstance().logout(false, null);
+                PreferenceStore.getInstance(SecurityActivity.this, "ACCOUNT").put(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s",AccountManager.getInstance().getLoginUserName()), System.currentTimeMillis());
             }
 
             @Override
             public void onFail(int errorCode, String error) {
-                progressDialogManager.b("wait",-1);
+                progressDialogManager.dismiss("wait",-1);
             }
         });
     }
@@ -360,7 +360,7 @@ public class SecurityActivity extends BaseTittleActivity {
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.item_quick_login:
-                QuickLoginSettingActivity.Companion.start(this);
+                QuickLoginSettingActivity.Companion.launch(this);
                 break;
             case R.id.rl_set_gesture:
                 ModifyGestureActivity.start(this);

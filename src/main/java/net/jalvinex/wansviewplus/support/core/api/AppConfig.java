@@ -14,9 +14,9 @@ import account.AccountManager;
 
 import app.common.LanguageHelper;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
-import log.Logger;
+import crash.Logger;
 
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.bean.start.AppConfigBean;
@@ -93,11 +93,11 @@ public class AppConfig {
     public static String devHasBatteryTopic = vendorCode + "-" + countryCodes + "-DevHasBattery";
 
 
-    public static String uacBaseUrl = "https://uac.service.example/api";
-    public static String capBaseUrl = "https://sdc.service.example/api";
-    public static String emcBaseUrl = "https://emc-portal.service.example/api";
-    public static String storeBaseUrl = "https://cloud-stor-portal.service.example/api";
-    public static String faqUrl = "http://faq.service.example/#/";
+    public static String uacBaseUrl = cloudUrl("https://uac.service.example/api");
+    public static String capBaseUrl = cloudUrl("https://sdc.service.example/api");
+    public static String emcBaseUrl = cloudUrl("https://emc-portal.service.example/api");
+    public static String storeBaseUrl = cloudUrl("https://cloud-stor-portal.service.example/api");
+    public static String faqUrl = cloudUrl("http://faq.service.example/#/");
     /**
      * Empty until applyServerConfig picks a value for the build flavor.
      */
@@ -105,10 +105,10 @@ public class AppConfig {
     /**
      * The vendor code is lower-cased when the class loads, for example "HGD" becomes "hgd".
      */
-    public static String faqV2Url = "https://faq.service.example/v2/index.html#/" + vendorCode.toLowerCase() + "+/en";
-    public static String mailGuideUrl = "https://adhoc.service.example/mail-account-guide/" + vendorCode.toLowerCase() + "/";
-    public static String mailGuideAlfredUrl = "http://adhoc.partner-a.example/mail-account-guide/" + vendorCode.toLowerCase() + "/";
-    public static String mailGuidePhxUrl = "https://adhoc.partner-b.example/mail-account-guide/" + vendorCode.toLowerCase() + "/";
+    public static String faqV2Url = cloudUrl("https://faq.service.example/v2/index.html#/") + vendorCode.toLowerCase() + "+/en";
+    public static String mailGuideUrl = cloudUrl("https://adhoc.service.example/mail-account-guide/") + vendorCode.toLowerCase() + "/";
+    public static String mailGuideAlfredUrl = cloudUrl("http://adhoc.partner-a.example/mail-account-guide/") + vendorCode.toLowerCase() + "/";
+    public static String mailGuidePhxUrl = cloudUrl("https://adhoc.partner-b.example/mail-account-guide/") + vendorCode.toLowerCase() + "/";
     /**
      * Replaced on every applyServerConfig call, and set to "" when the server sends none.
      */
@@ -167,6 +167,7 @@ public class AppConfig {
         bindStatusUrl = uacV3Url + "/bind-status";
         checkBindUrl = uacV3Url + "/check-bind";
         deviceListUrl = uacV3Url + "/device-list";
+        deviceUrlsUrl = uacV3Url + "/device-urls";
         changeAliasNameUrl = uacV3Url + "/change-alias-name";
         unbindUrl = uacV3Url + "/unbind";
         subUnbindUrl = uacV3Url + "/sub-unbind";
@@ -229,9 +230,9 @@ public class AppConfig {
     public static String uacV3Url = uacBaseUrl + "/v3";
     public static String storeV2Url = storeBaseUrl + "/v2";
     public static String storeV4Url = storeBaseUrl + "/v4";
-    public static String uacPortalUrl = "https://uac-portal.service.example/api";
-    public static String sdcUrl = "https://sdc.service.example";
-    public static String sdcPortalUrl = "https://sdc-portal.service.example";
+    public static String uacPortalUrl = cloudUrl("https://uac-portal.service.example/api");
+    public static String sdcUrl = cloudUrl("https://sdc.service.example");
+    public static String sdcPortalUrl = cloudUrl("https://sdc-portal.service.example");
 
     public final static Object urlLock = new Object();
     public final static Object regionLock = new Object();
@@ -240,6 +241,7 @@ public class AppConfig {
     public final static Object deviceLock = new Object();
     public final static Object shareLock = new Object();
     public final static Object configLock = new Object();
+    public final static Object cloudStorLock = new Object();
     /**
      * These are built from sdcUrl at class load, without the sdcPortalUrl preference. After
      * reloadSdcUrls runs, they switch to the portal host while it is set.
@@ -286,6 +288,7 @@ public class AppConfig {
     public static String bindStatusUrl = uacV1Url + "/bind-status";
     public static String checkBindUrl = uacV1Url + "/check-bind";
     public static String deviceListUrl = uacV1Url + "/device-list";
+    public static String deviceUrlsUrl = uacV1Url + "/device-urls";
     public static String changeAliasNameUrl = uacV1Url + "/change-alias-name";
     public static String unbindUrl = uacV1Url + "/unbind";
     public static String subUnbindUrl = uacV1Url + "/sub-unbind";
@@ -341,6 +344,7 @@ public class AppConfig {
     public static String viewAngleConfigPath = "/v1/view-angle-config";
     public static String ptzControlPath = "/v1/ptz-control";
     public static String upgradeConfirmPath = "/v1/upgrade-confirm";
+    public static String rebootPath = "/v1/reboot";
     public static String cloudStorPlanPath = "/v1/cloud-stor-plan";
     public static String alarmsCalendarPath = "/v1/alarms-calendar";
     public static String tfcardFormatPath = "/v1/tfcard-format";
@@ -432,6 +436,33 @@ public class AppConfig {
     public static String couponsUrl = webBaseUrl + "/#/coupons";
 
     /**
+     * Name of the setting that points every cloud address at a stand-in server: a system property
+     * holding a base such as "http://127.0.0.1:8080". Read when this class loads.
+     */
+    public static final String CLOUD_URL_PROPERTY = "homeguard.cloud.url";
+
+    /**
+     * Returns url unchanged unless the CLOUD_URL_PROPERTY setting is given; then the address goes
+     * to that base with its host kept as the first path segment, so
+     * "https://uac.service.example/api" becomes "http://127.0.0.1:8080/uac.service.example/api".
+     */
+    public static String cloudUrl(String url) {
+        String base = System.getProperty(CLOUD_URL_PROPERTY);
+        if (TextUtils.isEmpty(base) || url == null) {
+            return url;
+        }
+        String rest = url.trim();
+        int scheme = rest.indexOf("://");
+        if (scheme >= 0) {
+            rest = rest.substring(scheme + 3);
+        }
+        if (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        return base + "/" + rest;
+    }
+
+    /**
      * Compares two constant strings, so the result is fixed for this build. Here only
      * isHomeguardLive and isReleaseBuild return true.
      */
@@ -496,9 +527,9 @@ public class AppConfig {
      * sdcPortalUrl has been cleared.
      */
     public static void reloadSdcUrls() {
-        sdcUrl = (String) PreferenceStore.open(MainApplication.getInstance(), "APP").getValue("CHANGE_BASE_URL", null);
+        sdcUrl = (String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("CHANGE_BASE_URL", null);
         if (TextUtils.isEmpty(sdcUrl)) {
-            sdcUrl = "https://sdc.service.example";
+            sdcUrl = cloudUrl("https://sdc.service.example");
         }
         timezonesUrl = (TextUtils.isEmpty(sdcPortalUrl) ? sdcUrl : sdcPortalUrl )+ "/api/v1/timezones";
         appStartupUrl = (TextUtils.isEmpty(sdcPortalUrl) ? sdcUrl : sdcPortalUrl )+ "/api/v1/app-startup";
@@ -606,13 +637,13 @@ public class AppConfig {
             PushServiceFactory.getCloudPushService().unbindTag(1, topics, null, new CommonCallback() {
                 @Override
                 public void onFailed(String s, String s1) {
-                    Logger.log("pushService=====", "unbindTag:" + "onFailed");
+                    Logger.debug("pushService=====", "unbindTag:" + "onFailed");
                 }
 
                 @Override
                 public void onSuccess(String s) {
                     for (String buffer : topics) {
-                        Logger.log("pushService=====", "unbindTag:" + buffer);
+                        Logger.debug("pushService=====", "unbindTag:" + buffer);
                     }
                 }
             });
@@ -635,13 +666,13 @@ public class AppConfig {
                     topics, null, new CommonCallback() {
                         @Override
                         public void onFailed(String s, String s1) {
-                            Logger.log("pushService=====", "bindTag:" + s + "\t" + s1);
+                            Logger.debug("pushService=====", "bindTag:" + s + "\t" + s1);
                         }
 
                         @Override
                         public void onSuccess(String s) {
                             for (String buffer : topics) {
-                                Logger.log("pushService=====", "bindTag:" + buffer);
+                                Logger.debug("pushService=====", "bindTag:" + buffer);
                             }
                         }
                     });
@@ -661,13 +692,13 @@ public class AppConfig {
             PushServiceFactory.getCloudPushService().unbindTag(1, topics, null, new CommonCallback() {
                 @Override
                 public void onFailed(String s, String s1) {
-                    Logger.log("pushService=====", "unbindTag:onFailed");
+                    Logger.debug("pushService=====", "unbindTag:onFailed");
                 }
 
                 @Override
                 public void onSuccess(String s) {
                     for (String buffer : topics) {
-                        Logger.log("pushService=====", "unbindTag:" + buffer);
+                        Logger.debug("pushService=====", "unbindTag:" + buffer);
                     }
                 }
             });

@@ -57,7 +57,7 @@ public class CameraRecordApi extends RecordApi {
         // Sent without a device id, unlike the other requests, since buildRequest gets null here.
         OkGo.<ResponseBean<AlarmCalendarBean>>post(url)//
                 .tag(this)//
-                .upJson(ApiEndpoints.buildRequest(params, null)).execute(new JsonCallback<ResponseBean<AlarmCalendarBean>>() {
+                .upJson(AppConfig.buildRequest(params, null)).execute(new JsonCallback<ResponseBean<AlarmCalendarBean>>() {
             @Override
             public void onError(Response<ResponseBean<AlarmCalendarBean>> response) {
                 super.onError(response);
@@ -120,7 +120,7 @@ public class CameraRecordApi extends RecordApi {
         }
         OkGo.<ResponseBean<GroupListBean>>post(url)//
                 .tag(this)//
-                .upJson(ApiEndpoints.buildRequest(params, deviceId)).execute(new JsonCallback<ResponseBean<GroupListBean>>() {
+                .upJson(AppConfig.buildRequest(params, deviceId)).execute(new JsonCallback<ResponseBean<GroupListBean>>() {
             @Override
             public void onError(Response<ResponseBean<GroupListBean>> response) {
                 super.onError(response);
@@ -213,7 +213,7 @@ public class CameraRecordApi extends RecordApi {
         }
         OkGo.<ResponseBean<Object>>post(url)//
                 .tag(this)//
-                .upJson(ApiEndpoints.buildRequest(params, deviceId)).execute(new JsonCallback<ResponseBean<Object>>() {
+                .upJson(AppConfig.buildRequest(params, deviceId)).execute(new JsonCallback<ResponseBean<Object>>() {
             @Override
             public void onError(Response<ResponseBean<Object>> response) {
                 super.onError(response);
@@ -274,9 +274,9 @@ public class CameraRecordApi extends RecordApi {
             e.printStackTrace();
         }
 
-        OkGo.<ResponseBean<Object>>post("http://" + currentCamera.networkConfig.localIp + ":80/api" + ApiEndpoints.removeListPath)//
+        OkGo.<ResponseBean<Object>>post("http://" + currentCamera.networkConfig.localIp + ":80/api" + AppConfig.removeListPath)//
                 .tag(this)//
-                .upJson(ApiEndpoints.buildRequest(params, deviceId)).execute(new JsonCallback<ResponseBean<Object>>() {
+                .upJson(AppConfig.buildRequest(params, deviceId)).execute(new JsonCallback<ResponseBean<Object>>() {
             @Override
             public void onError(Response<ResponseBean<Object>> response) {
                 super.onError(response);
@@ -306,11 +306,11 @@ public class CameraRecordApi extends RecordApi {
             return;
         }
 
-        String urlPBX = "http://" + currentCamera.networkConfig.localIp + ":80/api" + ApiEndpoints.groupCalendarPath;
+        String urlPBX = "http://" + currentCamera.networkConfig.localIp + ":80/api" + AppConfig.groupCalendarPath;
 
         if (currentCamera.isSupportRemoteTf() && !onlyLocal) {
             // Here url is a bare host. It is used both as the target and as the proxy query value.
-            url = "http://" + url + "/api" + ApiEndpoints.groupCalendarPath + "?proxy=" + url;
+            url = "http://" + url + "/api" + AppConfig.groupCalendarPath + "?proxy=" + url;
         } else {
             url = urlPBX;
         }
@@ -329,10 +329,10 @@ public class CameraRecordApi extends RecordApi {
             return;
         }
 
-        String urlPBX = "http://" + currentCamera.networkConfig.localIp + ":80/api" + ApiEndpoints.groupListPath;
+        String urlPBX = "http://" + currentCamera.networkConfig.localIp + ":80/api" + AppConfig.groupListPath;
 
         if (currentCamera.isSupportRemoteTf() && !onlyLocal) {
-            url = "http://" + url + "/api" + ApiEndpoints.groupListPath + "?proxy=" + url;
+            url = "http://" + url + "/api" + AppConfig.groupListPath + "?proxy=" + url;
         } else {
             url = urlPBX;
         }

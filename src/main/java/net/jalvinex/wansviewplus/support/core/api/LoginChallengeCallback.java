@@ -52,13 +52,13 @@ class LoginChallengeCallback implements ResultCallback<ChallengeBean> {
 
     @Override
     public void onFail(int code, String msg) {
-        // On 1014 the stored password is cleared and resetPasswordByEmail is called again with the
+        // On 1014 the saved account node is cleared and resetPasswordByEmail is called again with the
         // same arguments.
         if (code == 1014) {
-            PreferenceStore.clearPassword(unit.context,username);
+            PreferenceStore.clearAccountNode(unit.context,username);
             unit.resetPasswordByEmail(username, password, callback);
         } else if (code == 1015) {
-            PreferenceStore.clearPassword(unit.context,username);
+            PreferenceStore.clearAccountNode(unit.context,username);
             callback.onFail(code, msg);
         } else {
             callback.onFail(code, msg);

@@ -53,13 +53,13 @@ class SigninChallengeCallback implements ResultCallback<ChallengeBean> {
 
     @Override
     public void onFail(int code, String msg) {
-        // On 1014 the stored password is cleared and sign-in is retried through signInWithEmail
+        // On 1014 the saved account node is cleared and sign-in is retried through signInWithEmail
         // with the same credentials and caller callback.
         if (code == 1014) {
-            PreferenceStore.clearPassword(parent.unit.context,parent.username);
+            PreferenceStore.clearAccountNode(parent.unit.context,parent.username);
             parent.unit.signInWithEmail(parent.username, parent.password, parent.callback);
         } else if (code == 1015) {
-            PreferenceStore.clearPassword(parent.unit.context,parent.username);
+            PreferenceStore.clearAccountNode(parent.unit.context,parent.username);
             parent.callback.onFail(code, msg);
         } else {
             parent.callback.onFail(code, msg);

@@ -1,7 +1,7 @@
 package net.jalvinex.wansviewplus.support.core.api;
 
 import account.AccountManager;
-import util.EmailChecker;
+import crash.EmailChecker;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.entity.SigninAccountInfo;
@@ -42,7 +42,7 @@ class SigninResponseCallback extends JsonCallback<ResponseBean<SigninBean>> {
             }
 
             // 保存登陆相关信息到本地
-            AccountManager.getInstance().saveAccountLogin((EmailChecker.isEmail(rawCallback.username) ? SigninAccountInfo.LOGIN_TYPE_EMAIL : SigninAccountInfo.LOGIN_TYPE_PHONE),
+            AccountManager.getInstance().saveAccountLogin((EmailChecker.isValidEmail(rawCallback.username) ? SigninAccountInfo.LOGIN_TYPE_EMAIL : SigninAccountInfo.LOGIN_TYPE_PHONE),
                     rawCallback.username, rawCallback.password, raw);
 
             // Push is set up only after the login is saved, and before the caller hears of

@@ -14,18 +14,18 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import app.common.LanguageHelper;
-import common.ToastUtils;
+import app.common.ToastUtils;
 
 import account.AccountManager;
 import account.TimeZoneUtil;
 
 import crypto.PasswordCipher;
 
-import http.HttpResponse;
 
-import log.Logger;
 
-import storage.PreferenceStore;
+import crash.Logger;
+
+import prefs.PreferenceStore;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.entity.LocalInfo;
@@ -330,6 +330,15 @@ public class UserApiUnit {
         resolveAccountNode("signup", phoneNum, area, code, "phone", new UsernameRequestCallback(phoneNum,callback));
     }
 
+    /**
+     * Last step of a phone sign-up: a "signup" challenge, then the phone number, the verify code
+     * from the SMS and the encrypted password go to sms-signup (see the top-level
+     * LoginChallengeCallback2).
+     */
+    public void completePhoneSignUp(String crCode, String ctCode, final String phoneNum, String verifyCode, String password, final ResultCallback<Object> callback) {
+        requestChallenge(phoneNum, "signup", new net.jalvinex.wansviewplus.support.core.api.LoginChallengeCallback2(this, password, phoneNum, verifyCode, crCode, ctCode, callback));
+    }
+
 
     /**
      * 重置密码
@@ -400,7 +409,7 @@ public class UserApiUnit {
                 e.printStackTrace();
             }
 
-            OkGo.<ResponseBean<Object>>post(AppConfig.passwordResetUrl)
+            OkGo.<ResponseBean<Object>>post(AppConfig.smsResetPasswordUrl)
                     .tag(this)
                     .upJson(AppConfig.buildRequest(jsonObject, null))
                     .execute(new JsonCallback<ResponseBean<Object>>() {
@@ -472,7 +481,7 @@ public class UserApiUnit {
                 e.printStackTrace();
             }
 
-            OkGo.<ResponseBean<Object>>post(AppConfig.passwordChangeByAuthUrl)
+            OkGo.<ResponseBean<Object>>post(AppConfig.changePasswordUrl)
                     .tag(this)
                     .upJson(AppConfig.buildRequest(jsonObject, null))
                     .execute(new JsonCallback<ResponseBean<Object>>() {
@@ -563,7 +572,7 @@ public class UserApiUnit {
      */
     public void signInWithEmail(final String username, String password, final ResultCallback<SigninBean> callback) {
         // 获取区域
-        resolveAccountNode("signin", username, "", "", "email", new SigninNodeCallback(username, password, callback));
+        resolveAccountNode("signin", username, "", "", "email", new net.jalvinex.wansviewplus.support.core.api.SigninNodeCallback(this, username, password, callback));
     }
 
     private class TokenRefreshChallengeCallback implements ResultCallback<ChallengeBean> {
@@ -1345,7 +1354,7 @@ public class UserApiUnit {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            OkGo.<ResponseBean<Object>>post(AppConfig.usernameReqUrl)
+            OkGo.<ResponseBean<Object>>post(AppConfig.signupCheckUrl)
                     .tag(this)
                     .upJson(AppConfig.buildRequest(jsonObject, null))
                     .execute(new JsonCallback<ResponseBean<Object>>() {
@@ -1418,7 +1427,7 @@ public class UserApiUnit {
      */
     public void syncTimezones() {
         JSONObject jsonObject = new JSONObject();
-        String version = TimeZoneUtil.instance.getVersion();
+        String version = TimeZoneUtil.INSTANCE.getVersion();
         try {
             jsonObject.put("version", version);
         } catch (JSONException e) {
@@ -1453,7 +1462,7 @@ public class UserApiUnit {
                      * @param timezoneInfo
                      **/
                     private void saveTimezones(TimezoneInfo timezoneInfo) {
-                        TimeZoneUtil.instance.save(timezoneInfo);
+                        TimeZoneUtil.INSTANCE.saveTimezoneInfo(timezoneInfo);
                     }
 
                 });
@@ -1541,7 +1550,7 @@ public class UserApiUnit {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkGo.<ResponseBean<ShareDeviceBean>>post(AppConfig.shareEntryUrl)
+        OkGo.<ResponseBean<ShareDeviceBean>>post(AppConfig.addShareEntryUrl)
                 .tag(this)
                 .upJson(AppConfig.buildRequest(jsonObject, deviceId))
                 .execute(new JsonCallback<ResponseBean<ShareDeviceBean>>() {
@@ -1660,7 +1669,7 @@ public class UserApiUnit {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        OkGo.<ResponseBean<Object>>post(enabled ? AppConfig.shareEnableUrl : AppConfig.shareDisableUrl)
+        OkGo.<ResponseBean<Object>>post(enabled ? AppConfig.enableShareEntryUrl : AppConfig.disableShareEntryUrl)
                 .tag(this)
                 .upJson(AppConfig.buildRequest(jsonObject, deviceId))
                 .execute(new JsonCallback<ResponseBean<Object>>() {
@@ -2097,17 +2106,17 @@ public class UserApiUnit {
                             // The result is dropped when the user has logged out during the
                             // request. The failure callback is only reached in the logged-in
                             // branch, and onError never calls back at all.
-                            if ((Boolean) PreferenceStore.of(MainApplication.getInstance(), "ACCOUNT").get("ISLOGIN", false)) {
+                            if ((Boolean) PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("ISLOGIN", false)) {
                                 ResponseBean<SigninBean> bean = response.body();
                                 if (bean.isSuccess()) {
                                     SigninBean signinBean = bean.result;
                                     AccountManager.getInstance().saveSignin(signinBean);
                                 } else {
                                     if (TextUtils.equals(bean.code, "1008")) {
-                                        Logger.print("UserApiUnit", "token error,please relogin");
+                                        Logger.debug("UserApiUnit", "token error,please relogin");
                                         MainApplication.getInstance().logout(false,null);
                                     } else if (TextUtils.equals(bean.code, "1011")) {
-                                        Logger.print("UserApiUnit", "ccount has been login by another device");
+                                        Logger.debug("UserApiUnit", "ccount has been login by another device");
                                         MainApplication.getInstance().logout(true, MainApplication.getInstance().getResources().getString(R.string.login_on_new_device));
                                     }
                                     // A non-empty code that is not numeric makes Integer.valueOf
@@ -2142,7 +2151,7 @@ public class UserApiUnit {
         synchronized (tokenLock) {
             try {
                 long expireTime = AccountManager.getInstance().getAccessExpiresIn();
-                Logger.print("UserApiUnit", "当前的token\t有效期：" + dateFormat.format(expireTime * 1000L));
+                Logger.debug("UserApiUnit", "当前的token\t有效期：" + dateFormat.format(expireTime * 1000L));
                 //1800s 30min
                 if (expireTime - System.currentTimeMillis() / 1000 > 1800) {
                     return 0;
@@ -2155,12 +2164,12 @@ public class UserApiUnit {
                     jsonObject.put("accessToken", AccountManager.getInstance().getAccessToken());
                     jsonObject.put("refreshToken", AccountManager.getInstance().getRefreshToken());
                     //获取
-                    HttpResponse response = OkGo.<ResponseBean<SigninBean>>post(AppConfig.refreshTokenUrl)
+                    okhttp3.Response response = OkGo.<ResponseBean<SigninBean>>post(AppConfig.refreshTokenUrl)
                             .tag(this)
                             .upJson(AppConfig.buildRequest(jsonObject, null))
                             .execute();
                     //仍处于登录状态时才处理刷新结果
-                    if (!(Boolean) PreferenceStore.of(MainApplication.getInstance(), "ACCOUNT").get("ISLOGIN", false)) {
+                    if (!(Boolean) PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("ISLOGIN", false)) {
                         return 2;
                     } else {
                         //获取结果
@@ -2173,10 +2182,10 @@ public class UserApiUnit {
                             // other than 1008 or 1011 still returns 2 but does not log out.
                             OkGo.cancelAll(MainApplication.getInstance().httpClient);
                             if (TextUtils.equals(bean.code, "1008")) {
-                                Logger.print("UserApiUnit", "token error,please relogin");
+                                Logger.debug("UserApiUnit", "token error,please relogin");
                                 MainApplication.getInstance().logout(false,null);
                             } else if (TextUtils.equals(bean.code, "1011")){
-                                Logger.print("UserApiUnit", "ccount has been login by another device");
+                                Logger.debug("UserApiUnit", "ccount has been login by another device");
                                 MainApplication.getInstance().logout(true, bean.message);
                             }
                             return 2;
@@ -2206,7 +2215,7 @@ public class UserApiUnit {
             return;
         }
         JSONObject jsonObject = new JSONObject();
-        boolean isMessageOpen = (Boolean) PreferenceStore.of(context, "ACCOUNT").get(String.format("ALERT_MOTION_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+        boolean isMessageOpen = (Boolean) PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("ALERT_MOTION_%1$s", AccountManager.getInstance().getLoginUserName()), true);
         try {
             if (TextUtils.equals(op, "upsert")) {
                 // An upsert for an invalid device returns without calling the callback.
@@ -2228,7 +2237,7 @@ public class UserApiUnit {
                 // The Ali key is used only for Jalvinex without Firebase, while pushType also
                 // treats JalvinexCn as AMS.
                 String pushKey = (AppConfig.isJalvinex() && !AppConfig.isFirebasePush()) ? "PUSH_TOKEN_ALI" : "PUSH_TOKEN";
-                String pushToken = (String) PreferenceStore.of(context, "ACCOUNT").get(pushKey, null);
+                String pushToken = (String) PreferenceStore.getInstance(context, "ACCOUNT").get(pushKey, null);
 
                 // The push token is sent empty when alerts are turned off, so the server stops
                 // pushes for this agent.
@@ -2237,8 +2246,8 @@ public class UserApiUnit {
                 } else {
                     agentJson.put("pushToken", "");
                 }
-                boolean isSysOpen = (Boolean) PreferenceStore.of(context, "ACCOUNT").get(String.format("SYSTEM_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
-                boolean isNews = (Boolean) PreferenceStore.of(context, "ACCOUNT").get(String.format("MARKETING_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+                boolean isSysOpen = (Boolean) PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("SYSTEM_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+                boolean isNews = (Boolean) PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("MARKETING_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
                 // Topics are joined with a comma. For example, both on gives "notices,marketing",
                 // and only marketing gives "marketing" with no comma.
                 StringBuilder sb = new StringBuilder();

@@ -18,7 +18,7 @@ public class UserSupportApi {
     /**
      * The string has a leading space, which is concatenated into every request URL.
      */
-    private final String baseUrl = " https://support.service.example/api/v1";
+    private final String baseUrl = AppConfig.cloudUrl(" https://support.service.example/api/v1");
 
     private Context context;
 
@@ -36,7 +36,7 @@ public class UserSupportApi {
             JSONObject params = new JSONObject();
             OkGo.<ResponseBean<UserSupportBean>>post(baseUrl + "/fetch-notify-tips")//
                     .tag(this)//
-                    .upJson(ApiEndpoints.buildRequest(params, null))
+                    .upJson(AppConfig.buildRequest(params, null))
                     .execute(new JsonCallback<ResponseBean<UserSupportBean>>() {
                         @Override
                         public void onError(Response<ResponseBean<UserSupportBean>> response) {
@@ -72,7 +72,7 @@ public class UserSupportApi {
             JSONObject params = new JSONObject();
             OkGo.<ResponseBean<UserSupportBean>>post(baseUrl + "/fetch-tips")//
                     .tag(this)//
-                    .upJson(ApiEndpoints.buildRequest(params, null))
+                    .upJson(AppConfig.buildRequest(params, null))
                     .execute(new JsonCallback<ResponseBean<UserSupportBean>>() {
                         @Override
                         public void onError(Response<ResponseBean<UserSupportBean>> response) {
@@ -107,7 +107,7 @@ public class UserSupportApi {
             params.put("status", status);
             OkGo.<ResponseBean<Object>>post(baseUrl + "/finish-notify-tip")//
                     .tag(this)//
-                    .upJson(ApiEndpoints.buildRequest(params, null))
+                    .upJson(AppConfig.buildRequest(params, null))
                     .execute(new JsonCallback<ResponseBean<Object>>() {
                         @Override
                         public void onError(Response<ResponseBean<Object>> response) {
@@ -141,7 +141,7 @@ public class UserSupportApi {
             params.put("tipId", tipId);
             OkGo.<ResponseBean<Object>>post(baseUrl + "/remind-notify-tip")//
                     .tag(this)//
-                    .upJson(ApiEndpoints.buildRequest(params, null))
+                    .upJson(AppConfig.buildRequest(params, null))
                     .execute(new JsonCallback<ResponseBean<Object>>() {
                         @Override
                         public void onError(Response<ResponseBean<Object>> response) {

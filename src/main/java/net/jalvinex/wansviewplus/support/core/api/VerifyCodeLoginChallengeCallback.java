@@ -58,10 +58,10 @@ class VerifyCodeLoginChallengeCallback implements ResultCallback<ChallengeBean> 
         // codes onFail runs twice; for 1014 it runs once.
         callback.onFail(code, msg);
         if (code == 1014) {
-            // 1014 and 1015 both clear the stored password for this username.
-            PreferenceStore.clearPassword(unit.context,username);
+            // 1014 and 1015 both clear the saved account node for this username.
+            PreferenceStore.clearAccountNode(unit.context,username);
         } else if (code == 1015) {
-            PreferenceStore.clearPassword(unit.context,username);
+            PreferenceStore.clearAccountNode(unit.context,username);
             callback.onFail(code, msg);
         } else {
             callback.onFail(code, msg);

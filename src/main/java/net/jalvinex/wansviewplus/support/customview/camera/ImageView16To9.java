@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import log.Logger;
+import crash.Logger;
 
 import app.common.DomainUtils;
 import app.common.ImageLoader;
@@ -59,7 +59,7 @@ public class ImageView16To9 extends VideoPlayArea16To9 {
                 // A zero width or height skips this pass. Nothing reposts it, so the next
                 // adjustLayout call has to try again.
                 if (surfaceWidth * surfaceHeight == 0) {
-                    Logger.d(TAG, "Invalid surface size");
+                    Logger.debug(TAG, "Invalid surface size");
                     return;
                 }
                 double curFullW = surfaceWidth;
@@ -95,7 +95,7 @@ public class ImageView16To9 extends VideoPlayArea16To9 {
                 Rect rect = new Rect();
                 contentView.getGlobalVisibleRect(rect);
 
-                Logger.log("changeSurfaceSize","==========1============");
+                Logger.debug("changeSurfaceSize","==========1============");
                 int left = 0;
                 // The image is reset to the origin first, so the offsets below are measured from 0
                 // and not from the previous pass.

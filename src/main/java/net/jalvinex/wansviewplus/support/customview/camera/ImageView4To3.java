@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import log.Logger;
+import crash.Logger;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
@@ -53,7 +53,7 @@ public class ImageView4To3 extends VideoPlayArea4To3 {
                 // An unmeasured area leaves the current layout unchanged, and nothing schedules a
                 // retry.
                 if (surfaceWidth * surfaceHeight == 0) {
-                    Logger.d(TAG, "Invalid surface size");
+                    Logger.debug(TAG, "Invalid surface size");
                     return;
                 }
                 double curFullW = surfaceWidth;
@@ -88,7 +88,7 @@ public class ImageView4To3 extends VideoPlayArea4To3 {
                 Rect rect = new Rect();
                 contentView.getGlobalVisibleRect(rect);
 
-                Logger.log("changeSurfaceSize","==========1============");
+                Logger.debug("changeSurfaceSize","==========1============");
                 int left = 0;
                 // Positions are reset to 0 so the centering offsets start from the origin.
                 coverView.setLeft(left);

@@ -105,7 +105,7 @@ public class GestureIndicatorView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Both axes default to 64dp and the smaller result is used, keeping the view square.
-        size = Math.min(measureDimension(DensityUtils.dp2px(context,64), widthMeasureSpec), measureDimension(DensityUtils.dp2px(context,64), heightMeasureSpec));
+        size = Math.min(measureDimension(DensityUtils.dpToPx(context,64), widthMeasureSpec), measureDimension(DensityUtils.dpToPx(context,64), heightMeasureSpec));
         setMeasuredDimension(size,size);
         // Integer division truncates, so leftover pixels (for example 125 / 12 = 10) leave a small
         // margin at the right and bottom.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import log.Logger;
+import crash.Logger;
 
 import java.io.File;
 
@@ -99,7 +99,7 @@ public class LandscapeVideoView extends FrameLayout {
                 // A zero in any of the three width-height pairs would yield a zero size or a
                 // division by zero in the scaling below, so sizing is skipped.
                 if(surfaceWidth*surfaceHeight==0||videoWidth*videoHeight==0||srcHeight*srcWidth==0){
-                    Logger.d(TAG,"Invalid surface size");
+                    Logger.debug(TAG,"Invalid surface size");
                     return;
                 }
                 // The frame is fitted to 16:9 by trimming whichever side is too long. A 2400x1080
@@ -126,7 +126,7 @@ public class LandscapeVideoView extends FrameLayout {
                 ViewGroup.MarginLayoutParams params = (MarginLayoutParams) media.getLayoutParams();
                 params.width = (int) calcWidth;
                 params.height = (int) calcHeight;
-                Logger.d("==gpr==","width:"+params.width+"; height:"+params.height);
+                Logger.debug("==gpr==","width:"+params.width+"; height:"+params.height);
                 media.setLayoutParams(params);
                 media.invalidate();
             }

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import log.Logger;
+import crash.Logger;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia;
@@ -85,11 +85,11 @@ public class VideoPlayView extends VideoPlayArea16To9 implements ScaleFrameLayou
     }
 
     public void stopPlayback(){
-        Logger.log("testtttaaa","onMediaStopA");
+        Logger.debug("testtttaaa","onMediaStopA");
         if(media!=null){
             media.stop();
         }
-        Logger.log("testtttaaa","onMediaStopB");
+        Logger.debug("testtttaaa","onMediaStopB");
         frame.setScalable(false);
         frame.setDragable(false);
     }
@@ -174,7 +174,7 @@ public class VideoPlayView extends VideoPlayArea16To9 implements ScaleFrameLayou
         int surfaceWidth = contentLayout.getWidth();
         int surfaceHeight = contentLayout.getHeight();
         if(surfaceWidth*surfaceHeight==0||videoWidth*videoHeight==0||srcHeight*srcWidth==0){
-            Logger.d(TAG,"Invalid surface size");
+            Logger.debug(TAG,"Invalid surface size");
             return;
         }
         double dra =  (double)(surfaceWidth*1.0/(surfaceHeight*1.0));
@@ -219,11 +219,11 @@ public class VideoPlayView extends VideoPlayArea16To9 implements ScaleFrameLayou
             defaultScale = 1;
             frame.setMinScale(1);
         }
-        Logger.log("changeSurfaceSize","preScale:"+prescale+"\tscale:"+scale+"\tdefaultScale:"+defaultScale);
+        Logger.debug("changeSurfaceSize","preScale:"+prescale+"\tscale:"+scale+"\tdefaultScale:"+defaultScale);
         // This is the reset path. Margins are set to the centering offset: with a 2400-wide frame
         // and a 1920-wide surface, l is 240, so dx is 240.
         if(prescale == 0 && scale == 0){
-            Logger.log("changeSurfaceSize","==========1============");
+            Logger.debug("changeSurfaceSize","==========1============");
             media.setLeft(0);
             media.setTop(0);
             scale = defaultScale;
@@ -232,7 +232,7 @@ public class VideoPlayView extends VideoPlayArea16To9 implements ScaleFrameLayou
             int l = widthLayout/2 - (int)surfaceWidth/2;
             int l_media_layout = media.getLeft();
             int l_media = l + l_media_layout;
-            Logger.d("====gpr==","getLeft:"+media.getLeft()+"; getTop:"+media.getTop());
+            Logger.debug("====gpr==","getLeft:"+media.getLeft()+"; getTop:"+media.getTop());
             if(widthLayout>surfaceWidth){
                 dx = Math.max(l_media,0);
             }else {
@@ -248,7 +248,7 @@ public class VideoPlayView extends VideoPlayArea16To9 implements ScaleFrameLayou
                 dy = Math.min(t_media,0);
             }
         }else {
-            Logger.log("changeSurfaceSize","==========3============");
+            Logger.debug("changeSurfaceSize","==========3============");
             float offset_x = 0.95f;
             if(isPortrait){
                 offset_x = 0.85f;
@@ -259,12 +259,12 @@ public class VideoPlayView extends VideoPlayArea16To9 implements ScaleFrameLayou
             // pivot 100 with a prescale of 2 and a scale of 1 gives a move of ceil(95) = 95.
             int move_x = (int) Math.ceil(pivotx * (prescale - scale) * offset_x);
             int move_y = (int) Math.ceil(pivoty * (prescale - scale) * offset_x);
-            Logger.log("testaaaaa","pivotX:"+pivotx);
+            Logger.debug("testaaaaa","pivotX:"+pivotx);
             int l_media_layout = media.getLeft();
             int l_media = move_x + l_media_layout;
             int t_media_layout = media.getTop();
             int t_media = move_y + t_media_layout;
-            Logger.d("====gpr==","getLeft:"+media.getLeft()+"; getTop:"+media.getTop());
+            Logger.debug("====gpr==","getLeft:"+media.getLeft()+"; getTop:"+media.getTop());
             // When zooming out or holding the scale, the margins are clamped between the far edge
             // (frame minus scaled size) and the near edge, so no gap shows. Where the scaled video
             // is smaller than the frame on one axis, it is held at the centering offset. Zooming
@@ -325,7 +325,7 @@ public class VideoPlayView extends VideoPlayArea16To9 implements ScaleFrameLayou
         params.width = (int) (calcWidth*scale);
         params.height = (int) (calcHeight*scale);
         params.setMargins((int)dx,(int)dy,0,0);
-        Logger.d("====gpr==","marginLeft:"+dx+"; marginTop:"+dy);
+        Logger.debug("====gpr==","marginLeft:"+dx+"; marginTop:"+dy);
         media.setLayoutParams(params);
         media.invalidate();
     }
@@ -470,11 +470,11 @@ public class VideoPlayView extends VideoPlayArea16To9 implements ScaleFrameLayou
     }
 
     public void pausePlayback() {
-        Logger.log("testtttaaa","onMediaPauseA");
+        Logger.debug("testtttaaa","onMediaPauseA");
         if(media!=null){
             media.pause();
         }
-        Logger.log("testtttaaa","onMediaPauseB");
+        Logger.debug("testtttaaa","onMediaPauseB");
         frame.setScalable(false);
         frame.setDragable(false);
     }

@@ -20,7 +20,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import log.Logger;
+import crash.Logger;
 
 import java.util.ArrayList;
 
@@ -362,13 +362,13 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
         @Override
         public void surfaceChanged(SurfaceHolder surfaceHolder, int pixel, int width, int height) {
             if (pixel == PixelFormat.RGBX_8888) {
-                Logger.d(TAG, "Pixel format is RGBX_8888");
+                Logger.debug(TAG, "Pixel format is RGBX_8888");
             } else if (pixel == PixelFormat.RGB_565) {
-                Logger.d(TAG, "Pixel format is RGB_565");
+                Logger.debug(TAG, "Pixel format is RGB_565");
             } else if (pixel == ImageFormat.YV12) {
-                Logger.d(TAG, "Pixel format is YV12");
+                Logger.debug(TAG, "Pixel format is YV12");
             } else {
-                Logger.d(TAG, "Pixel format is other/unknown");
+                Logger.debug(TAG, "Pixel format is other/unknown");
             }
         }
 
@@ -414,7 +414,7 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
         // 0), or when a video or window dimension is 0. The later divisions by windowWidth and
         // windowHeight rely on this guard.
         if (sw * sh == 0 || videoWidth * videoHeight == 0 || windowWidth * windowHeight == 0) {
-            Logger.e(TAG, "Invalid surface size");
+            Logger.error(TAG, "Invalid surface size");
             return;
         }
         // The area's aspect ratio, taken before sw and sh are fitted to 16:9. The clamping below
@@ -458,13 +458,13 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
             scaleFrameLayout.setMinScale(1.0f);
         }
         int marginL = 0, marginT = 0;
-        Logger.d("changeSurfaceSize", "preScale:" + preScale + "\tscale:" + scale + "\tdefaultScale:" + minScale);
+        Logger.debug("changeSurfaceSize", "preScale:" + preScale + "\tscale:" + scale + "\tdefaultScale:" + minScale);
 
         // When preScale and scale are both 0 (the call from resetScale), the surface is placed at
         // the minimum scale and centred. If it is smaller than the area the margin is clamped to
         // >= 0; if larger, to <= 0. Example: area 2400, sw 1920 gives marginL = 240.
         if (preScale == 0 && scale == 0) {
-            Logger.d("changeSurfaceSize", "==========1============");
+            Logger.debug("changeSurfaceSize", "==========1============");
             surfaceView.setLeft(marginL);
             surfaceView.setTop(marginT);
             scale = minScale;
@@ -472,13 +472,13 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
             currentScale = scale;
             marginL = areaWidth / 2 - sw / 2;
             marginL += surfaceView.getLeft();
-            Logger.e("====gpr==", "getLeft:" + surfaceView.getLeft() + "; getTop:" + surfaceView.getTop());
+            Logger.error("====gpr==", "getLeft:" + surfaceView.getLeft() + "; getTop:" + surfaceView.getTop());
             marginL = (int) (areaWidth > sw ? Math.max(marginL, 0) : Math.min(marginL, 0));
             marginT = areaHeight / 2 - sh / 2;
             marginT += surfaceView.getTop();
             marginT = (int) (areaHeight > sh ? Math.max(marginT, 0) : Math.min(marginT, 0));
         } else {
-            Logger.d("changeSurfaceSize", "==========3============");
+            Logger.debug("changeSurfaceSize", "==========3============");
             // Zoom-around-pivot offset: the surface shifts by (preScale - scale) * pivot so the
             // touched point stays roughly still. The damping factor 0.85 in portrait and 0.95 in
             // landscape scales that shift. Example: zooming from 1 to 4 at pivotX 100 in landscape
@@ -486,10 +486,10 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
             float scaleRatio = isPort ? 0.85f : 0.95f;
             marginL = (int) Math.ceil((preScale - scale) * pivotX * scaleRatio);
             marginT = (int) Math.ceil((preScale - scale) * pivotY * scaleRatio);
-            Logger.d("testaaaaa", "pivotX:" + pivotX);
+            Logger.debug("testaaaaa", "pivotX:" + pivotX);
             marginL += surfaceView.getLeft();
             marginT += surfaceView.getTop();
-            Logger.e("====gpr==", "getLeft:" + surfaceView.getLeft() + "; getTop:" + surfaceView.getTop());
+            Logger.error("====gpr==", "getLeft:" + surfaceView.getLeft() + "; getTop:" + surfaceView.getTop());
             // Margins are clamped only when zooming out or keeping the scale. Zooming in keeps the
             // raw pivot offset. The clamps keep the scaled surface covering the area, or hold it
             // within the centred gap when it is narrower than the area.
@@ -536,7 +536,7 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
         lp.width = (int) (surfaceVideoW * scale);
         lp.height = (int) (surfaceVideoH * scale);
         lp.setMargins(marginL, marginT, 0, 0);
-        Logger.e("====gpr==", "marginLeft:" + (double) marginL + "; marginTop:" + (double) marginT);
+        Logger.error("====gpr==", "marginLeft:" + (double) marginL + "; marginTop:" + (double) marginT);
         surfaceView.setLayoutParams(lp);
         surfaceView.invalidate();
     }
@@ -575,22 +575,22 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
         public void onEvent(MediaPlayer.Event event) {
             switch (event.type) {
                 case MediaPlayer.Event.EncounteredError:
-                    Logger.d(TAG, "EncounteredError");
+                    Logger.debug(TAG, "EncounteredError");
                     if (changeListener != null) {
                         changeListener.onError();
                     }
                     break;
                 case MediaPlayer.Event.ESAdded:
-                    Logger.d(TAG, "ESAdded");
+                    Logger.debug(TAG, "ESAdded");
                     break;
                 case MediaPlayer.Event.ESDeleted:
-                    Logger.d(TAG, "ESDeleted");
+                    Logger.debug(TAG, "ESDeleted");
                     break;
                 case MediaPlayer.Event.ESSelected:
-                    Logger.d(TAG, "ESSelected");
+                    Logger.debug(TAG, "ESSelected");
                     break;
                 case MediaPlayer.Event.EndReached:
-                    Logger.d(TAG, "EndReached");
+                    Logger.debug(TAG, "EndReached");
                     if (changeListener != null) {
                         changeListener.onEnd();
                     }
@@ -601,13 +601,13 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
                     }
                     break;
                 case MediaPlayer.Event.MediaChanged:
-                    Logger.i(TAG, "MediaChanged");
+                    Logger.infoTagged(TAG, "MediaChanged");
                     break;
                 case MediaPlayer.Event.PausableChanged:
-                    Logger.d(TAG, "PausableChanged");
+                    Logger.debug(TAG, "PausableChanged");
                     break;
                 case MediaPlayer.Event.Buffering:
-                    Logger.d(TAG, "Buffering");
+                    Logger.debug(TAG, "Buffering");
                     // Buffering is reported only after a Vout event has set started. Whether it
                     // goes to onFirstBufferChanged or onBufferChanged depends on the player state
                     // recorded after the previous event.
@@ -620,16 +620,16 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
                     }
                     break;
                 case MediaPlayer.Event.Playing:
-                    Logger.i(TAG, "Playing");
+                    Logger.infoTagged(TAG, "Playing");
                     break;
                 case MediaPlayer.Event.Opening:
-                    Logger.i(TAG, "Opening");
+                    Logger.infoTagged(TAG, "Opening");
                     break;
                 case MediaPlayer.Event.Paused:
-                    Logger.i(TAG, "Paused");
+                    Logger.infoTagged(TAG, "Paused");
                     break;
                 case MediaPlayer.Event.Stopped:
-                    Logger.i(TAG, "Stopped");
+                    Logger.infoTagged(TAG, "Stopped");
                     if (changeListener != null) {
                         // started is reset only when a change listener is registered.
                         started = false;
@@ -642,10 +642,10 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
                     }
                     break;
                 case MediaPlayer.Event.SeekableChanged:
-                    Logger.d(TAG, "SeekableChanged");
+                    Logger.debug(TAG, "SeekableChanged");
                     break;
                 case MediaPlayer.Event.Vout:
-                    Logger.d(TAG, "Vout:" + playerState);
+                    Logger.debug(TAG, "Vout:" + playerState);
                     // onLoadComplet fires when a video output appears while the previously
                     // recorded player state is 3.
                     if (changeListener != null && playerState == 3) {
@@ -654,13 +654,13 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
                     }
                     break;
                 default:
-                    Logger.d(TAG, "default");
+                    Logger.debug(TAG, "default");
                     break;
             }
             // The state is read after the switch. Each case therefore sees the state left by the
             // previous event, not the one caused by this event.
             playerState = mediaPlayer.getPlayerState();
-            Logger.d(TAG, "PlayerState:" + playerState );
+            Logger.debug(TAG, "PlayerState:" + playerState );
         }
     };
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import log.Logger;
+import crash.Logger;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
@@ -160,7 +160,7 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
 
         // sanity check
         if (dw * dh == 0 || videoWidth * videoHeight == 0 || sourceWidth * sourceHeight == 0) {
-            Logger.d(TAG, "Invalid surface size");
+            Logger.debug(TAG, "Invalid surface size");
             return;
         }
 
@@ -225,12 +225,12 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
             surfaceFrame.setMinScale(1);
         }
 
-        Logger.log("changeSurfaceSize", "preScale:" + preScale + "\tscale:" + scale + "\tdefaultScale:" + defaultScale);
+        Logger.debug("changeSurfaceSize", "preScale:" + preScale + "\tscale:" + scale + "\tdefaultScale:" + defaultScale);
 
         // A (0, 0) pair is the reset signal that resetLayout posts. It re-centres the surface at
         // the default scale instead of applying a pinch delta.
         if (preScale == 0 && scale == 0) {
-            Logger.log("changeSurfaceSize", "==========1============");
+            Logger.debug("changeSurfaceSize", "==========1============");
             media.setLeft(0);
             media.setTop(0);//无论如何初始化
             scale = defaultScale;
@@ -242,7 +242,7 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
             marginLeft = dw / 2 - w / 2;
             marginLeft += media.getLeft();
 
-            Logger.d("====gpr==", "getLeft:" + media.getLeft()+"; getTop:" + media.getTop());
+            Logger.debug("====gpr==", "getLeft:" + media.getLeft()+"; getTop:" + media.getTop());
             
             if (dw > w) {
                 marginLeft = Math.max(marginLeft, 0);
@@ -259,7 +259,7 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
             }
 
         } else {
-            Logger.log("changeSurfaceSize", "==========3============");
+            Logger.debug("changeSurfaceSize", "==========3============");
             int x;
             int y;
             float pf = 0.95f;
@@ -271,10 +271,10 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
             // 95 px left. The factor is 0.85 in portrait.
             x = (int) Math.ceil((preScale - scale) * px * pf);
             y = (int) Math.ceil((preScale - scale) * py * pf);
-            Logger.log("testaaaaa", "pivotX:" + px);
+            Logger.debug("testaaaaa", "pivotX:" + px);
             marginLeft = media.getLeft() + x;
             marginTop = media.getTop() + y;
-            Logger.d("====gpr==", "getLeft:" + media.getLeft()+"; getTop:" + media.getTop());
+            Logger.debug("====gpr==", "getLeft:" + media.getLeft()+"; getTop:" + media.getTop());
 
 
             // Clamping only runs when zooming out or staying level. Zooming in leaves the margins
@@ -368,7 +368,7 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
         lp.width = (int) (surfaceWidth * scale);
         lp.height = (int) (surfaceHeight * scale);
         lp.setMargins((int) marginLeft, (int) marginTop, 0, 0);
-        Logger.d("====gpr==", "marginLeft:"+marginLeft+"; marginTop:" + marginTop);
+        Logger.debug("====gpr==", "marginLeft:"+marginLeft+"; marginTop:" + marginTop);
         media.setLayoutParams(lp);
         media.invalidate();
     }
@@ -544,11 +544,11 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
 
 
     public void pausePlayback() {
-        Logger.log("testtttaaa", "onMediaPauseA");
+        Logger.debug("testtttaaa", "onMediaPauseA");
         if (media != null) {
             media.pause();
         }
-        Logger.log("testtttaaa", "onMediaPauseB");
+        Logger.debug("testtttaaa", "onMediaPauseB");
         // Pinch and drag are enabled only while playing through playAt. Pause and stop turn both
         // off again.
         surfaceFrame.setScalable(false);
@@ -566,11 +566,11 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
     }
 
     public void stopPlayback() {
-        Logger.log("testtttaaa", "onMediaStopA");
+        Logger.debug("testtttaaa", "onMediaStopA");
         if (media != null) {
             media.stop();
         }
-        Logger.log("testtttaaa", "onMediaStopB");
+        Logger.debug("testtttaaa", "onMediaStopB");
         surfaceFrame.setScalable(false);
         surfaceFrame.setDragable(false);
     }

@@ -144,7 +144,7 @@ public class GDeviceListAdapter extends RecyclerView.Adapter {
                 // Literal comparison: any other status, including a different case, is shown as a
                 // generic error. A null status would throw here.
                 if (status.equals("success")) {
-                    AddBCameraActivity.launch(context, deviceId, true, mode);
+                    AddBCameraActivity.start(context, deviceId, true, mode);
                 } else {
                     ToastUtils.show(context.getString(R.string.common_error));
                 }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import log.Logger;
+import crash.Logger;
 
 import app.common.ImageLoader;
 
@@ -80,7 +80,7 @@ public class AddGConnectNetworkActivity extends BaseTittleActivity {
         super.initView();
         getToolbar().setTittle("Connect to network");
         getToolbar().setLeftImg(R.mipmap.ic_back);
-        mAnimationView.j(true);
+        mAnimationView.enableMergePathsForKitKatAndAbove(true);
         ImageLoader.getInstance().loadResourceData(this, R.drawable.ic_gateway_volume, mImage);
     }
 
@@ -92,10 +92,10 @@ public class AddGConnectNetworkActivity extends BaseTittleActivity {
             // Next is enabled on every tap of the animation, including taps that return early
             // below.
             mNext.setEnabled(true);
-            if (mAnimationView.o()){
+            if (mAnimationView.isAnimating()){
                 return;
             }
-            mAnimationView.q();
+            mAnimationView.playAnimation();
             playVoiceCode();
         }
 
@@ -124,7 +124,7 @@ public class AddGConnectNetworkActivity extends BaseTittleActivity {
         stringBuilder.append(token);
         message = stringBuilder.toString();
         // Only the network name is logged; password and token stay out of the log
-        Logger.log(TAG , "voice :" + ssid);
+        Logger.debug(TAG , "voice :" + ssid);
         // There are 19 tones from 4000 to 7600, in steps of 200. For example, index 18 gives 4000
         // + 18*200.
         int[] testFreqs = new int[19];

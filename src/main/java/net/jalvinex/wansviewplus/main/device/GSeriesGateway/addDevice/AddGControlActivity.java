@@ -36,7 +36,7 @@ import crash.Logger;
 
 import wifi.GatewayAddressHelper;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public class AddGControlActivity extends BaseTittleActivity {
                 } else {
                     // Otherwise the current fragment stays under a cancelable wait dialog. Every
                     // exit path of the automatic join dismisses the "WAIT_WIFI" tag.
-                    progressDialogManager.showCancelable("WAIT_WIFI", AddGControlActivity.this, "", (dialog, which) -> onWaitDialogCancel(dialog, which));
+                    progressDialogManager.showWithCallback("WAIT_WIFI", AddGControlActivity.this, "", (dialog, which) -> onWaitDialogCancel(dialog, which));
                     startWifiMonitoring();
                 }
                 break;
@@ -480,7 +480,7 @@ public class AddGControlActivity extends BaseTittleActivity {
     @Override
     protected void initData() {
         // Registered before any receiver can post NetworkChangeEvent.
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         super.initData();
         if (getIntent() != null) {
             deviceId = getIntent().getStringExtra("deviceId");
@@ -557,7 +557,7 @@ public class AddGControlActivity extends BaseTittleActivity {
         if (wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);
         }
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -655,7 +655,7 @@ public class AddGControlActivity extends BaseTittleActivity {
             if (!connectedNotified && wifiHelper.getCurrentSsid().contains(wifiName)) {
                 connectedNotified = true;
                 Logger.error(TAG, "post wifi连接成功的event");
-                EventCenter.getInstance().post(new NetworkChangeEvent(1));
+                EventBus.getDefault().post(new NetworkChangeEvent(1));
             }
         }
 
@@ -666,7 +666,7 @@ public class AddGControlActivity extends BaseTittleActivity {
                 switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0)) {
                     case WifiManager.WIFI_STATE_DISABLED:
                         Logger.infoTagged(TAG, "已经关闭");
-                        EventCenter.getInstance().post(new NetworkChangeEvent(-2));
+                        EventBus.getDefault().post(new NetworkChangeEvent(-2));
                         break;
                     case WifiManager.WIFI_STATE_DISABLING:
                         Logger.infoTagged(TAG, "正在关闭");
@@ -698,7 +698,7 @@ public class AddGControlActivity extends BaseTittleActivity {
                             if (!wifiHelper.getCurrentSsid().equals(wifiName)) {
                                 failureNotified = true;
                                 Logger.error(TAG, "post wifi连接失败的event");
-                                EventCenter.getInstance().post(new NetworkChangeEvent(-11));
+                                EventBus.getDefault().post(new NetworkChangeEvent(-11));
                             }
                         }
                     }

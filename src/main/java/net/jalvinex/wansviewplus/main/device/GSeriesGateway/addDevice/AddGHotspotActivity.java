@@ -25,7 +25,7 @@ import crash.Logger;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
-import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
 import net.jalvinex.wansviewplus.support.core.bean.PreBindBean;
 
@@ -310,7 +310,7 @@ public class AddGHotspotActivity extends BaseTittleActivity {
         if(progressDialogManager!=null) progressDialogManager.show("WAIT_WIFI",this);
 
         DeviceApi deviceApi  = new DeviceApi(this);
-        deviceApi.preBind(null, new ApiCallback<PreBindBean>(){
+        deviceApi.preBind(null, new ResultCallback<PreBindBean>(){
             @Override
             public void onSuccess(PreBindBean preBind) {
                 if(preBind!=null && !TextUtils.isEmpty(preBind.token)){

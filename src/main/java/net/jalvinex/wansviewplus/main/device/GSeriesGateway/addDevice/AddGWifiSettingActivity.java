@@ -28,10 +28,10 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import gateway.GatewayAddressHelper;
-import gateway.SocketClient;
+import wifi.GatewayAddressHelper;
+import socket.SocketClient;
 
-import log.Logger;
+import crash.Logger;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
                     break;
                 case MSG_WIFI_LIST_REQUEST:
                     requestWifiList();
-                    Logger.i("handler message ------WIFI_LIST_START");
+                    Logger.info("handler message ------WIFI_LIST_START");
                     break;
                 case MSG_WIFI_LIST_END:
                     // This tag differs from TAG_SOCKET_CONNECT and "wifiSend", so the dismiss only
@@ -165,7 +165,7 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
     }
 
     private void connectSocket() {
-        if (progressDialogManager.find(TAG_SOCKET_CONNECT) == null) {
+        if (progressDialogManager.getDialog(TAG_SOCKET_CONNECT) == null) {
             progressDialogManager.showWithTimeout(TAG_SOCKET_CONNECT, this, 60 * 1000);
         }
         if (socketClient == null) {
@@ -176,12 +176,12 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
         }
         String ip = addressHelper.getGatewayIp();
         if (ip != null && !ip.equals("0.0.0.0")) {
-            socketClient.connect(ip, 8601);
-            Logger.i("ip-port---------------------------"+ip);
+            socketClient.connect(ip, 8601, false);
+            Logger.info("ip-port---------------------------"+ip);
 
         } else {
             // Fall back to the gateway's default address
-            socketClient.connect("192.168.99.1", 8601);
+            socketClient.connect(GatewayAddressHelper.deviceAddress("192.168.99.1"), 8601, false);
         }
 
         // Counted after the connect call so the failure handler can compare it against the retry
@@ -240,7 +240,7 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
         String wifiName = mWifiName.getText().toString();
         if (socketClient != null) {
             socketClient.send(" {\"request\":\"wifi-config\",\"ssid\":" + JSONObject.quote(wifiName) + ",\"password\":" + JSONObject.quote(key) + ",\"token\":\"" + token + "\"}");
-            Logger.i("------------sendWifiConfigToGateway---");
+            Logger.info("------------sendWifiConfigToGateway---");
         }
 
     }
@@ -269,7 +269,7 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
 
             @Override
             public void onConnectFailed() {
-                Logger.log("socket", "----fail");
+                Logger.debug("socket", "----fail");
                 socketClient = null;
                 if (handler != null) {
                     handler.sendEmptyMessageDelayed(MSG_SOCKET_FAILED, 1000);
@@ -278,17 +278,17 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
             }
 
             @Override
-            public void onConnectSuccess() {
+            public void onConnected() {
                 // Drops any retry still queued from an earlier failure, so a late retry cannot
                 // open a second connection.
                 handler.removeMessages(MSG_SOCKET_FAILED);
-                Logger.i("onConnectSuccess");
+                Logger.info("onConnectSuccess");
                 requestWifiList();
             }
 
             @Override
-            public void onReceive(String result) {
-                Logger.log("onReceive:", result);
+            public void onData(String result) {
+                Logger.debug("onReceive:", result);
                 if (result != null) {
                     try {
                         JSONObject response = new JSONObject(result);

@@ -15,12 +15,12 @@ import app.common.ToastUtils;
 
 import app.dialog.CustomDialog;
 
-import endpoint.ApiEndpoints;
+import tracker.DeviceTracker;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.ClickThrottle;
+import crash.ClickThrottle;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
@@ -114,10 +114,10 @@ public class GatewaySettingActivity extends BaseTittleActivity {
         // finish() does not return from this method, so register still runs with an empty
         // deviceId, and later lifecycle calls may still see a null camera.
         if (TextUtils.isEmpty(deviceId) || camera == null){
-            ToastUtils.showRes(R.string.common_error);
+            ToastUtils.show(R.string.common_error);
             finish();
         }
-        ApiEndpoints.register(this, deviceId);
+        DeviceTracker.track(this, deviceId);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class GatewaySettingActivity extends BaseTittleActivity {
     {
         // Taps that arrive too soon after the last accepted tap are dropped, so one double tap
         // cannot open two screens.
-        if (clickThrottle.isFastClick()){
+        if (clickThrottle.isWithinInterval()){
             return;
         }
-        clickThrottle.markClick();
+        clickThrottle.markTime();
         switch (view.getId()){
             case R.id.item_child_device:
                 SettingChildDevicesActivity.launch(this,deviceId,false);
@@ -163,7 +163,7 @@ public class GatewaySettingActivity extends BaseTittleActivity {
                     if (status == 3 || status == 6){
                         showSituationDialog();
                     }else if (status == 5){
-                        ToastUtils.showInView(mItemTfStorage, R.string.set_tfcard_formatting);
+                        ToastUtils.show(mItemTfStorage, R.string.set_tfcard_formatting);
                         handler.sendEmptyMessage(formatWhat);
                     }else{
                         TFGatewayCardActivity.launch(this,deviceId);
@@ -190,10 +190,10 @@ public class GatewaySettingActivity extends BaseTittleActivity {
                 if (bean.getNetworkConfigs() != null){
                     AddGControlActivity.start(this,deviceId,false);
                 }else{
-                    ToastUtils.showInView(getContentView(), R.string.common_error);
+                    ToastUtils.show(getContentView(), R.string.common_error);
                 }
             } else {
-                ToastUtils.showInView(getContentView(), R.string.common_error);
+                ToastUtils.show(getContentView(), R.string.common_error);
             }
         }
     }
@@ -312,7 +312,7 @@ public class GatewaySettingActivity extends BaseTittleActivity {
                 break;
             case R.id.btn_formatting:
                 dialog.dismiss();
-                ToastUtils.showInView(mItemTfStorage, R.string.set_tfcard_formatting);
+                ToastUtils.show(mItemTfStorage, R.string.set_tfcard_formatting);
                 mStorageStatus.setText(R.string.set_tfcard_formatting);
                 mStorageStatus.setTextColor(getResources().getColor(R.color.gray_second));
                 // The local status is set to 5 before the request, so a tap during the call goes
@@ -322,7 +322,7 @@ public class GatewaySettingActivity extends BaseTittleActivity {
                 api.formatTfCard(camera.deviceId, new ResultCallback<Object>() {
                     @Override
                     public void onFail(int code, String msg) {
-                        ToastUtils.showTextInView(mItemTfStorage, msg);
+                        ToastUtils.show(mItemTfStorage, msg);
                     }
 
                     @Override

@@ -14,9 +14,9 @@ import app.dialog.BottomCommonDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import event.DeviceRemovedEvent;
+import app.model.DeviceRemovedEvent;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,13 +192,13 @@ public class SettingChildDevicesActivity extends BaseTittleActivity {
             @Override
             public void onFail(int code, String msg) {
                 progressDialogManager.dismiss("LOADING",0);
-                ToastUtils.showTextInView(getContentView(), msg);
+                ToastUtils.show(getContentView(), msg);
             }
 
             @Override
             public void onSuccess(Object result) {
                 progressDialogManager.dismiss("LOADING",0);
-                ToastUtils.showInView(getContentView(), R.string.set_resetting_Camera);
+                ToastUtils.show(getContentView(), R.string.set_resetting_Camera);
                 removeChild(position);
             }
         });
@@ -216,7 +216,7 @@ public class SettingChildDevicesActivity extends BaseTittleActivity {
         MainApplication.getInstance().getDeviceCache().remove(sn);
         cameras.remove(index);
         childAdapter.notifyDataSetChanged();
-        EventCenter.getInstance().post(new DeviceRemovedEvent(sn));
+        EventBus.getDefault().post(new DeviceRemovedEvent(sn));
     }
 
     @Override

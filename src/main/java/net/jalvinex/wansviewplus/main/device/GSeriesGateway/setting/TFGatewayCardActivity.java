@@ -16,7 +16,7 @@ import app.dialog.LoadingDialog;
 import app.dialog.LogoffConfirmDialog;
 import app.dialog.TfUnmountDialog;
 
-import log.Logger;
+import crash.Logger;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
@@ -91,7 +91,7 @@ public class TFGatewayCardActivity extends BaseTittleActivity {
      * do nothing, so the result of the call never changes the screen.
      */
     private void unmountCard() {
-        progressDialogManager.showWithTimeout("LOADING", this, "", new LoadingDialog.TimeoutListener() {
+        progressDialogManager.createAndShow("LOADING", this, "", new LoadingDialog.TimeoutListener() {
             @Override
             public void onResult(LoadingDialog tag, int msgId) {
                 final TfUnmountDialog dialog = new TfUnmountDialog(TFGatewayCardActivity.this);
@@ -165,7 +165,7 @@ public class TFGatewayCardActivity extends BaseTittleActivity {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 progressDialogManager.dismiss("format", 0);
-                ToastUtils.showMessage(progressBar, errorMsg);
+                ToastUtils.show(progressBar, errorMsg);
             }
         });
     }
@@ -197,7 +197,7 @@ public class TFGatewayCardActivity extends BaseTittleActivity {
             case R.id.btn_format:
                 // Status 5: the card is being formatted
                 if (camera.tfcardConfig.status == 5) {
-                    ToastUtils.showMessageRes(formatButton, R.string.set_tfcard_formatting);
+                    ToastUtils.show(formatButton, R.string.set_tfcard_formatting);
                     return;
                 }
                 showFormatConfirm();

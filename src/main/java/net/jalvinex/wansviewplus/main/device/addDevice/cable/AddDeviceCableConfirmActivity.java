@@ -65,7 +65,7 @@ public class AddDeviceCableConfirmActivity extends BaseTittleActivity {
             // When no type extra is present, the device type falls back to 8.
             deviceType = getIntent().getIntExtra("type",8);
             // These brands pair type 9 devices the same way as type 1
-            if ((AppConfig.isMainBrand() || AppConfig.isMainBrandCn() || AppConfig.isPartnerBrand()) && deviceType == 9){
+            if ((AppConfig.isJalvinex() || AppConfig.isJalvinexCn() || AppConfig.isSeptekon()) && deviceType == 9){
                 deviceType = 1;
             }
 
@@ -76,7 +76,7 @@ public class AddDeviceCableConfirmActivity extends BaseTittleActivity {
             // Starts hidden, so only the brands checked further down show the agreement row.
             chooseLayout.setVisibility(View.GONE);
 
-            if (AppConfig.isClassicBrand()) {
+            if (AppConfig.isHugolog()) {
                 ImageLoader.getInstance().loadResourceData(this,lightView.getImageId(), cameraImage);
                 if (deviceType == 11) {
                     tipsText.setText(R.string.add_check_flash_other_tips);
@@ -85,7 +85,7 @@ public class AddDeviceCableConfirmActivity extends BaseTittleActivity {
                 } else if (deviceType == 18) {
                     tipsText.setText(R.string.add_check_flash_other_tips);
                 }
-            }else if (AppConfig.isPartnerBrand()) {
+            }else if (AppConfig.isSeptekon()) {
                 ImageLoader.getInstance().loadImage(this,lightView.getImageId(), cameraImage);
                 if (deviceType == 4) {
                     tipsText.setText(R.string.add_check_flash_other_tips);
@@ -99,7 +99,7 @@ public class AddDeviceCableConfirmActivity extends BaseTittleActivity {
                 }
 
                 cameraImage.setImageResource(lightView.getImageId());
-                if (AppConfig.isMainBrand() || AppConfig.isMainBrandCn() || AppConfig.isOemBrand() ||AppConfig.isRetailBrand()) {
+                if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn() || AppConfig.isWansview() ||AppConfig.isFaleemi()) {
                     // For these brands the next button starts gray and only turns blue once the
                     // box is ticked, matching the check in onClickView.
                     chooseLayout.setVisibility(View.VISIBLE);
@@ -148,12 +148,12 @@ public class AddDeviceCableConfirmActivity extends BaseTittleActivity {
             case R.id.btn_next:
                 // Same brand set as the one that showed chooseLayout, so the box is only required
                 // where the user can see it.
-                if ((AppConfig.isMainBrand() || AppConfig.isMainBrandCn() || AppConfig.isOemBrand() ||AppConfig.isRetailBrand()) && !agreeCheckBox.isChecked()) {
+                if ((AppConfig.isJalvinex() || AppConfig.isJalvinexCn() || AppConfig.isWansview() ||AppConfig.isFaleemi()) && !agreeCheckBox.isChecked()) {
                     ToastUtils.show(R.string.add_need_choose);
                     return;
                 }
                 // Map variant types back to their base type for these brands
-                if (AppConfig.isPartnerBrand() || AppConfig.isPartnerLiveBrand()) {
+                if (AppConfig.isSeptekon() || AppConfig.isHomeguardLive()) {
                     if (deviceType == 41) {
                         deviceType = 4;
                     }else if (deviceType == 43 || deviceType == 44){

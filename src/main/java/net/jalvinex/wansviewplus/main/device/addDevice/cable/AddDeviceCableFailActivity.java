@@ -78,7 +78,7 @@ public class AddDeviceCableFailActivity extends BaseTittleActivity {
         reconnectButton = findViewById(R.id.btn_reconnect);
         failImage = findViewById(R.id.iv_fail);
         failTipsText = findViewById(R.id.tv_fail_tips);
-        if (!AppConfig.isMainBrandCn() && !AppConfig.isMainBrand() && !AppConfig.isOemBrand()){
+        if (!AppConfig.isJalvinexCn() && !AppConfig.isJalvinex() && !AppConfig.isWansview()){
             // The tip is given the number 3 so it follows the list in the layout; brands outside
             // this check hide it.
             failTipsText.setText("3."+getResources().getString(R.string.add_not_flashing_tips_2));

@@ -30,16 +30,16 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import event.NetworkChangeEvent;
+import app.model.NetworkChangeEvent;
 
-import log.ClickThrottle;
-import log.Logger;
+import crash.ClickThrottle;
+import crash.Logger;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
-import app.common.GatewayIpFinder;
+import wifi.GatewayAddressHelper;
 import app.common.ToastUtils;
 
 import net.jalvinex.homeguardone.R;
@@ -80,7 +80,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
     //    需要获取的token
     public String preBindToken;
     private WifiStateReceiver wifiReceiver;
-    private GatewayIpFinder wifiHelper;
+    private GatewayAddressHelper wifiHelper;
 
     public boolean isWifiFailed() {
         return wifiFailed;
@@ -114,9 +114,9 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                     if (!TextUtils.isEmpty(preBindToken)) {
                         tokenReady = true;
                         goToStep(3);
-                        Logger.error("这里执行了");
+                        Logger.error("AppLog", "这里执行了");
                     }
-                    progressDialogManager.setState("WAIT_WIFI", 0);
+                    progressDialogManager.dismiss("WAIT_WIFI", 0);
                     break;
                 case 1:
                     pollWifiConnection();
@@ -150,7 +150,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
 
             startLocationCheck();
         } else {
-            progressDialogManager.setState("WAIT_WIFI", -1);
+            progressDialogManager.dismiss("WAIT_WIFI", -1);
             wifiFailed = true;
             goToStep(2);
         }
@@ -177,7 +177,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
             @Override
             public void onGranted() {
                 if (wifiHelper == null) {
-                    wifiHelper = new GatewayIpFinder(AddDeviceControlActivity.this);
+                    wifiHelper = new GatewayAddressHelper(AddDeviceControlActivity.this);
                 }
                 wifiHelper.startScan();
             }
@@ -186,7 +186,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
             public void onDenied(boolean shouldShowRationale) {
                 Toast.makeText(AddDeviceControlActivity.this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
                 if (shouldShowRationale) {
-                    progressDialogManager.setState("WAIT_WIFI", -1);
+                    progressDialogManager.dismiss("WAIT_WIFI", -1);
                     wifiFailed = true;
                     goToStep(2);
                 }
@@ -206,9 +206,9 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
             return;
         }
         if (wifiHelper == null) {
-            wifiHelper = new GatewayIpFinder(this);
+            wifiHelper = new GatewayAddressHelper(this);
         }
-        if (GatewayIpFinder.isLocationEnabled(this)) {
+        if (GatewayAddressHelper.isLocationEnabled(this)) {
             // When wifiName is empty, the phone's current SSID is adopted as the target. It needs
             // at least four characters because its first three are read as a vendor prefix.
             if (TextUtils.isEmpty(wifiName)) {
@@ -231,14 +231,14 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                     }
                 }
             }
-            if (wifiHelper.isOnWifi()) {
+            if (wifiHelper.isWifiConnected()) {
                 // The target must be the connected network and also start with a known vendor
                 // code. Otherwise polling stops and the user is asked to join the hotspot.
                 String preFix = wifiName.substring(0, 3);
                 if (!wifiHelper.isConnectedTo(wifiName) || !AppConfig.lanDiscoVendorCodes.contains(preFix)) {
                     ToastUtils.show(String.format(getResources().getString(R.string.add_fail_to_join_wansview_net),
                             TextUtils.isEmpty(wifiName) ? "HGDXXX" : wifiName));
-                    progressDialogManager.setState("WAIT_WIFI", 0);
+                    progressDialogManager.dismiss("WAIT_WIFI", 0);
                     handler.removeMessages(1);
                 } else {
                     handler.removeMessages(1);
@@ -272,7 +272,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                 unregisterReceiver(wifiReceiver);
                 wifiReceiver = null;
             }
-            progressDialogManager.setState("WAIT_WIFI", -1);
+            progressDialogManager.dismiss("WAIT_WIFI", -1);
             goToStep(2);
         }
     }
@@ -281,13 +281,13 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
         // connect is attempted only when not already on the target. A false result sends the user
         // to the manual hotspot page.
         if (!wifiHelper.isConnectedTo(wifiName)) {
-            boolean result = wifiHelper.connect(wifiName);
-            Logger.info(TAG, "connectWifi---" + result);
+            boolean result = wifiHelper.connectTo(wifiName);
+            Logger.infoTagged(TAG, "connectWifi---" + result);
             if (result) {
                 wifiConnected = true;
-                Logger.info(TAG, "sendEmptyMessageDelayed-----WIFI_CONNECTED");
+                Logger.infoTagged(TAG, "sendEmptyMessageDelayed-----WIFI_CONNECTED");
             } else {
-                progressDialogManager.setState("WAIT_WIFI", -1);
+                progressDialogManager.dismiss("WAIT_WIFI", -1);
                 wifiFailed = true;
                 goToStep(2);
             }
@@ -303,7 +303,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
         // An empty or missing scan list counts as failure, and the flow drops to the manual step 2
         // page.
         if (mWifiList == null || mWifiList.size() == 0) {
-            progressDialogManager.setState("WAIT_WIFI", -1);
+            progressDialogManager.dismiss("WAIT_WIFI", -1);
             wifiFailed = true;
             goToStep(2);
             return;
@@ -319,7 +319,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
         // it to choose the manual page.
         wifiFailed = existsWifi;
         if (wifiFailed) {
-            progressDialogManager.setState("WAIT_WIFI", -1);
+            progressDialogManager.dismiss("WAIT_WIFI", -1);
             goToStep(2);
         } else {
             connectToWifi();
@@ -405,7 +405,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
             // still run after the activity state is saved. Failures are only logged.
             ft.commitNowAllowingStateLoss();
         } catch (Exception ex) {
-            Logger.error(ex.getMessage());
+            Logger.error("AppLog", ex.getMessage());
         }
         Logger.debug(TAG, "replaceFragment---:" + currentStep);
     }
@@ -486,9 +486,9 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
         if (!TextUtils.isEmpty(deviceId)) {
             // The device id doubles as the expected hotspot SSID.
             wifiName = deviceId;
-            Logger.info(TAG, "wifiName ==-=-=-=-=-=" + wifiName);
+            Logger.infoTagged(TAG, "wifiName ==-=-=-=-=-=" + wifiName);
         }
-        wifiHelper = new GatewayIpFinder(this);
+        wifiHelper = new GatewayAddressHelper(this);
         goToStep(1);
     }
 
@@ -512,7 +512,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
             goToStep(2);
         }
         if (requestCode == REQUEST_LOCATION_SETTINGS) {
-            if (GatewayIpFinder.isLocationEnabled(this)) {
+            if (GatewayAddressHelper.isLocationEnabled(this)) {
                 goToStep(2);
             } else {
                 showLocationDialog();
@@ -559,12 +559,12 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
     public void onNetChange(NetworkChangeEvent event) {
         // type 1 means connected to the target. Repeated events inside 2 s collapse into a single
         // message 3 check.
-        if (event != null && event.type == 1) {
-            Logger.debug(TAG, "onNetChange:" + event.type);
+        if (event != null && event.index == 1) {
+            Logger.debug(TAG, "onNetChange:" + event.index);
             handler.removeMessages(3);
             handler.sendEmptyMessageDelayed(3, 2000);
-        } else if (event != null && event.type == -1) {
-            Logger.debug(TAG, "onNetChange:" + event.type);
+        } else if (event != null && event.index == -1) {
+            Logger.debug(TAG, "onNetChange:" + event.index);
             // type -1 means a wrong SSID was joined. It only raises an error after the token is
             // ready and while automatic mode is still active.
             if (!wifiFailed && tokenReady) {
@@ -575,7 +575,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                 }
                 showErrorDialog(getString(R.string.add_ap_disconnect));
             }
-        } else if (event != null && event.type == -2) {
+        } else if (event != null && event.index == -2) {
             // type -2 means Wi-Fi was switched off. It always ends automatic mode with a generic
             // error.
             wifiFailed = true;
@@ -648,35 +648,35 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                 int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
                 switch (wifiState) {
                     case WifiManager.WIFI_STATE_DISABLED:
-                        Logger.info(TAG, "已经关闭");
+                        Logger.infoTagged(TAG, "已经关闭");
                         EventBus.getDefault().post(new NetworkChangeEvent(-2));
                         break;
                     case WifiManager.WIFI_STATE_DISABLING:
-                        Logger.info(TAG, "正在关闭");
+                        Logger.infoTagged(TAG, "正在关闭");
                         break;
                     case WifiManager.WIFI_STATE_ENABLED:
-                        Logger.info(TAG, "已经打开");
+                        Logger.infoTagged(TAG, "已经打开");
                         break;
                     case WifiManager.WIFI_STATE_ENABLING:
-                        Logger.info(TAG, "正在打开");
+                        Logger.infoTagged(TAG, "正在打开");
                         break;
                     case WifiManager.WIFI_STATE_UNKNOWN:
-                        Logger.info(TAG, "未知状态");
+                        Logger.infoTagged(TAG, "未知状态");
                         break;
                 }
             } else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) { //wifi连接上与否
                 NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-                Logger.info(TAG, "--NetworkInfo--" + info.toString());
+                Logger.infoTagged(TAG, "--NetworkInfo--" + info.toString());
                 if (NetworkInfo.State.DISCONNECTED == info.getState()) {//wifi没连接上
-                    Logger.info(TAG, "wifi没连接上");
+                    Logger.infoTagged(TAG, "wifi没连接上");
                 } else if (NetworkInfo.State.CONNECTED == info.getState()) {
-                    Logger.info(TAG, "wifi连接上了");
+                    Logger.infoTagged(TAG, "wifi连接上了");
                     // Bursts of CONNECTED broadcasts are throttled, so the wrong-SSID check runs
                     // once per throttle window.
-                    if (connectThrottle.isThrottled()) {
+                    if (connectThrottle.isWithinInterval()) {
                         return;
                     }
-                    connectThrottle.mark();
+                    connectThrottle.markTime();
                     if (networkInfo.isConnected() && tokenReady && !failureSent) {
                         if (!wifiHelper.getCurrentSsid().equals(wifiName)) {
                             failureSent = true;
@@ -685,10 +685,10 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                         }
                     }
                 } else if (NetworkInfo.State.CONNECTING == info.getState()) {
-                    Logger.info(TAG, "wifi正在连接");
+                    Logger.infoTagged(TAG, "wifi正在连接");
                 }
             } else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(intent.getAction())) { //网络列表变化了
-                Logger.info(TAG, "网络列表变化了");
+                Logger.infoTagged(TAG, "网络列表变化了");
                 scanResultsReceived = true;
                 // Scan results are processed only once, and only while the phone is not already on
                 // the target.
@@ -736,7 +736,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                     wifiReceiver = null;
                 }
             } else {
-                progressDialogManager.showCancellable("WAIT_WIFI", this, "", (dialog, i) -> onProgressCancel(dialog, i));
+                progressDialogManager.showWithCallback("WAIT_WIFI", this, "", (dialog, i) -> onProgressCancel(dialog, i));
                 startWifiFlow();
             }
         } else if (step == 3) {
@@ -766,7 +766,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                     public void onSuccess(PreBindBean data) {
                         // A missing token is treated as a failure, and the step does not change.
                         if (data == null || TextUtils.isEmpty(data.token)) {
-                            progressDialogManager.setState("WAIT_WIFI", -1);
+                            progressDialogManager.dismiss("WAIT_WIFI", -1);
                             ToastUtils.show(getResources().getString(R.string.common_error));
                             return;
                         }
@@ -774,22 +774,22 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                         // Location must be on to read the SSID. Only after that check does an
                         // existing connection to the target skip straight to step 3. Every other
                         // case goes to step 2.
-                        if (!GatewayIpFinder.isLocationEnabled(AddDeviceControlActivity.this) && !wifiFailed) {
-                            progressDialogManager.setState("WAIT_WIFI", -1);
+                        if (!GatewayAddressHelper.isLocationEnabled(AddDeviceControlActivity.this) && !wifiFailed) {
+                            progressDialogManager.dismiss("WAIT_WIFI", -1);
                             showLocationDialog();
                             return;
                         }
-                        if (GatewayIpFinder.isLocationEnabled(AddDeviceControlActivity.this) && !wifiFailed && isConnectedToTarget()) {
+                        if (GatewayAddressHelper.isLocationEnabled(AddDeviceControlActivity.this) && !wifiFailed && isConnectedToTarget()) {
                             goToStep(3);
                             return;
                         }
-                        progressDialogManager.setState("WAIT_WIFI", -1);
+                        progressDialogManager.dismiss("WAIT_WIFI", -1);
                         goToStep(2);
                     }
 
                     @Override
                     public void onFail(int error, String errorDesc) {
-                        progressDialogManager.setState("WAIT_WIFI", -1);
+                        progressDialogManager.dismiss("WAIT_WIFI", -1);
                         Snackbar.make(getContentView(), errorDesc, Snackbar.LENGTH_SHORT).show();
                         // Error 1201 opens HomeActivity on top without finishing this activity.
                         if (error == 1201) {

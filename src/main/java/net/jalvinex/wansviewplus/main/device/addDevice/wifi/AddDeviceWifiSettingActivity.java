@@ -41,7 +41,7 @@ import net.jalvinex.wansviewplus.support.core.bean.PreBindBean;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 import net.jalvinex.wansviewplus.support.customview.materialEditText.MaterialEditText;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements TextWatcher {
     private static final String ARG_DEVICE_ID = "deviceId";
@@ -88,7 +88,7 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
         }
         PairModelManager pairModelManager = PairModelManager.getInstance(this);
         pairModelManager.selectModel(deviceType);
-        tipImage.setImageResource(pairModelManager.wifiWayView.getImageRes());
+        tipImage.setImageResource(pairModelManager.wifiWayView.getImageId());
         checkLocationPermission();
     }
 
@@ -177,20 +177,20 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
      * home screen instead of staying here.
      */
     private void bindWithWifiSettings(){
-        progressDialogManager.e(PRE_BIND,this);
+        progressDialogManager.show(PRE_BIND, this);
         String wifiName = wifiNameEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
         DeviceApi deviceApi = new DeviceApi(this);
         deviceApi.setDeviceWifi(deviceId,wifiName,password,new ResultCallback<Object>() {
             @Override
             public void onFail(int retCode, String msg) {
-                progressDialogManager.b(PRE_BIND,-1);
+                progressDialogManager.dismiss(PRE_BIND, -1);
                 HomeActivity.start(AddDeviceWifiSettingActivity.this,0);
             }
 
             @Override
             public void onSuccess(Object result) {
-                progressDialogManager.b(PRE_BIND,-1);
+                progressDialogManager.dismiss(PRE_BIND, -1);
                 AddDeviceWifiWaitingActivity.startWithSsid(AddDeviceWifiSettingActivity.this,deviceId,wifiName,deviceType,isBind);
             }
         });
@@ -330,13 +330,13 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
 
 
     private void requestPreBindToken() {
-        progressDialogManager.e(PRE_BIND, this);
+        progressDialogManager.show(PRE_BIND, this);
         DeviceApi deviceApi = new DeviceApi(this);
         String type = DeviceInfoDictionary.getProdNameByAddType(deviceType);
         deviceApi.getPreBindToken(type, new ResultCallback<PreBindBean>() {
             @Override
             public void onSuccess(PreBindBean result) {
-                progressDialogManager.b(PRE_BIND, 0);
+                progressDialogManager.dismiss(PRE_BIND, 0);
                 if (result != null && !TextUtils.isEmpty(result.token)) {
                     // Spaces are removed from the token before it is handed on, with the untrimmed
                     // SSID and password, to the QR screen. A null result or empty token only
@@ -348,8 +348,8 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
 
             @Override
             public void onFail(int retCode, String msg) {
-                progressDialogManager.b(PRE_BIND, 0);
-                ToastUtils.showOnView(getContentView(), msg);
+                progressDialogManager.dismiss(PRE_BIND, 0);
+                ToastUtils.show(getContentView(), msg);
             }
         });
     }
@@ -394,7 +394,7 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
             CheckPermissionDialog checkDialog = new CheckPermissionDialog(AddDeviceWifiSettingActivity.this, title, content);
             checkDialog.setListener(new CheckPermissionDialog.PermissionListener() {
                 @Override
-                public void onConfirm() {
+                public void onFormatting() {
                     requestLocationPermission();
                 }
 
@@ -454,7 +454,7 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
         // over the limit. This check runs after the SSID check so it overrides the enable from
         // that check.
         if (!TextUtils.isEmpty(passwordEdit.getText()) && passwordEdit.getText().length() > 128){
-            ToastUtils.showToast(getString(R.string.add_wifi_password_too_long));
+            ToastUtils.show(getString(R.string.add_wifi_password_too_long));
             joinButton.setEnabled(false);
         }
     }

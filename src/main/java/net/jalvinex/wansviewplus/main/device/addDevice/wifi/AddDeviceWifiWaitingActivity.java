@@ -174,9 +174,9 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
             animOne.setVisibility(View.VISIBLE);
             animTwo.setVisibility(View.GONE);
             animThree.setVisibility(View.GONE);
-            animOne.q();
-            animTwo.p();
-            animThree.p();
+            animOne.playAnimation();
+            animTwo.pauseAnimation();
+            animThree.pauseAnimation();
         } else if (step == 2){
             statusImageOne.setImageResource(R.mipmap.ic_pair_waitting_accomplish);
             statusImageTwo.setImageResource(R.mipmap.ic_pair_waitting_standby);
@@ -189,9 +189,9 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
             animOne.setVisibility(View.GONE);
             animTwo.setVisibility(View.VISIBLE);
             animThree.setVisibility(View.GONE);
-            animOne.p();
-            animTwo.q();
-            animThree.p();
+            animOne.pauseAnimation();
+            animTwo.playAnimation();
+            animThree.pauseAnimation();
         } else if (step == 3) {
             statusImageOne.setImageResource(R.mipmap.ic_pair_waitting_accomplish);
             statusImageTwo.setImageResource(R.mipmap.ic_pair_waitting_accomplish);
@@ -204,9 +204,9 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
             animOne.setVisibility(View.GONE);
             animTwo.setVisibility(View.GONE);
             animThree.setVisibility(View.VISIBLE);
-            animOne.p();
-            animTwo.p();
-            animThree.q();
+            animOne.pauseAnimation();
+            animTwo.pauseAnimation();
+            animThree.playAnimation();
             // Step 3 re-enters after 1 second on its own, which renders the final stage and opens
             // the result page. No further event is needed once step 3 is reached.
             handler.postDelayed(new Runnable() {
@@ -227,9 +227,9 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
             animOne.setVisibility(View.GONE);
             animTwo.setVisibility(View.GONE);
             animThree.setVisibility(View.GONE);
-            animOne.p();
-            animTwo.p();
-            animThree.p();
+            animOne.pauseAnimation();
+            animTwo.pauseAnimation();
+            animThree.pauseAnimation();
 
             // The result page finishes this activity, so the final stage is the last UI update.
             openResultPage();
@@ -303,15 +303,15 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
         PairModelManager modelManager = PairModelManager.getInstance(this);
         modelManager.selectModel(deviceType);
         if (AppConfig.isWansview() || AppConfig.isHugolog()) {
-            ImageLoader.getInstance().loadResourceData(this, modelManager.waitingView.getResId(), waitImage);
+            ImageLoader.getInstance().loadResourceData(this, modelManager.waitingView.getImageId(), waitImage);
         } else {
-            waitImage.setImageResource(modelManager.waitingView.getResId());
+            waitImage.setImageResource(modelManager.waitingView.getImageId());
         }
 
         // The shared AddRequestUtil instance is reset before this screen's listener is attached,
         // so its previous state is cleared before this run.
-        AddRequestUtil.Companion.getInstance2().reset();
-        AddRequestUtil.Companion.getInstance2().setStatusListener(new AddRequestUtil.StatusListener() {
+        AddRequestUtil.Companion.getInstance().reset();
+        AddRequestUtil.Companion.getInstance().setStatusListener(new AddRequestUtil.StatusListener() {
             @Override
             public void onRegistered(boolean connected) {
                 // With a token and isBind, the first progress bar only starts from here, once
@@ -359,9 +359,9 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
         // immediately. No token, the startWithSsid path, polls the Wi-Fi result from now on.
         if (token != null) {
             if (isBind) {
-                AddRequestUtil.Companion.getInstance2().startTokenLoop(token);
+                AddRequestUtil.Companion.getInstance().startTokenLoop(token);
             } else {
-                AddRequestUtil.Companion.getInstance2().startDeviceLoop(deviceId);
+                AddRequestUtil.Companion.getInstance().startDeviceLoop(deviceId);
                 animateProgress(progressOne);
             }
         } else {
@@ -422,7 +422,7 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
         }
         // The AddRequestUtil job is cancelled here only for non-jalvinex builds.
         if (!AppConfig.isJalvinex()) {
-            AddRequestUtil.Companion.getInstance2().cancelJob();
+            AddRequestUtil.Companion.getInstance().cancelJob();
         }
     }
 
@@ -438,7 +438,7 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
             if (token == null) {
                 AddDeviceOnlineFailActivity.start(AddDeviceWifiWaitingActivity.this);
             } else {
-                AddRequestUtil.Companion.getInstance2().cancelJob();
+                AddRequestUtil.Companion.getInstance().cancelJob();
                 // With a token, the AddRequestUtil job is stopped first. Only a bound, connected
                 // run with a known deviceId is treated as success after the timeout. Every other
                 // combination opens the failure page.

@@ -17,7 +17,7 @@ import app.model.DeviceChangedEvent;
 import app.model.FlagCount;
 import app.model.LabelBox;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -148,7 +148,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
         super.initView();
 
         // Registering delivers any pending sticky FlagCount to isBindChild right away.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         getToolbar().setTittle(getResources().getString(R.string.add_success_nav));
         getToolbar().setRightImg(R.mipmap.ic_home);
     }
@@ -164,7 +164,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             eventCode = flag.count;
             // Removing the sticky event stops later subscribers from receiving the same flag
             // again.
-            EventDispatcher.getInstance().removeSticky(flag);
+            EventBus.getDefault().removeStickyEvent(flag);
         }
 
     }
@@ -173,7 +173,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in initView.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -242,9 +242,9 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                         progressDialogManager.dismiss(loadingTag, 0);
 
                         if (bindFlag) {
-                            EventDispatcher.getInstance().post(new LabelBox(deviceId));
+                            EventBus.getDefault().post(new LabelBox(deviceId));
                         } else {
-                            EventDispatcher.getInstance().post(new DeviceChangedEvent(deviceId));
+                            EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
                         }
                         // A pending FlagCount with enabled set takes priority over the type-based
                         // navigation.
@@ -252,7 +252,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                             openAddBCamera(AddSuccessfullyActivity.this.deviceId);
                         } else {
                             if (deviceType == 14 && bindFlag){
-                                AddChildDeviceSelectActivity.start(AddSuccessfullyActivity.this, AddSuccessfullyActivity.this.deviceId, true);
+                                AddChildDeviceSelectActivity.launch(AddSuccessfullyActivity.this, AddSuccessfullyActivity.this.deviceId, true);
                             } else {
                                 Intent intent = new Intent(AddSuccessfullyActivity.this, HomeActivity.class);
                                 startActivity(intent);
@@ -263,7 +263,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
 
                 // Sent without waiting for the alias call, and its result is ignored. Navigation
                 // never depends on it.
-                userApi.syncDevice("upsert", AddSuccessfullyActivity.this.deviceId, new ResultCallback<Object>() {
+                userApi.updateDeviceRegistration("upsert", AddSuccessfullyActivity.this.deviceId, new ResultCallback<Object>() {
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
 
@@ -307,15 +307,15 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                         progressDialogManager.dismiss(loadingTag, 0);
 
                         if (bindFlag) {
-                            EventDispatcher.getInstance().post(new LabelBox(deviceId));
+                            EventBus.getDefault().post(new LabelBox(deviceId));
                         } else {
-                            EventDispatcher.getInstance().post(new DeviceChangedEvent(deviceId));
+                            EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
                         }
                         if (openAddCamera) {
                             openAddBCamera(AddSuccessfullyActivity.this.deviceId);
                         } else {
                             if (deviceType == 14 && bindFlag){
-                                AddChildDeviceSelectActivity.start(AddSuccessfullyActivity.this, AddSuccessfullyActivity.this.deviceId, true);
+                                AddChildDeviceSelectActivity.launch(AddSuccessfullyActivity.this, AddSuccessfullyActivity.this.deviceId, true);
                             } else {
                                 Intent intent = new Intent(AddSuccessfullyActivity.this, HomeActivity.class);
                                 startActivity(intent);
@@ -324,7 +324,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                     }
                 });
 
-                userApi.syncDevice("upsert", AddSuccessfullyActivity.this.deviceId, new ResultCallback<Object>() {
+                userApi.updateDeviceRegistration("upsert", AddSuccessfullyActivity.this.deviceId, new ResultCallback<Object>() {
                     @Override
                     public void onFail(int errorCode, String errorMessage) {
 
@@ -353,13 +353,13 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
      * is not in the device manager.
      */
     private void fetchDeviceUrls() {
-        camera = MainApplication.getInstance().getDeviceManager().get(deviceId);
+        camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
         JSONObject outJSON = new JSONObject();
         try {
             JSONArray deviceList = new JSONArray();
             JSONObject device = new JSONObject();
             device.put("deviceId", masterId);
-            Camera c = MainApplication.getInstance().getDeviceManager().get(masterId);
+            Camera c = MainApplication.getInstance().getDeviceCache().get(masterId);
             if (c != null) {
                 device.put("deviceType", c.deviceType);
             }
@@ -369,7 +369,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             e.printStackTrace();
         }
 
-        PostRequest postRequest = OkGo.<ResponseBean<DeviceUrlBean>>post(AppConfig.DEVICE_URLS_API)
+        PostRequest postRequest = OkGo.<ResponseBean<DeviceUrlBean>>post(AppConfig.deviceUrlsUrl)
                 .tag(this)
                 .upJson(AppConfig.buildRequest(outJSON, null));
         postRequest.execute(new JsonCallback<ResponseBean<DeviceUrlBean>>() {
@@ -404,7 +404,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                                 AddSuccessfullyActivity.this.camera.setDevEmcUrl(urls.get("6.devEmcUrl"));
                                 // The URL table is stored before loadDeviceInfos so that later
                                 // lookups see the new URLs.
-                                MainApplication.getInstance().getDeviceManager().setDeviceUrlTable(AddSuccessfullyActivity.this.camera);
+                                MainApplication.getInstance().getDeviceCache().setDeviceUrlTable(AddSuccessfullyActivity.this.camera);
 
                                 loadDeviceInfos(AddSuccessfullyActivity.this.camera.getGatewayUrl());
                             }
@@ -438,9 +438,9 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                     // screen is started here.
                     progressDialogManager.dismiss(loadingTag, 0);
                     if (bindFlag) {
-                        EventDispatcher.getInstance().post(new LabelBox(deviceId));
+                        EventBus.getDefault().post(new LabelBox(deviceId));
                     } else {
-                        EventDispatcher.getInstance().post(new DeviceChangedEvent(deviceId));
+                        EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
                     }
                 }
 
@@ -450,9 +450,9 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             public void onFail(int errorCode, String errorMessage) {
                 progressDialogManager.dismiss(loadingTag, 0);
                 if (bindFlag) {
-                    EventDispatcher.getInstance().post(new LabelBox(deviceId));
+                    EventBus.getDefault().post(new LabelBox(deviceId));
                 } else {
-                    EventDispatcher.getInstance().post(new DeviceChangedEvent(deviceId));
+                    EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
                 }
                 // On failure the screen still reports the device and goes home, so adding is
                 // treated as done.
@@ -478,7 +478,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                     return;
                 }
                 for (DeviceUrlBean.UrlInfo gatewayUrl : urlInfos) {
-                    camera = MainApplication.getInstance().getDeviceManager().get(gatewayUrl.deviceId);
+                    camera = MainApplication.getInstance().getDeviceCache().get(gatewayUrl.deviceId);
                     if (camera != null && !TextUtils.isEmpty(gatewayUrl.gatewayUrl)) {
                         loadDeviceInfos(gatewayUrl.gatewayUrl);
                     }
@@ -488,11 +488,11 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             @Override
             public void onFail(int errorCode, String errorMessage) {
                 progressDialogManager.dismiss(loadingTag, 0);
-                ToastUtils.showMessage(errorMessage);
+                ToastUtils.show(errorMessage);
                 if (bindFlag) {
-                    EventDispatcher.getInstance().post(new LabelBox(deviceId));
+                    EventBus.getDefault().post(new LabelBox(deviceId));
                 } else {
-                    EventDispatcher.getInstance().post(new DeviceChangedEvent(deviceId));
+                    EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
                 }
                 Intent intent = new Intent(AddSuccessfullyActivity.this, HomeActivity.class);
                 startActivity(intent);
@@ -512,8 +512,8 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
         try {
             JSONObject meta = new JSONObject();
             JSONObject data = new JSONObject();
-            meta.put("locale", MainApplication.getInstance().getSettings().getAppLang());
-            meta.put("localtz", MainApplication.getInstance().getSettings().timeZone);
+            meta.put("locale", MainApplication.getInstance().getLocalInfo().getAppLang());
+            meta.put("localtz", MainApplication.getInstance().getLocalInfo().timeZone);
 
             inJson.put("meta", meta);
             inJson.put("data", data);
@@ -521,7 +521,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             e.printStackTrace();
         }
 
-        OkGo.<ResponseBean<DeviceListBean>>post(AppConfig.DEVICE_LIST_API)
+        OkGo.<ResponseBean<DeviceListBean>>post(AppConfig.deviceListUrl)
                 .tag(this)
                 .upJson(inJson)
                 .execute(new JsonCallback<ResponseBean<DeviceListBean>>() {
@@ -531,9 +531,9 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                         progressDialogManager.dismiss(loadingTag, 0);
                         Snackbar.make(getContentView(), R.string.common_error, Snackbar.LENGTH_SHORT).show();
                         if (bindFlag) {
-                            EventDispatcher.getInstance().post(new LabelBox(deviceId));
+                            EventBus.getDefault().post(new LabelBox(deviceId));
                         } else {
-                            EventDispatcher.getInstance().post(new DeviceChangedEvent(deviceId));
+                            EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
                         }
                         Intent intent = new Intent(AddSuccessfullyActivity.this, HomeActivity.class);
                         startActivity(intent);
@@ -552,7 +552,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                                     if (TextUtils.equals(deviceId, camera.deviceId)) {
                                         for (DeviceGeneralsBean dev : data.devGenerals) {
                                             if (TextUtils.equals(deviceId, dev.deviceId)) {
-                                                MainApplication.getInstance().getDeviceManager().add(new Camera(camera, dev));
+                                                MainApplication.getInstance().getDeviceCache().add(new Camera(camera, dev));
                                                 // Type 14 takes the gateway URL lookup by its own
                                                 // id. Other types resolve URLs through masterId.
                                                 if (deviceType == 14){
@@ -574,9 +574,9 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                                     // DeviceChangedEvent otherwise. The same choice repeats in
                                     // every branch.
                                     if (bindFlag) {
-                                        EventDispatcher.getInstance().post(new LabelBox(deviceId));
+                                        EventBus.getDefault().post(new LabelBox(deviceId));
                                     } else {
-                                        EventDispatcher.getInstance().post(new DeviceChangedEvent(deviceId));
+                                        EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
                                     }
                                     Intent intent = new Intent(AddSuccessfullyActivity.this, HomeActivity.class);
                                     startActivity(intent);
@@ -612,7 +612,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
     }
 
     private void showWaitDialog() {
-        DialogManager.getInstance().showDialog("wait", this);
+        DialogManager.getInstance().show("wait", this);
     }
 
 }

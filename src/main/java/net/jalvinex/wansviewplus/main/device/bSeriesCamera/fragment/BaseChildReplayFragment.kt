@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.bSeriesCamera.fragment
 
 import androidx.fragment.app.Fragment
+import app.selsalin.ReplayCallback
 import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia
 
 /**
@@ -8,7 +9,16 @@ import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia
  */
 abstract class BaseChildReplayFragment: Fragment() {
 
-    abstract fun stop()
-    abstract fun getMedia(): CustomMedia
-    abstract fun setAutoPlay(autoPlay: Boolean)
+    /** Whether the page starts playing its first record by itself. */
+    protected var autoPlayFirst: Boolean = true
+
+    open fun stop() {
+        getMedia().stop()
+    }
+
+    open fun getMedia(): CustomMedia = (this as ReplayCallback).customMedia
+
+    open fun setAutoPlay(autoPlay: Boolean) {
+        this.autoPlayFirst = autoPlay
+    }
 }

@@ -20,12 +20,12 @@ import androidx.fragment.app.Fragment;
 
 import event.DeviceMessageEvent;
 import event.DeviceTalkStateEvent;
-import event.NetworkChangeEvent2;
+import app.model.NetworkChangeEvent2;
 import event.WindowChangeEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import log.Logger;
+import crash.Logger;
 
 import camerapage.CameraPageCallback;
 
@@ -66,8 +66,8 @@ public class BatteryPlayFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_battery_play, null);
         // The guard keeps the bus from registering this fragment twice if the view is created
         // again. The matching unregister happens in onDestroyView.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         rootGroup = view.findViewById(R.id.play_root_group);
@@ -111,7 +111,7 @@ public class BatteryPlayFragment extends Fragment {
         // This matches on either the device id or the peer id. It assumes camera and player are
         // set; both stay null when the device is not in the cache.
         if (msg != null && (camera.deviceId.equals(msg.getDeviceId())||camera.deviceId.equals(msg.getPeerId()))) {
-            Logger.d("onCallBusy","---HangUpEvent---"+msg.getState());
+            Logger.debug("onCallBusy","---HangUpEvent---"+msg.getState());
             player.setTalkEnabled(msg.getState());
         }
     }
@@ -224,7 +224,7 @@ public class BatteryPlayFragment extends Fragment {
         activity.checkPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                 new PermissionBaseActivity.PermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         // Talk only starts if the media is still present once permission is
                         // granted; otherwise the grant does nothing.
                         if (player.getVideoView() != null && player.getVideoView().getCustomMedia() != null) {
@@ -233,7 +233,7 @@ public class BatteryPlayFragment extends Fragment {
                     }
 
                     @Override
-                    public void onPermissionDenied(boolean needAlert) {
+                    public void onDenied(boolean needAlert) {
                         Toast.makeText(activity, R.string.permission_denied, Toast.LENGTH_SHORT).show();
                         // When needAlert is set, the user is sent to this app's system settings
                         // and the activity is closed.
@@ -264,7 +264,7 @@ public class BatteryPlayFragment extends Fragment {
         super.onDestroyView();
         // The bus registration, activity reference and player are all dropped here, so a later
         // view creation rebuilds them from scratch.
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         activity = null;
         if (player != null) {
             player.release();

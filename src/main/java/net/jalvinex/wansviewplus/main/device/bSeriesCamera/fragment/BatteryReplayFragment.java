@@ -16,10 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 
-import event.MessageEvent;
-import event.MessageType;
+import app.model.MessageEvent;
+import app.model.MessageType;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.selsalin.SelsaLinView;
 
@@ -127,7 +127,7 @@ public class BatteryReplayFragment extends BaseReplayFragment
     }
 
     @Override
-    public void onSeek(int seek) {
+    public void onSeek(float seek) {
 
     }
 
@@ -256,7 +256,7 @@ public class BatteryReplayFragment extends BaseReplayFragment
                 break;
             case R.id.btn_cloud_join:
                 activity.finish();
-                EventDispatcher.getDefault().post(new MessageEvent(2, MessageType.CLOUD));
+                EventBus.getDefault().post(new MessageEvent(2, MessageType.ZERO));
                 break;
             case R.id.fl_lan_refresh:
                 FunctionDataHelper.getInstance()
@@ -304,7 +304,7 @@ public class BatteryReplayFragment extends BaseReplayFragment
     public void onGroupListChanged(List<GroupListBean.GroupInfo> groups) {
         if (replayPlayer != null) {
             replayPlayer.groupList = groups;
-            replayPlayer.getFullscreenHelper().refresh(camera, activity.functionViewController);
+            replayPlayer.getFullscreenHelper().pullFromRecordControl(camera, activity.functionViewController);
         }
     }
 
@@ -334,7 +334,7 @@ public class BatteryReplayFragment extends BaseReplayFragment
 
     @Override
     public void enterPortrait() {
-        replayPlayer.middleVoiceButton();
+        replayPlayer.enterPortrait();
     }
 
     @Override

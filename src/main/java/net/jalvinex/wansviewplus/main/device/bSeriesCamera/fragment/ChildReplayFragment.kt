@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.bSeriesCamera.fragment
 
 import android.content.Context
+import app.selsalin.ReplayCallback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -40,6 +41,24 @@ class ChildReplayFragment : BaseReplayFragment() {
         // Throws if called before onViewCreated has created the first child.
         return childFragment!!.getMedia()
     }
+
+    override fun enterPortrait() {
+        (childFragment as? ReplayCallback)?.enterPortrait()
+    }
+
+    override fun pausePlayback(day: Calendar?) {
+        childFragment?.stop()
+    }
+
+    override fun onSeek(percentage: Float) {
+        childFragment?.getMedia()?.setposition(percentage)
+    }
+
+    override fun onGroupSelected(group: GroupListBean.GroupInfo?) {}
+
+    override fun onGroupListChanged(groups: MutableList<GroupListBean.GroupInfo>?) {}
+
+    override fun onUiModeChanged(uiMode: RECORD_UI_MODE?) {}
 
     override fun setDate(calendar: Calendar?) {
         TODO("Not yet implemented")

@@ -28,7 +28,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.google.android.material.tabs.TabLayout;
 
-import log.Logger;
+import crash.Logger;
 
 import account.AccountManager;
 
@@ -39,7 +39,7 @@ import app.common.ToastUtils;
 import app.dialog.DialogManager;
 import app.download.TaskDownloadManager;
 
-import preferences.PreferenceStore;
+import prefs.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -281,13 +281,13 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                 // In that case we only seek within the loaded video, and only once check1 shows
                 // playback has ticked at least once. Otherwise the source is left untouched.
                 if (lastSecond != 0 && timestamp != 0 && lastSecond == timestamp) {
-                    if (check1 && player.getVideoView() != null && player.getVideoView().isReady()) {
+                    if (check1 && player.getVideoView() != null && player.getVideoView().isPlaying()) {
                         player.getVideoView().setposition(position);
                     }
                     return;
                 }
                 check1 = false;
-                Logger.d("position---test", "midTime:" + currentTime + "\t\tstartTime:" + timestamp + "\t\tposition:" + position);
+                Logger.debug("position---test", "midTime:" + currentTime + "\t\tstartTime:" + timestamp + "\t\tposition:" + position);
 
 
                 String btnDateText = DateTimeUtils.formatDay(currentTime);
@@ -336,7 +336,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
             }
 
             @Override
-            public void onSlideEnd(long start, long end) {
+            public void onSelectRange(long start, long end) {
                 // In download mode a selection longer than 10 minutes (10 × 60 × 1000 = 600000 ms)
                 // is stored as -1/-1. downloadRecords treats that as "too long". Delete mode keeps
                 // any length.
@@ -350,7 +350,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
             }
 
             @Override
-            public void onScaleChange(int dashBoardState) {
+            public void onZoom(int dashBoardState) {
                 lav_scale.setVisibility(View.VISIBLE);
                 if (dashBoardState == 0) {
                     lav_scale.setAnimation("shrink.json");
@@ -566,7 +566,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
         if (this.second != now) {
             this.second = now;
             if (replay_time != null) {
-                replay_time.setSeekPending(check1);
+                replay_time.setTimeSynced(check1);
             }
             check1 = true;
         }
@@ -688,7 +688,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                                 needRefresh = true;
                                 replay_time.setMidTimeStamp(DateTimeUtils.startOfDay(timeInMillis, camera.getTimeConfig().getTzName()));
                                 player.showCover();
-                                player.clearCover();
+                                player.resetCoverImage();
                             }
                             return;
                         }
@@ -740,7 +740,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
 
     private void downloadRecords() {
         if (rangeStart == -1 || rangeEnd == -1) {
-            ToastUtils.toastText(mPlayRoot, R.string.play_download_too_long);
+            ToastUtils.show(mPlayRoot, R.string.play_download_too_long);
             return;
         }
         if (groups == null || groups.size() <= 0) {
@@ -767,7 +767,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
             }
         }
         if (selectedGroups.size() == 0) {
-            ToastUtils.toastText(mPlayRoot, R.string.common_error);
+            ToastUtils.show(mPlayRoot, R.string.common_error);
         } else {
             // The task name is the first selected start millis followed directly by the last
             // selected end millis, with no separator.
@@ -801,7 +801,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                     public void onSuccess(Object data) {
                         DialogManager.getInstance().dismiss("LOADING", 0);
                         resetControls();
-                        ToastUtils.toastText(mPlayRoot, R.string.common_success);
+                        ToastUtils.show(mPlayRoot, R.string.common_success);
                         replay_time.setRecordList(null);
                         groups.clear();
                         // player is used here before the null check below, so that check does not
@@ -822,7 +822,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                     public void onFail(int errorCode, String errorMessage) {
                         DialogManager.getInstance().dismiss("LOADING", 0);
                         resetControls();
-                        ToastUtils.toastMessage(mPlayRoot, errorMessage);
+                        ToastUtils.show(mPlayRoot, errorMessage);
                     }
                 });
     }
@@ -894,8 +894,8 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                 if (camera.isShare()) {
                     showState(0);
                 } else {
-                    boolean hasCloud = (Boolean) PreferenceStore.get(activity, "ACCOUNT")
-                            .getBoolean("ACCOUNT_HAS_CLOUD_" + AccountManager.getInstance().getLoginUserName(), Boolean.FALSE);
+                    boolean hasCloud = (Boolean) PreferenceStore.getInstance(activity, "ACCOUNT")
+                            .get("ACCOUNT_HAS_CLOUD_" + AccountManager.getInstance().getLoginUserName(), Boolean.FALSE);
                     if (hasCloud) {
                         if (camera.isCloudInService()) {
                             showState(0);
@@ -947,7 +947,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
         }
         // The request is refused when the chosen span crosses a day boundary.
         if (!DateTimeUtils.isSameDay(startGroup.tsStart, endGroup.tsEnd)) {
-            ToastUtils.toastText(mPlayRoot, R.string.play_delete_too_long);
+            ToastUtils.show(mPlayRoot, R.string.play_delete_too_long);
             return;
         }
 
@@ -964,7 +964,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                     public void onSuccess(Object data) {
                         loadingManager.dismiss("LOADING", 0);
                         resetControls();
-                        ToastUtils.toastText(mPlayRoot, R.string.common_success);
+                        ToastUtils.show(mPlayRoot, R.string.common_success);
                         // The axis is rebuilt from groups using the strict overlap test from
                         // downloadRecords. The list itself is pruned with the inclusive selection
                         // below.
@@ -1009,7 +1009,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                     public void onFail(int errorCode, String errorMessage) {
                         loadingManager.dismiss("LOADING", 0);
                         resetControls();
-                        ToastUtils.toastMessage(mPlayRoot, errorMessage);
+                        ToastUtils.show(mPlayRoot, errorMessage);
                     }
                 });
     }

@@ -24,7 +24,7 @@ import app.download.TaskDownloadManager
 import com.airbnb.lottie.LottieAnimationView
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.google.android.material.tabs.TabLayout
-import log.Logger
+import crash.Logger
 import net.jalvinex.homeguardone.R
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.BatteryPlayActivity
@@ -386,7 +386,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
         // startTime is the axis start of the group under the cursor, in seconds, or 0 when there
         // is none. midTime is the cursor time in milliseconds.
         replayTime.setOnSlideListener(object : ReplayTimeAxisView.SlideListener {
-            override fun onPositionChanged(midTime: Long, startTime: Long, position: Float) {
+            override fun onSlide(midTime: Long, startTime: Long, position: Float) {
                 // The cursor is still in the same group as the last slide, so only the playing
                 // video is seeked. A restart would reload the stream.
                 if (seekEnd != 0L && startTime != 0L && seekEnd == startTime) {
@@ -446,7 +446,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
 
             // In download mode, a span over 600000 ms (ten minutes) is stored as -1 on both ends,
             // and downloadRange then shows the too-long message. Delete mode keeps any span.
-            override fun onRangeChanged(startTime: Long, endTime: Long) {
+            override fun onSelectRange(startTime: Long, endTime: Long) {
                 if (actionMode == downloadMode && endTime - startTime > 600000L) {
                     rangeStart = -1L
                     rangeEnd = -1L
@@ -458,7 +458,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
 
             // Mode 0 plays the shrink animation and mode 1 the enlarge animation. The listener in
             // bindListeners hides the view when the animation ends.
-            override fun onScaleModeChanged(mode: Int) {
+            override fun onZoom(mode: Int) {
                 lavScale.visibility = View.VISIBLE
                 when (mode) {
                     0 -> lavScale.setAnimation("shrink.json")
@@ -471,7 +471,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
         })
     }
 
-    override fun onEnterPortrait() {
+    override fun enterPortrait() {
         selsaLinView?.enterPortrait()
     }
 
@@ -507,7 +507,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
     private fun resetToToday() {
         selsaLinView?.showDeviceDefault()
         selsaLinView?.showCover()
-        selsaLinView?.clearCover()
+        selsaLinView?.resetCoverImage()
         resetRecords = true
         positionSynced = false
         val calendar = Calendar.getInstance()
@@ -535,7 +535,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
         // Throws if the player has no video view or media yet.
         val media = selsaLinView?.videoView?.customMedia!!
         val host = "127.0.0.1:${media.localTFPort}"
-        replayApi?.getRecordDates(host, deviceId, camera?.accessKey,
+        replayApi?.fetchCalendarDates(host, deviceId, camera?.accessKey,
             camera?.timeConfig?.tzValue, lanReachable,
             object : ResultCallback<List<String>> {
                 override fun onSuccess(result: List<String>?) {
@@ -577,7 +577,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
         MainApplication.getInstance().deviceCache[camera?.master] ?: return
         val media = selsaLinView?.videoView?.customMedia!!
         val host = "127.0.0.1:${media.localTFPort}"
-        replayApi?.getGroupList(host, deviceId, camera?.accessKey,
+        replayApi?.fetchRecordGroups(host, deviceId, camera?.accessKey,
             camera?.timeConfig?.tzValue,
             DateTimeUtils.startOfDay(timeMillis, camera?.timeConfig?.tzName),
             DateTimeUtils.endOfDay(timeMillis, camera?.timeConfig?.tzName),
@@ -630,7 +630,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
                         replayTime.setMidTimeStamp(
                             DateTimeUtils.startOfDay(timeMillis, camera?.timeConfig?.tzName))
                         selsaLinView?.showCover()
-                        selsaLinView?.clearCover()
+                        selsaLinView?.resetCoverImage()
                     }
                 }
 
@@ -709,7 +709,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
         }
     }
 
-    override fun setBottomBarEnabled(enabled: Boolean) {
+    override fun setBottomNavVisible(enabled: Boolean) {
         bottomBarEnabled = enabled
     }
 
@@ -745,13 +745,13 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
             val device = MainApplication.getInstance().deviceCache[camera?.master]
             device?.let {
                 val host = "http://${it.networkConfig.localIp}:80/api${AppConfig.removeGroupsPath}"
-                replayApi?.deleteGroups(host, deviceId, camera?.accessKey,
+                replayApi?.queryRelativeDays(host, deviceId, camera?.accessKey,
                     camera?.timeConfig?.tzName, camera?.timeConfig?.tzValue,
                     startGroup, endGroup, object : ResultCallback<Any?> {
                         override fun onSuccess(result: Any?) {
                             DialogManager.getInstance().dismiss("LOADING", 0)
                             showNormalBar()
-                            ToastUtils.showMessage(llPlayRoot, R.string.common_success)
+                            ToastUtils.show(llPlayRoot, R.string.common_success)
                             replayTime.setRecordList(null)
                             groups.clear()
                             selsaLinView?.let {
@@ -769,12 +769,12 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
                         override fun onFail(code: Int, message: String) {
                             DialogManager.getInstance().dismiss("LOADING", 0)
                             showNormalBar()
-                            ToastUtils.showMessage(llPlayRoot, message)
+                            ToastUtils.show(llPlayRoot, message)
                         }
                     })
             }
         } else {
-            ToastUtils.showMessage(llPlayRoot, R.string.play_group_video_no_video_aera)
+            ToastUtils.show(llPlayRoot, R.string.play_group_video_no_video_aera)
         }
     }
 
@@ -800,20 +800,20 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
             }
             if (startGroup != null) {
                 if (!DateTimeUtils.isSameDay(startGroup.tsStart, endGroup!!.tsEnd)) {
-                    ToastUtils.showMessage(llPlayRoot, R.string.play_delete_too_long)
+                    ToastUtils.show(llPlayRoot, R.string.play_delete_too_long)
                     return
                 }
                 loadingDialog.showWithTimeout("LOADING", activity, 250000)
                 val device = MainApplication.getInstance().deviceCache[camera?.master]
                 device?.let {
                     val host = "http://${it.networkConfig.localIp}:80/api${AppConfig.removeGroupsPath}"
-                    replayApi?.deleteGroups(host, deviceId, camera?.accessKey,
+                    replayApi?.queryRelativeDays(host, deviceId, camera?.accessKey,
                         camera?.timeConfig?.tzName, camera?.timeConfig?.tzValue,
                         startGroup, endGroup, object : ResultCallback<Any?> {
                             override fun onSuccess(result: Any?) {
                                 loadingDialog.dismiss("LOADING", 0)
                                 showNormalBar()
-                                ToastUtils.showMessage(llPlayRoot, R.string.common_success)
+                                ToastUtils.show(llPlayRoot, R.string.common_success)
                                 val records = ArrayList<ReplayUnitBean>()
                                 for (group in groups) {
                                     // groups touching the deleted range are left off the axis
@@ -856,15 +856,15 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
                             override fun onFail(code: Int, message: String) {
                                 loadingDialog.dismiss("LOADING", 0)
                                 showNormalBar()
-                                ToastUtils.showMessage(llPlayRoot, message)
+                                ToastUtils.show(llPlayRoot, message)
                             }
                         })
                 }
             } else {
-                ToastUtils.showMessage(llPlayRoot, R.string.play_group_video_no_video_aera)
+                ToastUtils.show(llPlayRoot, R.string.play_group_video_no_video_aera)
             }
         } else {
-            ToastUtils.showMessage(llPlayRoot, R.string.play_group_video_no_video_aera)
+            ToastUtils.show(llPlayRoot, R.string.play_group_video_no_video_aera)
         }
     }
 
@@ -893,7 +893,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
                     }
                 }
                 if (selectedGroups.size == 0) {
-                    ToastUtils.showMessage(llPlayRoot, R.string.play_group_video_no_video_aera)
+                    ToastUtils.show(llPlayRoot, R.string.play_group_video_no_video_aera)
                 } else {
                     // The first start and last end are joined with no separator. For example, 1000
                     // and 5000 give "10005000".
@@ -906,10 +906,10 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
                 }
                 showNormalBar()
             } else {
-                ToastUtils.showMessage(llPlayRoot, R.string.play_group_video_no_video_aera)
+                ToastUtils.show(llPlayRoot, R.string.play_group_video_no_video_aera)
             }
         } else {
-            ToastUtils.showMessage(llPlayRoot, R.string.play_download_too_long)
+            ToastUtils.show(llPlayRoot, R.string.play_download_too_long)
         }
     }
 

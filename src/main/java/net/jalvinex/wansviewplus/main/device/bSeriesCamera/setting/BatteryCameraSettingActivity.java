@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import log.ClickThrottle;
+import crash.ClickThrottle;
 
 import account.AccountManager;
 import account.TimeZoneUtil;
@@ -29,7 +29,7 @@ import app.dialog.CustomDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.TfUnmountDialog;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import tracker.DeviceTracker;
 
@@ -127,7 +127,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
     private boolean findCloudOrder() {
         // A cloud order counts only when the per-user preference flag is true and the camera
         // itself reports cloud in service. Without the flag, the cache is not searched at all.
-        boolean hasCloudService = ((Boolean) PreferenceStore.of(this, "ACCOUNT").get("ACCOUNT_HAS_CLOUD_" + AccountManager.getInstance().getLoginUserName(), Boolean.FALSE)) && this.camera.isCloudInService();
+        boolean hasCloudService = ((Boolean) PreferenceStore.getInstance(this, "ACCOUNT").get("ACCOUNT_HAS_CLOUD_" + AccountManager.getInstance().getLoginUserName(), Boolean.FALSE)) && this.camera.isCloudInService();
         boolean findOrder = false;
         if (hasCloudService) {
             CloudStorageOrderBean cloudStorageOrderBean = MainApplication.getInstance().getCacheStore().getCloudStorageOrders();
@@ -183,7 +183,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
                 // In the situation dialog, btn_cancel starts the format request, while
                 // btn_formatting starts an unmount. Change the labels and the handlers together.
                 BatteryCameraSettingActivity.this.statusDialog.dismiss();
-                ToastUtils.showInView(BatteryCameraSettingActivity.this.mStorageStatus, R.string.set_tfcard_formatting);
+                ToastUtils.show(BatteryCameraSettingActivity.this.mStorageStatus, R.string.set_tfcard_formatting);
                 BatteryCameraSettingActivity.this.mStorageStatus.setText(R.string.set_tfcard_formatting);
                 BatteryCameraSettingActivity.this.mStorageStatus.setTextColor(BatteryCameraSettingActivity.this.getResources().getColor(R.color.gray_second));
                 // The local status is set to 5 before the request is sent, so a tap on the storage
@@ -201,7 +201,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
 
                     @Override
                     public void onFail(int code, String message) {
-                        ToastUtils.showMessageInView(BatteryCameraSettingActivity.this.mStorageStatus, message);
+                        ToastUtils.show(BatteryCameraSettingActivity.this.mStorageStatus, message);
                     }
                 });
             } else if (vId == R.id.btn_formatting) {
@@ -317,7 +317,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
         DeviceTracker.track(this, this.camera.deviceId);
         // The time zone row is shown only for a single camera when the app is not on the CN
         // server. Visibility 8 is GONE and 0 is VISIBLE.
-        this.mItemTimezone.setVisibility((!this.camera.isSingleCamera() || AppConfig.isCnServer()) ? 8 : 0);
+        this.mItemTimezone.setVisibility((!this.camera.isSingleCamera() || AppConfig.isJalvinexCn()) ? 8 : 0);
         // Network settings apply only to a single camera, and the online row is shown for the
         // other cameras. Exactly one of the two rows is visible.
         this.mItemNetworkSetting.setVisibility(this.camera.isSingleCamera() ? 0 : 8);
@@ -326,7 +326,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
         if (this.camera.isSingleCamera()) {
             if (this.camera.timeConfig != null && !TextUtils.isEmpty(this.camera.timeConfig.tzName)) {
                 if (this.camera.isSupportNewtz()) {
-                    this.mItemTimezoneName.setText(TimeZoneUtil.Companion.getDisplayName(TextUtils.isEmpty(this.camera.timeConfig.getTzDistrict()) ? this.camera.timeConfig.getTzName() : this.camera.timeConfig.getTzDistrict()));
+                    this.mItemTimezoneName.setText(TimeZoneUtil.INSTANCE.getLocalizedDistrictName(TextUtils.isEmpty(this.camera.timeConfig.getTzDistrict()) ? this.camera.timeConfig.getTzName() : this.camera.timeConfig.getTzDistrict()));
                 } else {
                     this.mItemTimezoneName.setText(this.camera.timeConfig.tzName);
                 }
@@ -472,7 +472,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
         }
         if (!(this.camera.timeConfig == null || TextUtils.isEmpty(this.camera.timeConfig.tzName))) {
             if (this.camera.isSupportNewtz()) {
-                this.mItemTimezoneName.setText(TimeZoneUtil.Companion.getDisplayName(TextUtils.isEmpty(this.camera.timeConfig.getTzDistrict()) ? this.camera.timeConfig.getTzName() : this.camera.timeConfig.getTzDistrict()));
+                this.mItemTimezoneName.setText(TimeZoneUtil.INSTANCE.getLocalizedDistrictName(TextUtils.isEmpty(this.camera.timeConfig.getTzDistrict()) ? this.camera.timeConfig.getTzName() : this.camera.timeConfig.getTzDistrict()));
             } else {
                 this.mItemTimezoneName.setText(this.camera.timeConfig.tzName);
             }
@@ -504,8 +504,8 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
     public void onViewClick(View v) {
         // Taps closer together than the throttle allows are dropped, so a double tap cannot open
         // two screens.
-        if (!this.clickThrottle.isFastClick()) {
-            this.clickThrottle.recordClick();
+        if (!this.clickThrottle.isWithinInterval()) {
+            this.clickThrottle.markTime();
             switch (v.getId()) {
                 case R.id.cl_base_info:
                     DeviceSettingInfoActivity.launch(this, this.deviceId);
@@ -525,7 +525,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
                     return;
                 case R.id.item_detective:
                     if (this.camera.capability.isSupportNewStorage()) {
-                        MotionDetectActivity.Companion.start(this, this.deviceId);
+                        MotionDetectActivity.Launcher.start(this, this.deviceId);
                         return;
                     } else {
                         MotionDetectiveActivity.start(this, this.deviceId);
@@ -561,7 +561,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
                             showSituationDialog();
                             return;
                         } else if (status == 5) {
-                            ToastUtils.showInView(this.mStorageStatus, R.string.set_tfcard_formatting);
+                            ToastUtils.show(this.mStorageStatus, R.string.set_tfcard_formatting);
                             this.pollHandler.sendEmptyMessage(this.formatCheckWhat);
                             return;
                         } else if (!this.camera.capability.isSupportNewStorage()) {
@@ -603,7 +603,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
     private void unmountTfCard() {
         // The loading dialog times out after 5000 ms, and its callback then shows the unmount
         // confirmation. The callbacks of the unmount request itself do nothing.
-        this.progressDialogManager.showWithTimeout(TAG_LOADING, this, "", (loadingDialog, requestCode) -> showUnmountDialog(loadingDialog, requestCode), 5000);
+        this.progressDialogManager.createAndShow(TAG_LOADING, this, "", (loadingDialog, requestCode) -> showUnmountDialog(loadingDialog, requestCode), 5000);
         // This reads tfcardConfig.label, so it relies on the card config still being set. The
         // dialog calls it only from a status that came from that config.
         new DeviceApi(this).unmountTfCard(this.camera.getGatewayUrl(), this.camera.tfcardConfig.label, this.deviceId, new ResultCallback<Object>() {

@@ -25,7 +25,7 @@ import app.dialog.BottomCommonDialog;
 import app.dialog.CustomDialog;
 import app.dialog.LoadingDialog;
 import cloudstorage.CloudPlanApi;
-import log.Logger;
+import crash.Logger;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -166,7 +166,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
                 int progress = seekBar.getProgress();
                 // The value is stored in seconds. For example, progress 4 is saved as 120.
                 actionDetectConfig.retriggerTime = progress * 30;
-                Logger.d(TAG, "progress" + progress);
+                Logger.debug(TAG, "progress" + progress);
             }
         });
     }
@@ -282,7 +282,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
                             progressDialogManager.dismiss("LOADING", 0);
                             // Code -100 closes the screen without a toast.
                             if (code != -100)
-                                ToastUtils.showText(message);
+                                ToastUtils.show(message);
                             finish();
                         }
 
@@ -307,7 +307,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
                 public void onFail(int code, String message) {
                     progressDialogManager.dismiss("LOADING", 0);
                     if (code != -100)
-                        ToastUtils.showText(message);
+                        ToastUtils.show(message);
                     finish();
                 }
 
@@ -421,7 +421,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
         // Event thumbnails depend on a capability flag and on a cached cloud order for this
         // device. Without the flag the whole section is hidden.
         if (TextUtils.equals(camera.capability.genAlarmThumb, "1")) {
-            CloudStorageOrderBean cloudStorageOrderBean = MainApplication.getInstance().getCacheStore().getCachedOrders();
+            CloudStorageOrderBean cloudStorageOrderBean = MainApplication.getInstance().getCacheStore().getCloudStorageOrders();
             CloudStorageOrderBean.CloudStorageOrder currentOrder = null;
             if (cloudStorageOrderBean != null) {
                 for (CloudStorageOrderBean.CloudStorageOrder cloudStorageOrder : cloudStorageOrderBean.orders) {
@@ -459,7 +459,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
         // Position -1 is the loading dialog's timeout callback. It is treated as a failed save and
         // closes the screen.
         if (position == -1) {
-            ToastUtils.showTextRes(R.string.me_security_set_gesture_fail);
+            ToastUtils.show(R.string.me_security_set_gesture_fail);
             finish();
         }
     }

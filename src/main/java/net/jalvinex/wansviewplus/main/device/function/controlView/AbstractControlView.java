@@ -20,7 +20,7 @@ import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia;
 
-import listener.OnCloseListener;
+import callback.OnCloseListener;
 
 /**
  * Base for the slide-up control panels: inflates a shared frame (title, close button, slide
@@ -40,9 +40,24 @@ public abstract class AbstractControlView extends ConstraintLayout {
     private int topThreshold;
     boolean disallowIntercept = true;
 
+    /* The names the panels use for the same things: the camera, the context, the panel itself. */
+    protected Camera device;
+    protected WeakReference<Context> activityRef;
+    protected WeakReference<Context> contextProvider;
+    protected View rootView;
+    protected View view;
+    /** True from initView until onDestroy: the panel's answers may reach its callback. */
+    protected boolean isActive;
+    /** True while the panel is shown. */
+    protected boolean visible;
+
     public AbstractControlView(Context context) {
         super(context);
         contextRef = new WeakReference<>(context);
+        activityRef = contextRef;
+        contextProvider = contextRef;
+        rootView = this;
+        view = this;
         // Touches in the top 36dp are left to the parent so the panel can be dragged from its
         // title strip; the pixel value depends on density.
         topThreshold = DensityUtils.dpToPx(context, 36);
@@ -101,10 +116,39 @@ public abstract class AbstractControlView extends ConstraintLayout {
 
     protected abstract void bindViews(View contentView);
 
-    public abstract void bindData();
+    /**
+     * Called once by the function panel after the camera and media are set: fills the panel. The
+     * panels fill themselves in one of the hooks below (bindData, init, initData, setUpPlayback),
+     * which call on to the next by default.
+     */
+    public void initView() {
+        isActive = true;
+        bindData();
+    }
+
+    public void bindData() {
+        init();
+    }
+
+    public void init() {
+        initData();
+    }
+
+    public void initData() {
+        setUpPlayback();
+    }
+
+    public void setUpPlayback() {
+    }
+
+    /** True when the camera is online; otherwise tells the user it is offline. */
+    protected boolean canControl() {
+        return checkCameraOnline();
+    }
 
     public void setCamera(Camera camera) {
         this.camera = camera;
+        this.device = camera;
     }
 
     public void setMedia(CustomMedia media) {
@@ -140,9 +184,45 @@ public abstract class AbstractControlView extends ConstraintLayout {
     }
 
     public void onHide() {
+        visible = false;
     }
 
     public void onShow() {
+        visible = true;
+    }
+
+    /** The panel is shown again (its sheet expanded). */
+    public void onVisible() {
+        visible = true;
+    }
+
+    /** The sheet holding the panel was collapsed. */
+    public void onCollapse() {
+        visible = false;
+    }
+
+    /** The panel is opened again from the cache. */
+    public void onReuse() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        isActive = false;
+    }
+
+    public void onDetach() {
+    }
+
+    /** Shows the camera's current state again. */
+    public void refreshState() {
     }
 
     public void setOnCloseListener(OnCloseListener l) {
@@ -153,6 +233,11 @@ public abstract class AbstractControlView extends ConstraintLayout {
         return false;
     }
 
+    /** True when the panel used the back key itself (closing a sub-panel). */
+    protected boolean handleBack() {
+        return false;
+    }
+
     /**
      * Shows the offline toast and returns false when the camera is null or offline.
      */
@@ -160,7 +245,7 @@ public abstract class AbstractControlView extends ConstraintLayout {
         if (camera != null && camera.isOnline()) {
             return true;
         }
-        ToastUtils.showToast(R.string.play_msg_offline);
+        ToastUtils.show(R.string.play_msg_offline);
         return false;
     }
 

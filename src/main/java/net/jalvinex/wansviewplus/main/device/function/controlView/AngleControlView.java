@@ -85,12 +85,12 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                     deviceApi.gotoViewAngle(camera.deviceId, pos, new ResultCallback<Object>() {
                         @Override
                         public void onSuccess(Object obj) {
-                            ToastUtils.showTip(getRootView(),R.string.common_success);
+                            ToastUtils.show(getRootView(),R.string.common_success);
                         }
 
                         @Override
                         public void onFail(int errCode, String strMsg) {
-                            ToastUtils.showTipText(getRootView(),strMsg);
+                            ToastUtils.show(getRootView(),strMsg);
                         }
                     });
                 }
@@ -105,7 +105,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                     @Override
                     public void onSuccess(Object obj) {
                         DialogManager.getInstance().dismiss("LOADING",0);
-                        ToastUtils.showTip(contentView,R.string.common_success);
+                        ToastUtils.show(contentView,R.string.common_success);
                         // Matched by the angle's viewAngle number, not by list position, so pos is
                         // that number; only the first match is removed.
                         for (int i=angles.size()-1;i>=0;i--){
@@ -128,7 +128,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                     @Override
                     public void onFail(int errCode, String strMsg) {
                         DialogManager.getInstance().dismiss("LOADING",0);
-                        ToastUtils.showTipText(contentView,strMsg);
+                        ToastUtils.show(contentView,strMsg);
                     }
                 });
             }
@@ -179,7 +179,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
             @Override
             public void onFail(int errCode, String strMsg) {
                 DialogManager.getInstance().dismiss("LOADING",0);
-                ToastUtils.showToast(R.string.common_error);
+                ToastUtils.show(R.string.common_error);
             }
         });
     }
@@ -209,7 +209,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                 selectLayout.setVisibility(VISIBLE);
                 adapter.setEditMode(true);
             }else {
-                ToastUtils.showTip(contentView,R.string.play_position_empty_tips);
+                ToastUtils.show(contentView,R.string.play_position_empty_tips);
             }
         } else if (id == R.id.select_layout) {
             editLayout.setVisibility(VISIBLE);
@@ -237,7 +237,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
         }
         // Slots above 4 are treated as full, the same as no free slot.
         if (currentNum == -1 || currentNum > 4) {
-            ToastUtils.showTip(getRootView(),R.string.play_position_full);
+            ToastUtils.show(getRootView(),R.string.play_position_full);
         } else {
             takeSnapshotAndUpload();
         }
@@ -277,7 +277,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                         @Override
                         public void onSuccess(Object obj) {
                             DialogManager.getInstance().dismiss("SNAP_VIEW_UPLOAD_WAIT",0);
-                            ToastUtils.showTip(getRootView(),R.string.play_position_save_success);
+                            ToastUtils.show(getRootView(),R.string.play_position_save_success);
                             // The camera is reloaded from the device cache to pick up the new
                             // angle; it may come back null, which skips the list update.
                             camera = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
@@ -297,7 +297,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                         @Override
                         public void onFail(int errCode, String strMsg) {
                             DialogManager.getInstance().dismiss("SNAP_VIEW_UPLOAD_WAIT",0);
-                            ToastUtils.showTip(getRootView(),R.string.http_time_out);
+                            ToastUtils.show(getRootView(),R.string.http_time_out);
                         }
                     });
                 } catch (Exception e) {

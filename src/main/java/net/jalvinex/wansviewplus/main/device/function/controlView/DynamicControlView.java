@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 
-import i9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.common.DateTimeUtils;
 import app.common.DensityUtils;
@@ -52,7 +52,7 @@ import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
 import net.jalvinex.wansviewplus.support.core.bean.AlarmListBean;
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * 获取动态消息
@@ -105,25 +105,25 @@ public class DynamicControlView extends AbstractControlView {
         // Without a device time config, the account time zone picks "today" and seeds the date
         // dialog. Later isToday calls still dereference getTimeConfig().
         if (device.getTimeConfig() == null) {
-            currentDate = DateTimeUtils.getCurrentDate(getContext(), String.valueOf(MainApplication.getInstance().getUserInfo().timeZone));
-            dayKey = DateTimeUtils.getDayKey(currentDate);
-            dateDialog = new DateSelectDialog(getContext(), currentDate, String.valueOf(MainApplication.getInstance().getUserInfo().timeZone));
+            currentDate = DateTimeUtils.getCurrentDate(getContext(), String.valueOf(MainApplication.getInstance().getLocalInfo().timeZone));
+            dayKey = DateTimeUtils.getDayEndTime(currentDate);
+            dateDialog = new DateSelectDialog(getContext(), currentDate, String.valueOf(MainApplication.getInstance().getLocalInfo().timeZone));
         } else {
             currentDate = DateTimeUtils.getCurrentDate(getContext(), device.getTimeConfig().getTzValue());
-            dayKey = DateTimeUtils.getDayKey(currentDate);
+            dayKey = DateTimeUtils.getDayEndTime(currentDate);
             dateDialog = new DateSelectDialog(getContext(), currentDate, device.getTimeConfig().getTzValue());
         }
-        dateText.setText(DateTimeUtils.formatDisplayDate(currentDate));
+        dateText.setText(DateTimeUtils.formatFullDate(currentDate));
         adapter = new AlertListAdapter(getContext(), device.isIPC());
         // Battery cameras always allow download. Other devices allow it when the day is today, or
         // when cloud storage exists: the owner's cloud for a shared device, or this account's
         // cloud otherwise.
         if (device.isBatteryCamera()){
-            adapter.setDownloadEnabled(true);
+            adapter.setShowPlayingOverlay(true);
         }else {
-            adapter.setDownloadEnabled((device.isShare() && (boolean) PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
+            adapter.setShowPlayingOverlay((device.isShare() && (boolean) PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
                     || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName())
-                    || (!device.isShare() && MainApplication.getInstance().getCloudManager().hasCloud(device.deviceId))
+                    || (!device.isShare() && MainApplication.getInstance().getCacheStore().hasCloud(device.deviceId))
                     || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName()));
         }
         alarmList.setAdapter(adapter);
@@ -133,7 +133,7 @@ public class DynamicControlView extends AbstractControlView {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.set(0, 0, 0, DensityUtils.dp2px(getContext(), 24));
+                outRect.set(0, 0, 0, DensityUtils.dpToPx(getContext(), 24));
             }
         });
         // The list sits inside a NestedScrollView, so nested scrolling lets the outer view scroll
@@ -144,7 +144,7 @@ public class DynamicControlView extends AbstractControlView {
         showMoreButton.setOnClickListener(this::openAlertDetail);
         dateDialog.setOnCloseListener(() -> restoreArrow());
         dateDialog.setOnDateSelectedListener(this::onDateSelected);
-        adapter.setActionListener(new AlertListAdapter.AlertActionListener() {
+        adapter.setListener(new AlertListAdapter.AlertActionListener() {
             @Override
             public void onMoreAction(int position, String headUrl, String snapUr, String id) {
                 // A single ActionDialog is reused, but its listener is replaced on each open so it
@@ -153,8 +153,8 @@ public class DynamicControlView extends AbstractControlView {
                     alertDialog = new ActionDialog(getContext());
                 }
                 // Shared devices cannot delete alerts, so the delete action is hidden for them.
-                alertDialog.setDeleteVisible(!device.isShare());
-                alertDialog.setActionListener(new ActionDialog.ActionListener() {
+                alertDialog.setShowDelete(!device.isShare());
+                alertDialog.setListener(new ActionDialog.ActionListener() {
                     @Override
                     public void onDownload() {
                         if (device != null) {
@@ -168,31 +168,31 @@ public class DynamicControlView extends AbstractControlView {
                                     if (device.isBatteryCamera()){
                                         // The task key is the cts value concatenated twice, as
                                         // text.
-                                        TaskDownloadManager.getInstance().addBatteryAlarmTask(alarm, alarm.cts + String.valueOf(alarm.cts));
+                                        TaskDownloadManager.getInstance().downloadAlarmTsOnly(alarm, alarm.cts + String.valueOf(alarm.cts));
                                     }else {
-                                        TaskDownloadManager.getInstance().addAlarmTask(alarm, alarm.cts + String.valueOf(alarm.cts));
+                                        TaskDownloadManager.getInstance().downloadAlarm(alarm, alarm.cts + String.valueOf(alarm.cts));
                                     }
                                 }else {
                                     // no recording available, only the picture is saved
-                                    ToastUtils.showToast(getContext().getResources().getString(R.string.play_down_photo_tip));
+                                    ToastUtils.show(getContext().getResources().getString(R.string.play_down_photo_tip));
                                     Date currentTime = new Date(System.currentTimeMillis());
                                     String filename = fileNameFormat.format(currentTime);
-                                    OkGo.downloadFile(headUrl, MainApplication.assetsHelper.getDownloadDir(AccountManager.getInstance().getUserId()), filename + ".png",
+                                    OkGo.downloadFile(headUrl, MainApplication.assetsHelper.getDownloadDir(AccountManager.getInstance().getLoginUserName()), filename + ".png",
                                             DynamicControlView::onAlarmCoverSaved);
                                 }
                             } else {
-                                if ((device.isIPC() && MainApplication.getInstance().getCloudManager().hasCloud(device.deviceId))
+                                if ((device.isIPC() && MainApplication.getInstance().getCacheStore().hasCloud(device.deviceId))
                                         || device.isBatteryCamera() || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName())) {
                                     if (device.isBatteryCamera()){
-                                        TaskDownloadManager.getInstance().addBatteryAlarmTask(alarm, alarm.cts + String.valueOf(alarm.cts));
+                                        TaskDownloadManager.getInstance().downloadAlarmTsOnly(alarm, alarm.cts + String.valueOf(alarm.cts));
                                     }else {
-                                        TaskDownloadManager.getInstance().addAlarmTask(alarm, alarm.cts + String.valueOf(alarm.cts));
+                                        TaskDownloadManager.getInstance().downloadAlarm(alarm, alarm.cts + String.valueOf(alarm.cts));
                                     }
                                 }else {
-                                    ToastUtils.showToast(getContext().getResources().getString(R.string.play_down_photo_tip));
+                                    ToastUtils.show(getContext().getResources().getString(R.string.play_down_photo_tip));
                                     Date currentTime = new Date(System.currentTimeMillis());
                                     String filename = fileNameFormat.format(currentTime);
-                                    OkGo.downloadFile(headUrl, MainApplication.assetsHelper.getDownloadDir(AccountManager.getInstance().getUserId()), filename + ".png",
+                                    OkGo.downloadFile(headUrl, MainApplication.assetsHelper.getDownloadDir(AccountManager.getInstance().getLoginUserName()), filename + ".png",
                                             DynamicControlView::onGroupCoverSaved);
                                 }
                             }
@@ -217,7 +217,7 @@ public class DynamicControlView extends AbstractControlView {
         // The spinner shows until the date list returns. An empty or failed answer stops it
         // without loading any alarms.
         refreshLayout.setRefreshing(true);
-        alertApi.getAlarmDates(device.deviceId, new ResultCallback<List<String>>() {
+        alertApi.getAlarmCalendar(device.deviceId, new ResultCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> strings) {
                 if (strings != null && strings.size() > 0) {
@@ -284,14 +284,14 @@ public class DynamicControlView extends AbstractControlView {
      */
     private void onDateSelected(String date) {
         currentDate = date;
-        dateText.setText(DateTimeUtils.formatDisplayDate(currentDate));
-        dayKey = DateTimeUtils.getDayKey(currentDate);
+        dateText.setText(DateTimeUtils.formatFullDate(currentDate));
+        dayKey = DateTimeUtils.getDayEndTime(currentDate);
         if (device.isBatteryCamera()){
-            adapter.setDownloadEnabled(true);
+            adapter.setShowPlayingOverlay(true);
         }else {
-            adapter.setDownloadEnabled((device.isShare() && (boolean) PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
+            adapter.setShowPlayingOverlay((device.isShare() && (boolean) PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
                     || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName())
-                    || (!device.isShare() && MainApplication.getInstance().getCloudManager().hasCloud(device.deviceId))
+                    || (!device.isShare() && MainApplication.getInstance().getCacheStore().hasCloud(device.deviceId))
                     || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName()));
         }
         loadAlarms();
@@ -312,7 +312,7 @@ public class DynamicControlView extends AbstractControlView {
         alertApi.getAlarmList(device.deviceId,
                 currentDate,
                 dayKey,
-                TextUtils.equals(currentDate, DateTimeUtils.getCurrentDate(getContext(), String.valueOf(MainApplication.getInstance().getUserInfo().timeZone))) ? 1 : 0,
+                TextUtils.equals(currentDate, DateTimeUtils.getCurrentDate(getContext(), String.valueOf(MainApplication.getInstance().getLocalInfo().timeZone))) ? 1 : 0,
                 0,
                 5,
                 new ResultCallback<AlarmListBean>() {
@@ -354,24 +354,24 @@ public class DynamicControlView extends AbstractControlView {
 
     private void deleteAlarms(int position, String fileName) {
         DialogManager.getInstance().show("LOADING", getContext());
-        alertApi.deleteAlarms(device.deviceId, currentDate, Arrays.asList(fileName), new ResultCallback<Object>() {
+        alertApi.postTimeSlots(device.deviceId, currentDate, Arrays.asList(fileName), new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 DialogManager.getInstance().dismiss("LOADING", 0);
-                ToastUtils.showInView(contentLayout, R.string.common_success);
+                ToastUtils.show(contentLayout, R.string.common_success);
                 // The position was captured when the menu opened. If the list has changed since
                 // then, a different row can be removed.
                 adapter.removeAlarm(position);
                 // Removing the first row also posts an AlarmDeleteEvent on the event bus.
                 if (position == 0) {
-                    c_2.c().m(new AlarmDeleteEvent(0));
+                    EventBus.getDefault().post(new AlarmDeleteEvent(0));
                 }
             }
 
             @Override
             public void onFail(int code, String msg) {
                 DialogManager.getInstance().dismiss("LOADING", 0);
-                ToastUtils.showMessageInView(contentLayout, msg);
+                ToastUtils.show(contentLayout, msg);
 
             }
         });

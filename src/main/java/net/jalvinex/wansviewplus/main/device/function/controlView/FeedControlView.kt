@@ -15,18 +15,18 @@ class FeedControlView(context: Context) : AbstractControlView(context) {
     private lateinit var binding: ViewFeedBinding
     private lateinit var deviceApiUnit: DeviceApi
 
-    companion object
+    companion object {}
 
-    override fun initDeviceApi() {
+    override fun bindData() {
         this.deviceApiUnit = DeviceApi(context)
     }
 
-    override fun createView(inflater: LayoutInflater): View {
+    override fun inflateContent(inflater: LayoutInflater): View {
         binding = ViewFeedBinding.inflate(inflater)
         return binding.root
     }
 
-    override fun bindClickListeners(view: View?) {
+    override fun bindViews(view: View?) {
         binding.btnFeed.setOnClickListener(this::onFeedClick)
         binding.imageAdd.setOnClickListener(this::onIncreaseClick)
         binding.imageMinus.setOnClickListener(this::onDecreaseClick)
@@ -43,7 +43,7 @@ class FeedControlView(context: Context) : AbstractControlView(context) {
      */
     private fun startFeed(amount: Int) {
         DialogManager.getInstance().show("LOADING", context)
-        deviceApiUnit.feed(formatCheckWhat.deviceId, amount, object : ResultCallback<Any>() {
+        deviceApiUnit.feed(camera.deviceId, amount, object : ResultCallback<Any> {
             override fun onSuccess(t: Any?) {
                 DialogManager.getInstance().dismiss("LOADING", 0)
                 setFeedingStatus(true)
@@ -53,7 +53,7 @@ class FeedControlView(context: Context) : AbstractControlView(context) {
 
             override fun onFail(code: Int, errMsg: String?) {
                 DialogManager.getInstance().dismiss("LOADING", 0)
-                ToastUtils.showError(rootView, errMsg)
+                ToastUtils.show(rootView, errMsg)
             }
         })
     }

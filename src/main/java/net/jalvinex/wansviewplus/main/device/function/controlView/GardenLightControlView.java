@@ -8,9 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c3.c_2;
+import io.reactivex.Flowable;
+import java.io.IOException;
 
-import f3.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,9 +31,9 @@ import net.jalvinex.wansviewplus.support.customview.slider.GradientSlider;
 
 import app.dialog.DialogManager;
 
-import log.Logger;
+import crash.Logger;
 
-import s9.a_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Shows the floodlight state and lets the owner toggle it and set its brightness. The config is
@@ -48,7 +49,7 @@ public class GardenLightControlView extends AbstractControlView implements Check
     private ImageView timingIcon;
     private GradientSlider brightnessSlider;
     private DeviceApi lightApi;
-    private b_2 disposable;
+    private Disposable disposable;
 
     public GardenLightControlView(Context context) {
         super(context);
@@ -167,13 +168,13 @@ public class GardenLightControlView extends AbstractControlView implements Check
         // The null check prevents onStart and onVisible from running two polls at once.
         if (disposable == null) {
             // reload the config every 2 seconds, waiting 2 seconds after an error
-            disposable = c_2.i(1)
-                    .j(this::loadConfig)
-                    .o(GardenLightControlView::retryAfterError)
-                    .n(GardenLightControlView::delayRetry)
-                    .v(p3.a_2.b())
-                    .k(e3.a_2.a())
-                    .r(this::onConfigLoaded);
+            disposable = Flowable.just(1)
+                    .map(this::loadConfig)
+                    .retryWhen(GardenLightControlView::retryAfterError)
+                    .repeatWhen(GardenLightControlView::delayRetry)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onConfigLoaded);
         }
 
     }
@@ -182,7 +183,7 @@ public class GardenLightControlView extends AbstractControlView implements Check
     public void onResume() {
         // The device is looked up again from the shared map to pick up changes made in the setting
         // screens. A missing entry would throw here.
-        device = MainApplication.getInstance().getDeviceMap().get(device.deviceId);
+        device = MainApplication.getInstance().getDeviceCache().get(device.deviceId);
         if (device.floodlightConfig == null) {
             FloodLightTimePolicies timing1 = new FloodLightTimePolicies(1, 0, "on", "000000", "235900", Arrays.asList(1, 2, 3, 4, 5, 6, 7));
             FloodLightTimePolicies timing2 = new FloodLightTimePolicies(2, 0, "on", "000000", "235900", Arrays.asList(1, 2, 3, 4, 5, 6, 7));
@@ -198,13 +199,13 @@ public class GardenLightControlView extends AbstractControlView implements Check
         super.onVisible();
         // Polling restarts here only if nothing is running and the view is currently visible.
         if (disposable == null && visible) {
-            disposable = c_2.i(1)
-                    .j(this::loadConfigAgain)
-                    .o(GardenLightControlView::retryAfterErrorLoad)
-                    .n(GardenLightControlView::delayRetryLoad)
-                    .v(p3.a_2.b())
-                    .k(e3.a_2.a())
-                    .r(this::onConfigReloaded);
+            disposable = Flowable.just(1)
+                    .map(this::loadConfigAgain)
+                    .retryWhen(GardenLightControlView::retryAfterErrorLoad)
+                    .repeatWhen(GardenLightControlView::delayRetryLoad)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onConfigReloaded);
         }
     }
 
@@ -247,12 +248,12 @@ public class GardenLightControlView extends AbstractControlView implements Check
                 device.floodlightConfig.setToggle(isChecked);
                 device.floodlightConfig.setBrightness((int) brightnessSlider.getValue());
                 updateView(device.floodlightConfig);
-                Logger.debug("GardenLightControlView", device.floodlightConfig);
+                Logger.debug("GardenLightControlView", String.valueOf(device.floodlightConfig));
             }
         });
     }
 
-    private FloodLightConfig loadConfig(Integer tick) {
+    private FloodLightConfig loadConfig(Integer tick) throws IOException {
         return lightApi.getFloodlightConfig(device.getGatewayUrl(), device.deviceId);
     }
 
@@ -263,19 +264,19 @@ public class GardenLightControlView extends AbstractControlView implements Check
         }
     }
 
-    private static a_2 retryAfterError(c_2<Throwable> other) {
+    private static Publisher retryAfterError(Flowable<Throwable> other) {
         // After each error, the retry handler waits 2 seconds and then resubscribes.
-        return other.g(error -> c_2.y(2L, TimeUnit.SECONDS));
+        return other.flatMap(error -> Flowable.timer(2L, TimeUnit.SECONDS));
     }
 
-    private static a_2<?> delayRetry(c_2<Object> other) {
+    private static Publisher<?> delayRetry(Flowable<Object> other) {
         // After each successful completion, the repeat handler waits 2 seconds before fetching
         // again.
-        return other.d(2L, TimeUnit.SECONDS);
+        return other.delay(2L, TimeUnit.SECONDS);
     }
 
 
-    private FloodLightConfig loadConfigAgain(Integer tick) {
+    private FloodLightConfig loadConfigAgain(Integer tick) throws IOException {
         return lightApi.getFloodlightConfig(device.getGatewayUrl(), device.deviceId);
     }
 
@@ -286,11 +287,11 @@ public class GardenLightControlView extends AbstractControlView implements Check
         }
     }
 
-    private static a_2 retryAfterErrorLoad(c_2<Throwable> other) {
-        return other.g(error -> c_2.y(2L, TimeUnit.SECONDS));
+    private static Publisher retryAfterErrorLoad(Flowable<Throwable> other) {
+        return other.flatMap(error -> Flowable.timer(2L, TimeUnit.SECONDS));
     }
 
-    private static a_2<?> delayRetryLoad(c_2<Object> other) {
-        return other.d(2L, TimeUnit.SECONDS);
+    private static Publisher<?> delayRetryLoad(Flowable<Object> other) {
+        return other.delay(2L, TimeUnit.SECONDS);
     }
 }

@@ -50,7 +50,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
             // Toasts are throttled: a message arriving within 1500 ms of the last toast shown is
             // dropped, not queued.
             if (currentTime - lastToastTime > 1500) {
-                ToastUtils.showText(getRootView(), (String) msg.obj);
+                ToastUtils.show(getRootView(), (String) msg.obj);
                 lastToastTime = System.currentTimeMillis();
             }
         }
@@ -77,7 +77,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
         if (viewAngle != -1 && viewAngle <= 4) {
             takeViewAngleSnapshot();
         } else {
-            ToastUtils.showTextRes(getRootView(), R.string.play_position_full);
+            ToastUtils.show(getRootView(), R.string.play_position_full);
         }
     }
 
@@ -430,13 +430,13 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
                                     DialogManager.getInstance().dismiss("SNAP_VIEW_UPLOAD_WAIT", 0);
                                     // Every upload failure shows the timeout message, whatever
                                     // errorNo is.
-                                    ToastUtils.showTextRes(getRootView(), R.string.http_time_out);
+                                    ToastUtils.show(getRootView(), R.string.http_time_out);
                                 }
 
                                 @Override
                                 public void onSuccess(Object s) {
                                     DialogManager.getInstance().dismiss("SNAP_VIEW_UPLOAD_WAIT", 0);
-                                    ToastUtils.showTextRes(getRootView(), R.string.play_position_save_success);
+                                    ToastUtils.show(getRootView(), R.string.play_position_save_success);
                                 }
                             });
                 } catch (Exception e) {

@@ -7,15 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c3.c_2;
+import io.reactivex.Flowable;
 
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.dialog.DialogManager;
 
-import f3.b_2;
+import io.reactivex.disposables.Disposable;
 
-import h3.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.bean.SirenConfig;
 
-import s9.a_2;
+import org.reactivestreams.Publisher;
 
 /**
  * Control panel for the camera siren: a whistle toggle plus an auto-policy switch that ties the
@@ -50,7 +50,7 @@ public class WhistleControlView extends AbstractControlView {
     private SirenConfig whistleConfig;
 
     private DialogManager dialogHelper;
-    private b_2 disposable;
+    private Disposable disposable;
     /**
      * One tag is shared by both toggles, so only one progress dialog is shown at a time; each
      * request shows it only if it is not already showing.
@@ -138,13 +138,13 @@ public class WhistleControlView extends AbstractControlView {
         // The null check keeps onShow and onVisible from starting two polls at once.
         if(disposable==null) {
             // reload the siren config 2 seconds after each result, and 2 seconds after an error
-            disposable = c_2.i(1)
-                    .j(integer -> mDeviceApi.getSirenConfig(camera.getGatewayUrl(), camera.deviceId))
-                    .o(attempts -> attempts.g((g_2<Throwable, a_2>) throwable -> c_2.y(2L, TimeUnit.SECONDS)))
-                    .n(completed -> completed.d(2L, TimeUnit.SECONDS))
-                    .v(p3.a_2.b())
-                    .k(e3.a_2.a())
-                    .r(data -> {
+            disposable = Flowable.just(1)
+                    .map(integer -> mDeviceApi.getSirenConfig(camera.getGatewayUrl(), camera.deviceId))
+                    .retryWhen(attempts -> attempts.flatMap((Function<Throwable, Publisher<Long>>) throwable -> Flowable.timer(2L, TimeUnit.SECONDS)))
+                    .repeatWhen(completed -> completed.delay(2L, TimeUnit.SECONDS))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(data -> {
                         // A null result leaves the cached config and the views as they are.
                         if(data!=null){
                             camera.sirenConfig = data;
@@ -174,13 +174,13 @@ public class WhistleControlView extends AbstractControlView {
         // This only starts when no poll is running and the panel is visible.
         if (disposable == null&&visible) {
             // reload the siren config 2 seconds after each result, and 2 seconds after an error
-            disposable = c_2.i(1)
-                    .j(integer -> mDeviceApi.getSirenConfig(camera.getGatewayUrl(), camera.deviceId))
-                    .o(attempts -> attempts.g((g_2<Throwable, a_2>) throwable -> c_2.y(2L, TimeUnit.SECONDS)))
-                    .n(completed -> completed.d(2L, TimeUnit.SECONDS))
-                    .v(p3.a_2.b())
-                    .k(e3.a_2.a())
-                    .r(data -> {
+            disposable = Flowable.just(1)
+                    .map(integer -> mDeviceApi.getSirenConfig(camera.getGatewayUrl(), camera.deviceId))
+                    .retryWhen(attempts -> attempts.flatMap((Function<Throwable, Publisher<Long>>) throwable -> Flowable.timer(2L, TimeUnit.SECONDS)))
+                    .repeatWhen(completed -> completed.delay(2L, TimeUnit.SECONDS))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(data -> {
                         if(data!=null){
                             camera.sirenConfig = data;
                             boolean whistleStatus = getWhistleStatus();
@@ -324,9 +324,9 @@ public class WhistleControlView extends AbstractControlView {
     }
     private void setAnimation(boolean animation){
         if(animation){
-            animationView.q();
+            animationView.playAnimation();
         }else{
-            animationView.p();
+            animationView.pauseAnimation();
             // The animation is reset to its first frame when it stops, so it does not freeze
             // mid-frame.
             animationView.setProgress(0);

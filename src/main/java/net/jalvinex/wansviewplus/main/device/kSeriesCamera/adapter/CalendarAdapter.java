@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.common.DateTimeUtils;
+import app.common.DateStrings;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.core.bean.CalendarDayBean;
@@ -232,7 +232,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (dayBean.getType() == CalendarDayBean.TYPE_TITTLE) {
                 TitleViewHolder holder = (TitleViewHolder) holder1;
                 // monthNames is indexed by the 0-based month.
-                holder.titleText.setText(DateTimeUtils.monthNames[calendar.get(Calendar.MONTH)]);
+                holder.titleText.setText(DateStrings.monthNames[calendar.get(Calendar.MONTH)]);
             } else if (dayBean.getType() == CalendarDayBean.TYPE_DATA) {
                 DayViewHolder holder = (DayViewHolder) holder1;
                 final int year = dayBean.getYear();

@@ -91,7 +91,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
             @Override
             public void onFail(int httpCode, String response) {
                 loading.dismiss("LOADING",1);
-                ToastUtils.showToast(response);
+                ToastUtils.show(response);
             }
         });
     }
@@ -122,8 +122,9 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
     private void updateInviteStatus(final int position, ShareDeviceBean delTarget, final boolean isOpen) {
         loading.show("LOADING", context);
         UserApiUnit userApiUnit = new UserApiUnit(context);
-        // Local state changes only after the server accepts the request.
-        userApiUnit.setDeviceShared(delTarget.receiverUid, delTarget.deviceId, isOpen, new ResultCallback<Object>() {
+        // Local state changes only after the server accepts the request. isOpen true means the
+        // share is being turned off, so the enable flag sent is its opposite.
+        userApiUnit.setDeviceShareState(delTarget.receiverUid, delTarget.deviceId, !isOpen, new ResultCallback<Object>() {
             @Override
             public void onFail(int httpCode, String response) {
                 // On failure the dialog closes and the row keeps its old state, with no message.
@@ -133,7 +134,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
             @Override
             public void onSuccess(Object obj) {
                 loading.dismiss("LOADING",1);
-                ToastUtils.showToast(R.string.common_success);
+                ToastUtils.show(R.string.common_success);
                 // isOpen true gives optStatus "0" and sendStatus "4" (inactive). false gives "1"
                 // and "1". deactivate() passes true and onActivate() passes false.
                 invites.get(position).optStatus = isOpen ? "0" : "1";
@@ -163,7 +164,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
                             } else {
                                 // Any status other than "ok" keeps the entry and shows a generic
                                 // error.
-                                ToastUtils.showToast(inflatedView, context.getResources().getString(R.string.common_error));
+                                ToastUtils.show(inflatedView, context.getResources().getString(R.string.common_error));
                             }
                             if (loading != null) {
                                 loading.dismiss("LOADING", 0);
@@ -176,7 +177,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
                         public void onFail(int httpCode, String response) {
                             if (loading != null)
                                 loading.dismiss("LOADING", 0);
-                            ToastUtils.showToast(inflatedView, response);
+                            ToastUtils.show(inflatedView, response);
                         }
                     });
         } else {
@@ -195,7 +196,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
                 // resent directly.
                 if (TextUtils.equals(invites.get(position).sendStatus,"3")) {
                     if (countActiveInvites() >= maxShareCount) {
-                        ToastUtils.showToast(R.string.set_share_num_max);
+                        ToastUtils.show(R.string.set_share_num_max);
                         return;
                     }
                 }
@@ -207,7 +208,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
                 // At the limit no request is sent, but the listener still gets
                 // onInviteStatusChanged with isOpen false.
                 if (countActiveInvites() >= maxShareCount) {
-                    ToastUtils.showToast(R.string.set_share_num_max);
+                    ToastUtils.show(R.string.set_share_num_max);
                     if (listener != null) listener.onInviteStatusChanged(position, false);
                     return;
                 }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import events.DeviceChangedEvent;
+import app.model.DeviceChangedEvent;
 
-import i9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 
@@ -108,12 +108,12 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
                         // exactly "1"; any other value, including null, shows the low-battery
                         // toast instead.
                         if (camera.isBatteryLowPower() && !TextUtils.equals(camera.chargeStatus,"1")) {
-                            ToastUtils.showViewToast(getRootView(), R.string.set_battery_low_update_tips);
+                            ToastUtils.show(getContentView(), R.string.set_battery_low_update_tips);
                         } else {
                             if(camera.isSingleCamera()) {
                                 // The loading dialog has a 15000 ms limit; if it reports code -1,
                                 // handleGestureResult toasts and closes the screen.
-                                progressDialogManager.showWithCallback("LOADING", this, null, (dialog, code) -> handleGestureResult(dialog, code), 15000);
+                                progressDialogManager.createAndShow("LOADING", this, null, (dialog, code) -> handleGestureResult(dialog, code), 15000);
                                 // A single camera needs a live link before the update dialog is
                                 // shown; if the connection fails the dialog is dismissed and no
                                 // dialog opens.
@@ -135,7 +135,7 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
                     }else
                         showUpdateDialog();
                 } else {
-                    ToastUtils.showViewToast(getRootView(), R.string.set_firmware_version_latest);
+                    ToastUtils.show(getContentView(), R.string.set_firmware_version_latest);
                 }
 
                 break;
@@ -150,7 +150,7 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
      */
     private void handleGestureResult(LoadingDialog dialog, int code) {
         if (code == -1) {
-            ToastUtils.showToast(R.string.me_security_set_gesture_fail);
+            ToastUtils.show(R.string.me_security_set_gesture_fail);
             finish();
         }
     }
@@ -168,7 +168,7 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
                 refreshDeviceInfo();
                 // Other screens are told through the event bus, keyed by deviceId, that this
                 // device changed.
-                c_2.c().m(new DeviceChangedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
             }
 
             @Override
@@ -228,7 +228,7 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
         // The cached entry is marked with onlineStatus 4 so other screens see the new state. This
         // throws if the entry has left the cache.
         MainApplication.getInstance().getDeviceCache().get(deviceId).onlineStatus = 4;
-        c_2.c().m(new DeviceChangedEvent(deviceId));
+        EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
         startActivity(new Intent(DeviceSettingInfoActivity.this, HomeActivity.class));
     }
 

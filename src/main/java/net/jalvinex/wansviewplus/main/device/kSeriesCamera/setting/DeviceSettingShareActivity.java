@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import events.DeviceRemovedEvent;
+import app.model.DeviceRemovedEvent;
 
-import i9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.common.ImageLoader;
 import app.common.ToastUtils;
@@ -69,7 +69,7 @@ public class DeviceSettingShareActivity extends BaseTittleActivity {
         // A missing id or an uncached camera ends the screen at once, because everything below
         // reads camera.
         if (TextUtils.isEmpty(deviceId) || camera == null) {
-            ToastUtils.showToast(R.string.common_error);
+            ToastUtils.show(R.string.common_error);
             finish();
             return;
         }
@@ -234,14 +234,14 @@ public class DeviceSettingShareActivity extends BaseTittleActivity {
             @Override
             public void onSuccess(ResponseBean json) {
                 progressDialogManager.dismiss(loadingKey, 0);
-                c_2.c().m(new DeviceRemovedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
                 startActivity(new Intent(DeviceSettingShareActivity.this, HomeActivity.class));
             }
 
             @Override
             public void onFail(int code, String msg) {
                 progressDialogManager.dismiss(loadingKey, 0);
-                ToastUtils.showViewToastText(nameText, msg);
+                ToastUtils.show(nameText, msg);
             }
         });
     }

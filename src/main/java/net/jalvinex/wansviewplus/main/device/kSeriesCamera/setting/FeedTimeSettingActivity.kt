@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import util.DateUtil
 import app.common.ToastUtils
-import tools.DeepCopy
+import util.DeepCopy
 import app.dialog.DialogManager
 import app.dialog.FeedTypeDialog
 import app.dialog.TimePickerDialog
@@ -75,7 +75,7 @@ class FeedTimeSettingActivity : BaseTittleActivity() {
         // Checked after the cache lookups, which receive the possibly null id; returning here
         // leaves the dialogs and feedTiming uninitialized.
         if (deviceId.isNullOrEmpty()) {
-            ToastUtils.showOnView(rootView, R.string.common_error)
+            ToastUtils.show(contentView, R.string.common_error)
             return
         }
         deviceApiUnit = DeviceApi(this)
@@ -122,7 +122,7 @@ class FeedTimeSettingActivity : BaseTittleActivity() {
         // Quantity 1..10 maps to wheel index 0..9.
         amountDialog.setSelectedIndex(feedTiming.feedQuantity - 1)
 
-        weekDayDialog = FeedTypeDialog(this, feedTiming.repeatWeekList)
+        weekDayDialog = FeedTypeDialog(this, feedTiming.getRepeatWeekList())
     }
 
     override fun initListener() {
@@ -152,13 +152,13 @@ class FeedTimeSettingActivity : BaseTittleActivity() {
             startTime = it!!
             refreshViews()
         }
-        amountDialog.setListener {
+        amountDialog.setOnPickListener {
             // The wheel index is zero-based while quantities run from 1 to 10.
             feedTiming.feedQuantity = it + 1
             refreshViews()
         }
         weekDayDialog.setListener {
-            feedTiming.repeatWeekList = it ?: listOf()
+            feedTiming.setRepeatWeekList(it ?: listOf())
             // Clearing all weekdays turns the plan into a one-off feed.
             feedTiming.type =
                 if (it.isNullOrEmpty()) "once" else "repeat"
@@ -177,10 +177,10 @@ class FeedTimeSettingActivity : BaseTittleActivity() {
         binding.feedMountText.text = "${feedTiming.feedQuantity}"
         binding.repeatTimeOneText.text = if ("once" == feedTiming.type) {
             binding.root.context.getString(R.string.play_feed_time_once)
-        } else if (feedTiming.repeatWeekList.size >= 7) {
+        } else if (feedTiming.getRepeatWeekList().size >= 7) {
             binding.root.context.getString(R.string.set_everyday)
         } else {
-            feedTiming.repeatWeekList.sorted().run {
+            feedTiming.getRepeatWeekList().sorted().run {
                 val week = StringBuilder()
                 forEach {
                     // Weekday values are taken as 1-based indexes into DateUtil.WEEKS.
@@ -260,7 +260,7 @@ class FeedTimeSettingActivity : BaseTittleActivity() {
 
             override fun onFail(code: Int, errorMsg: String?) {
                 DialogManager.getInstance().dismiss("LOADING", 0)
-                ToastUtils.showText(errorMsg)
+                ToastUtils.show(errorMsg)
                 finish()
             }
         })

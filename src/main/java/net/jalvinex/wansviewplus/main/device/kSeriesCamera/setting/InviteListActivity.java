@@ -30,7 +30,7 @@ import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageDeviceBean;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
 import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dialog.InviteSuccessDialog;
 
@@ -85,9 +85,9 @@ public class InviteListActivity extends BaseTittleActivity {
         recyclerView.setLayoutAnimation(layoutAnimationController);
 
         adapter = new InviteListAdapter(this);
-        adapter.setOnItemChangeListener(new InviteListAdapter.ItemChangeListener() {
+        adapter.setInviteListener(new InviteListAdapter.ItemChangeListener() {
             @Override
-            public void onItemRemoved(int pos) {
+            public void onInviteDeleted(int pos) {
                 // Removing an entry can only lower the count, so the icon is only ever switched
                 // back to the normal share image here and never to the highlighted one.
                 if(getSharedUserCount() < maxShareCount){
@@ -104,7 +104,7 @@ public class InviteListActivity extends BaseTittleActivity {
             }
 
             @Override
-            public void onItemChanged(int pos, boolean isFirstAdd) {
+            public void onInviteStatusChanged(int pos, boolean isOpen) {
                 if(getSharedUserCount() >= maxShareCount){
                     shareImage.setImageResource(R.mipmap.ic_share_light);
                 }else{
@@ -114,9 +114,9 @@ public class InviteListActivity extends BaseTittleActivity {
                 canShareText.setText(String.format(getResources().getString(R.string.set_can_shared_users),(Math.max(maxShareCount-getSharedUserCount(),0))+""));
             }
         });
-        adapter.setInviteSuccessListener(new InviteSuccessDialog.InviteSuccessListener() {
+        adapter.setDialogListener(new InviteSuccessDialog.InviteSuccessListener() {
             @Override
-            public void onInviteSuccess() {
+            public void onConfirm() {
                 loadShareUsers();
             }
         });
@@ -142,7 +142,7 @@ public class InviteListActivity extends BaseTittleActivity {
                     ToastUtils.show(R.string.set_share_num_max);
                     return;
                 }
-                ShareDeviceActivity.Companion.start(InviteListActivity.this,deviceId);
+                ShareDeviceActivity.ShareDeviceLauncher.launch(InviteListActivity.this,deviceId);
             }
         });
 
@@ -166,7 +166,7 @@ public class InviteListActivity extends BaseTittleActivity {
      * devShareCount. The result is passed to the adapter.
      */
     private void updateShareRule() {
-        CloudStorageOrderBean cloudStorageOrderBean = MainApplication.getInstance().getCacheStore().getCloudStorageOrder();
+        CloudStorageOrderBean cloudStorageOrderBean = MainApplication.getInstance().getCacheStore().getCloudStorageOrders();
         CloudStorageOrderBean.CloudStorageOrder order = null;
         if(cloudStorageOrderBean != null){
             // The break leaves only the inner device loop, so the outer loop keeps going and the
@@ -204,7 +204,7 @@ public class InviteListActivity extends BaseTittleActivity {
      * 获取分享的用户总数
      */
     private int getSharedUserCount(){
-        List<ShareDeviceBean> list = adapter.getData();
+        List<ShareDeviceBean> list = adapter.getInvites();
         int count = 0;
         if(list == null) return count;
         for(ShareDeviceBean bean:list){
@@ -261,7 +261,7 @@ public class InviteListActivity extends BaseTittleActivity {
                     if(countSharedUsers(data) >= maxShareCount){
                         shareImage.setImageResource(R.mipmap.ic_share_light);
                     }
-                    adapter.setData(data);
+                    adapter.setInvites(data);
                     // These labels are refreshed after setData because getSharedUserCount reads
                     // the adapter's list, not the list that was just received.
                     hasSharedText.setText(String.format(getResources().getString(R.string.set_has_shared_users),getSharedUserCount()+""));

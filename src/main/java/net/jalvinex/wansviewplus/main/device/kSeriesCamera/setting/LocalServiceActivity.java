@@ -57,9 +57,9 @@ public class LocalServiceActivity extends BaseTittleActivity {
     public void onClickView(View v) {
         super.onClickView(v);
         if (v == onIfItem) {
-            OnIfSettingActivity.start(LocalServiceActivity.this, deviceId,OnIfSettingActivity.TYPE_ONVIF);
+            OnIfSettingActivity.start(LocalServiceActivity.this, deviceId,OnIfSettingActivity.onvifMode);
         }else if (v == accountItem) {
-            OnIfSettingActivity.start(LocalServiceActivity.this, deviceId,OnIfSettingActivity.TYPE_ACCOUNT);
+            OnIfSettingActivity.start(LocalServiceActivity.this, deviceId,OnIfSettingActivity.localAccountMode);
         }else if (v == rtspItem) {
             RTSPServiceSetActivity.start(LocalServiceActivity.this, deviceId);
         }

@@ -110,7 +110,7 @@ class PelcoSettingActivity : BaseTittleActivity() {
         progressDialogManager.show("LOADING", this)
         // Back always uploads the current protocol and baud rate, whether or not anything was
         // changed, and the screen closes only once the request returns.
-        api?.updatePelcoConfig(deviceId, camera?.pelcoConfig?.protocol, camera?.pelcoConfig?.baudRate, object : ResultCallback<Any>(){
+        api?.updatePelcoConfig(deviceId, camera?.pelcoConfig?.protocol, camera?.pelcoConfig?.baudRate, object : ResultCallback<Any>{
             override fun onSuccess(result: Any?) {
                 progressDialogManager.dismiss("LOADING", 0)
                 finish()
@@ -119,7 +119,7 @@ class PelcoSettingActivity : BaseTittleActivity() {
             // A failed upload still closes the screen; the cached config keeps the unsent edits.
             override fun onFail(code: Int, message: String?) {
                 progressDialogManager.dismiss("LOADING", 0)
-                ToastUtils.showToast(message)
+                ToastUtils.show(message)
                 finish()
             }
 

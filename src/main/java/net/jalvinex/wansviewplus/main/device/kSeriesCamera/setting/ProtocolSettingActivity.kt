@@ -35,7 +35,7 @@ class ProtocolSettingActivity : BaseTittleActivity() {
             protocol = getStringExtra("protocol")
             // Lower-casing lets "AUTO", "D" or "P" preselect a row; any other value leaves all
             // check marks in their layout default and protocol unchanged.
-            selectProtocol(protocol?.toLowerCase())
+            selectProtocol(protocol?.lowercase())
         }
     }
 

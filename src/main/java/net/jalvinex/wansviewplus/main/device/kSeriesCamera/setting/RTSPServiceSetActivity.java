@@ -252,7 +252,7 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
             @Override
             public void onClick(View view) {
                 if (!portSaved) {
-                    ToastUtils.showMessage(getString(R.string.set_save_first));
+                    ToastUtils.show(getString(R.string.set_save_first));
                     return;
                 }
 
@@ -262,14 +262,14 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
                 // 把数据集设置（复制）到剪贴板
                 clipboardManager.setPrimaryClip(clipData);
 
-                ToastUtils.showSuccess(R.string.set_copy_success);
+                ToastUtils.show(R.string.set_copy_success);
             }
         });
         copyButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!portSaved) {
-                    ToastUtils.showMessage(getString(R.string.set_save_first));
+                    ToastUtils.show(getString(R.string.set_save_first));
                     return;
                 }
 
@@ -278,7 +278,7 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
                 ClipData clipData = ClipData.newPlainText("rtsp", rtspUrl2);
                 // 把数据集设置（复制）到剪贴板
                 clipboardManager.setPrimaryClip(clipData);
-                ToastUtils.showSuccess(R.string.set_copy_success);
+                ToastUtils.show(R.string.set_copy_success);
             }
         });
     }
@@ -341,7 +341,7 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
             public void onFail(int i, String msg) {
                 portSaved = false;
                 progressDialogManager.dismiss("loading", -1);
-                ToastUtils.showMessage(msg);
+                ToastUtils.show(msg);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
                 port = portText;
                 portSaved = true;
                 camera.rtspConfig.setPort(Integer.parseInt(port));
-                ToastUtils.showSuccess(R.string.common_success);
+                ToastUtils.show(R.string.common_success);
             }
         });
     }

@@ -31,7 +31,7 @@ import app.common.ToastUtils;
 
 import app.dialog.CustomDialog;
 
-import assets.CountryCodeLoader;
+import country.CountryCodeLoader;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
@@ -125,7 +125,7 @@ public class TimeZoneActivity extends BaseTittleActivity {
             }
             Collections.sort(listAll, (left, right) -> compareByGmt(left, right));
             timezones = listAll;
-            adapter.setData(listAll);
+            adapter.setTimezones(listAll);
         }
     }
 
@@ -140,7 +140,7 @@ public class TimeZoneActivity extends BaseTittleActivity {
     @Override
     protected void initListener() {
         searchCancelView.setOnClickListener(this::clearSearch);
-        adapter.setOnItemClickListener(this::onItemClick);
+        adapter.setOnTimezoneClickListener(this::onItemClick);
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -204,7 +204,7 @@ public class TimeZoneActivity extends BaseTittleActivity {
 
         searchIcon = ContextCompat.getDrawable(this, R.mipmap.icon_search);
         if (searchIcon != null) {
-            searchIcon .setBounds(0, 0, DensityUtils.dp2px(this, 24), DensityUtils.dp2px(this, 24));
+            searchIcon .setBounds(0, 0, DensityUtils.dpToPx(this, 24), DensityUtils.dpToPx(this, 24));
         }
         searchEdit.setCompoundDrawablesRelative(searchIcon, null, null, null);
 
@@ -259,7 +259,7 @@ public class TimeZoneActivity extends BaseTittleActivity {
                     @Override
                     public void onFail(int i, String msg) {
                         progressDialogManager.dismiss("LOADING", 0);
-                        ToastUtils.showError(msg);
+                        ToastUtils.show(msg);
                         // The screen closes even on failure, and the cached camera keeps its old
                         // zone.
                         finish();
@@ -317,7 +317,7 @@ public class TimeZoneActivity extends BaseTittleActivity {
         protected void onPostExecute(List<TimeZoneInfoBean> result) {
             super.onPostExecute(result);
             if (active) {
-                adapter.setData(result);
+                adapter.setTimezones(result);
                 // A null result comes from an inactive task, and onPostExecute skips the update in
                 // that case. An empty match shows the "none" layout.
                 if (result == null || result.size() == 0) {
@@ -344,12 +344,12 @@ public class TimeZoneActivity extends BaseTittleActivity {
 
         @Override
         protected List<TimeZoneInfoBean> doInBackground(Void... voids) {
-            List<TzDistrictModel> list = TimeZoneUtil.instance.getDistricts();
+            List<TzDistrictModel> list = TimeZoneUtil.INSTANCE.getAllDistricts();
             List<TimeZoneInfoBean> result = new ArrayList<>();
             if (list != null && list.size() > 0) {
                 for (int i=0;i<list.size();i++) {
                     TzDistrictModel item = list.get(i);
-                    TimeZoneInfoBean timeZoneInfoBean = new TimeZoneInfoBean(TimeZoneUtil.instance.findTimeZone(item.getTzName()), item);
+                    TimeZoneInfoBean timeZoneInfoBean = new TimeZoneInfoBean(TimeZoneUtil.INSTANCE.findTimeZone(item.getTzName()), item);
                     timeZoneInfoBean.setSelected(
                             editCamera.getTimeConfig() != null
                                     && !TextUtils.isEmpty(editCamera.getTimeConfig().getTzDistrict())
@@ -364,7 +364,7 @@ public class TimeZoneActivity extends BaseTittleActivity {
         @Override
         protected void onProgressUpdate(TimeZoneInfoBean... values) {
             super.onProgressUpdate(values);
-            adapter.addData(values[0]);
+            adapter.addTimezone(values[0]);
         }
 
         @Override

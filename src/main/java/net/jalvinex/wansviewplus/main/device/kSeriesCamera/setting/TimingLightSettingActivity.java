@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import objects.DeepCopy;
+import util.DeepCopy;
 
-import app.common.DateTimeUtils;
+import app.common.DateStrings;
 import app.dialog.TimePickerDialog;
 import app.dialog.WeekdayPickerDialog;
-import logging.Logger;
+import crash.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,9 +201,9 @@ public class TimingLightSettingActivity extends BaseTittleActivity {
         if (camera == null || floodLightConfig == null) {
             finish();
         }
-        progressDialogManager.showDialog("LOADING", TimingLightSettingActivity.this);
+        progressDialogManager.show("LOADING", TimingLightSettingActivity.this);
         if (floodLightConfig == null) {
-            progressDialogManager.dismissDialog("LOADING", 0);
+            progressDialogManager.dismiss("LOADING", 0);
             finish();
             return;
         }
@@ -211,13 +211,13 @@ public class TimingLightSettingActivity extends BaseTittleActivity {
         floodLightApi.setFloodLightConfig(deviceId, floodLightConfig, new ResultCallback<Object>() {
             @Override
             public void onFail(int code, String message) {
-                progressDialogManager.dismissDialog("LOADING", 0);
+                progressDialogManager.dismiss("LOADING", 0);
                 finish();
             }
 
             @Override
             public void onSuccess(Object response) {
-                progressDialogManager.dismissDialog("LOADING", 0);
+                progressDialogManager.dismiss("LOADING", 0);
                 // The edited copy replaces the cached config only after the device accepts it. On
                 // failure the cache keeps its previous value and the edits are dropped.
                 camera.floodlightConfig = floodLightConfig;
@@ -274,7 +274,7 @@ public class TimingLightSettingActivity extends BaseTittleActivity {
                             for (Integer weekDay : pc.getWeekDays()) {
                                 // Weekdays are numbered 1 to 7, Monday first. A value outside that
                                 // range throws ArrayIndexOutOfBoundsException.
-                                weekBuilder.append(DateTimeUtils.weekdayNamesMondayFirst[weekDay - 1]).append(" ");
+                                weekBuilder.append(DateStrings.weekdaysFromMonday[weekDay - 1]).append(" ");
                             }
 
                             tvRepeatTimeOne.setText(weekBuilder.toString());
@@ -310,7 +310,7 @@ public class TimingLightSettingActivity extends BaseTittleActivity {
                             Collections.sort(pc.getWeekDays());
                             weekBuilder = new StringBuilder();
                             for (Integer weekDay : pc.getWeekDays()) {
-                                weekBuilder.append(DateTimeUtils.weekdayNamesMondayFirst[weekDay - 1]).append(" ");
+                                weekBuilder.append(DateStrings.weekdaysFromMonday[weekDay - 1]).append(" ");
                             }
 
                             tvRepeatTimeTwo.setText(weekBuilder.toString());

@@ -20,11 +20,11 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import event.DeviceRemovedEvent;
-import event.MessageEvent;
-import event.MessageType;
+import app.model.DeviceRemovedEvent;
+import app.model.MessageEvent;
+import app.model.MessageType;
 
-import i9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
         viewHolder.title.setText(DeviceInfoDictionary.getNameByDevice(data));
         // A saved realtime picture in the device directory is preferred over the server snapshot
         // URL. With neither, the default device icon is shown.
-        File file = new File(MainApplication.assetsHelper.getDeviceDir(data.deviceId) + "/realtime_picture.jpg");
+        File file = new File(MainApplication.assetsHelper.getDevicePath(data.deviceId) + "/realtime_picture.jpg");
         if (file.exists()) {
             ImageLoader.getInstance().loadFile(activity, file, viewHolder.iv_thumbnail);
         } else {
@@ -217,7 +217,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
             // keyed "MASTER_CAMERA_HAS_CLOUD" plus deviceId, defaulting to false.
             if (data.isVaild()) {
                 //是否开启云服务
-                boolean hasCloud = (boolean) PreferenceStore.getStore(activity, "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + data.deviceId, false);
+                boolean hasCloud = (boolean) PreferenceStore.getInstance(activity, "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + data.deviceId, false);
                 viewHolder.imageReplay.setVisibility(hasCloud ? View.VISIBLE : View.GONE);
                 viewHolder.imageSetting.setVisibility(View.VISIBLE);
                 viewHolder.imageDelete.setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
             if (item.isVaild()) {
                 if (item.onlineStatus == 4) {
                     //设备固件升级,不去播放
-                    ToastUtils.showMessage(viewHolder.mRootView, R.string.device_updating_tips);
+                    ToastUtils.show(viewHolder.mRootView, R.string.device_updating_tips);
                 } else {
                     DeviceDetailNewActivity.Companion.launch(activity, item.deviceId, 0);
                 }
@@ -388,7 +388,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
         } else {
             if (item.onlineStatus == 4) {
                 //设备固件升级,不去播放
-                ToastUtils.showMessage(viewHolder.mRootView, R.string.device_updating_tips);
+                ToastUtils.show(viewHolder.mRootView, R.string.device_updating_tips);
             } else {
                 DeviceDetailNewActivity.Companion.launch(activity, item.deviceId, 0);
             }
@@ -402,7 +402,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
         if (item.refreshStatus == 2 || item.refreshStatus == 1) {
             if (item.onlineStatus == 4) {
                 //设备固件升级,不去云播
-                ToastUtils.showMessage(viewHolder.mRootView, R.string.device_updating_tips);
+                ToastUtils.show(viewHolder.mRootView, R.string.device_updating_tips);
             } else {
                 DeviceDetailNewActivity.Companion.launchReplay(activity, item.deviceId, 1, false);
             }
@@ -413,7 +413,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
         if (item.refreshStatus == 2 || item.refreshStatus == 1) {
             if (item.onlineStatus == 4) {
                 //设备固件升级,不去播放
-                ToastUtils.showMessage(viewHolder.mRootView, R.string.device_updating_tips);
+                ToastUtils.show(viewHolder.mRootView, R.string.device_updating_tips);
             } else {
                 if (item.isShare()) {
                     DeviceSettingShareActivity.launch(activity, item.deviceId);
@@ -440,14 +440,14 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
             public void onSuccess(Object bean) {
                 DialogManager.getInstance().dismiss("LOADING", 0);
                 FunctionDataHelper.getInstance().getLiveData("KEY_PINNER", String.class).postValue(data.deviceId);
-                ToastUtils.showMessage(view.getRootView(), checked ? R.string.device_top_success : R.string.device_untop_success);
+                ToastUtils.show(view.getRootView(), checked ? R.string.device_top_success : R.string.device_untop_success);
 
             }
 
             @Override
             public void onFail(int statusCode, String content) {
                 DialogManager.getInstance().dismiss("LOADING", 0);
-                ToastUtils.showText(view.getRootView(), content);
+                ToastUtils.show(view.getRootView(), content);
             }
         });
     }
@@ -457,7 +457,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
      * open anything itself.
      */
     private static void onSubscribeClick(View view) {
-        c_2.c().m(new MessageEvent(2, MessageType.CLOUD_SUBSCRIBE));
+        EventBus.getDefault().post(new MessageEvent(2, MessageType.ZERO));
     }
 
     private void removeInvitation(String deviceId) {
@@ -475,7 +475,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 DialogManager.getInstance().dismiss(LOADING_TAG, 0);
-                c_2.c().m(new DeviceRemovedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
             }
 
             @Override

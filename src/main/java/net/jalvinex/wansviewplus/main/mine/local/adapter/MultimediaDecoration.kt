@@ -33,7 +33,7 @@ class MultimediaDecoration : RecyclerView.ItemDecoration() {
     private val textPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG).apply {
         color = ContextCompat.getColor(MainApplication.getInstance(), R.color.gray_first)
         style = Paint.Style.FILL
-        textSize = DensityUtils.spToPx(MainApplication.getInstance(), 14f)
+        textSize = DensityUtils.sp(MainApplication.getInstance(), 14f)
     }
 
 

@@ -26,15 +26,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import rxcore.CloudApi;
+import io.reactivex.Observable;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxfunction.Consumer;
+import io.reactivex.functions.Consumer;
 
-import rxfunction.Function;
+import io.reactivex.functions.Function;
 
-import rxscheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -356,7 +356,7 @@ public class VideoDetailFragment extends WVFragment implements View.OnClickListe
      * cached snapshot, then the default device icon.
      */
     private void loadCover() {
-        CloudApi.just(url)
+        Observable.just(url)
                 .observeOn(Schedulers.io())
                 .map(new Function<String, Bitmap>() {
                     @Override

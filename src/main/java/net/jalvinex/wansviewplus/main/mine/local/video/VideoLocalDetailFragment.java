@@ -26,16 +26,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import reactive.CloudApi;
+import io.reactivex.Observable;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import callback.ApiCallback;
-import callback.ResultCallback;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
 
 import app.common.ToastUtils;
 
-import scheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.WVFragment;
@@ -65,7 +65,7 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
 
     private String url;
     private MediaPlayer mediaPlayer;
-    private VideoDetailFragment.OnResetListener resetListener;
+    private VideoDetailFragment.LoadListener resetListener;
 
     /**
      * Set to false on the first play-button tap so the loading overlay is shown only once;
@@ -293,7 +293,7 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
     }
 
     private void loadCoverImage() {
-        CloudApi.fromUrl(url).schedule(Schedulers.io()).map(new ApiCallback<String, Bitmap>() {
+        Observable.just(url).subscribeOn(Schedulers.io()).map(new Function<String, Bitmap>() {
             @Override
             public Bitmap apply(@NonNull String s) {
                 Bitmap bitmap = null;
@@ -315,7 +315,7 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
                 }
                 return bitmap;
             }
-        }).schedule(AndroidSchedulers.mainThread()).subscribe(new ResultCallback<Bitmap>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(@NonNull Bitmap bitmap) {
                 try {
@@ -392,7 +392,7 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
         // MediaPlayer also call onCompletion.
         mediaPlayer.pause();
         mediaPlayer.seekTo(0);
-        ToastUtils.showToast(surfaceView, R.string.common_error);
+        ToastUtils.show(surfaceView, R.string.common_error);
         return false;
     }
 

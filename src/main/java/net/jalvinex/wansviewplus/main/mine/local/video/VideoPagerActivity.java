@@ -31,7 +31,7 @@ import net.jalvinex.wansviewplus.main.mine.local.image.widget.DragViewPager;
  * Pages through local video files with delete and save actions; the list passed in the intent is
  * the only copy it edits.
  */
-public class VideoPagerActivity extends BaseTittleActivity implements VideoDetailFragment.OnReadyListener {
+public class VideoPagerActivity extends BaseTittleActivity implements VideoDetailFragment.ActivityCallback {
 
     private ArrayList<ImageInfo> imageInfos;
     private VideoPagerAdapter adapter;
@@ -156,7 +156,7 @@ public class VideoPagerActivity extends BaseTittleActivity implements VideoDetai
     }
 
     private void onSaveClick(View view) {
-        ToastUtils.showToast(String.format(getResources().getString(R.string.me_save_video_file_tip), MainApplication.getInstance().assetsHelper.getSavePath()));
+        ToastUtils.show(String.format(getResources().getString(R.string.me_save_video_file_tip), MainApplication.getInstance().assetsHelper.getSavePath()));
     }
 
     private void onDeleteClick(View view) {

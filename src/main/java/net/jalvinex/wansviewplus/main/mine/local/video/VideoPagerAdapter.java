@@ -56,7 +56,7 @@ public class VideoPagerAdapter extends FragmentStatePagerAdapter {
             final VideoDetailFragment finalFragment = fragment;
             // When a page's fragment is ready, its view becomes the pager's current view for
             // dragging.
-            fragment.setReadyListener(() -> VideoPagerAdapter.this.setCurrentView(finalFragment));
+            fragment.setLoadListener(() -> VideoPagerAdapter.this.setCurrentView(finalFragment));
             fragments.add(fragment);
         }
         setFragments(fragments);

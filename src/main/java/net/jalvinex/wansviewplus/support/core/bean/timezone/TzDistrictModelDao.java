@@ -305,17 +305,17 @@ public class TzDistrictModelDao extends AbstractDao<TzDistrictModel, Long> {
             if (timeZoneModel_TzDistrictsQuery == null) {
                 QueryBuilder<TzDistrictModel> queryBuilder = queryBuilder();
                 // The null is a placeholder parameter, set to the real name on each call.
-                queryBuilder.where(Properties.TzName.a(null));
-                timeZoneModel_TzDistrictsQuery = queryBuilder.c();
+                queryBuilder.where(Properties.TzName.eq(null));
+                timeZoneModel_TzDistrictsQuery = queryBuilder.build();
             }
         }
         // Each call works on its own copy so that setting the parameter does not interfere with
         // other threads using the shared query.
-        Query<TzDistrictModel> query = timeZoneModel_TzDistrictsQuery.f();
+        Query<TzDistrictModel> query = timeZoneModel_TzDistrictsQuery.forCurrentThread();
         // Parameter 0 is the TzName placeholder from the where clause; rows whose TZ_NAME equals
         // tzName are returned.
         query.setParameter(0, tzName);
-        return query.h();
+        return query.list();
     }
 
 }

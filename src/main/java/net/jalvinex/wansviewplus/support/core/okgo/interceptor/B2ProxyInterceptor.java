@@ -4,23 +4,23 @@ import androidx.annotation.NonNull;
 
 import app.common.DomainUtils;
 
-import r8.b0_2;
-import r8.d0_2;
-import r8.x_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Rethrows every failure. A failed GET to a backblazeb2.com host also calls
  * DomainUtils.setInitialized(true) first.
  */
-public class B2ProxyInterceptor implements x_2 {
+public class B2ProxyInterceptor implements Interceptor {
     @NonNull
     @Override
-    public d0_2 intercept(@NonNull x_2.a_2 chain) {
-        b0_2 request = chain.request();
-        String host = request.k().h();
-        if (request.g().equalsIgnoreCase("GET")){
+    public Response intercept(@NonNull Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
+        String host = request.url().host();
+        if (request.method().equalsIgnoreCase("GET")){
             try {
-                return chain.b(request);
+                return chain.proceed(request);
             } catch (Exception exception){
                 exception.printStackTrace();
                 // Only GET requests to a host containing ".backblazeb2.com" set the flag. Other
@@ -31,6 +31,6 @@ public class B2ProxyInterceptor implements x_2 {
                 throw exception;
             }
         }
-        return chain.b(request);
+        return chain.proceed(request);
     }
 }

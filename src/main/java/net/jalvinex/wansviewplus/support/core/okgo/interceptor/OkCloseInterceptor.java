@@ -2,14 +2,14 @@ package net.jalvinex.wansviewplus.support.core.okgo.interceptor;
 
 import androidx.annotation.NonNull;
 
-import r8.b0_2;
-import r8.d0_2;
-import r8.x_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Set okhttp header Connection is close
  */
-public class OkCloseInterceptor implements x_2 {
+public class OkCloseInterceptor implements Interceptor {
 
     /**
      * Every request leaves with "Connection: close" added, so a connection is not reused after the
@@ -17,11 +17,11 @@ public class OkCloseInterceptor implements x_2 {
      */
     @NonNull
     @Override
-    public d0_2 intercept(x_2.a_2 chain) {
-        b0_2 original = chain.request();
-        b0_2 request = original.h()
-                .a("Connection", "close")
-                .b();
-        return chain.b(request);
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request original = chain.request();
+        Request request = original.newBuilder()
+                .addHeader("Connection", "close")
+                .build();
+        return chain.proceed(request);
     }
 }

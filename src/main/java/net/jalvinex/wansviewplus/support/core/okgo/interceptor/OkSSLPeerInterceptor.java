@@ -2,9 +2,9 @@ package net.jalvinex.wansviewplus.support.core.okgo.interceptor;
 
 import android.text.TextUtils;
 
-import f9.e_2;
+import okio.Buffer;
 
-import log.Logger;
+import crash.Logger;
 
 import java.nio.charset.Charset;
 
@@ -18,16 +18,16 @@ import net.jalvinex.wansviewplus.support.core.okgo.utils.OkLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r8.b0_2;
-import r8.c0_2;
-import r8.d0_2;
-import r8.x_2;
-import r8.y_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * SSL Check
  */
-public class OkSSLPeerInterceptor implements x_2 {
+public class OkSSLPeerInterceptor implements Interceptor {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final String TAG = "OkSSLPeerInterceptor";
@@ -38,15 +38,15 @@ public class OkSSLPeerInterceptor implements x_2 {
      * Returns null when the request has no body or serializing it fails. The body is written into
      * a buffer and decoded with its content-type charset.
      */
-    private String bodyToString(final b0_2 request) {
+    private String bodyToString(final Request request) {
         try {
-            final b0_2 copy = request.h().b();
-            c0_2 requestBody = copy.a();
+            final Request copy = request.newBuilder().build();
+            RequestBody requestBody = copy.body();
             if (requestBody == null) return null;
-            final e_2 buffer = new e_2();
+            final Buffer buffer = new Buffer();
             requestBody.writeTo(buffer);
             Charset charset = getCharset(requestBody.contentType());
-            final String body = buffer.u(charset);
+            final String body = buffer.readString(charset);
             return body;
         } catch (final Exception e) {
             OkLogger.printStackTrace(e);
@@ -57,8 +57,8 @@ public class OkSSLPeerInterceptor implements x_2 {
     /**
      * Falls back to UTF-8 when the content type is missing or names no charset.
      */
-    private static Charset getCharset(y_2 contentType) {
-        Charset charset = contentType != null ? contentType.c(UTF_8) : UTF_8;
+    private static Charset getCharset(MediaType contentType) {
+        Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
         if (charset == null) charset = UTF_8;
         return charset;
     }
@@ -69,27 +69,27 @@ public class OkSSLPeerInterceptor implements x_2 {
      * rethrown.
      */
     @Override
-    public d0_2 intercept(x_2.a_2 chain) {
-        b0_2 request = chain.request();
-        String requestUrl = request.k().s().toString();
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+        Request request = chain.request();
+        String requestUrl = request.url().url().toString();
         boolean contains = requestUrl.contains(SPEED_TAG);//是否已经切换成加速
         boolean isJalviNexUrl = requestUrl.contains(BASE);//是否为目标域名
         //非目标域名或已加速，直接请求
         if (TextUtils.isEmpty(requestUrl) || requestUrl.contains("-isc")
                 || contains || !isJalviNexUrl) {
-            return chain.b(request);
+            return chain.proceed(request);
         }
         boolean retry = false;
         try {
-            d0_2 proceed = chain.b(request);
+            Response proceed = chain.proceed(request);
             return proceed;
         } catch (Exception e) {
             if (e instanceof SSLException) {
-                Logger.log(TAG, "===================SSL error\uff0cretry===================");
+                Logger.debug(TAG, "===================SSL error\uff0cretry===================");
                 //SSL error，try change host by -acc and retry
                 retry = true;
                 String newUrl = null;
-                Logger.log(TAG, "=======synchronized====start=====" + requestUrl);
+                Logger.debug(TAG, "=======synchronized====start=====" + requestUrl);
                 // URLs containing "uac" or "sdc" are never switched, so their SSL errors
                 // propagate.
                 if (requestUrl.contains("uac") || requestUrl.contains("sdc")) {
@@ -163,15 +163,15 @@ public class OkSSLPeerInterceptor implements x_2 {
                         jsonException.printStackTrace();
                     }
                 }
-                Logger.log(TAG, "=======synchronized====end=====" + requestUrl);
+                Logger.debug(TAG, "=======synchronized====end=====" + requestUrl);
                 // Retry with the rewritten URL. If newUrl is still null here, the builder receives
                 // null.
-                request = request.h()
-                        .q(newUrl)
-                        .b();
+                request = request.newBuilder()
+                        .url(newUrl)
+                        .build();
             }
             if (retry) {
-                return chain.b(request);
+                return chain.proceed(request);
             } else {
                 throw e;
             }

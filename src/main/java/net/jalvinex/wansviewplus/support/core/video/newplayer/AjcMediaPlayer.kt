@@ -13,11 +13,11 @@ import com.p2p.MSG_SUBDEV_WAKEUP
 import com.p2p.MSG_TALK_START_RESP
 import com.p2p.MSG_VIDEO_START
 
-import events.DeviceMessageEvent
+import event.DeviceMessageEvent
 
-import logging.Logger
+import crash.Logger
 
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import app.common.Digest
 import app.common.HexUtils
@@ -49,9 +49,9 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     private val avHead = AV_HEAD()
     var mute = false
     val talkStartResp = MSG_TALK_START_RESP()
-    val camera: Camera = MainApplication.getApplication().deviceCache[deviceId]
+    val camera: Camera = MainApplication.getInstance().deviceCache[deviceId]
     val subCamera: Camera? =
-        if (TextUtils.isEmpty(subDeviceId)) null else MainApplication.getApplication().deviceCache[subDeviceId]
+        if (TextUtils.isEmpty(subDeviceId)) null else MainApplication.getInstance().deviceCache[subDeviceId]
     private val queue = LinkedBlockingQueue<ByteArray>()
     private val audioQueue = LinkedBlockingQueue<ByteArray>()
     private val videoQueue = LinkedBlockingQueue<ByteArray>()
@@ -61,7 +61,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
      * The value is -1 while no video channel exists.
      */
     val videoLock: Long
-        get() = videoChannel?.videoLock ?: -1L
+        get() = videoChannel?.getVideoLock() ?: -1L
 
     override fun onMsg(deviceId: String?, msgType: Int, data: ByteArray?, dataLen: Int, subDevId: String?, avType: Int, status: Int) {
         when(msgType) {
@@ -81,7 +81,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
                         return
                     }
                 }
-                Logger.d(TAG, "Talk failed")
+                Logger.debug(TAG, "Talk failed")
             }
             else -> updateAVListenerMsg(msgType, data, dataLen, status)
         }
@@ -110,7 +110,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
                 val type: Short = (if (avHead.codeType == 3) 2 else 1).toShort()
                 if (type != videoCodeType) {
                     videoCodeType = type
-                    decodeChannel?.setNeedInitVideoCodec(true)
+                    decodeChannel?.needInitVideoCodec = true
                 }
                 // The channels are created lazily on the first accepted frame. This is a no-op
                 // once they exist.
@@ -126,7 +126,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     }
 
     override fun deInit() {
-        Logger.d(TAG, "deInit")
+        Logger.debug(TAG, "deInit")
         stopPlayChannel()
 
         CallbackService.unregIAV(this)
@@ -134,7 +134,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     }
 
     override fun startTalk() {
-        Logger.d(TAG, "startTalk")
+        Logger.debug(TAG, "startTalk")
         // The audio channel may not exist yet if no frame has arrived. It is created here with the
         // shared audio queue, so playback can later reuse it.
         if (audioChannel == null) {
@@ -147,7 +147,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     }
 
     override fun stopTalk() {
-        Logger.d(TAG, "stopTalk")
+        Logger.debug(TAG, "stopTalk")
         audioChannel?.stopTalk()
         AppAPI.APP_send(camera.deviceId, subCamera?.deviceId, 268, null, 0, 127)
     }
@@ -159,12 +159,12 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
             return false
         if (TextUtils.isEmpty(path))
             return false
-        Logger.d(TAG, "startRecord")
+        Logger.debug(TAG, "startRecord")
         return decodeChannel!!.startRecord(path!!)
     }
 
     override fun stopRecord(): Boolean {
-        Logger.d(TAG, "stopRecord")
+        Logger.debug(TAG, "stopRecord")
         // With no decode channel there is nothing to stop, which counts as success.
         return if (decodeChannel == null) true else decodeChannel!!.stopRecord()
     }
@@ -198,7 +198,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
                             val stream = ByteArrayOutputStream()
                             // JPEG quality is 75, and the crop covers the whole frame.
                             val bRet = image.compressToJpeg(Rect(0, 0, videoWidth, videoHeight), 75, stream)
-                            Logger.d(TAG, "snap, bToJpg=$bRet")
+                            Logger.debug(TAG, "snap, bToJpg=$bRet")
                             if (bRet) {
                                 val fos = FileOutputStream(path)
                                 try {
@@ -206,7 +206,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
                                     fos.flush()
                                     fos.close()
                                 } catch (e: Exception) {
-                                    Logger.d(TAG, "snap(.): " + e.message)
+                                    Logger.debug(TAG, "snap(.): " + e.message)
                                     try {
                                         fos.close()
                                     } catch (e: IOException) {
@@ -214,7 +214,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
                                     }
                                     return bRet
                                 }
-                                Logger.d(TAG, "API_Snapshot(.): OK")
+                                Logger.debug(TAG, "API_Snapshot(.): OK")
                             }
                             return bRet
                         }
@@ -230,19 +230,19 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     }
 
     override fun ptzCtrl(action: Int, param: Int) {
-        Logger.d(TAG, "ptzCtrl:$action\t$param")
+        Logger.debug(TAG, "ptzCtrl:$action\t$param")
         val data = MSG_PTZ_REQ.getBytes(action, param)
         AppAPI.APP_send(camera.deviceId, subCamera?.deviceId, 272, data, data.size, 127)
     }
 
     override fun init() {
-        Logger.d(TAG, "init")
+        Logger.debug(TAG, "init")
         CallbackService.regIAV(this)
         CallbackService.regIMsg(this)
     }
 
     override fun startPlay(playMode: Int, isMute: Boolean) {
-        Logger.d(TAG, "startPlay:quality:$playMode\tmute:$isMute")
+        Logger.debug(TAG, "startPlay:quality:$playMode\tmute:$isMute")
         mute = isMute
         playingState = 3
         videoWidth = 0
@@ -259,14 +259,14 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
             // "sec:sec:accessKey" with the current epoch second, and the same second is passed
             // twice alongside it.
             val nowSec = System.currentTimeMillis()/1000
-            val pwd = Digest.digest("$nowSec:$nowSec:${camera.accessKey}")
+            val pwd = Digest.md5("$nowSec:$nowSec:${camera.accessKey}")
             val data = MSG_SUBDEV_WAKEUP.getBytes(HexUtils.hexToBytes(pwd), nowSec, nowSec)
             AppAPI.APP_send(camera.deviceId, subCamera.deviceId, 144, data, data.size, 127)
         }
     }
 
     override fun stopPlay() {
-        Logger.d(TAG, "stopPlay")
+        Logger.debug(TAG, "stopPlay")
         // The state is set before the stop requests and channel teardown, so onAV stops feeding
         // the queue first.
         playingState = 5
@@ -276,7 +276,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     }
 
     override fun changeQuality(quality: Int) {
-        Logger.d(TAG, "changeQuality:$quality")
+        Logger.debug(TAG, "changeQuality:$quality")
         val data = MSG_CHG_VIDEO_QUALITY_REQ.getBytes(quality)
         // The decoder is told about the quality change only when the send result is greater than
         // -1.
@@ -297,7 +297,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
      * caller.
      */
     override fun mute(isMute: Boolean): Int {
-        Logger.d(TAG, "mute:$isMute")
+        Logger.debug(TAG, "mute:$isMute")
         mute = isMute
         return AppAPI.APP_send(
             camera.deviceId,
@@ -365,19 +365,19 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
 
     private fun startPlayChannel() {
         if (decodeChannel == null) {
-            Logger.d(TAG, "decodeChannel")
+            Logger.debug(TAG, "decodeChannel")
             decodeChannel = DecodeChannel(this, queue, audioQueue, videoQueue)
             decodeChannel?.startDecode()
         }
 
         if (audioChannel == null) {
-            Logger.d(TAG, "audioChannel")
+            Logger.debug(TAG, "audioChannel")
             audioChannel = AudioChannel(this, audioQueue)
             audioChannel?.startPlay()
         }
 
         if (videoChannel == null) {
-            Logger.d(TAG, "videoChannel")
+            Logger.debug(TAG, "videoChannel")
             videoChannel = VideoChannel(this, render, videoQueue)
             videoChannel?.startPlay()
         }
@@ -388,7 +388,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
      * Channels are stopped, then nulled, so the next accepted frame in onAV builds a fresh set.
      */
     private fun stopPlayChannel() {
-        Logger.d(TAG, "stopPlayChannel")
+        Logger.debug(TAG, "stopPlayChannel")
         audioChannel?.stopPlay()
         videoChannel?.stopPlay()
         decodeChannel?.stopDecode()
@@ -423,7 +423,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     }
 
     fun isRecording(): Boolean {
-        return decodeChannel?.isRecording() ?: false
+        return decodeChannel?.isRecording ?: false
     }
 
     companion object {

@@ -8,7 +8,7 @@ import android.media.MediaRecorder
 import com.p2p.AV_HEAD
 import com.p2p.AppAPI
 import com.utility.SE_AudioCodec
-import log.Logger
+import crash.Logger
 import java.util.concurrent.LinkedBlockingQueue
 import net.jalvinex.wansviewplus.support.utils.AecUtils
 
@@ -55,7 +55,7 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
         audioQueue.clear()
         val buffer = ByteArray(5120)
         var audioBuf: ByteArray? = null
-        Logger.d(TAG, "AudioChannel:----AudioChannel is going...")
+        Logger.debug(TAG, "AudioChannel:----AudioChannel is going...")
         while (!isInterrupted) {
             try {
                 // play audio
@@ -91,7 +91,7 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
                     System.arraycopy(audioData, 48, audioBuf!!, 0, dataSize)
                     if (dataSize != 0) {
                         audioTrack!!.write(audioBuf!!, 0, dataSize)
-                        Logger.d(TAG, "trackData：" + dataSize)
+                        Logger.debug(TAG, "trackData：" + dataSize)
                     }
                 }
                 // speaking
@@ -106,7 +106,7 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
                     // Encoder and echo canceller are set up only on the transition into recording,
                     // not on every loop pass.
                     if (audioRecord != null && audioRecord!!.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
-                        Logger.d(TAG, "AudioChannel:----AudioChannel start talking...")
+                        Logger.debug(TAG, "AudioChannel:----AudioChannel start talking...")
                         audioRecord!!.startRecording()
                         var beginIOCtrl = ajcMediaPlayer.talkStartResp
                         var codeType = beginIOCtrl.codecType
@@ -134,7 +134,7 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
                     if (audioRecord != null) {
                         audioRecord!!.read(recordData, 0, recordDataSize)
                     }
-                    Logger.d(TAG, "recordData：" + recordDataSize + "}")
+                    Logger.debug(TAG, "recordData：" + recordDataSize + "}")
                     AecUtils.deNoise(recordData)
                     // Without a played frame to cancel against, the denoised recording is sent
                     // unchanged.
@@ -166,7 +166,7 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
                     }
                 } else {
                     if (audioRecord != null && audioRecord!!.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
-                        Logger.d(TAG, "AudioChannel:----AudioChannel stop talking...")
+                        Logger.debug(TAG, "AudioChannel:----AudioChannel stop talking...")
                         audioRecord!!.stop()
                         // The encoder handle is released only when recording actually stops,
                         // paired with the create on start.
@@ -185,7 +185,7 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
         }
         // Cleanup runs on this thread after interruption, so the track and recorder are never
         // released while the loop is still using them.
-        Logger.d(TAG, "AudioChannel:----AudioChannel is done...")
+        Logger.debug(TAG, "AudioChannel:----AudioChannel is done...")
         isTalking = false
         audioTrack?.stop()
         audioTrack?.release()

@@ -4,7 +4,7 @@ import com.p2p.AV_HEAD
 import com.utility.SE_AudioCodec
 import com.utility.SE_MP4
 import com.utility.SE_VideoCodec
-import log.Logger
+import crash.Logger
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
@@ -70,7 +70,7 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
                     }
                     if (m_bRecMP4_1stIFrame && ppHandleMP4[0] >= 0) {
                         val bKey = if (avHead.flag == 0) 1 else 0
-                        Logger.d(TAG, "SE_MP4.SEMP4_AddVideoFrame, nRec=" + SE_MP4.SEMP4_AddVideoFrame(ppHandleMP4[0], data, 48, avDataSize, avHead.getTimestamp(), bKey) + ",bKey=" + bKey + ", nTimestamp=" + avHead.getTimestamp())
+                        Logger.debug(TAG, "SE_MP4.SEMP4_AddVideoFrame, nRec=" + SE_MP4.SEMP4_AddVideoFrame(ppHandleMP4[0], data, 48, avDataSize, avHead.getTimestamp(), bKey) + ",bKey=" + bKey + ", nTimestamp=" + avHead.getTimestamp())
                     }
                 }
                 if (ppHandleVideo[0] > -1) {
@@ -93,7 +93,7 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
                             ajcMediaPlayer.videoWidth = yuv420Width[0]
                             ajcMediaPlayer.videoHeight = yuv420Height[0]
                             ajcMediaPlayer.updateAVListenerFrameInfo(yuv420Width[0], yuv420Height[0])
-                            Logger.d(TAG, "DecodeChannel:----DecodeChannel videoWidth:" + ajcMediaPlayer.videoWidth + "\tvideoHeight:" + ajcMediaPlayer.videoHeight)
+                            Logger.debug(TAG, "DecodeChannel:----DecodeChannel videoWidth:" + ajcMediaPlayer.videoWidth + "\tvideoHeight:" + ajcMediaPlayer.videoHeight)
                             break
                         }
                         if (preVideoWidth != 0 && preVideoWidth != ajcMediaPlayer.videoWidth && avHead.flag == 0) {
@@ -115,7 +115,7 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
                         var srcAacSize = SE_MP4.SEMP4_AppendAACHead(ppHandleMP4[0], bytAACDataRecording, 8000, data, 48, avDataSize)
                         if (srcAacSize > 0) {
                             srcAacSize = SE_MP4.SEMP4_AddAudioFrame(ppHandleMP4[0], bytAACDataRecording, 0, srcAacSize, avHead.getTimestamp())
-                            Logger.d(TAG, "    SE_MP4.SEMP4_AddAudioFrame, nRec=" + srcAacSize + ", Timestamp=" + avHead.getTimestamp())
+                            Logger.debug(TAG, "    SE_MP4.SEMP4_AddAudioFrame, nRec=" + srcAacSize + ", Timestamp=" + avHead.getTimestamp())
                         }
                     }
                 }
@@ -155,7 +155,7 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
         videoQueue.clear()
         audioQueue.clear()
         SE_AudioCodec.SEAudio_Create(4.toShort(), ppHandleAudio)
-        Logger.d(TAG, "DecodeChannel:----DecodeChannel is going...")
+        Logger.debug(TAG, "DecodeChannel:----DecodeChannel is going...")
         while (!isInterrupted) {
             try {
                 if (needInitVideoCodec) {
@@ -183,7 +183,7 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
             SE_AudioCodec.SEAudio_Destroy(ppHandleAudio)
             ppHandleAudio[0] = -1
         }
-        Logger.d(TAG, "DecodeChannel:----DecodeChannel is done...")
+        Logger.debug(TAG, "DecodeChannel:----DecodeChannel is done...")
     }
 
     fun startDecode() {
@@ -199,9 +199,9 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
             return false
         }
         // Maps player video codec type 2 to MP4 codec 3 and anything else to 2.
-        val nCodecID = if (ajcMediaPlayer.videoCodeType == 2) 3 else 2
+        val nCodecID = if (ajcMediaPlayer.videoCodeType == 2.toShort()) 3 else 2
         val nRec = SE_MP4.SEMP4_Open(ppHandleMP4, path, 0, 0, nCodecID, 8000, 1, 259, 360)
-        Logger.d(TAG, "SE_MP4.SEMP4_Open=" + nRec + ",m_ppHandleMP4[0]=" + ppHandleMP4[0] + ",strFilename=" + path)
+        Logger.debug(TAG, "SE_MP4.SEMP4_Open=" + nRec + ",m_ppHandleMP4[0]=" + ppHandleMP4[0] + ",strFilename=" + path)
         if (nRec >= 0) {
             // Reset so the new file also waits for a key frame before video is added.
             m_bRecMP4_1stIFrame = false

@@ -1,7 +1,7 @@
 package net.jalvinex.wansviewplus.support.core.video.newplayer
 
 import com.p2p.AV_HEAD
-import log.Logger
+import crash.Logger
 import net.jalvinex.wansviewplus.support.core.video.MyRender
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -29,7 +29,7 @@ internal class VideoChannel(
         // Frames left from an earlier run are dropped so playback starts from what arrives after
         // start.
         videoQueue.clear()
-        Logger.logd(TAG, "VideoChannel:----VideoChannel is going...")
+        Logger.debug(TAG, "VideoChannel:----VideoChannel is going...")
 
         while (!isInterrupted) {
             try {
@@ -50,7 +50,7 @@ internal class VideoChannel(
             ajcMediaPlayer.videoWidth,
             ajcMediaPlayer.videoHeight
         )
-        Logger.logd(TAG, "VideoChannel:----VideoChannel is done...")
+        Logger.debug(TAG, "VideoChannel:----VideoChannel is done...")
     }
 
     fun startPlay() {

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.common.DateTimeUtils;
-import log.Logger;
+import crash.Logger;
 
 import java.util.Arrays;
 
@@ -119,14 +119,14 @@ public class PrivateMedia extends CustomMedia implements IAVListener {
 
     @Override
     public void ptzControl(int cmd, boolean isEnd) {
-        Logger.d(TAG, "ptzControl:" + cmd + " " + isEnd);
+        Logger.debug(TAG, "ptzControl:" + cmd + " " + isEnd);
         // The player takes 1 while the move is held and 0 once it ends.
         privateMediaPlayer.ptzCtrl(cmd, !isEnd ? 1 : 0);
     }
 
     @Override
     public void zoom(boolean isEnd) {
-        Logger.d(TAG,"ptzControl:zoom\t" + isEnd);
+        Logger.debug(TAG,"ptzControl:zoom\t" + isEnd);
         // Zoom and focus always send 1 and pick the command by direction. focusAndZoomStop sends
         // the single stop command with 0.
         privateMediaPlayer.ptzCtrl(isEnd ? 96 : 97, 1);
@@ -134,13 +134,13 @@ public class PrivateMedia extends CustomMedia implements IAVListener {
 
     @Override
     public void focus(boolean isEnd) {
-        Logger.d(TAG, "ptzControl:focus\t" + isEnd);
+        Logger.debug(TAG, "ptzControl:focus\t" + isEnd);
         privateMediaPlayer.ptzCtrl(isEnd ? 98 : 99, 1);
     }
 
     @Override
     public void focusAndZoomStop() {
-        Logger.d(TAG,"ptzControl:stop");
+        Logger.debug(TAG,"ptzControl:stop");
         privateMediaPlayer.ptzCtrl(100, 0);
     }
 
@@ -223,12 +223,12 @@ public class PrivateMedia extends CustomMedia implements IAVListener {
     private void registerCallback(boolean register) {
         if (register) {
             if (!hasRegister) {
-                Logger.d("PrivateMediaPlayer", "registerCallback");
+                Logger.debug("PrivateMediaPlayer", "registerCallback");
                 hasRegister = true;
                 privateMediaPlayer.registerCallback();
             }
         } else {
-            Logger.d("PrivateMediaPlayer", "unregisterCallback");
+            Logger.debug("PrivateMediaPlayer", "unregisterCallback");
             hasRegister = false;
             privateMediaPlayer.unregisterCallback();
         }
@@ -396,7 +396,7 @@ public class PrivateMedia extends CustomMedia implements IAVListener {
     @Override
     public void updateMsg(Object msg, int nMsgType, byte[] bytes, int i, int pUserData) {
         // Logs the whole byte payload on every message.
-        Logger.d(TAG, "sSN:" + deviceId + "\tnMsgType:" + nMsgType + "\tpMsg:" + Arrays.toString(bytes) + "\tpUserData:" + pUserData);
+        Logger.debug(TAG, "sSN:" + deviceId + "\tnMsgType:" + nMsgType + "\tpMsg:" + Arrays.toString(bytes) + "\tpUserData:" + pUserData);
     }
 
     public void changeSound(VoiceType type) {

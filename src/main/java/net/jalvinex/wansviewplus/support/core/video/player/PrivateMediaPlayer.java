@@ -25,7 +25,7 @@ import com.utility.SE_VideoCodec;
 import event.DeviceMessageEvent;
 import event.DeviceTalkStateEvent;
 
-import log.Logger;
+import crash.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -54,7 +54,7 @@ import net.jalvinex.wansviewplus.support.utils.AecUtils;
 import audio.AudioBuffer;
 
 import account.AccountManager;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService.IAV, TickCountdownTimer.TickListener {
 
@@ -274,6 +274,10 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
         boolean bDecoding = false;
 
+        public void stopDecode() {
+            bDecoding = false;
+        }
+
         public ThreadDecode(FIFO fifoRawData, FIFO fifoFrameVideo, FIFO fifoFrameAudio) {
             this.fifoRawData = fifoRawData;
             this.fifoFrameVideo = fifoFrameVideo;
@@ -291,7 +295,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             in_outLenAudio[0] = MAX_BUF_AUDIO;
             fifoRawData.removeAll();
             this.bDecoding = true;
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadDecode is going...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadDecode is going...");
             short codeType = 0;
             while (bDecoding) {
 
@@ -328,7 +332,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 SE_VideoCodec.SEVideo_Destroy(ppHandleH264);
                 ppHandleH264[0] = -1;
             }
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadDecode is done...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadDecode is done...");
         }
 
         private void doDecodeRawData(byte[] bytData) {
@@ -371,7 +375,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                                         nKeyFrame
                                 );
 
-                                Logger.d(TAG, "SE_MP4.SEMP4_AddVideoFrame" + ", nRec=" + nRec + ",bKey=" + nKeyFrame + ", nTimestamp=" + objAVHead.getTimestamp());
+                                Logger.debug(TAG, "SE_MP4.SEMP4_AddVideoFrame" + ", nRec=" + nRec + ",bKey=" + nKeyFrame + ", nTimestamp=" + objAVHead.getTimestamp());
                             }
                         }
                     }
@@ -409,7 +413,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                                 sb.append(m_nWidthVideo);
                                 sb.append(",objAVHead.getVideoWidth()=");
                                 sb.append(objAVHead.getVideoWidth());
-                                Logger.d(TAG, sb.toString());
+                                Logger.debug(TAG, sb.toString());
 
                                 m_nWidthVideo = out_width[0];
                                 m_nHeighVideo = out_heigh[0];
@@ -469,7 +473,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                                         m_ppHandleMP4[0],
                                         bytAACDataRecording, 0, nSizeOfAAC, objAVHead
                                                 .getTimestamp());
-                                Logger.d(TAG, "    SE_MP4.SEMP4_AddAudioFrame"
+                                Logger.debug(TAG, "    SE_MP4.SEMP4_AddAudioFrame"
                                         + ", nRec=" + nRec + ", Timestamp="
                                         + objAVHead.getTimestamp());
                             }
@@ -555,7 +559,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             super.run();
             this.bPlaying = true;
             state = 3;
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadPlayVideo is going...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadPlayVideo is going...");
             while (bPlaying) {
 
                 if (fifoVideo.isEmpty()) {
@@ -578,7 +582,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             updateAVListenerFrameInfo(m_nWidthVideo, m_nHeighVideo);
 
             state = 5;
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadPlayVideo is done...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadPlayVideo is done...");
         }
 
         private void doPlay(byte[] bytData) {
@@ -722,7 +726,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             m_isAudioStart = true;
             SE_AudioCodec.SEAudio_GetSdkVer(null, 0);
 
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadPlayAudio is going...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadPlayAudio is going...");
 
             while (bPlaying) {
                 if (fifoAudio.isEmpty()) {
@@ -839,7 +843,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 PrivateMediaPlayer.this.notifyAll();
             }
 
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadPlayAudio is done...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadPlayAudio is done...");
         }
 
         public void stopPlay() {
@@ -989,7 +993,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 }
                 return clipSize;
             } catch (Exception e) {
-                Logger.d(TAG, "adpcm nSizeAssembled] excep " + e.getMessage());
+                Logger.debug(TAG, "adpcm nSizeAssembled] excep " + e.getMessage());
             }
             return -1;
         }
@@ -1028,7 +1032,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             this.objAudioHead.setAudioSampleRate(8000);
             this.objAudioHead.setCodecType(258);
             byte[] readData = null;
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadHandleAudio is going...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadHandleAudio is going...");
             while (isRunning) {
                 try {
                     // Playback waits until at least 640 bytes are buffered. 640 bytes of 16-bit
@@ -1082,14 +1086,14 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
                                 AecUtils.instance.init(sampleRate, nMinBufSize);
 
-                                Logger.d(TALK_TAG, "talk_init:" + sampleRate + "\t" +codecType);
+                                Logger.debug(TALK_TAG, "talk_init:" + sampleRate + "\t" +codecType);
                             }
 
                             byte[] buffer = talkFifo.removeHead();
                             if (buffer == null || buffer.length == 0) {
                                 continue;
                             }
-                            Logger.d(TALK_TAG, "talkData:" + buffer.length + "\t" +buffer[0] + "\t"+buffer[1] + "\t" +buffer[2] + "\t" +buffer[3]);
+                            Logger.debug(TALK_TAG, "talkData:" + buffer.length + "\t" +buffer[0] + "\t"+buffer[1] + "\t" +buffer[2] + "\t" +buffer[3]);
                             // readData is the last chunk sent to the speaker. Echo cancellation
                             // removes it from the mic input so the device does not hear itself.
                             if (readData != null) {
@@ -1099,7 +1103,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                             Arrays.fill(inBuf3, (byte)0);
                             if (changeSound) {
                                 nReadBytes = handleVoice(buffer, inBuf3);
-                                Logger.d(TALK_TAG, "changeSound:" + nReadBytes);
+                                Logger.debug(TALK_TAG, "changeSound:" + nReadBytes);
                             }else {
                                 // Without voice change, exactly one 640-byte mic chunk is copied.
                                 // ThreadTalk always queues 640 bytes.
@@ -1117,7 +1121,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                                     nSizeAssembled = assembleData(bytsTmp,
                                             inBuf3, nReadBytes, inBuf2,
                                             inBuf2.length - 200);
-                                    Logger.d(TALK_TAG,"nSizeAssembled=" + nSizeAssembled + ",nBufDataSize=" + nBufDataSize);
+                                    Logger.debug(TALK_TAG,"nSizeAssembled=" + nSizeAssembled + ",nBufDataSize=" + nBufDataSize);
                                     // Only the first pass adds new input. Later passes only drain
                                     // what is still buffered, and the loop ends when less than
                                     // 1280 bytes remain or a send fails.
@@ -1134,7 +1138,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                                             266, inBuf2,
                                             nSendSize, 127
                                     );
-                                    Logger.d(TALK_TAG, "nSendSize=" + nSendSize + ", data_size=" + outBufLenToSpeak[0] + ", APP_send(.)=" + nRet);
+                                    Logger.debug(TALK_TAG, "nSendSize=" + nSendSize + ", data_size=" + outBufLenToSpeak[0] + ", APP_send(.)=" + nRet);
                                 } while (nRet >= 0);
                             }
                             continue;
@@ -1164,7 +1168,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 SE_AudioCodec.SEAudio_Destroy(ppHandleToSpeak);
                 ppHandleToSpeak[0] = -1;
             }
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadHandleAudio is done...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadHandleAudio is done...");
         }
 
         public void stopRun() {
@@ -1202,7 +1206,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
             inBuf = new byte[nMinBufSize * 3];
             if (m_AudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
-                Logger.d(TAG, "AudioRecord is not INITIALIZED");
+                Logger.debug(TAG, "AudioRecord is not INITIALIZED");
                 m_AudioRecord.release();
                 m_AudioRecord = null;
                 return;
@@ -1211,7 +1215,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             bSpeaking = true;
             m_isTalkStart = true;
             mTalkFifo.removeAll();
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadTalk is going...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadTalk is going...");
             // Wakes ThreadHandleAudio if it is waiting on playback data, so it can see that talk
             // has started.
             synchronized (PrivateMediaPlayer.this){
@@ -1250,7 +1254,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 m_AudioRecord = null;
             }
 
-            Logger.d("PrivateMediaPlayer_Thread_Test", "----ThreadTalk is done...");
+            Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadTalk is done...");
         }
 
         /**
@@ -1405,11 +1409,11 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
         // sign-string生成规则为timestamp:nTimeStampArg:device-random-key
         String signStr = timeStamp + ":" + timeStamp + ":" + camera.accessKey;
         String string = Digest.md5(signStr);
-        Logger.d(TAG, "MSG_SUBDEV_WAKEUP----sign-string-md5----" + string);
+        Logger.debug(TAG, "MSG_SUBDEV_WAKEUP----sign-string-md5----" + string);
         // The MD5 hex string is turned into raw bytes before it goes into the wake-up message.
         byte[] data = MSG_SUBDEV_WAKEUP.getBytes(HexUtils.hexToBytes(string), timeStamp, timeStamp);
-        Logger.d(TAG, "MSG_SUBDEV_WAKEUP----sign-string-hex2byte-----" + Arrays.toString(HexUtils.hexToBytes(string)));
-        Logger.d(TAG, "MSG_SUBDEV_WAKEUP----nTimestampArg-----" + timeStamp);
+        Logger.debug(TAG, "MSG_SUBDEV_WAKEUP----sign-string-hex2byte-----" + Arrays.toString(HexUtils.hexToBytes(string)));
+        Logger.debug(TAG, "MSG_SUBDEV_WAKEUP----nTimestampArg-----" + timeStamp);
         int retWakeUp = AppAPI.APP_send(deviceId, subDevID, 144,
                 data, data.length, 127);
 
@@ -1452,11 +1456,11 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
         // so calling it per packet is harmless.
         if (nCodec == 2) {
             videoType = 1;
-            Logger.d(TAG, "getCodeType: " + videoType);
+            Logger.debug(TAG, "getCodeType: " + videoType);
             startPlayThread();
         } else if (nCodec == 3) {
             videoType = 2;
-            Logger.d(TAG, "getCodeType: " + videoType);
+            Logger.debug(TAG, "getCodeType: " + videoType);
             startPlayThread();
         }
 
@@ -1474,11 +1478,11 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             m_objDevParamSet.setData(bytMsg);
             int nSampleRate_AdpcmToPcm = m_objDevParamSet.getAudioSampleRate();
             int nDataBit = m_objDevParamSet.getAudioDataBit();
-            Logger.d(TAG, "E_MSG_DEV_PARAM_SET" + ", SampleRate=" + nSampleRate_AdpcmToPcm + ", AudioDataBit=" + nDataBit);
+            Logger.debug(TAG, "E_MSG_DEV_PARAM_SET" + ", SampleRate=" + nSampleRate_AdpcmToPcm + ", AudioDataBit=" + nDataBit);
 
         } else if (265 == nMsgType) {
             if (bytMsg == null || nSize <= 0) {
-                Logger.d(TAG, "CamObj::onMsg] Talk failed");
+                Logger.debug(TAG, "CamObj::onMsg] Talk failed");
             } else {
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(sSubDevID);
                 // For device type 6 the reply body is not parsed. A fresh default response is used
@@ -1491,13 +1495,13 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                     }
                 }else {
                     m_objTalkStartResp.setData(bytMsg);
-                    Logger.d(TAG, "CamObj::onMsg] talk try\uff1a" + m_objTalkStartResp.toString());
+                    Logger.debug(TAG, "CamObj::onMsg] talk try\uff1a" + m_objTalkStartResp.toString());
                     // The first reply byte is the result: 0 starts the mic thread if startTalk was
                     // called and none is running, and 1 means another client holds the talk
                     // channel.
                     if (bytMsg[0] == 0) {
                         int nCodecType = m_objTalkStartResp.getCodecType();
-                        Logger.d(TAG, "CamObj::onMsg] talk success...," + "n" +
+                        Logger.debug(TAG, "CamObj::onMsg] talk success...," + "n" +
                                 " CodecType=0x" + Integer.toHexString(nCodecType) + ", SampleRate=" + m_objTalkStartResp.getSampleRate());
 
                         if (m_threadTalk == null && m_isSpeaking) {
@@ -1505,19 +1509,19 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                             m_threadTalk.start();
                         }
                     } else if (bytMsg[0] == 1) {
-                        Logger.d(TAG, "CamObj::onMsg] Other is talking...");
+                        Logger.debug(TAG, "CamObj::onMsg] Other is talking...");
                     }
                 }
             }
         } else if (145 == nMsgType) {
-            Logger.d(TAG, "E_MSG_SUBDEV_WAKEUP_RESP:" + Thread.currentThread().getName() + "\t" + Thread.currentThread().getId());
+            Logger.debug(TAG, "E_MSG_SUBDEV_WAKEUP_RESP:" + Thread.currentThread().getName() + "\t" + Thread.currentThread().getId());
             // A wake-up timeout clears this flag. The constructor is the only place that sets it,
             // so later wake-up replies are ignored on this instance.
             if (wakeUpValid) {
                 startVideoMaster(5);
             }
         } else if (148 == nMsgType) {
-            Logger.d(TAG, "E_MSG_SUBDEV_WAKEUP_TIMEOUT");
+            Logger.debug(TAG, "E_MSG_SUBDEV_WAKEUP_TIMEOUT");
             wakeUpValid = false;
             EventBus.getDefault().post(new DeviceMessageEvent(sSubDevID));
         } else if (305 == nMsgType) {
@@ -1530,7 +1534,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 stopTalk(true);
             }
         } else {
-            Logger.d(TAG, "type:" + nMsgType);
+            Logger.debug(TAG, "type:" + nMsgType);
             // All message types not handled above go to the registered listeners.
             this.updateAVListenerMsg(nMsgType, bytMsg, nSize, nResult);
         }
@@ -1543,7 +1547,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
         if (isRecording()) {
             stopRecord();
             startRecord(MainApplication.assetsHelper.getUserDir(AccountManager.getInstance().getLoginUserName())
-                    + "vlc-record-" + DateTimeUtils.formatTime(System.currentTimeMillis()) + ".mp4");
+                    + "vlc-record-" + DateTimeUtils.formatFileTime(System.currentTimeMillis()) + ".mp4");
         }
     }
 
@@ -1556,7 +1560,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             int nRet = AppAPI.APP_send(deviceId, subDevID, 268, null, 0,
                     127);
 
-            Logger.d(TAG, "E_MSG_TALK_STOP," + nRet);
+            Logger.debug(TAG, "E_MSG_TALK_STOP," + nRet);
         }
         m_isSpeaking = false;
         if (m_threadTalk != null) {
@@ -1571,7 +1575,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
      */
     public void startTalk() {
         int nRet = AppAPI.APP_send(deviceId, subDevID, 264, null, 0, 127);
-        Logger.d(TAG, "E_MSG_TALK_START," + nRet);
+        Logger.debug(TAG, "E_MSG_TALK_START," + nRet);
         m_isSpeaking = true;
     }
 
@@ -1599,7 +1603,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 259,
                 360
         );
-        Logger.d(TAG, "SE_MP4.SEMP4_Open=" + nRet + ",m_ppHandleMP4[0]="
+        Logger.debug(TAG, "SE_MP4.SEMP4_Open=" + nRet + ",m_ppHandleMP4[0]="
                 + this.m_ppHandleMP4[0] + ",strFilename=" + strFilename);
         // The timer is created once and restarted on each recording. The first-key-frame flag is
         // cleared before recording is enabled so the file starts on a key frame.
@@ -1717,7 +1721,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             boolean bToJpg = image.compressToJpeg(
                     new Rect(0, 0, this.m_nWidthVideo, this.m_nHeighVideo), 75,
                     baos);
-            Logger.d(TAG, "snap, bToJpg=" + bToJpg);
+            Logger.debug(TAG, "snap, bToJpg=" + bToJpg);
             if (bToJpg) {
                 FileOutputStream outstr = null;
                 boolean bSuc = false;
@@ -1728,7 +1732,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                     outstr.close();
                     bSuc = true;
                 } catch (Exception e) {
-                    Logger.d(TAG, "snap(.): " + e.getMessage());
+                    Logger.debug(TAG, "snap(.): " + e.getMessage());
                 } finally {
                     if (bSuc == false) {
                         if (outstr != null) {
@@ -1739,7 +1743,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                             }
                         }
                     } else {
-                        Logger.d(TAG, "API_Snapshot(.): OK");
+                        Logger.debug(TAG, "API_Snapshot(.): OK");
                     }
                 }
             }

@@ -18,7 +18,7 @@ import android.view.View;
 
 import app.connect.DeviceChannelManager;
 
-import log.Logger;
+import crash.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public class VlcMedia extends CustomMedia implements
                 DeviceChannelManager manager = DeviceChannelManager.instance;
                 int localRly = manager.getLocalRlyId(deviceId);
                 setLocalTFPort(manager.getLocalTFPort(deviceId));
-                Logger.info(TAG, "localRly_init", localRly, deviceId, getLocalTFPort());
+                Logger.debugArgs(TAG, "localRly_init", localRly, deviceId, getLocalTFPort());
             }).start();
         }
         ArrayList<String> options = new ArrayList<>();
@@ -389,7 +389,7 @@ public class VlcMedia extends CustomMedia implements
             int localRly = manager.getLocalRlyId(deviceId);
             setLocalTFPort(manager.getLocalTFPort(deviceId));
 
-            Logger.info(TAG, "localRly_init", localRly, deviceId, getLocalTFPort());
+            Logger.debugArgs(TAG, "localRly_init", localRly, deviceId, getLocalTFPort());
         }).start();
     }
 

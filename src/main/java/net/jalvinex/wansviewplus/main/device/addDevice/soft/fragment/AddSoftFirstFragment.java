@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import app.common.ClickableTextBuilder;
-import app.common.GatewayIpFinder;
+import wifi.GatewayAddressHelper;
 import app.common.ImageLoader;
 import app.common.ToastUtils;
 
@@ -111,9 +111,9 @@ public class AddSoftFirstFragment extends Fragment {
         PairModelManager manager = PairModelManager.getInstance(activity);
         // Called before any read of manager.powerOnHintView below.
         manager.selectModel(type);
-        if (AppConfig.isMainFlavor()) {
+        if (AppConfig.isJalvinex()) {
             mNote.setText(getString(R.string.add_check_flash_tips));
-            ImageLoader.getInstance().loadFragmentResourceData(this, manager.powerOnHintView.getImageRes(), mImage);
+            ImageLoader.getInstance().loadFragmentResourceData(this, manager.powerOnHintView.getImageId(), mImage);
             if (type == 11) {
                 mNote.setText(R.string.add_w_power_confirm);
             } else if (type == 12) {
@@ -129,8 +129,8 @@ public class AddSoftFirstFragment extends Fragment {
                 mTitle.setText(String.format(getString(R.string.add_gateway_enter_pair), getString(R.string.Common_camera)));
                 mNote.setText(ClickableTextBuilder.build(getResources().getString(R.string.add_long_press_tips), getResources().getString(R.string.add_red_blue_LEDs), ContextCompat.getColor(activity, R.color.gray_first)));
             }
-        } else if (AppConfig.isLiteFlavor()) {
-            ImageLoader.getInstance().loadFragmentResource(this, manager.powerOnHintView.getImageRes(), mImage);
+        } else if (AppConfig.isFaleemi()) {
+            ImageLoader.getInstance().loadFragmentResource(this, manager.powerOnHintView.getImageId(), mImage);
             if (type == 4) {
                 mNote.setText(R.string.add_w_power_confirm);
             }
@@ -138,13 +138,13 @@ public class AddSoftFirstFragment extends Fragment {
 
         // These four flavors show the confirmation checkbox row and start the button gray; the
         // listener below turns it blue once checked.
-        if (AppConfig.isChinaCloudFlavor() || AppConfig.isGlobalCloudFlavor() || AppConfig.isPartnerFlavor() || AppConfig.isResellerFlavor()) {
-            mImage.setImageResource(manager.powerOnHintView.getImageRes());
+        if (AppConfig.isJalvinexCn() || AppConfig.isJalvinex() || AppConfig.isSeptekon() || AppConfig.isFaleemi()) {
+            mImage.setImageResource(manager.powerOnHintView.getImageId());
             ll_choose.setVisibility(View.VISIBLE);
             mHeardVoice.setText(R.string.common_next);
             mHeardVoice.setBackground(ContextCompat.getDrawable(activity, R.drawable.shape_gray_fill));
         } else {
-            mImage.setImageResource(manager.powerOnHintView.getImageRes());
+            mImage.setImageResource(manager.powerOnHintView.getImageId());
             if (type == 4) {
                 mNote.setText(R.string.add_w_power_confirm);
             } else if (type == 42) {
@@ -169,7 +169,7 @@ public class AddSoftFirstFragment extends Fragment {
             case R.id.btn_wifi_mode_heard_voice:
                 // Must list the same flavors as updateFlashGuide, since the check reads a checkbox
                 // that is visible only for those flavors.
-                if ((AppConfig.isGlobalCloudFlavor() || AppConfig.isChinaCloudFlavor() || AppConfig.isPartnerFlavor() || AppConfig.isResellerFlavor()) && !cb_check.isChecked()) {
+                if ((AppConfig.isJalvinex() || AppConfig.isJalvinexCn() || AppConfig.isSeptekon() || AppConfig.isFaleemi()) && !cb_check.isChecked()) {
                     ToastUtils.show(R.string.add_need_choose);
                     return;
                 }
@@ -180,8 +180,8 @@ public class AddSoftFirstFragment extends Fragment {
                     // Step 3 needs location on, no Wi-Fi failure and a connection to the target.
                     // Any other case with location on or Wi-Fi failed goes to step 2. Location off
                     // without a Wi-Fi failure only shows the location dialog.
-                    if (GatewayIpFinder.isLocationEnabled(activity) || activity.isWifiFailed()) {
-                        if (GatewayIpFinder.isLocationEnabled(activity) && !activity.isWifiFailed() && activity.isConnectedToTarget()) {
+                    if (GatewayAddressHelper.isLocationEnabled(activity) || activity.isWifiFailed()) {
+                        if (GatewayAddressHelper.isLocationEnabled(activity) && !activity.isWifiFailed() && activity.isConnectedToTarget()) {
                             activity.goToStep(3);
                         } else {
                             activity.goToStep(2);

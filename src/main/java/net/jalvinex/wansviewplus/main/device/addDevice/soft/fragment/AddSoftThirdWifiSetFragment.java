@@ -30,14 +30,14 @@ import butterknife.Unbinder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import log.Logger;
+import crash.Logger;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.util.Collections;
 import java.util.List;
 
-import app.common.GatewayIpFinder;
+import wifi.GatewayAddressHelper;
 import app.common.HexUtils2;
 import app.common.LanguageHelper;
 import app.common.ToastUtils;
@@ -50,7 +50,7 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.ImageIdWrapper;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.PairModelManager;
 import net.jalvinex.wansviewplus.support.core.api.AppConfig;
 import net.jalvinex.wansviewplus.support.core.bean.WifiBean;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import net.jalvinex.wansviewplus.support.customview.materialEditText.MaterialEditText;
 
 import org.json.JSONException;
@@ -106,7 +106,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
     private String receiveBuffer;
     // 14: device that uses the "JALVINEX" framed plain-text protocol with hex-encoded ssid/password
     private int deviceType;
-    private GatewayIpFinder gatewayIpFinder;
+    private GatewayAddressHelper gatewayIpFinder;
     private int connectAttempts = 0;
 
     private final String CMD_WIFI_CONFIG = "wifi-config";//手机通知网关连接路由器
@@ -133,7 +133,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
                 // sends no second request and closes the connect dialog.
                 case MSG_WIFI_LIST_START:
                     sendWifiListRequest();
-                    Logger.i("handler message ------WIFI_LIST_START");
+                    Logger.info("handler message ------WIFI_LIST_START");
                     break;
                 // Sent as soon as a wifi-list response arrives, which cancels the pending
                 // 15-second timeout.
@@ -180,17 +180,17 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
             initSocketClient();
         }
         if(gatewayIpFinder == null){
-            gatewayIpFinder = new GatewayIpFinder(activity);
+            gatewayIpFinder = new GatewayAddressHelper(activity);
         }
         String gateway = gatewayIpFinder.getGatewayIp();
         // With no usable gateway address, falls back to the fixed device address; both paths use
         // port 8601.
         if(gateway == null || gateway.equals("0.0.0.0")){
             // The last argument is true only for type 14, matching its framed plain-text protocol.
-            socketClient.connect("192.168.200.1", 8601, deviceType == 14 ? true : false);
+            socketClient.connect(GatewayAddressHelper.deviceAddress("192.168.200.1"), 8601, deviceType == 14 ? true : false);
         }else{
             socketClient.connect(gateway, 8601, deviceType == 14 ? true : false);
-            Logger.i("ip-port---------------------------"+gateway);
+            Logger.info("ip-port---------------------------"+gateway);
         }
         connectAttempts++;
     }
@@ -344,7 +344,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
             String l = new DecimalFormat("000000000").format(content.length());//23
             String data = "JALVINEX" + l + content;
             socketClient.send(data);
-            Logger.d("SocketClient", "data::" + data);
+            Logger.debug("SocketClient", "data::" + data);
         } else {
             socketClient.send(Base64.encodeToString(content.getBytes(), Base64.NO_WRAP));
         }
@@ -404,7 +404,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
                 data = Base64.encodeToString(config.getBytes(), Base64.NO_WRAP);
             }
             // the payload carries the wifi password and token, so only its length is logged
-            Logger.d("SocketClient", "sendWifiConfigToGateway--length::" + data.length());
+            Logger.debug("SocketClient", "sendWifiConfigToGateway--length::" + data.length());
             socketClient.send(data);
         }
     }
@@ -416,8 +416,8 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
     public void initSocketClient() {
         socketClient = new SocketClient(new SocketClient.SocketListener() {
             @Override
-            public void onConnectFail() {
-                Logger.log("socket", "----fail");
+            public void onConnectFailed() {
+                Logger.debug("socket", "----fail");
                 // Cleared so the retry in connectSocket builds a new client rather than reusing
                 // the failed one.
                 socketClient = null;
@@ -432,15 +432,15 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
             }
 
             @Override
-            public void onConnectSuccess() {
+            public void onConnected() {
                 handler.removeMessages(MSG_CONNECT_FAIL);
-                Logger.i("onConnectSuccess");
+                Logger.info("onConnectSuccess");
                 sendWifiListRequest();
             }
 
             @Override
-            public void onReceive(String msg) {
-                Logger.log("onReceive:", msg);
+            public void onData(String msg) {
+                Logger.debug("onReceive:", msg);
                 // Non-14 replies are Base64; a chunk ending in "=" is taken as complete. Type 14
                 // chunks are all taken as complete.
                 if (msg.endsWith("=") || deviceType == 14) {
@@ -523,7 +523,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
             RecyclerView recyclerView = view.findViewById(R.id.rv_wifi_list_g);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             wifiListAdapter = new AddWifiSetListAdapter(activity, allChildren, deviceType == 14);
-            wifiListAdapter.setOnWifiSelectedListener(this::onWifiSelected);
+            wifiListAdapter.setListener(this::onWifiSelected);
             recyclerView.setAdapter(wifiListAdapter);
             popupWindow.setOutsideTouchable(true);
             if (activity.getContentView().getWindowToken() != null && popupWindow != null) {

@@ -14,7 +14,7 @@ import account.AccountManager;
 
 import cloudstorage.CloudPlanApi;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.api.CloudStorageApi;
@@ -116,7 +116,7 @@ public class CloudRecordSource implements RecordDataSource {
                                         // This flag is cached per login user name and defaults to
                                         // false when absent.
                                         Boolean account_has_cloud = (Boolean) PreferenceStore
-                                                .getPreferences(context, "ACCOUNT")
+                                                .getInstance(context, "ACCOUNT")
                                                 .get("ACCOUNT_HAS_CLOUD_" + AccountManager.getInstance().getLoginUserName(), Boolean.FALSE);
                                         if (account_has_cloud) {
                                             if (camera.isCloudInService()) {

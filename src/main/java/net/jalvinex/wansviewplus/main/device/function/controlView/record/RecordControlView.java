@@ -49,9 +49,9 @@ import net.jalvinex.wansviewplus.support.core.bean.GroupListBean;
 import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import callback.FunctionCallback;
 
 // Shared replay control view for local (LAN/TF) and cloud history mode.
@@ -67,11 +67,11 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
     private AppCompatButton cloudBuyButton;
     private AppCompatButton cloudJoinButton;
     private AppCompatButton cloudBuyDirectButton;
-    private TextView dateText;
+    protected TextView dateText;
     private ImageView tipsIcon;
     private ImageView deleteIcon;
     private ImageView downloadIcon;
-    private ReplayTimeAxisView timeAxis;
+    protected ReplayTimeAxisView timeAxis;
     private TabLayout accuracyTabs;
     private BottomNavigationView modeNavigation;
     private CardView downloadCard;
@@ -94,7 +94,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
     private final List<GroupListBean.GroupInfo> groupList = new ArrayList<>();
     private final Set<Integer> loadedDays = new HashSet<>();
     private List<String> calendarDates = new ArrayList<>();
-    private RecordModeSwitcher dataHelper;
+    protected RecordModeSwitcher dataHelper;
     private boolean recordOnly = false;
     private boolean tfTabVisible = true;
     private RECORD_UI_MODE uiMode = RECORD_UI_MODE.NORMAL;
@@ -227,7 +227,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
             }
 
             @Override
-            public void onUnitChanged(int seconds) {
+            public void onZoom(int seconds) {
                 syncTabToUnitSeconds();
             }
         });
@@ -302,7 +302,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         if (send) {
             GroupListBean.GroupInfo alarmInfo = getNextAlarmM3u8Info();
             if (alarmInfo == null) {
-                ToastUtils.showShort(R.string.play_no_video);
+                ToastUtils.show(R.string.play_no_video);
             } else {
                 long newStamp = alarmInfo.tsStart;
                 long midTimeStamp = timeAxis.getMidTimeStamp();
@@ -333,7 +333,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         if (send) {
             GroupListBean.GroupInfo alarmInfo = getLastAlarmM3u8Info();
             if (alarmInfo == null) {
-                ToastUtils.showShort(R.string.play_no_video);
+                ToastUtils.show(R.string.play_no_video);
             } else {
                 long newStamp = alarmInfo.tsStart;
                 long midTimeStamp = timeAxis.getMidTimeStamp();
@@ -360,7 +360,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         if (send) {
             GroupListBean.GroupInfo nextInfo = getNextM3u8Info();
             if (nextInfo == null) {
-                ToastUtils.showShort(R.string.play_no_video);
+                ToastUtils.show(R.string.play_no_video);
             } else {
                 long newStamp = nextInfo.tsStart;
                 long midTimeStamp = timeAxis.getMidTimeStamp();
@@ -450,7 +450,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
             intent.putExtra("isFree", isFree);
             getContext().startActivity(intent);
         } else if (v.getId() == R.id.btn_cloud_buy) {
-            if (AppConfig.isChinaRegion()){
+            if (AppConfig.isJalvinexCn()){
                 if (cloudBuyButton.getTag() != null && (boolean) cloudBuyButton.getTag()) {
                     CloudPlanConfirmActivity.startTrial(getContext(), true);
                 } else {
@@ -552,7 +552,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                 if (isNewUser) {
                     cloudNoteTitle.setText(R.string.cloud_storage_experience);
                     cloudNoteContent.setText(R.string.cloud_storage_empty);
-                    if (AppConfig.isChinaRegion()) {
+                    if (AppConfig.isJalvinexCn()) {
                         cloudBuyButton.setText(String.format(getContext().getString(R.string.cloud_storage_free_trial_cn), "0.99"));
                         cloudBuyDirectButton.setVisibility(View.VISIBLE);
                     } else {
@@ -637,7 +637,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                 }
                 // Battery cameras that are asleep are skipped in non-standard editions; the load
                 // happens later through the HTTP-ready event once the device wakes.
-                if (!AppConfig.isStandardEdition() && camera.isBatteryCamera() && !MainApplication.getInstance().getSdkManager().isDeviceAwake(camera.deviceId)) {
+                if (!AppConfig.isJalvinex() && camera.isBatteryCamera() && !MainApplication.getInstance().getSdkManager().isDeviceAwake(camera.deviceId)) {
                     return;
                 }
                 getCalendar();
@@ -916,7 +916,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         deleteCard.setVisibility(layout == deleteCard ? View.VISIBLE : View.GONE);
     }
 
-    private void syncTabToUnitSeconds() {
+    protected void syncTabToUnitSeconds() {
         int unitSeconds = timeAxis.getCurrentUnitSeconds();
 
         // Maps the axis unit back to its tab; this must stay in step with the positions in
@@ -1020,7 +1020,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
             public void onFail(int code, String message) {
                 refreshLayout.setRefreshing(false);
                 switchPanel(0);
-                ToastUtils.showText(message);
+                ToastUtils.show(message);
             }
         });
     }
@@ -1089,7 +1089,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
             public void onFail(int code, String message) {
                 refreshLayout.setRefreshing(false);
                 switchPanel(0);
-                ToastUtils.showText(message);
+                ToastUtils.show(message);
             }
         });
     }
@@ -1112,7 +1112,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         if (selectStart == -1
                 || selectEnd == -1
                 || selectEnd - selectStart > 600000L) {
-            ToastUtils.showInView(rootView, R.string.play_download_too_long);
+            ToastUtils.show(rootView, R.string.play_download_too_long);
             return;
         }
         if (groupList != null && groupList.size() > 0) {
@@ -1134,7 +1134,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                 }
             }
             if (downloadList.size() == 0) {
-                ToastUtils.showInView(rootView, R.string.common_error);
+                ToastUtils.show(rootView, R.string.common_error);
                 return;
             }
             // The export key is the first group's start followed directly by the last group's end,

@@ -17,29 +17,28 @@ class TimingFeedControlView constructor(context: Context): AbstractControlView(c
 
     private lateinit var adapter: TimingFeedAdapter
 
-    override val tittle: String
-        get() = rootView.context.getString(R.string.play_timing_feed)
+    override fun getTittle(): String = rootView.context.getString(R.string.play_timing_feed)
 
     /**
      * Reads the cached config each time, so edits saved elsewhere show up on the next call.
      */
     private fun refreshTimings() {
-        val timings = mCamera.feedTimingConfig.timings
+        val timings = camera.feedTimingConfig.timings
         // The add button is hidden once five timings exist
         binding.layoutAdd.visibility = if (timings == null || timings.size < 5) View.VISIBLE else View.GONE
         // A null list clears the rows, while the add button stays visible.
         adapter.submitList(timings)
     }
 
-    override fun setupList() {
-        adapter = TimingFeedAdapter(mCamera.deviceId)
+    override fun initData() {
+        adapter = TimingFeedAdapter(camera.deviceId)
 
         binding.listTimingConfig.adapter = adapter
 
         refreshTimings()
     }
 
-    override fun bindListeners(view: View?) {
+    override fun bindViews(view: View?) {
         binding.layoutAdd.setOnClickListener { onSettingClick(it) }
     }
 
@@ -51,7 +50,7 @@ class TimingFeedControlView constructor(context: Context): AbstractControlView(c
         refreshTimings()
     }
 
-    override fun createContentView(inflater: LayoutInflater): View {
+    override fun inflateContent(inflater: LayoutInflater): View {
         binding = ViewTimingFeedBinding.inflate(inflater)
         return binding.root
     }
@@ -60,7 +59,7 @@ class TimingFeedControlView constructor(context: Context): AbstractControlView(c
      * Opening the setting screen without a timing number creates a new timing.
      */
     private fun onSettingClick(view: View) {
-        FeedTimeSettingActivity.start(context, mCamera.deviceId)
+        FeedTimeSettingActivity.start(context, camera.deviceId)
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import java.util.Calendar
 import java.util.TimeZone
 
-import common.DateUtil
+import util.DateUtil
 import app.common.ToastUtils
 import app.dialog.DialogManager
 
@@ -31,7 +31,7 @@ class TimingFeedViewHolder constructor(
     @SuppressLint("SetTextI18n")
     override fun bind(data: FeedTiming, position: Int) {
         // The camera must already be in the device cache; a missing entry is not handled here.
-        val camera = MainApplication.getApplication().deviceCache[deviceId]
+        val camera = MainApplication.getInstance().deviceCache[deviceId]
         binding.switchFeedTimeActive.isChecked = data.enable == 1
         if ("once" == data.type) {
             // The time is shown in the camera's own time zone, not the phone's, so it matches the
@@ -98,7 +98,7 @@ class TimingFeedViewHolder constructor(
      */
     private fun setTimingEnabled(timing: FeedTiming, active: Boolean) {
         DialogManager.getInstance().show("LOADING", binding.root.context)
-        val camera = MainApplication.getApplication().deviceCache[deviceId]
+        val camera = MainApplication.getInstance().deviceCache[deviceId]
         val target = camera.feedTimingConfig.copy()
         target.timings?.find { it.no == timing.no }?.let {
             it.enable = if (active) 1 else 0
@@ -109,7 +109,7 @@ class TimingFeedViewHolder constructor(
                 object : ResultCallback<Any?> {
                     override fun onSuccess(data: Any?) {
                         DialogManager.getInstance().dismiss("LOADING", 0)
-                        val camera1 = MainApplication.getApplication().deviceCache[deviceId]
+                        val camera1 = MainApplication.getInstance().deviceCache[deviceId]
                         camera1.feedTimingConfig = target
                     }
                     // On failure the cache keeps the old config, but the switch still shows the

@@ -9,7 +9,7 @@ import app.dialog.CloudDisableTipDialog
 import app.dialog.CustomDialog
 import app.dialog.TfUnmountDialog
 import event.CloudAddEvent
-import event.DeviceChangedEvent
+import app.model.DeviceChangedEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
@@ -75,7 +75,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
             }
             R.id.btn_cancel -> {
                 dialog.dismiss()
-                ToastUtils.showTip(itemLocal, R.string.set_tfcard_formatting)
+                ToastUtils.show(itemLocal, R.string.set_tfcard_formatting)
                 itemLocal.setStatus(getString(R.string.set_tfcard_formatting))
                 // The status is set to 5 locally before the request is sent. Until polling
                 // refreshes it, a tap on the local item only shows "formatting" and does not open
@@ -90,7 +90,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
                         }
 
                         override fun onFail(code: Int, message: String) {
-                            ToastUtils.showError(itemLocal, message)
+                            ToastUtils.show(itemLocal, message)
                         }
                     })
             }
@@ -166,14 +166,14 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
 
                         override fun onFail(code: Int, message: String) {
                             progressDialogManager.dismiss(TAG, 0)
-                            ToastUtils.showError(getRootView(),message)
+                            ToastUtils.show(getContentView(),message)
                         }
                     })
             }
 
             override fun onFail(code: Int, message: String) {
                 progressDialogManager.dismiss(TAG, 0)
-                ToastUtils.showError(getRootView(),message)
+                ToastUtils.show(getContentView(),message)
             }
 
         })
@@ -198,7 +198,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
 
                 override fun onFail(code: Int, message: String) {
                     progressDialogManager.dismiss(TAG, 0)
-                    ToastUtils.showError(getRootView(),message)
+                    ToastUtils.show(getContentView(),message)
                 }
             })
     }
@@ -516,7 +516,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
         }
         itemAlert.setItemClick {
             if (camera?.isOffline() == true) {
-                ToastUtils.showToast(getString(R.string.play_msg_offline))
+                ToastUtils.show(getString(R.string.play_msg_offline))
                 return@setItemClick
             }
             if (camera?.isBatteryCamera() == true && camera?.capability?.isSupportNewStorage()==false) {
@@ -531,7 +531,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
         }
         itemLocal.setItemClick {
             if (camera?.isOffline() == true) {
-                ToastUtils.showToast(getString(R.string.play_msg_offline))
+                ToastUtils.show(getString(R.string.play_msg_offline))
                 return@setItemClick
             }
             if (camera?.hasTfCard() == true) {
@@ -547,7 +547,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
                     TFCardActivity.start(this, deviceId)
                 }
             } else {
-                ToastUtils.showToast(getString(R.string.set_tfcard_no))
+                ToastUtils.show(getString(R.string.set_tfcard_no))
             }
         }
         itemRemove.setOnClickListener {
@@ -566,11 +566,11 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
         EventBus.getDefault().register(this)
         getToolbar().setTittle(R.string.cloud_storage_setting_nav)
         getToolbar().setLeftImg(R.mipmap.ic_back)
-        itemCloud = findViewById(R.id.item_cloud_storage)
-        itemShare = findViewById(R.id.item_share_device)
-        itemAlert = findViewById(R.id.item_alert)
-        itemLocal = findViewById(R.id.item_location_storage)
-        itemRemove = findViewById(R.id.item_remove)
+        itemCloud = findViewById(R.id.item_cloud_storage)!!
+        itemShare = findViewById(R.id.item_share_device)!!
+        itemAlert = findViewById(R.id.item_alert)!!
+        itemLocal = findViewById(R.id.item_location_storage)!!
+        itemRemove = findViewById(R.id.item_remove)!!
     }
 
     /**

@@ -24,7 +24,7 @@ class FeedRecordAdapter : ViewBindingListAdapter<FeedLog>(DIFF_CALLBACK) {
         return FeedRecordViewHolder(binding)
     }
 
-    override fun getItemLayout(position: Int): Int = R.layout.layout_feed_log_item
+    override fun getLayoutRes(position: Int): Int = R.layout.layout_feed_log_item
 
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<FeedLog>() {

@@ -147,14 +147,14 @@ class FeedingRecordsActivity : BaseTittleActivity() {
      * Requests 15 logs before the given ctime. A full page of 15 means more may exist.
      */
     private fun loadFeedLogs(ctime: String) {
-        DialogManager.getInstance().showDialog("LOADING", this)
+        DialogManager.getInstance().show("LOADING", this)
         alertApiUnit.getFeedLogs(
             deviceId, ctime, 15,
-            object : ResultCallback<FeedLogListBean?>() {
+            object : ResultCallback<FeedLogListBean?> {
                 override fun onSuccess(bean: FeedLogListBean?) {
                     // Dismissed before the early return below, so the loading dialog never stays
                     // up on an empty page.
-                    DialogManager.getInstance().dismissDialog("LOADING", 0)
+                    DialogManager.getInstance().dismiss("LOADING", 0)
                     if (bean != null) {
                         val feedLogs = bean.feedLogs
                         if (feedLogs.isNullOrEmpty()) {
@@ -180,8 +180,8 @@ class FeedingRecordsActivity : BaseTittleActivity() {
                 // canLoadMore is left unchanged, so the next scroll to the bottom retries the same
                 // cursor.
                 override fun onFail(code: Int, msg: String?) {
-                    DialogManager.getInstance().dismissDialog("LOADING", 0)
-                    ToastUtils.showToast(binding.root, msg)
+                    DialogManager.getInstance().dismiss("LOADING", 0)
+                    ToastUtils.show(binding.root, msg)
                 }
             })
     }

@@ -34,16 +34,17 @@ class DetectionAreaActivity : BaseVMActivity<ActivityDetectionAreaBinding, Detec
         return DetectionAreaViewModel::class.java
     }
 
-    override fun bindViewModel() {
-        binding.bindLifecycle(this)
+    override fun initView() {
+        binding.lifecycleOwner = this
         binding.setViewModel(viewModel)
+        binding.setActivity(this)
         intent?.run {
             // A missing extra yields null here, which is still passed to selectDevice.
             viewModel.selectDevice(getStringExtra("deviceId"))
             // The area view is measured only after layout, so its size is read in a posted task
-            binding.detectionAreaView.post {
-                viewModel.setWidth(binding.detectionAreaView.measuredWidth)
-                viewModel.setHeight(binding.detectionAreaView.measuredHeight)
+            binding.areaSelectionImage.post {
+                viewModel.width = binding.areaSelectionImage.measuredWidth
+                viewModel.height = binding.areaSelectionImage.measuredHeight
                 // Fetched only after width and height are set, so the picture handling sees the
                 // measured view size.
                 viewModel.fetchRealtimePicture()
@@ -55,12 +56,16 @@ class DetectionAreaActivity : BaseVMActivity<ActivityDetectionAreaBinding, Detec
      * Closes the screen after a save, so the caller's onResume runs again and can reload the
      * config.
      */
-    override fun onSaveSuccess(data: Any?) {
+    override fun goToNext(data: Any?) {
         ToastUtils.show(resources.getString(R.string.common_success))
         finish()
     }
 
     fun resetArea() {
-        binding.detectionAreaView.reset()
+        binding.areaSelectionImage.selectAll()
+    }
+
+    fun saveDetectionArea() {
+        viewModel.saveDetectionArea()
     }
 }

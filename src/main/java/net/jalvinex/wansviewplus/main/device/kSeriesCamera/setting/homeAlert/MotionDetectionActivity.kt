@@ -65,7 +65,7 @@ class MotionDetectionActivity : BaseTittleActivity() {
             deviceId,
             detectionsConfig?.share?.susceptiveness,
             detectionsConfig?.share?.areas,
-            object : ResultCallback<Any>() {
+            object : ResultCallback<Any> {
                 override fun onFail(httpCode: Int, msg: String) {
                     progressDialogManager.dismiss(loadingMessage, 0)
                     ToastUtils.show(msg)

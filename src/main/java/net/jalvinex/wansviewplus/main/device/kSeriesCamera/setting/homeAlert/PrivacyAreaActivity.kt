@@ -106,7 +106,7 @@ class PrivacyAreaActivity : BaseTittleActivity(){
             // The dialog is dismissed on both success and failure, so it never stays open after
             // the snapshot request ends.
             progressDialogManager.show(TAG,this)
-            DeviceApi(MainApplication.getInstance()).getSnapshotUrl( camera.gatewayUrl, deviceId,object :ResultCallback<String>(){
+            DeviceApi(MainApplication.getInstance()).getSnapshotUrl( camera.gatewayUrl, deviceId,object :ResultCallback<String>{
                 override fun onFail(code: Int, msg: String?) {
                     progressDialogManager.dismiss(TAG, 1)
                 }
@@ -130,7 +130,7 @@ class PrivacyAreaActivity : BaseTittleActivity(){
         val r = (areaImageView.targetRect.right *10000f/ iw).toInt()
         val b = (areaImageView.targetRect.bottom*10000f / ih).toInt()
         progressDialogManager.show(TAG,this)
-        DeviceApi(this).setPrivateRegion(deviceId, if (areaSwitch.isChecked)"1"else"0", listOf("$l,$t,$r,$b"),object :ResultCallback<Any>(){
+        DeviceApi(this).setPrivateRegion(deviceId, if (areaSwitch.isChecked)"1"else"0", listOf("$l,$t,$r,$b"),object :ResultCallback<Any>{
             override fun onFail(code: Int, msg: String?) {
                 progressDialogManager.dismiss(TAG, 1)
             }
@@ -139,7 +139,7 @@ class PrivacyAreaActivity : BaseTittleActivity(){
                 progressDialogManager.dismiss(TAG, 1)
                 // The cache is only updated once the device accepts the change, so a failed save
                 // leaves the earlier config in place.
-                camera.privateRegionConfig!!.areas = mutableListOf("$l,$t,$r,$b")
+                camera.privateRegionConfig!!.areas = arrayListOf("$l,$t,$r,$b")
                 camera.privateRegionConfig!!.enable=if (areaSwitch.isChecked)"1"else"0"
             }
         })

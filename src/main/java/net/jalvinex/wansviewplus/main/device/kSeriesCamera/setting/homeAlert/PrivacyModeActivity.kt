@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import app.common.ToastUtils
 import app.dialog.BottomCommonDialog
 
-import event.DeviceChangedEvent
+import app.model.DeviceChangedEvent
 
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import net.jalvinex.homeguardone.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
 import net.jalvinex.wansviewplus.main.application.MainApplication
-import net.jalvinex.wansviewplus.support.core.api.ApiCallback
+import net.jalvinex.wansviewplus.support.core.api.ResultCallback
 import net.jalvinex.wansviewplus.support.core.api.DeviceApi
 import net.jalvinex.wansviewplus.support.core.bean.AutoHibernateBean
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
@@ -47,7 +47,7 @@ class PrivacyModeActivity : BaseTittleActivity() {
     override fun initData() {
         super.initData()
         deviceId = intent.getStringExtra("deviceId").toString()
-        camera = MainApplication.getApp().deviceCache.get(deviceId)
+        camera = MainApplication.getInstance().deviceCache.get(deviceId)
         val autoHibernateBean = camera!!.autoHibernateConfig
         if (autoHibernateBean != null) {
             // A deep copy is edited here so the camera's cached config stays untouched until a
@@ -220,12 +220,12 @@ class PrivacyModeActivity : BaseTittleActivity() {
         DeviceApi(this).getDevice(
             camera!!.gatewayUrl,
             listOf(deviceId),
-            object : ApiCallback<DevicesInfosBean> {
+            object : ResultCallback<DevicesInfosBean> {
                 override fun onSuccess(bean: DevicesInfosBean?) {
                     // Both callbacks close the progress dialog and finish, so a failed refresh
                     // still leaves the screen. Only success posts DeviceChangedEvent.
                     progressDialogManager.dismiss(TAG, 1)
-                    EventBus.getInstance().post(DeviceChangedEvent(deviceId))
+                    EventBus.getDefault().post(DeviceChangedEvent(deviceId))
                     finish()
                 }
 
@@ -238,7 +238,7 @@ class PrivacyModeActivity : BaseTittleActivity() {
 
     private fun saveAutoHibernate() {
         progressDialogManager.show(TAG, this)
-        DeviceApi(this).setAutoHibernate(camera!!.gatewayUrl, deviceId, autoHibernateCloneBean,object : ApiCallback<Any> {
+        DeviceApi(this).setAutoHibernate(camera!!.gatewayUrl, deviceId, autoHibernateCloneBean,object : ResultCallback<Any> {
             override fun onSuccess(bean: Any?) {
                 // On success the edited copy becomes the camera's config, so a later back press
                 // compares equal.
@@ -248,7 +248,7 @@ class PrivacyModeActivity : BaseTittleActivity() {
                     // locally and the screen closes at once, with no server refresh.
                     if (TextUtils.equals(timePolicy.no, "1") && timePolicy.enable == 1) {
                         camera!!.onlineStatus = 8
-                        EventBus.getInstance().post(DeviceChangedEvent(deviceId))
+                        EventBus.getDefault().post(DeviceChangedEvent(deviceId))
                         progressDialogManager.dismiss(TAG, 1)
                         finish()
                         return
@@ -329,13 +329,13 @@ class PrivacyModeActivity : BaseTittleActivity() {
         DeviceApi(this).setAudioConfig(
             camera!!.gatewayUrl,
             deviceId, audioConfig,
-            object : ApiCallback<Any> {
+            object : ResultCallback<Any> {
                 override fun onSuccess(bean: Any?) {
                     progressDialogManager.dismiss(TAG, 0)
                 }
 
                 override fun onFail(code: Int, msg: String) {
-                    ToastUtils.showToast(msg)
+                    ToastUtils.show(msg)
                     camera!!.audioConfig.micEnable = previousState
                     progressDialogManager.dismiss(TAG, 0)
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.SwitchCompat
 
-import app.common.DateTimeUtils
+import app.common.DateStrings
 import app.dialog.TimePickerDialog
 import app.dialog.WeekdayPickerDialog
 
@@ -71,8 +71,8 @@ class TimePeriodItem(private val context: Activity, val policy: Policy) : View.O
                 selectBottom.visibility = View.GONE
             }
         }
-        repeatDialog!!.setListener(object : WeekdayPickerDialog.Listener {
-            override fun onSave(selection: MutableList<Int>) {
+        repeatDialog!!.setListener(object : WeekdayPickerDialog.WeekdaySelectListener {
+            override fun onWeekdaysSelected(selection: MutableList<Int>) {
                 policy.weekDays = selection
                 refreshViews()
             }
@@ -130,7 +130,7 @@ class TimePeriodItem(private val context: Activity, val policy: Policy) : View.O
                     for (day in policy.weekDays) {
                         // Days are numbered from 1, so day 1 maps to the first entry of
                         // weekDayNames.
-                        sb.append(DateTimeUtils.weekDayNames[day - 1]).append(" ")
+                        sb.append(DateStrings.weekdaysFromSunday[day - 1]).append(" ")
                     }
                     repeatTimeView.setText(sb.toString())
                 }
@@ -149,8 +149,8 @@ class TimePeriodItem(private val context: Activity, val policy: Policy) : View.O
         // into the policy.
         if (endPicker == null) {
             endPicker = TimePickerDialog(context)
-            endPicker!!.setListener(object : TimePickerDialog.Listener {
-                override fun onSave(time: String?) {
+            endPicker!!.setListener(object : TimePickerDialog.TimeSelectedListener {
+                override fun onTimeSelected(time: String?) {
                     policy.endTime = time
                     refreshViews()
                 }
@@ -168,8 +168,8 @@ class TimePeriodItem(private val context: Activity, val policy: Policy) : View.O
     private fun showStartTimePicker() {
         if (startPicker == null) {
             startPicker = TimePickerDialog(context)
-            startPicker!!.setListener(object : TimePickerDialog.Listener {
-                override fun onSave(time: String?) {
+            startPicker!!.setListener(object : TimePickerDialog.TimeSelectedListener {
+                override fun onTimeSelected(time: String?) {
                     policy.startTime = time
                     refreshViews()
                 }

@@ -166,7 +166,7 @@ class ShareDeviceActivity : BaseTittleActivity() {
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            R.id.fl_right -> showExplanationDialog()
+            R.id.rl_right -> showExplanationDialog()
         }
     }
 

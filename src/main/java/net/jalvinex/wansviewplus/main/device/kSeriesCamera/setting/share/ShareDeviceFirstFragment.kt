@@ -13,8 +13,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.dialog.DialogManager
 import app.dialog.InviteSuccessDialog
-import log.EmailChecker
-import log.Logger
+import crash.EmailChecker
+import crash.Logger
 import java.util.regex.Pattern
 import net.jalvinex.homeguardone.R
 import net.jalvinex.wansviewplus.databinding.FragmentShareDeviceFirstBinding
@@ -39,7 +39,7 @@ class ShareDeviceFirstFragment : Fragment() {
     var confirmButton: AppCompatButton? = null
     var closeIcon: ImageView? = null
     private var shouldFinish = false
-    val dialogManager: DialogManager = DialogManager.getDialogManager()
+    val dialogManager: DialogManager = DialogManager.getInstance()
     lateinit var mViewModel: ShareModel
 
     override fun onCreateView(
@@ -53,7 +53,7 @@ class ShareDeviceFirstFragment : Fragment() {
         // Requires the host to be ShareDeviceActivity; any other host throws a cast error here.
         requireBinding().shareDeviceActivity = context as ShareDeviceActivity
         mViewModel = (context as ShareDeviceActivity).shareModel
-        requireBinding().shareModel = mViewModel
+        requireBinding().setShareModel(mViewModel)
         return requireBinding().root
     }
 
@@ -64,7 +64,7 @@ class ShareDeviceFirstFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger.d("FirstFragment", "resume")
+        Logger.debug("FirstFragment", "resume")
         // shouldFinish is never set to true in this class, so this branch does not run from here.
         if (shouldFinish) {
             requireBinding().shareDeviceActivity?.finish()
@@ -106,7 +106,7 @@ class ShareDeviceFirstFragment : Fragment() {
         val userName = userNameInput?.text.toString().trim()
         // Checks run in order email, ally id, phone, so a string that is both all digits and
         // something else takes the earlier type.
-        var name = if (EmailChecker.isEmail(userName)) {
+        var name = if (EmailChecker.isValidEmail(userName)) {
             type = "email"
             userName
         } else if (isAllyId(userName)) {

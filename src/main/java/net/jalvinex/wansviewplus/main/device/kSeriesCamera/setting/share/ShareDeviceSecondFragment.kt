@@ -19,7 +19,7 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.adapter.TimezoneDecor
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
  * Lists accounts this user has shared with before, minus those already holding the selected
@@ -30,11 +30,11 @@ class ShareDeviceSecondFragment : Fragment() {
     private lateinit var binding: FragmentShareDeviceSecondBinding
     lateinit var mViewModel: ShareModel
     private var recyclerView: RecyclerView? = null
-    var refreshLayout: net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout? = null
+    var refreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout? = null
         private set
     lateinit var adapter: ShareAccountAdapter
     lateinit var noData: ImageView
-    val dialogManager: DialogManager = DialogManager.getDialogManager()
+    val dialogManager: DialogManager = DialogManager.getInstance()
 
     /**
      * The dialog is built only while the binding holds an activity; confirming it finishes that
@@ -145,7 +145,7 @@ class ShareDeviceSecondFragment : Fragment() {
                     }
                     // The filtered list goes to the adapter by cast, so it must come out as a
                     // MutableList at runtime.
-                    adapter.setData(unsharedBeans as MutableList<ShareDeviceBean>)
+                    adapter.updateData(unsharedBeans as MutableList<ShareDeviceBean>)
                 }
 
                 override fun onFail(i: Int, msg: String) {
@@ -175,7 +175,7 @@ class ShareDeviceSecondFragment : Fragment() {
         // and activity share one ShareModel.
         binding.activity = context as ShareDeviceActivity
 
-        mViewModel = (context as ShareDeviceActivity).viewModel
+        mViewModel = (context as ShareDeviceActivity).shareModel
         binding.model = mViewModel
         // A clickable root keeps touches from passing to views beneath this fragment.
         binding.root.isClickable = true
@@ -189,11 +189,11 @@ class ShareDeviceSecondFragment : Fragment() {
         recyclerView?.layoutManager = LinearLayoutManager(activity)
         recyclerView?.addItemDecoration(TimezoneDecoration(activity))
         recyclerView?.adapter = adapter
-        adapter.setOnItemClickListener(object : ShareAccountAdapter.OnItemClickListener {
+        adapter.listener = object : ShareAccountAdapter.OnItemClickListener {
             override fun onItemClick(bean: ShareDeviceBean) {
                 shareDevice(bean)
             }
-        })
+        }
         noData = view.findViewById(R.id.iv_no_data)
         refreshLayout = view.findViewById(R.id.srl_refresh)
         refreshLayout?.setOnRefreshListener {

@@ -3,7 +3,7 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.share
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import java.util.Locale
-import util.CountryCodeLoader
+import country.CountryCodeLoader
 import net.jalvinex.base.viewmodel.BaseViewModel
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.bean.CountryCodesBean

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import c3.CloudApi;
+import io.reactivex.Observable;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
@@ -23,12 +23,12 @@ import java.io.File;
 
 import app.common.ScreenUtils;
 
-import e3.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.WVFragment;
 
-import p3.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows one local image with zoom. Loading waits until the page is both visible to the user and
@@ -59,10 +59,10 @@ public class ImageDetailFragment extends WVFragment {
             if (loadListener != null)
                 loadListener.showLoading();
             // resolve the path in the background, then display it on the main thread
-            CloudApi.cloudOrder(imageUrl)
-                    .scheduleOn(Schedulers.background())
+            Observable.just(imageUrl)
+                    .subscribeOn(Schedulers.io())
                     .map(ImageDetailFragment::passThrough)
-                    .scheduleOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(viewFragment::loadFromPath);
         }
     }

@@ -109,7 +109,7 @@ public class ImagePagerActivity extends BaseTittleActivity implements ImageDetai
 
     private void onSaveClick(View view) {
         // Only shows where photos are stored. No file is copied here.
-        ToastUtils.show(String.format(getResources().getString(R.string.me_save_photo_file_tip),MainApplication.getInstance().assetsHelper.getPhotoDir()));
+        ToastUtils.show(String.format(getResources().getString(R.string.me_save_photo_file_tip),MainApplication.getInstance().assetsHelper.getSavePath()));
     }
 
     private void onDeleteClick(View view) {

@@ -1,0 +1,4 @@
+package app.reflect
+
+/** A reflected element. */
+interface Reflective

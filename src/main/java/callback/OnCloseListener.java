@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told when a control view closes itself.
+ */
+public interface OnCloseListener {
+    void onClose();
+}

@@ -1,0 +1,7 @@
+package net.jalvinex.wansviewplus.support.core.bean.device;
+
+/**
+ * An invitation to view a shared device.
+ */
+public class InvitesBean {
+}

@@ -1,0 +1,35 @@
+package net.jalvinex.wansviewplus.support.customview.camera;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * The area a video is shown in: in portrait its height follows its width at 16:9; in landscape
+ * (full screen) it fills what it is given.
+ */
+public class VideoPlayArea1920To1080 extends FrameLayout {
+
+    public VideoPlayArea1920To1080(Context context) {
+        super(context);
+    }
+
+    public VideoPlayArea1920To1080(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VideoPlayArea1920To1080(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
+                && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(width * 9 / 16, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}

@@ -1,0 +1,146 @@
+package net.jalvinex.homeguardone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
+import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
+import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
+import net.jalvinex.wansviewplus.support.core.bean.SigninBean;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.CloudServer;
+
+/** What the tests share: the stand-in cloud, the main looper run in real time, a signed-in account. */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    /** The stand-in cloud on loopback, with the permissions a person would allow. */
+    public static CloudServer cloud() throws Exception {
+        CloudServer server = CloudServer.shared();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return server;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper for a while in real time, so that answers from the network arrive. */
+    public static void run(Duration time) throws InterruptedException {
+        long end = System.currentTimeMillis() + time.toMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after the given time. */
+    public static void await(BooleanSupplier condition, Duration time) throws InterruptedException {
+        long end = System.currentTimeMillis() + time.toMillis();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next activity the app started, waiting for it up to the given time; null if none. */
+    public static Intent nextStarted(Duration time) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        long end = System.currentTimeMillis() + time.toMillis();
+        while (next.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next.set(shadowOf(app()).getNextStartedActivity());
+            Thread.sleep(20);
+        }
+        return next.get();
+    }
+
+    /** Creates the account on the stand-in cloud and signs in through the app's own API. */
+    public static SigninBean signIn(CloudServer server, String user, String password) throws Exception {
+        if (!server.hasAccount(user)) {
+            server.addAccount(user, password);
+        }
+        AtomicReference<SigninBean> result = new AtomicReference<>();
+        AtomicReference<String> failure = new AtomicReference<>();
+        new UserApiUnit(app()).signInWithEmail(user, password, new ResultCallback<SigninBean>() {
+            @Override
+            public void onSuccess(SigninBean bean) {
+                result.set(bean);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                failure.set(code + " " + message);
+            }
+        });
+        await(() -> result.get() != null || failure.get() != null, Duration.ofSeconds(20));
+        assertTrue("sign-in failed: " + failure.get(), result.get() != null);
+        return result.get();
+    }
+
+    /** The texts a person sees under a view: those of its shown text views, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Loads the device list, then one device's settings (fetch-infos), into the app's cache. */
+    public static Camera loadDevice(String deviceId) throws Exception {
+        DeviceApi api = new DeviceApi(app());
+        call(api::getCameras);
+        call(callback -> api.getDeviceUrls(Collections.singletonList(deviceId), callback));
+        Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
+        call(callback -> api.fetchDeviceInfos(camera.getGatewayUrl(), Collections.singletonList(deviceId), callback));
+        return MainApplication.getInstance().getDeviceCache().get(deviceId);
+    }
+
+    private static <T> void call(Consumer<ResultCallback<T>> request) throws InterruptedException {
+        AtomicReference<String> outcome = new AtomicReference<>();
+        request.accept(new ResultCallback<T>() {
+            @Override
+            public void onSuccess(T answer) {
+                outcome.set("ok");
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                outcome.set(code + " " + message);
+            }
+        });
+        await(() -> outcome.get() != null, Duration.ofSeconds(20));
+        assertTrue("request failed: " + outcome.get(), "ok".equals(outcome.get()));
+    }
+}

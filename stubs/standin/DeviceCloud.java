@@ -1,0 +1,584 @@
+/*
+ * Stand-in for the device side of the app's cloud services, part of CloudServer: the devices
+ * bound to each account (account service: /device-list, /change-alias-name, /unbind,
+ * /sub-unbind, /pinner/*, the quad-view groups /group/*), the config service's /dev-config that
+ * gives each device its service addresses, and the device gateway ("gw." host: /v1/fetch-infos,
+ * /v1/alias-name) that reports a device's state.
+ *
+ * Each device keeps its state as one JsonObject "info" (base, capability, networkConfig,
+ * timeConfig, ... the sections fetch-infos answers). More gateway endpoints are added in
+ * gateway() below: a config endpoint writes its data into a section with setSection.
+ *
+ * Use from a test: CloudServer s = CloudServer.shared(); s.addAccount(user, password);
+ * s.devices().addDevice(user, "K3C0001", 1, "Front door", true); then sign in as user.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DeviceCloud {
+
+    /** Answers the uid of an account name, or null. */
+    interface Accounts {
+        String uidOf(String username);
+    }
+
+    /** Answers the uid of the session named in a request's meta, or fails. */
+    interface Sessions {
+        String uidOf(JsonObject meta) throws Exception;
+    }
+
+    static final String CODE_GROUP_EXISTS = "1020";
+
+    static final String GATEWAY_HOST = "gw.service.example";
+    static final String CLOUD_STOR_HOST = "cloud-stor.service.example";
+    static final String EMC_HOST = "emc.service.example";
+
+    /** A device bound to an account. */
+    public static class Device {
+        public final String deviceId;
+        public int deviceType;
+        public String aliasName;
+        public String prodName;
+        public String deviceMode;
+        public String accessKey;
+        /** The master of a child device (gateway child), else null. */
+        public String master;
+        public final List<String> slaves = new ArrayList<>();
+        public long activeTime;
+        /** What fetch-infos answers for the device: base, capability, networkConfig, ... */
+        public final JsonObject info = new JsonObject();
+
+        Device(String deviceId) {
+            this.deviceId = deviceId;
+        }
+    }
+
+    /** A quad-view group: a name and up to four devices by slot. */
+    static class Group {
+        String groupid;
+        String name;
+        final Map<Integer, String> slots = new LinkedHashMap<>();
+    }
+
+    /** What one account holds. */
+    static class Home {
+        final Map<String, Device> devices = new LinkedHashMap<>();
+        final List<Group> groups = new ArrayList<>();
+        final List<String> pinners = new ArrayList<>();
+    }
+
+    private final CloudServer server;
+    private final Accounts accounts;
+    private final Sessions sessions;
+    private final Map<String, Home> homes = new LinkedHashMap<>();
+    /** Live tokens, snapshots and cloud recordings (RecordCloud). */
+    private final RecordCloud records;
+    private int nextGroup = 1;
+
+    DeviceCloud(CloudServer server, Accounts accounts, Sessions sessions) {
+        this.server = server;
+        this.accounts = accounts;
+        this.sessions = sessions;
+        this.records = new RecordCloud(server, this);
+    }
+
+    /** The live tokens, snapshots and cloud recordings of the devices. */
+    public RecordCloud records() {
+        return records;
+    }
+
+    // ---------------------------------------------------------------- for tests and runs
+
+    /** Binds a camera to an account (which must exist): a K-series camera by default. */
+    public Device addDevice(String username, String deviceId, int deviceType, String aliasName, boolean online) {
+        return addDevice(username, deviceId, deviceType, aliasName, online, "K3C", "K3");
+    }
+
+    /** Binds a device of the given product and model to an account (which must exist). */
+    public Device addDevice(String username, String deviceId, int deviceType, String aliasName, boolean online,
+                            String prodName, String deviceMode) {
+        synchronized (server) {
+            String uid = accounts.uidOf(username);
+            if (uid == null) throw new IllegalArgumentException("No account " + username);
+            Device d = new Device(deviceId);
+            d.deviceType = deviceType;
+            d.aliasName = aliasName;
+            d.prodName = prodName;
+            d.deviceMode = deviceMode;
+            d.accessKey = "ak-" + deviceId;
+            d.activeTime = System.currentTimeMillis() / 1000;
+
+            JsonObject base = new JsonObject();
+            base.addProperty("onlineStatus", online ? "2" : "1");
+            base.addProperty("aliasName", aliasName);
+            base.addProperty("prodName", prodName);
+            base.addProperty("deviceMode", deviceMode);
+            base.addProperty("fwVersion", "1.0.0");
+            base.addProperty("lastPingTime", String.valueOf(d.activeTime));
+            base.addProperty("wifiSignal", 80);
+            base.addProperty("livePolicy", "0");
+            d.info.add("base", base);
+            JsonObject capability = new JsonObject();
+            capability.addProperty("mic", 1);
+            JsonObject qualities = new JsonObject();
+            qualities.addProperty("HD", 1);
+            qualities.addProperty("SD", 0);
+            capability.add("videoQualities", qualities);
+            d.info.add("capability", capability);
+            JsonObject network = new JsonObject();
+            network.addProperty("netLinkType", "wifi");
+            network.addProperty("wifiSignal", "80");
+            network.addProperty("wifiRssi", "-50");
+            network.addProperty("ssid", "home");
+            d.info.add("networkConfig", network);
+            JsonObject time = new JsonObject();
+            time.addProperty("tzName", "UTC");
+            time.addProperty("tzValue", "+0000");
+            time.addProperty("tzDistrict", "UTC");
+            d.info.add("timeConfig", time);
+
+            home(uid).devices.put(deviceId, d);
+            return d;
+        }
+    }
+
+    /** Makes a bound device a child of another one of the same account (a gateway's child). */
+    public void setMaster(String username, String childId, String masterId) {
+        synchronized (server) {
+            Home home = home(accounts.uidOf(username));
+            Device child = home.devices.get(childId);
+            Device master = home.devices.get(masterId);
+            child.master = masterId;
+            if (!master.slaves.contains(childId)) master.slaves.add(childId);
+        }
+    }
+
+    /** Sets a device online ("2") or offline ("1"), as a gateway would report it. */
+    public void setOnline(String deviceId, boolean online) {
+        synchronized (server) {
+            Device d = find(deviceId);
+            if (d != null) d.info.getAsJsonObject("base").addProperty("onlineStatus", online ? "2" : "1");
+        }
+    }
+
+    /** The device of that id on any account, or null. */
+    public Device device(String deviceId) {
+        synchronized (server) {
+            return find(deviceId);
+        }
+    }
+
+    /** The ids of the devices bound to an account, in list order. */
+    public List<String> deviceIds(String username) {
+        synchronized (server) {
+            return new ArrayList<>(home(accounts.uidOf(username)).devices.keySet());
+        }
+    }
+
+    /** The names of an account's quad-view groups, in order. */
+    public List<String> groupNames(String username) {
+        synchronized (server) {
+            List<String> names = new ArrayList<>();
+            for (Group g : home(accounts.uidOf(username)).groups) names.add(g.name);
+            return names;
+        }
+    }
+
+    /** The device ids of a group by slot (0 to 3), or null when there is no such group. */
+    public Map<Integer, String> groupSlots(String username, String groupName) {
+        synchronized (server) {
+            for (Group g : home(accounts.uidOf(username)).groups) {
+                if (g.name.equals(groupName)) return new LinkedHashMap<>(g.slots);
+            }
+            return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- routing (called by CloudServer)
+
+    static final Object NOT_MINE = new Object();
+
+    /** Answers a device request, or NOT_MINE when the address is not one of these. */
+    Object route(String host, String path, JsonObject meta, JsonObject data) throws Exception {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (host.startsWith("uac.")) {
+            if (path.contains("/group/")) {
+                return group(sessions.uidOf(meta), name, data);
+            }
+            if (path.contains("/pinner/")) {
+                return pinner(sessions.uidOf(meta), name, data);
+            }
+            switch (name) {
+                case "device-list":
+                    return deviceList(sessions.uidOf(meta));
+                case "change-alias-name":
+                    return rename(sessions.uidOf(meta), str(data, "deviceId"), str(data, "aliasName"));
+                case "unbind":
+                    return unbind(sessions.uidOf(meta), str(data, "deviceId"));
+                case "sub-unbind":
+                    return subUnbind(sessions.uidOf(meta), str(data, "deviceId"), str(data, "subDeviceId"));
+            }
+        } else if (host.startsWith("sdc") && "dev-config".equals(name)) {
+            return devConfig(data);
+        } else if (host.equals(GATEWAY_HOST)) {
+            Object answer = gateway(sessions.uidOf(meta), name, data);
+            return answer != NOT_MINE ? answer : records.gateway(sessions.uidOf(meta), name, data);
+        } else if (host.equals(CLOUD_STOR_HOST)) {
+            return records.cloud(sessions.uidOf(meta), name, data);
+        }
+        return NOT_MINE;
+    }
+
+    private JsonObject deviceList(String uid) {
+        Home home = home(uid);
+        JsonArray con = new JsonArray();
+        JsonArray generals = new JsonArray();
+        for (Device d : home.devices.values()) {
+            JsonObject c = new JsonObject();
+            c.addProperty("deviceId", d.deviceId);
+            c.addProperty("deviceType", d.deviceType);
+            c.addProperty("aliasName", d.aliasName);
+            c.addProperty("accessKey", d.accessKey);
+            if (d.master != null) c.addProperty("master", d.master);
+            c.addProperty("masterUid", uid);
+            JsonArray slaves = new JsonArray();
+            for (String s : d.slaves) slaves.add(s);
+            c.add("slaves", slaves);
+            c.addProperty("relType", 1);
+            c.addProperty("shareStatus", 1);
+            c.addProperty("conStatus", 1);
+            c.addProperty("conType", 0);
+            c.addProperty("invitesNum", 0);
+            con.add(c);
+
+            JsonObject g = new JsonObject();
+            g.addProperty("deviceId", d.deviceId);
+            g.addProperty("aliasName", d.aliasName);
+            g.addProperty("prodName", d.prodName);
+            g.addProperty("deviceMode", d.deviceMode);
+            g.addProperty("vendorCode", "HGD");
+            g.addProperty("devConfigUrl", server.baseUrl() + "/sdc.service.example");
+            g.addProperty("activeTime", d.activeTime);
+            generals.add(g);
+        }
+        JsonArray pinners = new JsonArray();
+        for (String id : home.pinners) pinners.add(id);
+        JsonObject result = new JsonObject();
+        result.add("conDevices", con);
+        result.add("devGenerals", generals);
+        result.add("pinners", pinners);
+        result.add("groups", groups(uid, home));
+        return result;
+    }
+
+    private JsonArray groups(String uid, Home home) {
+        JsonArray list = new JsonArray();
+        for (Group g : home.groups) {
+            JsonObject o = new JsonObject();
+            o.addProperty("groupid", g.groupid);
+            o.addProperty("name", g.name);
+            o.addProperty("uid", uid);
+            JsonArray dids = new JsonArray();
+            for (Map.Entry<Integer, String> e : g.slots.entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("did", e.getValue());
+                item.addProperty("slot", e.getKey());
+                dids.add(item);
+            }
+            o.add("dids", dids);
+            list.add(o);
+        }
+        return list;
+    }
+
+    private Object rename(String uid, String deviceId, String aliasName) throws CloudServer.Failure {
+        Device d = own(uid, deviceId);
+        if (isEmpty(aliasName)) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "Name is required");
+        d.aliasName = aliasName;
+        d.info.getAsJsonObject("base").addProperty("aliasName", aliasName);
+        return new JsonObject();
+    }
+
+    /** Unbinds a device (with its children) from the account; it leaves every group. */
+    private Object unbind(String uid, String deviceId) throws CloudServer.Failure {
+        Home home = home(uid);
+        Device d = own(uid, deviceId);
+        for (String child : new ArrayList<>(d.slaves)) forget(home, child);
+        if (d.master != null && home.devices.containsKey(d.master)) home.devices.get(d.master).slaves.remove(deviceId);
+        forget(home, deviceId);
+        return new JsonObject();
+    }
+
+    private Object subUnbind(String uid, String masterId, String childId) throws CloudServer.Failure {
+        Home home = home(uid);
+        Device master = own(uid, masterId);
+        own(uid, childId);
+        master.slaves.remove(childId);
+        forget(home, childId);
+        return new JsonObject();
+    }
+
+    private void forget(Home home, String deviceId) {
+        home.devices.remove(deviceId);
+        home.pinners.remove(deviceId);
+        for (Group g : home.groups) g.slots.values().remove(deviceId);
+    }
+
+    private Object pinner(String uid, String name, JsonObject data) throws CloudServer.Failure {
+        String did = str(data, "did");
+        own(uid, did);
+        List<String> pinners = home(uid).pinners;
+        pinners.remove(did);
+        if ("add".equals(name)) pinners.add(did);
+        return new JsonObject();
+    }
+
+    /** Quad-view groups: add, sync (add with devices), rename, del, add-entry, del-entry. */
+    private Object group(String uid, String name, JsonObject data) throws CloudServer.Failure {
+        Home home = home(uid);
+        switch (name) {
+            case "add":
+            case "sync": {
+                String groupName = "add".equals(name) ? str(data, "name") : str(data, "group");
+                checkGroupName(home, groupName, null);
+                Group g = new Group();
+                g.groupid = "g" + (nextGroup++);
+                g.name = groupName;
+                if (data.has("dids") && data.get("dids").isJsonArray()) {
+                    for (JsonElement e : data.getAsJsonArray("dids")) {
+                        JsonObject item = e.getAsJsonObject();
+                        String did = str(item, "did");
+                        if (home.devices.containsKey(did)) g.slots.put(slot(item), did);
+                    }
+                }
+                home.groups.add(g);
+                JsonObject result = new JsonObject();
+                result.addProperty("groupid", g.groupid);
+                return result;
+            }
+            case "rename": {
+                Group g = findGroup(home, str(data, "groupid"));
+                String groupName = str(data, "name");
+                checkGroupName(home, groupName, g);
+                g.name = groupName;
+                return new JsonObject();
+            }
+            case "del":
+                home.groups.remove(findGroup(home, str(data, "groupid")));
+                return new JsonObject();
+            case "add-entry": {
+                Group g = findGroup(home, str(data, "groupid"));
+                String did = str(data, "did");
+                own(uid, did);
+                g.slots.put(slot(data), did);
+                return new JsonObject();
+            }
+            case "del-entry":
+                findGroup(home, str(data, "groupid")).slots.remove(slot(data));
+                return new JsonObject();
+        }
+        return NOT_MINE;
+    }
+
+    /** A group name must be given and differ from the account's other groups. */
+    private static void checkGroupName(Home home, String name, Group self) throws CloudServer.Failure {
+        if (isEmpty(name) || name.trim().isEmpty()) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "Name is required");
+        for (Group g : home.groups) {
+            if (g != self && g.name.equalsIgnoreCase(name.trim())) {
+                throw new CloudServer.Failure(CODE_GROUP_EXISTS, "A group with this name already exists");
+            }
+        }
+    }
+
+    private static int slot(JsonObject data) throws CloudServer.Failure {
+        String slot = str(data, "slot");
+        try {
+            int n = Integer.parseInt(slot);
+            if (n >= 0 && n <= 3) return n;
+        } catch (NumberFormatException ignored) {
+        }
+        throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "Bad slot");
+    }
+
+    private static Group findGroup(Home home, String groupid) throws CloudServer.Failure {
+        for (Group g : home.groups) {
+            if (g.groupid.equals(groupid)) return g;
+        }
+        throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "No such group");
+    }
+
+    /** The service addresses of the asked devices: all of them on this server. */
+    private JsonObject devConfig(JsonObject data) {
+        JsonArray list = new JsonArray();
+        if (data.has("deviceIds") && data.get("deviceIds").isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray("deviceIds")) {
+                Device d = find(e.getAsString());
+                if (d == null) continue;
+                String base = server.baseUrl();
+                JsonObject urls = new JsonObject();
+                urls.addProperty("deviceId", d.deviceId);
+                urls.addProperty("gatewayUrl", base + "/" + GATEWAY_HOST + "/api");
+                urls.addProperty("devGatewayUrl", base + "/" + GATEWAY_HOST + "/api");
+                urls.addProperty("cloudStorUrl", base + "/" + CLOUD_STOR_HOST + "/api");
+                urls.addProperty("devCloudStorUrl", base + "/" + CLOUD_STOR_HOST + "/api");
+                urls.addProperty("emcUrl", base + "/" + EMC_HOST + "/api");
+                urls.addProperty("devEmcUrl", base + "/" + EMC_HOST + "/api");
+                urls.addProperty("stunServers", "");
+                urls.add("subDevConfigs", new JsonObject());
+                list.add(urls);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("devices", list);
+        return result;
+    }
+
+    /** The device gateway: fetch-infos and the device's own settings. */
+    private Object gateway(String uid, String name, JsonObject data) throws CloudServer.Failure {
+        switch (name) {
+            case "fetch-infos": {
+                JsonArray infos = new JsonArray();
+                if (data.has("deviceIds") && data.get("deviceIds").isJsonArray()) {
+                    for (JsonElement e : data.getAsJsonArray("deviceIds")) {
+                        Device d = home(uid).devices.get(e.getAsString());
+                        if (d == null) continue;
+                        JsonObject info = d.info.deepCopy();
+                        info.addProperty("did", d.deviceId);
+                        JsonObject item = new JsonObject();
+                        item.addProperty("did", d.deviceId);
+                        item.add("info", info);
+                        infos.add(item);
+                    }
+                }
+                JsonObject result = new JsonObject();
+                result.add("infos", infos);
+                return result;
+            }
+            case "alias-name":
+                return rename(uid, str(data, "deviceId"), str(data, "aliasName"));
+        }
+        Object setting = settings(uid, name, data);
+        if (setting != NOT_MINE) return setting;
+        return NOT_MINE;
+    }
+
+    /**
+     * The device settings screens' gateway endpoints: each keeps what is set in the section of the
+     * device's info that fetch-infos answers, under the Camera field name.
+     */
+    private Object settings(String uid, String name, JsonObject data) throws CloudServer.Failure {
+        String deviceId = str(data, "deviceId");
+        switch (name) {
+            case "time-config": return setSection(uid, deviceId, "timeConfig", data);
+            case "action-detect-config": return setSection(uid, deviceId, "actionDetectConfig", data);
+            case "cloud-stor-config": return setSection(uid, deviceId, "cloudStorConfig", data);
+            case "audio-config": return setSection(uid, deviceId, "audioConfig", data);
+            case "auto-hibernate-config": return setSection(uid, deviceId, "autoHibernateConfig", data);
+            case "floodlight-config": return setSection(uid, deviceId, "floodlightConfig", data);
+            case "hibernate-config": return setSection(uid, deviceId, "hibernateConfig", data);
+            case "local-account-config": return setSection(uid, deviceId, "localAccountConfig", data);
+            case "onvif-config": return setSection(uid, deviceId, "onvifConfig", data);
+            case "rtsp-config": return setSection(uid, deviceId, "rtspConfig", data);
+            case "motion-detect-config": return setSection(uid, deviceId, "motionDetectConfig", data);
+            case "pir-config": return setSection(uid, deviceId, "pirConfig", data);
+            case "private-region-config": return setSection(uid, deviceId, "privateRegionConfig", data);
+            case "detections-config": return setSection(uid, deviceId, "detectionsConfig", data);
+            case "pelco-config": return setSection(uid, deviceId, "pelcoConfig", data);
+            case "feed-timing-config": return setSection(uid, deviceId, "feedTimingConfig", data);
+            case "white-light-config": {
+                Device d = own(uid, deviceId);
+                base(d).addProperty("lightMode", str(data, "mode"));
+                return new JsonObject();
+            }
+            case "tfcard-format": {
+                // A formatted card is empty and ready (status 1).
+                JsonObject card = section(own(uid, deviceId), "tfcardConfig");
+                card.addProperty("status", 1);
+                if (card.has("capacityBytes")) card.add("freespaceBytes", card.get("capacityBytes"));
+                return new JsonObject();
+            }
+            case "tfcard-unmount": {
+                // An unmounted card reads as no card (status 0).
+                section(own(uid, deviceId), "tfcardConfig").addProperty("status", 0);
+                return new JsonObject();
+            }
+            case "upgrade-confirm": {
+                // The device takes the offered version at once.
+                Device d = own(uid, deviceId);
+                String version = str(data, "version");
+                if (isEmpty(version)) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "version is required");
+                base(d).addProperty("fwVersion", version);
+                base(d).remove("newFwversion");
+                JsonObject result = new JsonObject();
+                result.addProperty("value", "true");
+                return result;
+            }
+            case "reboot": {
+                Device d = own(uid, deviceId);
+                int reboots = base(d).has("rebootCount") ? base(d).get("rebootCount").getAsInt() : 0;
+                base(d).addProperty("rebootCount", reboots + 1);
+                return new JsonObject();
+            }
+        }
+        return NOT_MINE;
+    }
+
+    private static JsonObject base(Device d) {
+        return section(d, "base");
+    }
+
+    private static JsonObject section(Device d, String name) {
+        if (!d.info.has(name) || !d.info.get(name).isJsonObject()) d.info.add(name, new JsonObject());
+        return d.info.getAsJsonObject(name);
+    }
+
+    /** Writes a config endpoint's data (less deviceId) into a section of the device's info. */
+    JsonObject setSection(String uid, String deviceId, String section, JsonObject data) throws CloudServer.Failure {
+        Device d = own(uid, deviceId);
+        JsonObject target = d.info.has(section) ? d.info.getAsJsonObject(section) : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            if (!"deviceId".equals(e.getKey())) target.add(e.getKey(), e.getValue().deepCopy());
+        }
+        d.info.add(section, target);
+        return new JsonObject();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Home home(String uid) {
+        return homes.computeIfAbsent(uid, k -> new Home());
+    }
+
+    /** A device bound to the account, or a failure. */
+    Device own(String uid, String deviceId) throws CloudServer.Failure {
+        Device d = deviceId == null ? null : home(uid).devices.get(deviceId);
+        if (d == null) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "The device is not bound to this account");
+        return d;
+    }
+
+    private Device find(String deviceId) {
+        for (Home home : homes.values()) {
+            Device d = home.devices.get(deviceId);
+            if (d != null) return d;
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) return null;
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
