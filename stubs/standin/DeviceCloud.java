@@ -128,6 +128,7 @@ public class DeviceCloud {
             d.info.add("base", base);
             JsonObject capability = new JsonObject();
             capability.addProperty("mic", 1);
+            capability.addProperty("privateLive", 1);
             JsonObject qualities = new JsonObject();
             qualities.addProperty("HD", 1);
             qualities.addProperty("SD", 0);
@@ -431,7 +432,7 @@ public class DeviceCloud {
                 urls.addProperty("devCloudStorUrl", base + "/" + CLOUD_STOR_HOST + "/api");
                 urls.addProperty("emcUrl", base + "/" + EMC_HOST + "/api");
                 urls.addProperty("devEmcUrl", base + "/" + EMC_HOST + "/api");
-                urls.addProperty("stunServers", "");
+                urls.addProperty("stunServers", java.net.URI.create(base).getHost() + ":3478"); // the stand-in's own host as STUN/relay route
                 urls.add("subDevConfigs", new JsonObject());
                 list.add(urls);
             }
@@ -446,17 +447,24 @@ public class DeviceCloud {
         switch (name) {
             case "fetch-infos": {
                 JsonArray infos = new JsonArray();
+                // Asked by id ("deviceIds") or, from the add-device wait page, as "devices":[{did}].
+                JsonArray asked = new JsonArray();
                 if (data.has("deviceIds") && data.get("deviceIds").isJsonArray()) {
-                    for (JsonElement e : data.getAsJsonArray("deviceIds")) {
-                        Device d = home(uid).devices.get(e.getAsString());
-                        if (d == null) continue;
-                        JsonObject info = d.info.deepCopy();
-                        info.addProperty("did", d.deviceId);
-                        JsonObject item = new JsonObject();
-                        item.addProperty("did", d.deviceId);
-                        item.add("info", info);
-                        infos.add(item);
+                    asked = data.getAsJsonArray("deviceIds");
+                } else if (data.has("devices") && data.get("devices").isJsonArray()) {
+                    for (JsonElement e : data.getAsJsonArray("devices")) {
+                        if (e.isJsonObject() && str(e.getAsJsonObject(), "did") != null) asked.add(str(e.getAsJsonObject(), "did"));
                     }
+                }
+                for (JsonElement e : asked) {
+                    Device d = home(uid).devices.get(e.getAsString());
+                    if (d == null) continue;
+                    JsonObject info = d.info.deepCopy();
+                    info.addProperty("did", d.deviceId);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("did", d.deviceId);
+                    item.add("info", info);
+                    infos.add(item);
                 }
                 JsonObject result = new JsonObject();
                 result.add("infos", infos);

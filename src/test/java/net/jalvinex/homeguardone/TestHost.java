@@ -127,11 +127,12 @@ public final class TestHost {
         return MainApplication.getInstance().getDeviceCache().get(deviceId);
     }
 
-    private static <T> void call(Consumer<ResultCallback<T>> request) throws InterruptedException {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void call(Consumer<ResultCallback> request) throws InterruptedException {
         AtomicReference<String> outcome = new AtomicReference<>();
-        request.accept(new ResultCallback<T>() {
+        request.accept(new ResultCallback<Object>() {
             @Override
-            public void onSuccess(T answer) {
+            public void onSuccess(Object answer) {
                 outcome.set("ok");
             }
 

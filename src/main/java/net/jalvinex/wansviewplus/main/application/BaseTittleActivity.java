@@ -20,7 +20,7 @@ import net.jalvinex.wansviewplus.support.tools.annotation.ViewEnableInject;
 /**
  * Base of the screens with a title bar. A screen gives its layout (getLayoutId, or its own view
  * from setContentView(LayoutInflater)), says whether it has the title bar, and fills itself in
- * initView, initListener and initData, called in that order once the view is set and its marked
+ * initView, initData and initListener, called in that order once the view is set and its marked
  * fields and click methods are bound (ViewEnableInject, OnClick). Clicks on the
  * views it hands this activity, and on the title bar's buttons, reach onClickView; the left
  * button closes the screen.
@@ -51,8 +51,8 @@ public class BaseTittleActivity extends PermissionBaseActivity implements View.O
         setContentView(root);
         injectViews();
         initView();
-        initListener();
         initData();
+        initListener();
     }
 
     /**

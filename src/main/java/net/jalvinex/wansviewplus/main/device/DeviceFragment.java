@@ -220,6 +220,11 @@ public class DeviceFragment extends Fragment {
         if (adapter == null) {
             return;
         }
+        if (event.message == null) {
+            // No device named (a share was accepted): the list itself changed.
+            loadDevices();
+            return;
+        }
         for (int i = 0; i < devices.size(); i++) {
             if (devices.get(i).deviceId.equals(event.message)) {
                 // The cache may hold a new entry for the device after a reload.

@@ -1,5 +1,6 @@
 package net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice;
 
+import account.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -514,6 +515,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             JSONObject data = new JSONObject();
             meta.put("locale", MainApplication.getInstance().getLocalInfo().getAppLang());
             meta.put("localtz", MainApplication.getInstance().getLocalInfo().timeZone);
+            meta.put("accessToken", AccountManager.getInstance().getAccessToken());
 
             inJson.put("meta", meta);
             inJson.put("data", data);

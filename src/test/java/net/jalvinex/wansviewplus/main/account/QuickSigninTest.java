@@ -1,0 +1,105 @@
+package net.jalvinex.wansviewplus.main.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import account.AccountManager;
+
+import net.jalvinex.homeguardone.R;
+import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.main.mine.security.ModifyGestureActivity;
+import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CloudServer;
+
+/** The quick ways back in for a signed-in account: a gesture, or a biometric check. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickSigninTest {
+
+    private static final Duration WAIT = Duration.ofSeconds(20);
+
+    @Test
+    public void gestureSetUpThenSignsInAtNextStart() throws Exception {
+        TestHost.signIn(TestHost.cloud(), "gesture@quick.test", "Secret123");
+        ModifyGestureActivity setup = Robolectric.buildActivity(ModifyGestureActivity.class).setup().visible().get();
+        draw(setup, 1, 2, 3, 6, 9);
+        assertEquals(setup.getString(R.string.me_set_gesture_again), hint(setup));
+        draw(setup, 1, 2, 3, 6, 9);
+        assertTrue(setup.isFinishing());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        SigninGestureActivity gesture = open(SigninGestureActivity.class);
+        draw(gesture, 1, 4, 7, 8);
+        assertEquals(gesture.getString(R.string.me_security_set_gesture_fail), hint(gesture));
+        draw(gesture, 1, 2, 3, 6, 9);
+
+        assertNextIs(HomeActivity.class);
+    }
+
+    @Test
+    public void biometricSuccessSignsInWithSavedPassword() throws Exception {
+        TestHost.signIn(TestHost.cloud(), "bio@quick.test", "Secret123");
+        // The session has run out since; the saved password is what signs in again.
+        AccountManager.getInstance().clearTokens();
+        SigninBiometricActivity biometric = Robolectric.buildActivity(SigninBiometricActivity.class,
+                new Intent().putExtra("userName", "bio@quick.test")).setup().get();
+
+        // What the prompt's onAuthenticationSucceeded calls; the prompt itself can't run here.
+        biometric.proceedAfterBiometric();
+
+        assertNextIs(HomeActivity.class);
+        assertTrue(AccountManager.getInstance().isTokenValid());
+    }
+
+    private static String hint(Activity screen) {
+        return screen.<TextView>findViewById(R.id.tv_gesture_hint).getText().toString();
+    }
+
+    /** Draws through the numbered cells (1 to 9, row by row) of the screen's 3 x 3 lock pattern. */
+    private static void draw(Activity screen, int... cells) {
+        View lock = screen.findViewById(R.id.lockGestureLayout);
+        if (lock.getWidth() == 0) {
+            int side = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+            lock.measure(side, side);
+            lock.layout(0, 0, 300, 300);
+        }
+        float cell = lock.getWidth() / 3f;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = ((cells[i] - 1) % 3 + 0.5f) * cell;
+            float y = ((cells[i] - 1) / 3 + 0.5f) * cell;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
+            if (i == cells.length - 1) {
+                lock.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, assertNextIs(type)).setup().visible().get();
+    }
+
+    private static Intent assertNextIs(Class<? extends Activity> type) throws InterruptedException {
+        Intent next = TestHost.nextStarted(WAIT);
+        assertNotNull("no screen was opened", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}

@@ -1,0 +1,114 @@
+package net.jalvinex.wansviewplus.main.device.addDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import net.jalvinex.homeguardone.R;
+import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.device.AddDeviceSelectActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceCameraSettingActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceFailActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceScanQRActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiSettingActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiWaitingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CloudServer;
+import standin.PairingDevice;
+
+/** Adding a camera over Wi-Fi: the app shows a QR code holding the network and a bind token. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCameraByWifiTest {
+    private CloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.cloud();
+        System.setProperty("homeguard.device.address", "127.0.0.1");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("homeguard.device.address");
+    }
+
+    @Test
+    public void cameraReadsQrCodeAndShowsInAccount() throws Exception {
+        TestHost.signIn(server, "wifi-add@example.com", "Secret123");
+        PairingDevice camera = new PairingDevice(server, "CAMWIFI0001", 2, "T4", "T4").knowNetwork("Home", "wifipass1");
+
+        AddDeviceScanQRActivity qr = showQrCode("Home", "wifipass1");
+        assertTrue(camera.readQrCode(qr.getQrBitmap()));
+        qr.findViewById(R.id.rl_right).performClick();
+
+        Activity waiting = next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(5));
+        Activity success = next(AddDeviceSuccessActivity.class, Duration.ofSeconds(20));
+        assertEquals("CAMWIFI0001", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(waiting.isFinishing());
+        assertTrue(server.devices().deviceIds("wifi-add@example.com").contains("CAMWIFI0001"));
+    }
+
+    @Test
+    public void wrongWifiPasswordEndsOnFailureScreen() throws Exception {
+        TestHost.signIn(server, "wifi-wrong@example.com", "Secret123");
+        PairingDevice camera = new PairingDevice(server, "CAMWIFI0002", 2, "T4", "T4").knowNetwork("Home", "wifipass1");
+
+        AddDeviceScanQRActivity qr = showQrCode("Home", "not-the-password");
+        assertFalse(camera.readQrCode(qr.getQrBitmap()));
+        qr.findViewById(R.id.rl_right).performClick();
+        next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(5));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(122));
+
+        Intent fail = shadowOf(TestHost.app()).getNextStartedActivity();
+        assertNotNull(fail);
+        assertEquals(AddDeviceFailActivity.class.getName(), fail.getComponent().getClassName());
+        assertFalse(server.devices().deviceIds("wifi-wrong@example.com").contains("CAMWIFI0002"));
+    }
+
+    /** From the device type list to the QR code screen: type 2 camera, its light flashes, Wi-Fi set. */
+    private AddDeviceScanQRActivity showQrCode(String ssid, String password) throws Exception {
+        AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
+        RecyclerView list = select.findViewById(R.id.rv_devices);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+
+        Activity cameraSetting = next(AddDeviceCameraSettingActivity.class, Duration.ofSeconds(5));
+        cameraSetting.findViewById(R.id.btn_flash).performClick();
+
+        Activity wifi = next(AddDeviceWifiSettingActivity.class, Duration.ofSeconds(5));
+        ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText(ssid);
+        ((EditText) wifi.findViewById(R.id.et_password)).setText(password);
+        wifi.findViewById(R.id.btn_join).performClick();
+
+        return next(AddDeviceScanQRActivity.class, Duration.ofSeconds(20));
+    }
+
+    /** Waits for the app to start the given screen and brings it up. */
+    static <T extends Activity> T next(Class<T> screen, Duration time) throws InterruptedException {
+        Intent intent = TestHost.nextStarted(time);
+        assertNotNull("no screen started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}

@@ -1,0 +1,139 @@
+package net.jalvinex.wansviewplus.main.device.addDevice;
+
+import static net.jalvinex.wansviewplus.main.device.addDevice.AddCameraByWifiTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import net.jalvinex.homeguardone.R;
+import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.device.AddDeviceSelectActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableConfirmActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableWaitingActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceDiscoveryActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.soft.AddDeviceControlActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiWaitingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.CloudServer;
+import standin.PairingDevice;
+
+/**
+ * Adding devices that the app reaches on the LAN or through their hotspot (the fixed device ports
+ * 8600 and 8601 on 127.0.0.1): all kept in this one class so that no two run at the same time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceOnLanTest {
+    private CloudServer server;
+    private PairingDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.cloud();
+        System.setProperty("homeguard.device.address", "127.0.0.1");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("homeguard.device.address");
+        if (device != null) {
+            device.stopHotspot();
+            device.stopLanSearch();
+        }
+    }
+
+    @Test
+    public void cameraOnCableIsFoundAndAdded() throws Exception {
+        TestHost.signIn(server, "cable-add@example.com", "Secret123");
+        device = new PairingDevice(server, "CAMCABLE001", 4, "G4", "G4");
+        device.startLanSearch(8600);
+        device.startHotspot(8601, false);
+
+        // Type 4 (index 3 of the list) → which light → cable mode → cable plugged in → search.
+        RecyclerView types = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get().findViewById(R.id.rv_devices);
+        types.layout(0, 0, 1080, 1920);
+        ((ViewGroup) types.findViewHolderForAdapterPosition(3).itemView).getChildAt(0).performClick();
+        next(AddSelectLightActivity.class, Duration.ofSeconds(5)).findViewById(R.id.btn_double_select).performClick();
+        next(AddDeviceModeActivity.class, Duration.ofSeconds(5)).findViewById(R.id.btn_cable_select).performClick();
+        next(AddDeviceCableConfirmActivity.class, Duration.ofSeconds(5)).findViewById(R.id.btn_next).performClick();
+
+        Activity discovery = next(AddDeviceDiscoveryActivity.class, Duration.ofSeconds(5));
+        RecyclerView found = list(discovery.getWindow().getDecorView());
+        TestHost.await(() -> found.getAdapter().getItemCount() == 1, Duration.ofSeconds(10));
+        found.layout(0, 0, 1080, 1920);
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_select).performClick();
+
+        next(AddDeviceCableWaitingActivity.class, Duration.ofSeconds(5));
+        Activity success = next(AddDeviceSuccessActivity.class, Duration.ofSeconds(20));
+        assertEquals("CAMCABLE001", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(server.devices().deviceIds("cable-add@example.com").contains("CAMCABLE001"));
+    }
+
+    @Test
+    public void cameraTakesWifiThroughItsHotspot() throws Exception {
+        TestHost.signIn(server, "soft-add@example.com", "Secret123");
+        device = new PairingDevice(server, "HGDSOFT0001", 4, "G4", "G4").knowNetwork("Home", "wifipass1");
+        device.startHotspot(8601, false);
+        // The phone has joined the camera's hotspot (named by the device id), location is on.
+        shadowOf((LocationManager) TestHost.app().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiInfo hotspot = ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("HGDSOFT0001");
+        shadowOf(hotspot).setNetworkId(1);
+        shadowOf((WifiManager) TestHost.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(hotspot);
+
+        // The scanned label's id (as the scan screen passes it) → hotspot mode → Wi-Fi for the camera.
+        Intent scanned = new Intent(TestHost.app(), AddDeviceControlActivity.class)
+                .putExtra("deviceId", "HGDSOFT0001").putExtra("type", 4).putExtra("isBind", true);
+        Activity control = Robolectric.buildActivity(AddDeviceControlActivity.class, scanned).setup().get();
+        TestHost.run(Duration.ofMillis(500));
+        control.findViewById(R.id.btn_wifi_mode_heard_voice).performClick();
+        TestHost.await(() -> shadowOf(TestHost.app()).getLatestPopupWindow() != null, Duration.ofSeconds(10));
+        RecyclerView networks = shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_wifi_list_g);
+        networks.layout(0, 0, 1080, 1920);
+        networks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((EditText) control.findViewById(R.id.me_wifi_setting_wifi_key)).setText("wifipass1");
+        control.findViewById(R.id.btn_wifi_setting_join).performClick();
+
+        next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(10));
+        Activity success = next(AddDeviceSuccessActivity.class, Duration.ofSeconds(20));
+        assertEquals("HGDSOFT0001", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(server.devices().deviceIds("soft-add@example.com").contains("HGDSOFT0001"));
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

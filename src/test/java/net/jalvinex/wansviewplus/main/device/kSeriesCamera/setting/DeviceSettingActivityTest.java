@@ -1,0 +1,257 @@
+package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+
+import net.jalvinex.homeguardone.R;
+import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.CloudServer;
+import standin.DeviceCloud;
+
+/**
+ * A camera's settings and the screens they open, against the stand-in cloud: each shows what the
+ * device holds, sends a change, and a later reload of the device gives the change back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingActivityTest {
+    private static final Duration WAIT = Duration.ofSeconds(20);
+    private CloudServer server;
+
+    /** A camera "Front door" bound to a new account; the test adds its own state before loading. */
+    private DeviceCloud.Device bind(String user, String deviceId) throws Exception {
+        server = TestHost.cloud();
+        server.addAccount(user, "secret123");
+        return server.devices().addDevice(user, deviceId, 1, "Front door", true);
+    }
+
+    private void signInAndLoad(String user, String deviceId) throws Exception {
+        TestHost.signIn(server, user, "secret123");
+        TestHost.loadDevice(deviceId);
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        TestHost.run(Duration.ofMillis(300));
+        return activity;
+    }
+
+    private static Activity open(Class<? extends Activity> type, String deviceId) throws Exception {
+        return open(new Intent(TestHost.app(), type).putExtra("deviceId", deviceId));
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject info(String deviceId, String section) {
+        return server.devices().device(deviceId).info.getAsJsonObject(section);
+    }
+
+    private static Camera cached(String deviceId) {
+        return MainApplication.getInstance().getDeviceCache().get(deviceId);
+    }
+
+    @Test
+    public void settingsShowTheCameraAndOpenItsTimeZone() throws Exception {
+        DeviceCloud.Device device = bind("hub@settings.test", "K3C1001");
+        device.info.getAsJsonObject("capability").addProperty("battery", 1);
+        MainApplication.getInstance().initSdkIfNeeded();
+        signInAndLoad("hub@settings.test", "K3C1001");
+
+        Activity settings = open(DeviceSettingActivity.class, "K3C1001");
+        assertEquals("Front door", text(settings, R.id.tv_camera_name));
+        assertEquals("UTC", text(settings, R.id.item_timezone_name));
+
+        settings.findViewById(R.id.item_timezone).performClick();
+        Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertEquals(TimeZoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("K3C1001", next.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void chosenTimeZoneIsSentAndKept() throws Exception {
+        bind("zone@settings.test", "K3C1002");
+        signInAndLoad("zone@settings.test", "K3C1002");
+
+        Activity zones = open(TimeZoneActivity.class, "K3C1002");
+        RecyclerView list = zones.findViewById(R.id.rv_timezone);
+        TestHost.await(() -> list.getAdapter().getItemCount() > 2 && list.getChildCount() > 2, WAIT);
+        View row = list.getChildAt(1);
+        String shown = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+        row.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_formatting).performClick();
+
+        TestHost.await(zones::isFinishing, WAIT);
+        assertEquals(shown, info("K3C1002", "timeConfig").get("tzDistrict").getAsString());
+        String tzName = info("K3C1002", "timeConfig").get("tzName").getAsString();
+        assertNotEquals("UTC", tzName);
+        TestHost.loadDevice("K3C1002");
+        assertEquals(tzName, cached("K3C1002").timeConfig.tzName);
+    }
+
+    @Test
+    public void motionLightSwitchIsSentAndKept() throws Exception {
+        DeviceCloud.Device device = bind("light@settings.test", "K3C1003");
+        device.info.add("floodlightConfig", JsonParser.parseString(
+                "{toggle:'off',brightness:50,autoPolicy:{enable:0,lightingDur:3,triggersOn:[]}}"));
+        signInAndLoad("light@settings.test", "K3C1003");
+
+        Activity light = open(DetectiveLightSettingActivity.class, "K3C1003");
+        SwitchCompat motion = first(light.getWindow().getDecorView(), SwitchCompat.class);
+        assertFalse(motion.isChecked());
+        assertTrue(TestHost.texts(light.getWindow().getDecorView()).contains("3" + light.getString(R.string.set_min)));
+        motion.performClick();
+
+        TestHost.await(() -> info("K3C1003", "floodlightConfig").getAsJsonObject("autoPolicy").get("enable").getAsInt() == 1, WAIT);
+        TestHost.loadDevice("K3C1003");
+        assertTrue(first(open(DetectiveLightSettingActivity.class, "K3C1003").getWindow().getDecorView(), SwitchCompat.class).isChecked());
+    }
+
+    @Test
+    public void feedingPlanIsSentAndKept() throws Exception {
+        DeviceCloud.Device device = bind("feed@settings.test", "K3C1004");
+        device.info.add("feedTimingConfig", JsonParser.parseString("{timings:[{no:1,enable:0,type:'repeat',"
+                + "startTime:'080000',repeatWeeks:'1,2,3,4,5,6,7',onceTimestamp:0,feedQuantity:2,feedUnit:'piece'}]}"));
+        signInAndLoad("feed@settings.test", "K3C1004");
+
+        Activity feed = open(new Intent(TestHost.app(), FeedTimeSettingActivity.class)
+                .putExtra("DEVICE_ID", "K3C1004").putExtra("FEED_TIME_NO", 1));
+        assertEquals("2", text(feed, R.id.tv_feed_mount));
+        SwitchCompat active = feed.findViewById(R.id.switch_feed_active);
+        assertFalse(active.isChecked());
+        active.performClick();
+        feed.onBackPressed();
+
+        TestHost.await(feed::isFinishing, WAIT);
+        JsonObject timing = info("K3C1004", "feedTimingConfig").getAsJsonArray("timings").get(0).getAsJsonObject();
+        assertEquals(1, timing.get("enable").getAsInt());
+        assertEquals(2, timing.get("feedQuantity").getAsInt());
+        TestHost.loadDevice("K3C1004");
+        assertEquals(1, cached("K3C1004").feedTimingConfig.getTimings().get(0).getEnable());
+    }
+
+    private Activity openOnvif(String user, String deviceId) throws Exception {
+        DeviceCloud.Device device = bind(user, deviceId);
+        device.info.add("onvifConfig", JsonParser.parseString("{enable:0,port:'8000',verify:0}"));
+        device.info.add("localAccountConfig", JsonParser.parseString("{username:'admin',password:'admin1'}"));
+        signInAndLoad(user, deviceId);
+        return open(new Intent(TestHost.app(), OnIfSettingActivity.class)
+                .putExtra("deviceId", deviceId).putExtra("from", OnIfSettingActivity.onvifMode));
+    }
+
+    @Test
+    public void onvifIsSentAndKept() throws Exception {
+        Activity onvif = openOnvif("onvif@settings.test", "K3C1005");
+        SwitchCompat enable = onvif.findViewById(R.id.sc_on_if_status);
+        assertFalse(enable.isChecked());
+        enable.performClick();
+        EditText port = onvif.findViewById(R.id.met_on_if_port);
+        assertEquals("8000", port.getText().toString());
+        port.setText("8080");
+        onvif.findViewById(R.id.btn_right).performClick();
+
+        TestHost.await(onvif::isFinishing, WAIT);
+        assertEquals(1, info("K3C1005", "onvifConfig").get("enable").getAsInt());
+        assertEquals("8080", info("K3C1005", "onvifConfig").get("port").getAsString());
+        TestHost.loadDevice("K3C1005");
+        Activity again = open(new Intent(TestHost.app(), OnIfSettingActivity.class)
+                .putExtra("deviceId", "K3C1005").putExtra("from", OnIfSettingActivity.onvifMode));
+        assertTrue(again.<SwitchCompat>findViewById(R.id.sc_on_if_status).isChecked());
+        assertEquals("8080", again.<EditText>findViewById(R.id.met_on_if_port).getText().toString());
+    }
+
+    @Test
+    public void onvifWithoutPortAsksForOne() throws Exception {
+        Activity onvif = openOnvif("noport@settings.test", "K3C1006");
+        onvif.findViewById(R.id.sc_on_if_status).performClick();
+        onvif.<EditText>findViewById(R.id.met_on_if_port).setText("");
+        onvif.findViewById(R.id.btn_right).performClick();
+        TestHost.run(Duration.ofMillis(500));
+
+        assertEquals(onvif.getString(R.string.set_port_cannot_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(onvif.isFinishing());
+        assertEquals(0, info("K3C1006", "onvifConfig").get("enable").getAsInt());
+    }
+
+    @Test
+    public void firmwareUpdateIsSentAndTheAppGoesHome() throws Exception {
+        DeviceCloud.Device device = bind("firmware@settings.test", "K3C1007");
+        device.info.getAsJsonObject("base").add("newFwversion", JsonParser.parseString("{version:'2.0.0',releaseNoteUrl:''}"));
+        signInAndLoad("firmware@settings.test", "K3C1007");
+
+        Activity info = open(DeviceSettingInfoActivity.class, "K3C1007");
+        assertEquals("1.0.0", text(info, R.id.item_firmware_firmware));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.update_dot).getVisibility());
+        info.findViewById(R.id.item_firmware).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+
+        Intent next = TestHost.nextStarted(Duration.ofSeconds(10));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2.0.0", info("K3C1007", "base").get("fwVersion").getAsString());
+        TestHost.loadDevice("K3C1007");
+        Activity again = open(DeviceSettingInfoActivity.class, "K3C1007");
+        assertEquals("2.0.0", text(again, R.id.item_firmware_firmware));
+        assertEquals(View.GONE, again.findViewById(R.id.update_dot).getVisibility());
+    }
+
+    @Test
+    public void confirmedRestartReachesTheDevice() throws Exception {
+        bind("restart@settings.test", "K3C1008");
+        signInAndLoad("restart@settings.test", "K3C1008");
+
+        Activity maintenance = open(MaintenanceActivity.class, "K3C1008");
+        View restart = null;
+        for (View v : maintenance.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "Restart".contentEquals(((TextView) v).getText())) restart = v;
+        }
+        restart.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        TestHost.await(() -> info("K3C1008", "base").has("rebootCount"), WAIT);
+        assertEquals(1, info("K3C1008", "base").get("rebootCount").getAsInt());
+        TestHost.await(() -> maintenance.getString(R.string.set_resetting_Camera).equals(ShadowToast.getTextOfLatestToast()), WAIT);
+    }
+}

@@ -1,0 +1,191 @@
+package net.jalvinex.wansviewplus.main.mine.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import net.jalvinex.homeguardone.R;
+import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
+
+import app.dialog.BottomCommonDialog;
+import app.download.DownloadDao;
+import app.download.TaskDownloadManager;
+import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
+import net.jalvinex.wansviewplus.main.mine.local.video.VideoPagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.CloudServer;
+
+/** The local photos and videos of the Mine tab: listed, opened full screen, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalHistoryActivityTest {
+
+    @Test
+    public void photosAreListedAndOpenFullScreen() throws Exception {
+        String user = signIn("photos@example.com");
+        String dir = MainApplication.assetsHelper.getSnapshotDir(user);
+        write(dir + "2024-05-01-10_11_12.jpg");
+        write(dir + "2024-05-01-10_20_00.jpg");
+
+        RecyclerView list = listOf(open(1), ImageListFragment.class);
+        clickFirstBody(list);
+
+        Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertNotNull(next);
+        assertEquals(ImagePagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((ArrayList<?>) next.getSerializableExtra("image_urls")).size());
+    }
+
+    @Test
+    public void recordedVideosAreListedAndOpenInThePlayer() throws Exception {
+        String user = signIn("videos@example.com");
+        write(MainApplication.assetsHelper.getRecordDir(user) + "clip1.mp4");
+
+        RecyclerView list = listOf(open(0), VideoListFragment.class);
+        clickFirstBody(list);
+
+        Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertNotNull(next);
+        assertEquals(VideoPagerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void checkedPhotoIsDeletedAfterConfirming() throws Exception {
+        String user = signIn("delete@example.com");
+        File photo = write(MainApplication.assetsHelper.getSnapshotDir(user) + "2024-06-02-08_00_00.jpg");
+        LocalHistoryActivity activity = open(1);
+        RecyclerView list = listOf(activity, ImageListFragment.class);
+
+        activity.findViewById(R.id.rl_right).performClick();
+        TestHost.run(Duration.ofMillis(300));
+        clickFirstBody(list);
+        TestHost.run(Duration.ofMillis(300));
+        assertTrue(TestHost.texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.play_title_delete)));
+        clickText(activity.getWindow().getDecorView(), activity.getString(R.string.play_title_delete));
+        Dialog confirm = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof BottomCommonDialog && shown.isShowing()) {
+                confirm = shown;
+            }
+        }
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+
+        TestHost.await(() -> !photo.exists(), Duration.ofSeconds(10));
+        TestHost.await(() -> list.getVisibility() == View.GONE, Duration.ofSeconds(10));
+        assertFalse(photo.exists());
+    }
+
+    @Test
+    public void cloudClipIsDownloadedAndListedWithTheVideos() throws Exception {
+        String user = signIn("download@example.com");
+        String clip = TestHost.cloud().baseUrl() + "/clips.service.example/clip7/";
+        AlarmBean.ItemInfoBean video = new AlarmBean.ItemInfoBean();
+        video.url = clip + "index.m3u8?sig=1";
+        AlarmBean.ItemInfoBean cover = new AlarmBean.ItemInfoBean();
+        cover.url = clip + "cover.jpg";
+        long cts = System.currentTimeMillis() / 1000;
+        AlarmBean alarm = new AlarmBean(null, "cam-download", "", "", String.valueOf(cts), 1, 0, "motion",
+                cts, cts + 6, Collections.singletonList(video), Collections.singletonList(cover), new ArrayList<>());
+
+        TaskDownloadManager.getInstance().downloadAlarm(alarm, "task-clip7");
+
+        File videos = new File(MainApplication.assetsHelper.getVideoDir(user));
+        TestHost.await(() -> {
+            String[] names = videos.list();
+            return names != null && Arrays.stream(names).anyMatch(n -> n.endsWith("task-clip7.mp4"));
+        }, Duration.ofSeconds(20));
+        TestHost.await(() -> DownloadDao.getInstance().getTask("task-clip7") == null, Duration.ofSeconds(5));
+        RecyclerView list = listOf(open(0), VideoListFragment.class);
+        clickFirstBody(list);
+        Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertEquals(VideoPagerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static String signIn(String user) throws Exception {
+        CloudServer server = TestHost.cloud();
+        TestHost.signIn(server, user, "Secret123");
+        return user;
+    }
+
+    private static File write(String path) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file;
+    }
+
+    /** Opens the local media the way the Mine tab does, on the given page. */
+    private static LocalHistoryActivity open(int page) throws Exception {
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalHistoryActivity.start(mine, page);
+        Intent intent = shadowOf(mine).getNextStartedActivity();
+        return Robolectric.buildActivity(LocalHistoryActivity.class, intent).setup().get();
+    }
+
+    /** The page's list once it shows items. */
+    private static RecyclerView listOf(LocalHistoryActivity activity, Class<? extends Fragment> page) throws Exception {
+        Fragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                fragment = f;
+            }
+        }
+        assertNotNull(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_data);
+        TestHost.await(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1, Duration.ofSeconds(10));
+        return list;
+    }
+
+    /** Clicks the first media item (items after the day's title). */
+    private static void clickFirstBody(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child.findViewById(R.id.grid_item) != null) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no media item shown");
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                clickText(group.getChildAt(i), text);
+            }
+        }
+    }
+}
