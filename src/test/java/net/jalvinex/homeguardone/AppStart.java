@@ -5,12 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
@@ -43,18 +38,8 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             TestHost.run(Duration.ofSeconds(3));
             System.out.println("screen " + screen + ": " + type.getName());
-            save(activity, new File("target/screens/" + screen + "-" + type.getSimpleName() + ".png"));
+            TestHost.screenshot(activity, screen + "-" + type.getSimpleName());
             next = shadowOf(app).getNextStartedActivity();
-        }
-    }
-
-    private static void save(Activity activity, File file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

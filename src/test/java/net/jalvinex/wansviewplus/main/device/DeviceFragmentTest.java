@@ -12,6 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 
@@ -67,6 +68,7 @@ public class DeviceFragmentTest {
         Activity activity = home();
         awaitShown(activity, "Front door");
         awaitShown(activity, "Garage");
+        awaitShown(activity, activity.getString(R.string.home_offline));
         assertFalse(TestHost.texts(activity.getWindow().getDecorView()).contains("Porch"));
 
         server.devices().addDevice("list@home.test", "K3C0003", 1, "Porch", true);

@@ -194,12 +194,15 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
                                     Map<String, String> subDevConfigs = item.subDevConfigs;
                                     if (subDevConfigs != null) {
                                         // The config key depends on pair type: 22 reads
-                                        // "6.appGatewayUrl" and 17 reads "3.appGatewayUrl"; other
+                                        // "6.appGatewayUrl" and 17 reads "3.appGatewayUrl"; a
+                                        // gateway (14) is asked at its own gateway URL; other
                                         // types leave gatewayUrl as it was.
                                         if (pairType == 22) {
                                             gatewayUrl = subDevConfigs.get("6.appGatewayUrl");
                                         } else if (pairType == 17) {
                                             gatewayUrl = subDevConfigs.get("3.appGatewayUrl");
+                                        } else if (pairType == 14) {
+                                            gatewayUrl = item.gatewayUrl;
                                         }
 
                                         messageHandler.sendEmptyMessage(400);
@@ -346,11 +349,12 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
     }
 
     /**
-     * The token extra is never read in initData, and no master id is passed, so the URL lookup
-     * runs with a null masterId.
+     * For a device that is its own master (a gateway): the URL lookup asks for deviceId. The
+     * token extra is never read in initData.
      */
     public static void startWithToken(Context context, String deviceId, String token, int pairType, boolean isBind) {
         Intent intent = new Intent(context, AddBWaitConnectionActivity.class);
+        intent.putExtra("master", deviceId);
         intent.putExtra("deviceId", deviceId);
         intent.putExtra("token", token);
         intent.putExtra("isBind", isBind);
@@ -428,6 +432,9 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
         slaveIds = new ArrayList<>();
         if (TextUtils.isEmpty(deviceId)) {
             loadSlaveDevices();
+        } else if (MainApplication.getInstance().getDeviceCache().get(deviceId) == null) {
+            // Not bound yet: the device list is polled until it shows up.
+            messageHandler.sendEmptyMessageDelayed(300, 3000);
         } else {
             fetchDeviceUrl();
         }

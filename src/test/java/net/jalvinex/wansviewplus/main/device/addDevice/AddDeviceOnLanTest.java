@@ -13,7 +13,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +24,9 @@ import java.time.Duration;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.device.AddDeviceSelectActivity;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.addDevice.AddGControlActivity;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.addDevice.AddGPowerGatewayActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableConfirmActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableWaitingActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceDiscoveryActivity;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.CloudServer;
@@ -44,6 +50,7 @@ import standin.PairingDevice;
  * 8600 and 8601 on 127.0.0.1): all kept in this one class so that no two run at the same time.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDeviceOnLanTest {
     private CloudServer server;
     private PairingDevice device;
@@ -120,6 +127,37 @@ public class AddDeviceOnLanTest {
         Activity success = next(AddDeviceSuccessActivity.class, Duration.ofSeconds(20));
         assertEquals("HGDSOFT0001", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
         assertTrue(server.devices().deviceIds("soft-add@example.com").contains("HGDSOFT0001"));
+    }
+
+    @Test
+    public void gatewayTakesWifiThroughItsHotspotAndIsAdded() throws Exception {
+        TestHost.signIn(server, "gateway-add@example.com", "Secret123");
+        device = new PairingDevice(server, "HGDGATE0001", 14, "G1", "G1").knowNetwork("Home", "wifipass1");
+        device.startHotspot(8601, true);
+        WifiManager wifi = (WifiManager) TestHost.app().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+
+        // The scanned gateway label (as the power page passes it on) → configuration mode → its hotspot.
+        Intent scanned = new Intent(TestHost.app(), AddGPowerGatewayActivity.class)
+                .putExtra("deviceId", "HGDGATE0001").putExtra("isBind", true);
+        Robolectric.buildActivity(AddGPowerGatewayActivity.class, scanned).setup().get()
+                .findViewById(R.id.btn_power_gateway_next).performClick();
+        AddGControlActivity control = next(AddGControlActivity.class, Duration.ofSeconds(5));
+        ((CheckBox) control.findViewById(R.id.cb_check)).setChecked(true);
+        control.findViewById(R.id.btn_wifi_mode_heard_voice).performClick();
+        // The person joins the gateway's hotspot in the phone's settings and goes on.
+        wifi.setWifiEnabled(true);
+        control.findViewById(R.id.btn_into_wifi_set).performClick();
+        TextView network = control.findViewById(R.id.me_wifi_setting_wifi_name);
+        TestHost.await(() -> "Home".equals(network.getText().toString()), Duration.ofSeconds(10));
+        ((EditText) control.findViewById(R.id.me_wifi_setting_wifi_key)).setText("wifipass1");
+        control.findViewById(R.id.btn_wifi_setting_join).performClick();
+
+        next(AddBWaitConnectionActivity.class, Duration.ofSeconds(10));
+        Activity success = next(AddSuccessfullyActivity.class, Duration.ofSeconds(30));
+        TestHost.screenshot(success, "add-gateway");
+        assertEquals("HGDGATE0001", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(server.devices().deviceIds("gateway-add@example.com").contains("HGDGATE0001"));
     }
 
     private static RecyclerView list(View view) {
