@@ -501,6 +501,7 @@ public class DeviceCloud {
             case "detections-config": return setSection(uid, deviceId, "detectionsConfig", data);
             case "pelco-config": return setSection(uid, deviceId, "pelcoConfig", data);
             case "feed-timing-config": return setSection(uid, deviceId, "feedTimingConfig", data);
+            case "siren-control": return setSection(uid, deviceId, "sirenConfig", data);
             case "white-light-config": {
                 Device d = own(uid, deviceId);
                 base(d).addProperty("lightMode", str(data, "mode"));

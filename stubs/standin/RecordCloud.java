@@ -2,8 +2,9 @@
  * Stand-in for the live and recording endpoints of the app's cloud services, part of CloudServer
  * (through DeviceCloud): the device gateway's /v1/live-sec-token and /v1/snapshot, and the cloud
  * recordings service ("cloud-stor." host): /v1/group-calendar, /v1/group-list and
- * /v1/remove-groups. Recordings are kept per device as groups (start and end in ms); their
- * playlists are the HLS clips CloudServer serves on the "clips." host.
+ * /v1/remove-groups. Recordings are kept per device as groups (start and end in ms; the service
+ * speaks seconds, as the app sends them); their playlists are the HLS clips CloudServer serves on
+ * the "clips." host.
  *
  * Use from a test: CloudServer.shared().devices().records().addRecord("K3C0001", startMs, endMs, "1");
  */
@@ -127,8 +128,8 @@ public class RecordCloud {
             JsonObject g = new JsonObject();
             g.addProperty("groupId", r.groupId);
             g.addProperty("did", deviceId);
-            g.addProperty("tsStart", r.tsStart);
-            g.addProperty("tsEnd", r.tsEnd);
+            g.addProperty("tsStart", r.tsStart / 1000);
+            g.addProperty("tsEnd", r.tsEnd / 1000);
             g.addProperty("recordType", r.recordType);
             g.addProperty("m3u8Url", server.baseUrl() + "/" + AlarmStore.CLIP_HOST + "/" + deviceId + "-" + r.groupId
                     + "/index.m3u8");
@@ -146,10 +147,10 @@ public class RecordCloud {
         long from = Long.MAX_VALUE;
         long to = Long.MIN_VALUE;
         if (data.has("start") && data.get("start").isJsonObject()) {
-            from = data.getAsJsonObject("start").get("tsStart").getAsLong();
+            from = data.getAsJsonObject("start").get("tsStart").getAsLong() * 1000;
         }
         if (data.has("end") && data.get("end").isJsonObject()) {
-            to = data.getAsJsonObject("end").get("tsEnd").getAsLong();
+            to = data.getAsJsonObject("end").get("tsEnd").getAsLong() * 1000;
         }
         for (Iterator<Record> it = list.iterator(); it.hasNext(); ) {
             Record r = it.next();

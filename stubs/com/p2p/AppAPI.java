@@ -71,6 +71,12 @@ public class AppAPI {
         return 0;
     }
 
+    /** For tests, read only: what the camera {@code sn} (or its sub-device) was told, see CameraSession.state. */
+    public static Map<String, Object> cameraState(String sn, String subDevId) throws Exception {
+        CameraSession session = sn == null ? null : SESSIONS.get(sn);
+        return session == null ? null : session.state(subDevId == null ? "" : subDevId);
+    }
+
     public static int APP_disconnect(String sn) {
         if (!initialized) {
             return ERR_NOT_INITIALIZED;

@@ -9,7 +9,9 @@
 //   264 ask to talk -> 265 (granted unless another sub-device holds the talk channel), 266 talk
 //   audio, 268 stop talking
 //   270 change quality (the next frame is a key frame at the new size)
-//   272 PTZ: commands 1..4 move up/down/left/right while held, 96..99 zoom/focus steps, 100 stops
+//   272 PTZ: commands 1..4 move right/left/up/down (the codes PtzControlView and VideoPlayView
+//   send for PrivateMedia): value 0 one step (a tap), value 1 until a stop; 96..99 zoom/focus
+//   steps, any other command stops
 // Video frames (codec type 2, H.264 slot) carry a small description of the picture - size, frame
 // number, pan/tilt/zoom - that com.utility.SE_VideoCodec turns into YUV; audio frames (type 259)
 // carry a 440 Hz tone as mu-law that com.utility.SE_AudioCodec decodes.
@@ -63,6 +65,8 @@ final class CameraSession {
     /** Room the app's decoders keep in front of an audio payload (an ADTS head). */
     static final int AUDIO_HEAD_SLOT = 7;
     private static final long AUTH_WINDOW_SECONDS = 600;
+    /** Degrees one PTZ tap turns the lens. */
+    static final int PTZ_STEP = 5;
 
     private final String sn;
     private final CONN_AUTH auth;
@@ -134,6 +138,27 @@ final class CameraSession {
         }
         String sub = subDevId == null ? "" : subDevId;
         device.execute(() -> handle(sub, msgType, body));
+    }
+
+    /**
+     * What one stream ("" the camera itself) was told and what talk was heard, read on the
+     * camera's thread for tests: quality, pan, tilt, zoom, talking, talkSamples; null if unknown.
+     */
+    Map<String, Object> state(String sub) throws Exception {
+        return device.submit(() -> {
+            Stream stream = streams.get(sub);
+            if (stream == null) {
+                return null;
+            }
+            Map<String, Object> state = new LinkedHashMap<>();
+            state.put("quality", stream.quality);
+            state.put("pan", stream.pan);
+            state.put("tilt", stream.tilt);
+            state.put("zoom", stream.zoom);
+            state.put("talking", sub.equals(talker));
+            state.put("talkSamples", talkSamples);
+            return state;
+        }).get(5, TimeUnit.SECONDS);
     }
 
     private boolean authValid() {
@@ -259,16 +284,16 @@ final class CameraSession {
     private void ptz(Stream stream, int command, int value) {
         switch (command) {
             case 1:
-                stream.tiltStep = value != 0 ? -1 : 0;
+                move(stream, 1, 0, value);
                 break;
             case 2:
-                stream.tiltStep = value != 0 ? 1 : 0;
+                move(stream, -1, 0, value);
                 break;
             case 3:
-                stream.panStep = value != 0 ? -1 : 0;
+                move(stream, 0, -1, value);
                 break;
             case 4:
-                stream.panStep = value != 0 ? 1 : 0;
+                move(stream, 0, 1, value);
                 break;
             case 96:
                 stream.zoom = Math.max(1, stream.zoom - 1);
@@ -284,6 +309,17 @@ final class CameraSession {
                 stream.panStep = 0;
                 stream.tiltStep = 0;
                 break;
+        }
+    }
+
+    /** Value 1 keeps the lens moving until a stop; value 0 (a tap) moves it one step. */
+    private static void move(Stream stream, int pan, int tilt, int value) {
+        if (value != 0) {
+            stream.panStep = pan;
+            stream.tiltStep = tilt;
+        } else {
+            stream.pan = Math.max(-180, Math.min(180, stream.pan + pan * PTZ_STEP));
+            stream.tilt = Math.max(-90, Math.min(90, stream.tilt + tilt * PTZ_STEP));
         }
     }
 

@@ -24,6 +24,8 @@ import crash.Logger;
 public class DeviceChannelManager {
     private static final String TAG = "DeviceChannelManager";
     private static final int DEVICE_WEB_PORT = 80;
+    /** Setting naming another port for the cameras' web server; runs and tests point it at the device stand-in. */
+    public static final String DEVICE_WEB_PORT_PROPERTY = "homeguard.device.web.port";
 
     public static final DeviceChannelManager INSTANCE = new DeviceChannelManager();
     public static final DeviceChannelManager instance = INSTANCE;
@@ -44,7 +46,7 @@ public class DeviceChannelManager {
             return;
         }
         try {
-            Channel channel = new Channel(nextRelayId++, camera.networkConfig.localIp, DEVICE_WEB_PORT);
+            Channel channel = new Channel(nextRelayId++, camera.networkConfig.localIp, Integer.getInteger(DEVICE_WEB_PORT_PROPERTY, DEVICE_WEB_PORT));
             channels.put(deviceId, channel);
             channel.start();
         } catch (IOException e) {

@@ -241,7 +241,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
 
     private void findViews(View view) {
         videoView = view.findViewById(R.id.layout_video);
-        videoView.setDeviceId(deviceId);
+        videoView.initPlayback(deviceId);
         videoView.setOnScaleCallback(new ScaleFrameLayout.ScaleCallback() {
             @Override
             public void onScale(float scale) {

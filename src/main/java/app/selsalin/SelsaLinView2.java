@@ -192,7 +192,10 @@ public class SelsaLinView2 implements VideoChangeLitener, LinkInfo.MessageCallba
             return;
         }
         showHint(activity.getString(R.string.play_establishing_channel));
-        MainApplication.getInstance().getSdkManager().connect(camera.deviceId, this);
+        // An own gateway child is reached over its gateway's link, which the link layer connects
+        // by the gateway's id (it refuses an own child's id); a shared child connects by its own.
+        String linkId = camera.isMultipleCamera() && !camera.isShare() ? camera.master : camera.deviceId;
+        MainApplication.getInstance().getSdkManager().connect(linkId, this);
         if (MainApplication.getInstance().getSdkManager().isDeviceAwake(camera.deviceId)) {
             startPlay();
         }

@@ -344,12 +344,13 @@ public class AddBCameraActivity extends BaseTittleActivity {
                 });
     }
 
-    //用meta(语言、时区、可选deviceId)包装请求数据
+    //用meta(语言、时区、登录token、可选deviceId)包装请求数据
     private JSONObject buildRequestBody(JSONObject data, String deviceid) {
         try {
             JSONObject meta = new JSONObject();
             meta.put("locale", MainApplication.getInstance().getLocalInfo().getAppLang());
             meta.put("localtz", MainApplication.getInstance().getLocalInfo().timeZone);
+            meta.put("accessToken", AccountManager.getInstance().getAccessToken());
             if (!TextUtils.isEmpty(deviceid)) {
                 meta.put("deviceId", deviceid);
             }

@@ -354,7 +354,7 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
                 break;
             }
             AddDeviceNavigator navigator = new AddDeviceNavigator(this);
-            int type = PairModelManager.resolveModelType(null,model);
+            int type = PairModelManager.resolveModelType(model, null);
             // A code without a did still proceeds, with an empty string in its place.
             navigator.startAddForType(type,did == null ? "":did,true);
             finish();

@@ -161,7 +161,7 @@ public class BatteryPlayActivity extends PermissionBaseActivity implements Camer
         column.addView(deleteLayout, new LinearLayout.LayoutParams(-1, -2));
 
         sheetContainer = new FrameLayout(this);
-        sheetContainer.addView(new View(this));
+        sheetContainer.addView(new View(this), new FrameLayout.LayoutParams(-1, 0));
         column.addView(sheetContainer, new LinearLayout.LayoutParams(-1, -2));
 
         functionContent = new FrameLayout(this);

@@ -40,7 +40,7 @@ import java.util.Locale
  * until it comes back; a refused connection shows the code's failure message.
  */
 class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallback, VideoChangeLitener,
-    FunctionCallback, CloudDirectionLayout.DirectionListener {
+    FunctionCallback {
 
     private lateinit var binding: ActivityDeviceDetailNewBinding
     private var deviceId: String = ""
@@ -82,7 +82,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
         setContentView(binding.root)
         statusHandler = DeviceStatusHandler(this, Looper.getMainLooper())
         functionController = FunctionViewController(this)
-        quality = camera!!.currentQuality.takeIf { it > 0 } ?: 1
+        quality = camera!!.currentQuality
         bindListeners()
         refreshTitle(this)
         refreshViews(this)
@@ -104,7 +104,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
         binding.cameraLiveFullscreen.ivFullscreenSpeak.setOnClickListener { whenPlaying { requestTalk() } }
         binding.cameraLiveFullscreen.ivFullscreenVideo.setOnClickListener { whenPlaying { toggleRecord() } }
         binding.cameraLiveFullscreen.ivFullscreenSnapshot.setOnClickListener { whenPlaying { snapshot() } }
-        binding.cameraLiveFullscreen.cdlFullscreen.setListener(this)
+        binding.cameraLiveFullscreen.cdlFullscreen.setListener(padListener)
         binding.cameraOffline.flRefresh.setOnClickListener { statusHandler.sendEmptyMessage(20) }
     }
 
@@ -186,12 +186,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
         }
         functionsReady = true
         functionController.attach(device, media, lifecycle, this)
-        try {
-            functionController.init(binding.controlNav, binding.controlContent)
-        } catch (e: IllegalArgumentException) {
-            // The panel's sheet must sit in a CoordinatorLayout; without one only the grid shows.
-            e.printStackTrace()
-        }
+        functionController.init(binding.controlNav, binding.controlContent)
     }
 
     private fun showProgress(text: String) {
@@ -365,30 +360,27 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
 
     override fun onUiModeChanged(uiMode: RECORD_UI_MODE?) {}
 
-    // Full-screen direction pad
+    // Full-screen direction pad: its own listener, as its onStop is not the activity's.
+    private val padListener = object : CloudDirectionLayout.DirectionListener {
+        override fun canControlPtz(): Boolean = camera?.isOffline == false && media?.playerState == 3
 
-    override fun canControlPtz(): Boolean = camera?.isOffline == false && media?.playerState == 3
+        override fun checkPlayable() {
+            ToastUtils.show(getString(if (camera?.isOffline != false) R.string.play_msg_offline else R.string.play_msg_not_play))
+        }
 
-    override fun checkPlayable() {
-        ToastUtils.show(getString(if (camera?.isOffline != false) R.string.play_msg_offline else R.string.play_msg_not_play))
-    }
+        override fun onTouchStart() {}
 
-    override fun onTouchStart() {}
+        override fun onPressUp() = binding.video.controlPtz(1)
 
-    override fun onPressUp() = binding.video.controlPtz(3)
+        override fun onPressDown() = binding.video.controlPtz(2)
 
-    override fun onPressDown() = binding.video.controlPtz(4)
+        override fun onPressLeft() = binding.video.controlPtz(4)
 
-    override fun onPressLeft() = binding.video.controlPtz(1)
+        override fun onPressRight() = binding.video.controlPtz(3)
 
-    override fun onPressRight() = binding.video.controlPtz(2)
+        override fun onStop() = binding.video.controlPtz(0)
 
-    override fun onStop() {
-        binding.video.controlPtz(8)
-    }
-
-    override fun cancelPendingPtz() {
-        binding.video.controlPtz(8)
+        override fun cancelPendingPtz() = binding.video.controlPtz(0)
     }
 
     companion object {

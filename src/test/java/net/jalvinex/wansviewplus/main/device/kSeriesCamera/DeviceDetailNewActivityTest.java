@@ -1,12 +1,22 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import account.AccountManager;
+
+import com.p2p.AppAPI;
+
+import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
 import devices.DeviceListLoader;
 
@@ -19,18 +29,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
+import standin.DeviceCloud;
 
-/** The K-series live screen against the stand-in cloud. */
+/** The K-series live screen against the stand-in cloud and the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceDetailNewActivityTest {
+    /** The controller of the screen the last open(...) started (for rotation). */
+    private static ActivityController<DeviceDetailNewActivity> controller;
 
     /** Signs in, binds the camera, starts the SDK and loads the device list as the app does and opens its live screen. */
-    private static DeviceDetailNewActivity open(String user, String did, boolean online) throws Exception {
+    private static DeviceDetailNewActivity open(String user, String did, boolean online, String... capabilities) throws Exception {
         CloudServer server = TestHost.cloud();
         server.addAccount(user, "secret-1");
-        server.devices().addDevice(user, did, 1, "Front", online);
+        DeviceCloud.Device device = server.devices().addDevice(user, did, 1, "Front", online);
+        for (String capability : capabilities) {
+            device.info.getAsJsonObject("capability").addProperty(capability, 1);
+        }
         TestHost.signIn(server, user, "secret-1");
         MainApplication.getInstance().initSdkIfNeeded();
         new DeviceListLoader().load(cameras -> { });
@@ -39,7 +60,48 @@ public class DeviceDetailNewActivityTest {
         DeviceDetailNewActivity.launch(TestHost.app(), did, 0);
         Intent intent = TestHost.nextStarted(Duration.ofSeconds(5));
         assertEquals(DeviceDetailNewActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DeviceDetailNewActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DeviceDetailNewActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    /** Opens an online camera's live screen (with these capabilities) once its first frame shows. */
+    private static DeviceDetailNewActivity openPlaying(String user, String did, String... capabilities) throws Exception {
+        DeviceDetailNewActivity activity = open(user, did, true, capabilities);
+        awaitPlaying(activity);
+        return activity;
+    }
+
+    private static void awaitPlaying(DeviceDetailNewActivity activity) throws Exception {
+        VideoPlayView video = activity.findViewById(R.id.layout_video);
+        TestHost.await(() -> video.getPlayerState() == 3
+                && activity.findViewById(R.id.ll_progress).getVisibility() == View.GONE, Duration.ofSeconds(20));
+    }
+
+    /** What the stand-in camera was told (quality, pan, tilt, talking, talkSamples). */
+    private static Map<String, Object> camera(String did) {
+        try {
+            return AppAPI.cameraState(did, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Holds a finger on the upper part of a direction pad for a while, then lifts it. */
+    private static void pressUp(View pad, Duration hold) throws Exception {
+        float x = pad.getWidth() / 2f;
+        float y = pad.getHeight() / 10f - 10f;
+        long down = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        TestHost.run(hold);
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.run(Duration.ofMillis(300));
+    }
+
+    /** Turns the phone as the system does once the screen asked for another orientation. */
+    private static DeviceDetailNewActivity rotate(String qualifier) {
+        RuntimeEnvironment.setQualifiers(qualifier);
+        controller.configurationChange();
+        return controller.get();
     }
 
     @Test
@@ -61,5 +123,117 @@ public class DeviceDetailNewActivityTest {
         TestHost.await(() -> video.getPlayerState() == 3 && progress.getVisibility() == View.GONE, Duration.ofSeconds(20));
         assertEquals(3, video.getPlayerState());
         assertEquals(View.GONE, progress.getVisibility());
+    }
+
+    @Test
+    public void qualityChoiceChangesTheLabelAndTheCameraStream() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live7@example.com", "K3C0007");
+        TextView label = activity.findViewById(R.id.tv_quality);
+        assertEquals("HD", label.getText().toString());
+
+        label.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_sd).performClick();
+        TestHost.await(() -> Integer.valueOf(0).equals(camera("K3C0007").get("quality")), Duration.ofSeconds(10));
+
+        assertEquals("SD", label.getText().toString());
+        TestHost.screenshot(activity, "live-quality");
+        // The choice holds when the screen opens again.
+        controller.pause().stop().destroy();
+        DeviceDetailNewActivity again = Robolectric.buildActivity(DeviceDetailNewActivity.class, activity.getIntent()).setup().get();
+        assertEquals("SD", ((TextView) again.findViewById(R.id.tv_quality)).getText().toString());
+    }
+
+    @Test
+    public void directionPadOfThePanelTiltsTheCamera() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live8@example.com", "K3C0008", "ptz");
+        activity.getWindow().getDecorView().findViewWithTag("PTZ").performClick();
+        TestHost.run(Duration.ofMillis(500));
+        View pad = activity.findViewById(R.id.ptz_direction_control);
+        assertTrue(pad.isShown());
+
+        pressUp(pad, Duration.ofMillis(1500));
+
+        Map<String, Object> state = camera("K3C0008");
+        assertTrue("tilt " + state.get("tilt"), (int) state.get("tilt") < 0);
+        assertEquals(0, (int) state.get("pan"));
+        TestHost.screenshot(activity, "live-ptz");
+        TestHost.run(Duration.ofMillis(500));
+        assertEquals("stopped on release", state.get("tilt"), camera("K3C0008").get("tilt"));
+    }
+
+    @Test
+    public void talkButtonSendsTheVoiceUntilPressedAgain() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live9@example.com", "K3C0009");
+        View talk = activity.findViewById(R.id.iv_middle_speak);
+        View hint = activity.findViewById(R.id.rl_top_hint_speak);
+
+        talk.performClick();
+        TestHost.await(() -> (boolean) camera("K3C0009").get("talking")
+                && (long) camera("K3C0009").get("talkSamples") > 0, Duration.ofSeconds(10));
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        TestHost.screenshot(activity, "live-talk");
+
+        talk.performClick();
+        TestHost.run(Duration.ofMillis(300));
+        assertEquals(false, camera("K3C0009").get("talking"));
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
+    public void recordButtonSavesAVideoToLocalMedia() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live10@example.com", "K3C0010");
+        View record = activity.findViewById(R.id.iv_middle_video);
+
+        record.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_top_hint_record).getVisibility());
+        TestHost.run(Duration.ofMillis(2500));
+        TestHost.screenshot(activity, "live-record");
+        record.performClick();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_top_hint_record).getVisibility());
+        File[] videos = new File(MainApplication.assetsHelper.getRecordDir(AccountManager.getInstance().getLoginUserName()))
+                .listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].length() > 0);
+    }
+
+    @Test
+    public void sirenOfTheFunctionPanelSoundsOnTheCamera() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live11@example.com", "K3C0011", "siren");
+        activity.getWindow().getDecorView().findViewWithTag("ALARM_WHISTLE").performClick();
+        TestHost.run(Duration.ofMillis(500));
+
+        activity.findViewById(R.id.iv_whistle_image).performClick();
+        TextView state = activity.findViewById(R.id.tv_whistle_text);
+        TestHost.await(() -> activity.getString(R.string.play_whistle_on).equals(state.getText().toString()),
+                Duration.ofSeconds(10));
+
+        assertTrue(state.isShown());
+        assertEquals("on", TestHost.cloud().devices().device("K3C0011").info
+                .getAsJsonObject("sirenConfig").get("toggle").getAsString());
+        TestHost.screenshot(activity, "live-siren");
+    }
+
+    @Test
+    public void fullScreenShowsTheVideoWithItsPadThenGoesBack() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live12@example.com", "K3C0012");
+
+        activity.findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        DeviceDetailNewActivity full = rotate("+land");
+        awaitPlaying(full);
+        assertEquals(View.VISIBLE, full.findViewById(R.id.layout_camera_live_fullscreen).getVisibility());
+        assertEquals(View.GONE, full.findViewById(R.id.fl_content_middle).getVisibility());
+        assertEquals(View.GONE, full.findViewById(R.id.fl_content_bottom).getVisibility());
+        TestHost.screenshot(full, "live-fullscreen");
+        pressUp(full.findViewById(R.id.cdl_fullscreen), Duration.ofMillis(800));
+        assertTrue((int) camera("K3C0012").get("tilt") < 0);
+
+        full.findViewById(R.id.iv_back_full).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, full.getRequestedOrientation());
+        DeviceDetailNewActivity back = rotate("+port");
+        assertEquals(View.GONE, back.findViewById(R.id.layout_camera_live_fullscreen).getVisibility());
+        assertEquals(View.VISIBLE, back.findViewById(R.id.fl_content_middle).getVisibility());
+        assertEquals(View.VISIBLE, back.findViewById(R.id.fl_content_bottom).getVisibility());
     }
 }

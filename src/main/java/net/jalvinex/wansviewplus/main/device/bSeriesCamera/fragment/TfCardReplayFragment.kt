@@ -291,6 +291,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
         if (selsaLinView == null) {
             selsaLinView = SelsaLinView(activity, camera, 1)
             selsaLinView!!.setProgressVisibility(View.GONE)
+            selsaLinView!!.startReplay()
         }
         container.addView(selsaLinView?.rootView)
         llPlayRoot.addView(container, 0)

@@ -66,9 +66,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private boolean isSelectedDate(int year, int month, int day) {
-        // selectedDate must not be null when a day cell binds. The month is 0-based like
-        // Calendar.MONTH.
-        return (year == selectedDate.get(Calendar.YEAR)) && (month == selectedDate.get(Calendar.MONTH)) && (day == selectedDate.get(Calendar.DAY_OF_MONTH));
+        // With no selectedDate (the replay pages pass none) no day is selected. The month is
+        // 0-based like Calendar.MONTH.
+        return selectedDate != null && (year == selectedDate.get(Calendar.YEAR)) && (month == selectedDate.get(Calendar.MONTH)) && (day == selectedDate.get(Calendar.DAY_OF_MONTH));
     }
 
     /**

@@ -1,0 +1,60 @@
+package net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import java.time.Duration;
+
+import net.jalvinex.homeguardone.R;
+import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.device.addDevice.AddBCameraActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.CloudServer;
+import standin.PairingDevice;
+
+/**
+ * A B-series battery camera paired to the account's gateway while the pairing screen waits: the
+ * pairing screen itself finds the camera on the gateway and ends on the success screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddBatteryCameraTest {
+
+    @Test
+    public void batteryCameraFoundByPairingScreenShowsInAccount() throws Exception {
+        CloudServer server = TestHost.cloud();
+        TestHost.signIn(server, "battery-add@example.com", "Secret123");
+        server.devices().addDevice("battery-add@example.com", "GATEWAYB001", 14, "Gateway", true, "G1", "G1");
+        TestHost.loadDevice("GATEWAYB001");
+        PairingDevice camera = new PairingDevice(server, "BATTCAM0001", 22, "B1", "B1");
+
+        Intent intent = new Intent(TestHost.app(), AddChildDeviceSelectActivity.class).putExtra("deviceId", "GATEWAYB001");
+        Robolectric.buildActivity(AddChildDeviceSelectActivity.class, intent).setup().get().findViewById(R.id.cv_b1).performClick();
+        next(AddBCameraActivity.class, Duration.ofSeconds(10));
+        assertTrue(camera.joinGateway());
+
+        Activity success = next(AddSuccessfullyActivity.class, Duration.ofSeconds(25));
+        TestHost.screenshot(success, "add-battery-camera");
+        assertEquals("BATTCAM0001", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(server.devices().deviceIds("battery-add@example.com").contains("BATTCAM0001"));
+    }
+
+    private static <T extends Activity> T next(Class<T> screen, Duration time) throws InterruptedException {
+        Intent intent = TestHost.nextStarted(time);
+        assertNotNull("no screen started, expected " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}

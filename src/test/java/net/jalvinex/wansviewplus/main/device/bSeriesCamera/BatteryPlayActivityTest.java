@@ -1,0 +1,111 @@
+package net.jalvinex.wansviewplus.main.device.bSeriesCamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import devices.DeviceListLoader;
+
+import net.jalvinex.homeguardone.R;
+import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.CloudServer;
+
+/** The battery camera's live screen (B series, and a gateway's child) against the stand-in cloud and device. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BatteryPlayActivityTest {
+
+    /** Signs in, loads the device list as the app does and opens the camera the way its list row does. */
+    private static ActivityController<BatteryPlayActivity> open(CloudServer server, String user, String did) throws Exception {
+        TestHost.signIn(server, user, "secret-1");
+        MainApplication.getInstance().initSdkIfNeeded();
+        new DeviceListLoader().load(cameras -> { });
+        TestHost.await(() -> MainApplication.getInstance().getDeviceCache().get(did) != null
+                && MainApplication.getInstance().getDeviceCache().get(did).capability != null, Duration.ofSeconds(20));
+        DeviceDetailNewActivity.launch(TestHost.app(), did, 0);
+        Intent intent = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertEquals(BatteryPlayActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BatteryPlayActivity.class, intent).setup();
+    }
+
+    /** A battery camera bound to the account (a gateway's child when gateway is given). */
+    private static void addBatteryCamera(CloudServer server, String user, String did, String gateway) {
+        server.addAccount(user, "secret-1");
+        if (gateway != null) {
+            server.devices().addDevice(user, gateway, Camera.TYPE_GATEWAY, "Base", true, "G1", "G1");
+        }
+        server.devices().addDevice(user, did, gateway != null ? 3 : 5, "Porch", true, "B3C", "B1")
+                .info.getAsJsonObject("capability").addProperty("battery", 1);
+        if (gateway != null) {
+            server.devices().setMaster(user, did, gateway);
+        }
+    }
+
+    /** The live page's frames arrived: the player plays and the progress row is hidden. */
+    private static void awaitFrames(BatteryPlayActivity activity) throws InterruptedException {
+        VideoPlayView video = activity.findViewById(R.id.layout_video);
+        View progress = activity.findViewById(R.id.ll_progress);
+        TestHost.await(() -> video.getPlayerState() == 3 && progress.getVisibility() == View.GONE, Duration.ofSeconds(25));
+    }
+
+    @Test
+    public void batteryCameraIsWokenAndFramesArrive() throws Exception {
+        CloudServer server = TestHost.cloud();
+        addBatteryCamera(server, "battery1@example.com", "B3C0701", null);
+        BatteryPlayActivity activity = open(server, "battery1@example.com", "B3C0701").get();
+
+        assertEquals("Porch", activity.getTitleView().getText().toString());
+        awaitFrames(activity);
+        TestHost.screenshot(activity, "battery-live");
+        assertTrue(MainApplication.getInstance().getSdkManager().isDeviceAwake("B3C0701"));
+    }
+
+    @Test
+    public void gatewayChildIsWokenThroughItsGatewayAndFramesArrive() throws Exception {
+        CloudServer server = TestHost.cloud();
+        addBatteryCamera(server, "battery2@example.com", "B1C0702", "G1S0703");
+        BatteryPlayActivity activity = open(server, "battery2@example.com", "B1C0702").get();
+
+        awaitFrames(activity);
+        TestHost.screenshot(activity, "gateway-child-live");
+        assertTrue(MainApplication.getInstance().getSdkManager().isConnected("G1S0703"));
+    }
+
+    @Test
+    public void wakeUpSignedWithAKeyTheLinkDoesNotHoldIsRefusedAndShown() throws Exception {
+        CloudServer server = TestHost.cloud();
+        addBatteryCamera(server, "battery3@example.com", "B1C0704", "G1S0705");
+        ActivityController<BatteryPlayActivity> page = open(server, "battery3@example.com", "B1C0704");
+        awaitFrames(page.get());
+
+        // The gateway is given a new key on the cloud while the app's link still runs on the old
+        // one; the list is reloaded and the page shown again: the child's wake-up is refused.
+        server.devices().device("G1S0705").accessKey = "ak-renewed";
+        new DeviceListLoader().load(cameras -> { });
+        TestHost.await(() -> "ak-renewed".equals(MainApplication.getInstance().getDeviceCache().get("G1S0705").accessKey),
+                Duration.ofSeconds(20));
+        page.pause().resume();
+
+        BatteryPlayActivity activity = page.get();
+        TextView hint = activity.findViewById(R.id.tv_progress_hint);
+        TestHost.await(() -> activity.getString(R.string.play_msg_not_play).equals(hint.getText().toString()), Duration.ofSeconds(20));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_progress).getVisibility());
+    }
+}
