@@ -92,8 +92,12 @@ public class AddCameraByWifiTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
+        return qrCodeFromCameraSetting(ssid, password);
+    }
 
-        Activity cameraSetting = next(AddDeviceCameraSettingActivity.class, Duration.ofSeconds(5));
+    /** From the camera setting screen the app opens for a type 2 camera to the QR code screen. */
+    static AddDeviceScanQRActivity qrCodeFromCameraSetting(String ssid, String password) throws Exception {
+        Activity cameraSetting = next(AddDeviceCameraSettingActivity.class, Duration.ofSeconds(10));
         cameraSetting.findViewById(R.id.btn_flash).performClick();
 
         Activity wifi = next(AddDeviceWifiSettingActivity.class, Duration.ofSeconds(5));

@@ -26,7 +26,6 @@ import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.device.AddDeviceSelectActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceCameraSettingActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceScanQRActivity;
-import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiSettingActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiWaitingActivity;
 
 import org.junit.After;
@@ -68,12 +67,7 @@ public class AddDeviceQrScanTest {
         see(scan, "did=CAMQRSCAN01\nM=T4");
 
         // A type 2 camera: its light flashes, the Wi-Fi is set, the camera reads the app's code.
-        next(AddDeviceCameraSettingActivity.class, Duration.ofSeconds(10)).findViewById(R.id.btn_flash).performClick();
-        Activity wifi = next(AddDeviceWifiSettingActivity.class, Duration.ofSeconds(5));
-        ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("Home");
-        ((EditText) wifi.findViewById(R.id.et_password)).setText("wifipass1");
-        wifi.findViewById(R.id.btn_join).performClick();
-        AddDeviceScanQRActivity qr = next(AddDeviceScanQRActivity.class, Duration.ofSeconds(20));
+        AddDeviceScanQRActivity qr = AddCameraByWifiTest.qrCodeFromCameraSetting("Home", "wifipass1");
         assertTrue(camera.readQrCode(qr.getQrBitmap()));
         qr.findViewById(R.id.rl_right).performClick();
 
