@@ -20,8 +20,10 @@ import net.jalvinex.wansviewplus.databinding.ActivityDeviceDetailNewBinding
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.main.application.PermissionBaseActivity
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.BatteryPlayActivity
+import net.jalvinex.wansviewplus.main.device.function.FunctionDataHelper
 import net.jalvinex.wansviewplus.main.device.function.FunctionViewController
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RECORD_UI_MODE
+import net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordModeSwitcher
 import net.jalvinex.wansviewplus.support.core.bean.GroupListBean
 import net.jalvinex.wansviewplus.support.core.bean.LinkInfo
 import net.jalvinex.wansviewplus.support.core.device.Camera
@@ -29,7 +31,9 @@ import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia
 import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener
 import net.jalvinex.wansviewplus.support.customview.camera.CloudDirectionLayout
 import java.io.File
+import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * The live screen of a K-series camera: it connects to the camera, plays its live stream in the
@@ -347,16 +351,37 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
 
     override fun onGroupSelected(group: GroupListBean.GroupInfo?) {
         val url = group?.m3u8Url ?: return
-        stopLive()
-        playing = true
-        binding.video.initPlayer(0, deviceId, null, false)
-        binding.video.setOnChangeListener(this)
+        initReplayPlayer()
         binding.video.initPlayerUrl(url)
         binding.video.startPlayback(quality)
+    }
+
+    /** The SD card's records are read through the camera's channel, which a replay player opens. */
+    override fun onSourceChanged(mode: Int) {
+        if (mode == RecordModeSwitcher.MODE_CLOUD) initReplayPlayer()
+    }
+
+    /** Stops the live view for a replay player (mode 1: it opens the channel for the SD card) and gives it to the panel. */
+    private fun initReplayPlayer() {
+        stopLive()
+        playing = true
+        binding.video.initPlayer(1, deviceId, null, false)
+        binding.video.setOnChangeListener(this)
         functionController.setMedia(media)
     }
 
     override fun onGroupListChanged(groups: MutableList<GroupListBean.GroupInfo>?) {}
+
+    /** The day picked in the calendar the record panel opened (request 10) goes to the panel, which loads it. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 10 && resultCode == RESULT_OK && data != null) {
+            val day = Calendar.getInstance(TimeZone.getTimeZone(camera?.timeConfig?.tzName))
+            day.set(data.getIntExtra("year", 0), data.getIntExtra("month", 0), data.getIntExtra("day", 1), 0, 0, 0)
+            day.set(Calendar.MILLISECOND, 0)
+            FunctionDataHelper.getInstance().getBusLiveData("KEY_CALENDAR", Calendar::class.java).value = day
+        }
+    }
 
     override fun onUiModeChanged(uiMode: RECORD_UI_MODE?) {}
 

@@ -2,12 +2,15 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import account.AccountManager;
@@ -16,26 +19,38 @@ import com.p2p.AppAPI;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
+import app.common.DateTimeUtils;
+import app.connect.DeviceChannelManager;
 import devices.DeviceListLoader;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
+import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
+import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
+import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
 import standin.DeviceCloud;
+import standin.SdCardDevice;
 
 /** The K-series live screen against the stand-in cloud and the stand-in camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +61,19 @@ public class DeviceDetailNewActivityTest {
 
     /** Signs in, binds the camera, starts the SDK and loads the device list as the app does and opens its live screen. */
     private static DeviceDetailNewActivity open(String user, String did, boolean online, String... capabilities) throws Exception {
+        return open(user, did, online, device -> { }, capabilities);
+    }
+
+    /** As open, with the bound camera prepared first (e.g. an SD card put in). */
+    private static DeviceDetailNewActivity open(String user, String did, boolean online, Consumer<DeviceCloud.Device> prepare,
+                                                String... capabilities) throws Exception {
         CloudServer server = TestHost.cloud();
         server.addAccount(user, "secret-1");
         DeviceCloud.Device device = server.devices().addDevice(user, did, 1, "Front", online);
         for (String capability : capabilities) {
             device.info.getAsJsonObject("capability").addProperty(capability, 1);
         }
+        prepare.accept(device);
         TestHost.signIn(server, user, "secret-1");
         MainApplication.getInstance().initSdkIfNeeded();
         new DeviceListLoader().load(cameras -> { });
@@ -102,6 +124,132 @@ public class DeviceDetailNewActivityTest {
         RuntimeEnvironment.setQualifiers(qualifier);
         controller.configurationChange();
         return controller.get();
+    }
+
+    private static final long HOUR = 3_600_000L;
+    private static final long DAY = 24 * HOUR;
+    /** The camera's zone is UTC (the stand-in's default), so its days start at multiples of DAY. */
+    private static final long TODAY = System.currentTimeMillis() / DAY * DAY;
+
+    @After
+    public void clearSettings() {
+        System.clearProperty(DeviceChannelManager.DEVICE_WEB_PORT_PROPERTY);
+    }
+
+    /** Opens the function panel's RECORD tile and gives its time axis. */
+    private static ReplayTimeAxisView openRecordPanel(DeviceDetailNewActivity activity) throws Exception {
+        activity.getWindow().getDecorView().findViewWithTag("RECORD").performClick();
+        TestHost.run(Duration.ofMillis(500));
+        return activity.findViewById(R.id.replay_time);
+    }
+
+    /** The axis's records as start seconds. */
+    private static List<Long> starts(ReplayTimeAxisView axis) {
+        List<Long> starts = new ArrayList<>();
+        for (ReplayUnitBean unit : axis.getRecordList()) {
+            starts.add(unit.getStartTime());
+        }
+        return starts;
+    }
+
+    /** Slides the axis as a finger does, by whole ticks of a minute: back in time for a positive count, on for a negative one. */
+    private static void slideBack(ReplayTimeAxisView axis, int minutes) {
+        float dx = minutes * 16 * axis.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, 5, 0));
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, 5, 0));
+    }
+
+    /** Waits until the video area plays the clip whose address holds this part and its play time advances. */
+    private static VlcMedia awaitClipPlaying(DeviceDetailNewActivity activity, String clip) throws Exception {
+        VideoPlayView video = activity.findViewById(R.id.layout_video);
+        TestHost.await(() -> video.getCustomMedia() instanceof VlcMedia
+                && ((VlcMedia) video.getCustomMedia()).getmMediaPlayer().getMedia() != null
+                && ((VlcMedia) video.getCustomMedia()).getmMediaPlayer().getMedia().getUri().toString().contains(clip)
+                && video.getCustomMedia().getTime() > 0, Duration.ofSeconds(20));
+        return (VlcMedia) video.getCustomMedia();
+    }
+
+    private static void collectPickableDays(View view, List<View> days) {
+        if (view instanceof CalendarItemView && view.hasOnClickListeners()) {
+            days.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectPickableDays(group.getChildAt(i), days);
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void recordPanelPlaysAPickedCloudRecord() throws Exception {
+        CloudServer server = TestHost.cloud();
+        String earlier = server.devices().records().addRecord("K3C0015", TODAY + HOUR, TODAY + 3 * HOUR, "1");
+        server.devices().records().addRecord("K3C0015", TODAY + 3 * HOUR + 300_000, TODAY + 3 * HOUR + 900_000, "1");
+        DeviceDetailNewActivity activity = openPlaying("live15@example.com", "K3C0015");
+
+        ReplayTimeAxisView axis = openRecordPanel(activity);
+        TestHost.await(() -> axis.getRecordList().size() == 2, Duration.ofSeconds(20));
+        // The newest record is under the cursor; twenty minutes back lies in the earlier one.
+        slideBack(axis, 20);
+
+        VlcMedia media = awaitClipPlaying(activity, "K3C0015-" + earlier + "/");
+        TestHost.screenshot(activity, "live-record-cloud");
+        assertTrue(media.getTime() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void recordPanelCalendarShowsThePickedDaysRecords() throws Exception {
+        CloudServer server = TestHost.cloud();
+        // Three days of records: the cloud's calendar offers the days since its first record.
+        server.devices().records().addRecord("K3C0016", TODAY - 2 * DAY + 2 * HOUR, TODAY - 2 * DAY + 2 * HOUR + 600_000, "1");
+        server.devices().records().addRecord("K3C0016", TODAY - DAY + 2 * HOUR, TODAY - DAY + 2 * HOUR + 600_000, "1");
+        server.devices().records().addRecord("K3C0016", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
+        DeviceDetailNewActivity activity = openPlaying("live16@example.com", "K3C0016");
+        ReplayTimeAxisView axis = openRecordPanel(activity);
+        TestHost.await(() -> starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
+
+        activity.findViewById(R.id.tv_date).performClick();
+        Intent request = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertEquals(CalendarActivity.class.getName(), request.getComponent().getClassName());
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, request).setup().get();
+        TestHost.run(Duration.ofMillis(500));
+        // The days one can pick end with today; the one before it is yesterday.
+        List<View> days = new ArrayList<>();
+        collectPickableDays(calendar.findViewById(R.id.rv_calendar), days);
+        days.get(days.size() - 2).performClick();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+
+        TestHost.await(() -> starts(axis).equals(List.of((TODAY - DAY + 2 * HOUR) / 1000)), Duration.ofSeconds(20));
+        TestHost.screenshot(activity, "live-record-calendar");
+        assertEquals(DateTimeUtils.formatFullDate(DateTimeUtils.formatDay(TODAY - DAY + 2 * HOUR)),
+                ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void recordPanelPlaysAPickedSdCardRecord() throws Exception {
+        SdCardDevice card = SdCardDevice.start(TestHost.cloud());
+        System.setProperty(DeviceChannelManager.DEVICE_WEB_PORT_PROPERTY, String.valueOf(card.port()));
+        String earlier = card.addRecord("K3C0014", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
+        card.addRecord("K3C0014", TODAY + HOUR + 900_000, TODAY + 3 * HOUR, "1");
+        // Away from home (no LAN probe answers), the card is read through the camera's channel.
+        DeviceDetailNewActivity activity = open("live14@example.com", "K3C0014", true, card::insertInto, "localStor", "remoteTf");
+        awaitPlaying(activity);
+        ReplayTimeAxisView axis = openRecordPanel(activity);
+
+        activity.findViewById(R.id.action_page_local).performClick();
+        TestHost.await(() -> axis.getRecordList().size() == 2, Duration.ofSeconds(20));
+        // The later record is under the cursor; ten minutes back lies in the earlier one.
+        slideBack(axis, 10);
+
+        VlcMedia media = awaitClipPlaying(activity, "/sd/K3C0014-" + earlier + "/");
+        TestHost.screenshot(activity, "live-record-sdcard");
+        assertTrue(media.getTime() > 0);
     }
 
     @Test
