@@ -104,10 +104,20 @@ public class RecordCloud {
     }
 
     private synchronized JsonObject calendar(String deviceId, TimeZone zone) {
+        return calendarOf(records.getOrDefault(deviceId, new ArrayList<>()), zone);
+    }
+
+    private synchronized JsonObject list(String deviceId, long from, long to) {
+        return groupsOf(deviceId, records.getOrDefault(deviceId, new ArrayList<>()), from, to,
+                server.baseUrl() + "/" + AlarmStore.CLIP_HOST);
+    }
+
+    /** The days (yyyyMMdd in the zone) that hold recordings, as "cdates". */
+    static JsonObject calendarOf(List<Record> list, TimeZone zone) {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
         day.setTimeZone(zone);
         TreeSet<String> dates = new TreeSet<>();
-        for (Record r : records.getOrDefault(deviceId, new ArrayList<>())) {
+        for (Record r : list) {
             dates.add(day.format(new Date(r.tsStart)));
         }
         JsonArray cdates = new JsonArray();
@@ -119,9 +129,13 @@ public class RecordCloud {
         return result;
     }
 
-    private synchronized JsonObject list(String deviceId, long from, long to) {
+    /**
+     * The device's recordings between from and to (ms; to 0 for no end), as "groups" with times in
+     * seconds; each playlist is clipBase/<device>-<group>/index.m3u8.
+     */
+    static JsonObject groupsOf(String deviceId, List<Record> list, long from, long to, String clipBase) {
         JsonArray groups = new JsonArray();
-        for (Record r : records.getOrDefault(deviceId, new ArrayList<>())) {
+        for (Record r : list) {
             if (r.tsEnd < from || (to > 0 && r.tsStart > to)) {
                 continue;
             }
@@ -131,8 +145,7 @@ public class RecordCloud {
             g.addProperty("tsStart", r.tsStart / 1000);
             g.addProperty("tsEnd", r.tsEnd / 1000);
             g.addProperty("recordType", r.recordType);
-            g.addProperty("m3u8Url", server.baseUrl() + "/" + AlarmStore.CLIP_HOST + "/" + deviceId + "-" + r.groupId
-                    + "/index.m3u8");
+            g.addProperty("m3u8Url", clipBase + "/" + deviceId + "-" + r.groupId + "/index.m3u8");
             g.addProperty("fps", 10);
             groups.add(g);
         }

@@ -13,7 +13,6 @@
  */
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,19 +23,17 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
-import java.util.TreeSet;
 
 public class SdCardDevice {
     private final CloudServer cloud;
     private final HttpServer server;
-    private final List<RecordCloud.Record> records = new ArrayList<>();
-    private final List<String> owners = new ArrayList<>();
+    private final Map<String, List<RecordCloud.Record>> records = new HashMap<>();
+    private int nextGroup = 1;
 
     private SdCardDevice(CloudServer cloud) throws IOException {
         this.cloud = cloud;
@@ -66,9 +63,8 @@ public class SdCardDevice {
 
     /** A recording on the camera's card (times in ms); answers its group id. */
     public synchronized String addRecord(String deviceId, long tsStart, long tsEnd, String recordType) {
-        String groupId = String.valueOf(records.size() + 1);
-        records.add(new RecordCloud.Record(groupId, tsStart, tsEnd, recordType));
-        owners.add(deviceId);
+        String groupId = String.valueOf(nextGroup++);
+        records.computeIfAbsent(deviceId, k -> new ArrayList<>()).add(new RecordCloud.Record(groupId, tsStart, tsEnd, recordType));
         return groupId;
     }
 
@@ -79,14 +75,16 @@ public class SdCardDevice {
                 : exchange.getRequestHeaders().getFirst("Host");
         if (path.startsWith("/sd/") && path.endsWith("/index.m3u8")) {
             String clip = path.substring(4, path.length() - 11);
-            for (int i = 0; i < records.size(); i++) {
-                if (clip.equals(owners.get(i) + "-" + records.get(i).groupId)) {
-                    StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
-                    for (long t = records.get(i).tsStart; t < records.get(i).tsEnd; t += 10_000) {
-                        list.append("#EXTINF:10,\nseg").append(t).append(".ts\n");
+            for (Map.Entry<String, List<RecordCloud.Record>> device : records.entrySet()) {
+                for (RecordCloud.Record r : device.getValue()) {
+                    if (clip.equals(device.getKey() + "-" + r.groupId)) {
+                        StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+                        for (long t = r.tsStart; t < r.tsEnd; t += 10_000) {
+                            list.append("#EXTINF:10,\nseg").append(t).append(".ts\n");
+                        }
+                        send(exchange, 200, list.append("#EXT-X-ENDLIST\n").toString());
+                        return;
                     }
-                    send(exchange, 200, list.append("#EXT-X-ENDLIST\n").toString());
-                    return;
                 }
             }
             send(exchange, 404, "");
@@ -100,33 +98,14 @@ public class SdCardDevice {
             send(exchange, 200, "{\"status\":\"fail\",\"code\":\"401\",\"message\":\"access denied\"}");
             return;
         }
-        JsonObject result = new JsonObject();
+        JsonObject result;
+        List<RecordCloud.Record> own = records.getOrDefault(deviceId, new ArrayList<>());
         if (path.equals("/api/v1/group-calendar")) {
-            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
-            day.setTimeZone(TimeZone.getTimeZone(camera.info.getAsJsonObject("timeConfig").get("tzName").getAsString()));
-            TreeSet<String> dates = new TreeSet<>();
-            for (int i = 0; i < records.size(); i++) {
-                if (owners.get(i).equals(deviceId)) dates.add(day.format(new Date(records.get(i).tsStart)));
-            }
-            JsonArray cdates = new JsonArray();
-            dates.forEach(cdates::add);
-            result.add("cdates", cdates);
+            result = RecordCloud.calendarOf(own,
+                    TimeZone.getTimeZone(camera.info.getAsJsonObject("timeConfig").get("tzName").getAsString()));
         } else if (path.equals("/api/v1/group-list")) {
-            long from = Long.parseLong(DeviceCloud.str(data, "dayStartTs")) * 1000;
-            long to = Long.parseLong(DeviceCloud.str(data, "dayEndTs")) * 1000;
-            JsonArray groups = new JsonArray();
-            for (int i = 0; i < records.size(); i++) {
-                RecordCloud.Record r = records.get(i);
-                if (!owners.get(i).equals(deviceId) || r.tsEnd < from || r.tsStart > to) continue;
-                JsonObject g = new JsonObject();
-                g.addProperty("groupId", r.groupId);
-                g.addProperty("tsStart", r.tsStart / 1000);
-                g.addProperty("tsEnd", r.tsEnd / 1000);
-                g.addProperty("recordType", r.recordType);
-                g.addProperty("m3u8Url", "http://" + host + "/sd/" + deviceId + "-" + r.groupId + "/index.m3u8");
-                groups.add(g);
-            }
-            result.add("groups", groups);
+            result = RecordCloud.groupsOf(deviceId, own, Long.parseLong(DeviceCloud.str(data, "dayStartTs")) * 1000,
+                    Long.parseLong(DeviceCloud.str(data, "dayEndTs")) * 1000, "http://" + host + "/sd");
         } else {
             send(exchange, 404, "");
             return;

@@ -356,7 +356,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
         binding.video.startPlayback(quality)
     }
 
-    /** The SD card's records are read through the camera's channel, which a replay player opens. */
+    /** The SD card's records (the panel's MODE_CLOUD: its mode ids are crossed) are read through the camera's channel, which a replay player opens. */
     override fun onSourceChanged(mode: Int) {
         if (mode == RecordModeSwitcher.MODE_CLOUD) initReplayPlayer()
     }
