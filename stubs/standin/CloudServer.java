@@ -54,6 +54,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class CloudServer {
     /** Setting read by AppConfig (AppConfig.CLOUD_URL_PROPERTY). */
     public static final String CLOUD_URL_PROPERTY = "homeguard.cloud.url";
+    /** Settings read by GatewayAddressHelper and DeviceChannelManager: a device's hotspot address and web port. */
+    public static final String DEVICE_ADDRESS_PROPERTY = "homeguard.device.address";
+    public static final String DEVICE_WEB_PORT_PROPERTY = "homeguard.device.web.port";
 
     public static final String CODE_OK = "0";
     public static final String CODE_BAD_REQUEST = "1001";
@@ -70,6 +73,7 @@ public class CloudServer {
     private static final long CHALLENGE_LIFETIME_MS = 5 * 60 * 1000;
 
     private static CloudServer shared;
+    private SdCardDevice sdCard;
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -157,13 +161,24 @@ public class CloudServer {
         return s;
     }
 
-    /** One server for the whole process, started on first use and pointed at by AppConfig. */
+    /**
+     * One server for the whole process, started on first use and pointed at by AppConfig; the
+     * devices' hotspot address and web port point at this machine too, the port at sdCard().
+     */
     public static synchronized CloudServer shared() throws IOException {
         if (shared == null) {
             shared = start();
             shared.pointAppConfig();
+            shared.sdCard = SdCardDevice.start(shared);
+            System.setProperty(DEVICE_ADDRESS_PROPERTY, InetAddress.getLoopbackAddress().getHostAddress());
+            System.setProperty(DEVICE_WEB_PORT_PROPERTY, String.valueOf(shared.sdCard.port()));
         }
         return shared;
+    }
+
+    /** The camera web server with its SD card that the shared server's settings point at. */
+    public SdCardDevice sdCard() {
+        return sdCard;
     }
 
     /** Starts the server, points the setting at it and prints its base address. */

@@ -6,9 +6,9 @@
  * sends them) and each recording's HLS playlist (/sd/<device>-<n>/index.m3u8, one 10 s segment per
  * 10 s recorded). It checks the device id and access key against the camera's binding on the
  * stand-in cloud, and names playlists on the host the request came through.
- * Runs and tests point the setting homeguard.device.web.port (DeviceChannelManager) at port().
+ * CloudServer.shared() points the setting homeguard.device.web.port (DeviceChannelManager) at port().
  *
- * Use from a test: SdCardDevice card = SdCardDevice.start(CloudServer.shared());
+ * Use from a test: SdCardDevice card = CloudServer.shared().sdCard();
  * card.insertInto(server.devices().device("B1C0001")); card.addRecord("B1C0001", startMs, endMs, "1");
  */
 package standin;

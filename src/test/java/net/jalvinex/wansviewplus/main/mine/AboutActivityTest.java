@@ -33,6 +33,7 @@ public class AboutActivityTest {
         CloudServer server = startupConfigLoaded();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
+        assertTrue(TestHost.texts(about.getWindow().getDecorView()).contains("V1.0.0"));
         assertEquals(loadedUrl(clickRow(about, about.getString(R.string.login_agreement_tap_string))),
                 server.baseUrl() + "/docs.service.example/terms.html");
         assertEquals(loadedUrl(clickRow(about, about.getString(R.string.me_about_privacy_policy))),

@@ -52,7 +52,8 @@ public class MineFragmentTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(page, opened.getDataString());
 
-        assertEquals(View.GONE, showMine().findViewById(R.id.view_dot).getVisibility());
+        View dot = showMine().findViewById(R.id.view_dot);
+        TestHost.await(() -> dot.getVisibility() == View.GONE, Duration.ofSeconds(15));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import devices.DeviceListLoader;
 
@@ -131,10 +132,9 @@ public class GoogleFirebaseMessagingServiceTest {
         assertTrue(!MainApplication.getInstance().isForeground());
 
         push("6010", "K3C0104", null);
-        TestHost.run(Duration.ofMillis(500));
-
-        Intent started = nextService(true);
-        assertNotNull(started);
+        AtomicReference<Intent> next = new AtomicReference<>();
+        TestHost.await(() -> next.updateAndGet(i -> i != null ? i : nextService(true)) != null, Duration.ofSeconds(10));
+        Intent started = next.get();
         VisitorCallService call = Robolectric.buildService(VisitorCallService.class, started).create()
                 .startCommand(0, 1).get();
         Notification ring = shadowOf(call).getLastForegroundNotification();

@@ -25,7 +25,6 @@ import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceScanQRActiv
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiSettingActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiWaitingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +42,6 @@ public class AddCameraByWifiTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.cloud();
-        System.setProperty("homeguard.device.address", "127.0.0.1");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("homeguard.device.address");
     }
 
     @Test

@@ -58,12 +58,10 @@ public class AddDeviceOnLanTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.cloud();
-        System.setProperty("homeguard.device.address", "127.0.0.1");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("homeguard.device.address");
         if (device != null) {
             device.stopHotspot();
             device.stopLanSearch();

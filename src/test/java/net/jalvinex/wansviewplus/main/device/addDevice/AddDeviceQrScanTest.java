@@ -28,7 +28,6 @@ import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceCameraSetti
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceScanQRActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiWaitingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +48,6 @@ public class AddDeviceQrScanTest {
     @Before
     public void setUp() throws Exception {
         server = TestHost.cloud();
-        System.setProperty("homeguard.device.address", "127.0.0.1");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("homeguard.device.address");
     }
 
     @Test

@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.common.DateTimeUtils;
-import app.connect.DeviceChannelManager;
 import app.dialog.DialogManager;
 import devices.DeviceListLoader;
 
@@ -100,7 +99,6 @@ public class BatteryPlayActivityReplayTest {
 
     @After
     public void clearSettings() throws IOException {
-        System.clearProperty(DeviceChannelManager.DEVICE_WEB_PORT_PROPERTY);
         if (silent != null) {
             silent.close();
         }
@@ -137,8 +135,7 @@ public class BatteryPlayActivityReplayTest {
         camera.info.getAsJsonObject("capability").addProperty("battery", 1);
         camera.info.getAsJsonObject("capability").addProperty("remoteTf", 1);
         server.devices().setMaster(user, "B1C0812", "G1S0811");
-        SdCardDevice card = SdCardDevice.start(server);
-        System.setProperty(DeviceChannelManager.DEVICE_WEB_PORT_PROPERTY, String.valueOf(card.port()));
+        SdCardDevice card = server.sdCard();
         card.insertInto(camera);
         card.addRecord("B1C0812", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
         String later = card.addRecord("B1C0812", TODAY + HOUR + 900_000, TODAY + 3 * HOUR, "1");

@@ -25,7 +25,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import app.common.DateTimeUtils;
-import app.connect.DeviceChannelManager;
 import devices.DeviceListLoader;
 
 import net.jalvinex.homeguardone.R;
@@ -37,7 +36,6 @@ import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -130,11 +128,6 @@ public class DeviceDetailNewActivityTest {
     private static final long DAY = 24 * HOUR;
     /** The camera's zone is UTC (the stand-in's default), so its days start at multiples of DAY. */
     private static final long TODAY = System.currentTimeMillis() / DAY * DAY;
-
-    @After
-    public void clearSettings() {
-        System.clearProperty(DeviceChannelManager.DEVICE_WEB_PORT_PROPERTY);
-    }
 
     /** Opens the function panel's RECORD tile and gives its time axis. */
     private static ReplayTimeAxisView openRecordPanel(DeviceDetailNewActivity activity) throws Exception {
@@ -233,8 +226,7 @@ public class DeviceDetailNewActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h720dp")
     public void recordPanelPlaysAPickedSdCardRecord() throws Exception {
-        SdCardDevice card = SdCardDevice.start(TestHost.cloud());
-        System.setProperty(DeviceChannelManager.DEVICE_WEB_PORT_PROPERTY, String.valueOf(card.port()));
+        SdCardDevice card = TestHost.cloud().sdCard();
         String earlier = card.addRecord("K3C0014", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
         card.addRecord("K3C0014", TODAY + HOUR + 900_000, TODAY + 3 * HOUR, "1");
         // Away from home (no LAN probe answers), the card is read through the camera's channel.
@@ -334,13 +326,13 @@ public class DeviceDetailNewActivityTest {
 
         record.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_top_hint_record).getVisibility());
-        TestHost.run(Duration.ofMillis(2500));
+        File folder = new File(MainApplication.assetsHelper.getRecordDir(AccountManager.getInstance().getLoginUserName()));
+        TestHost.await(() -> folder.listFiles((dir, name) -> name.endsWith(".mp4")).length == 1, Duration.ofSeconds(10));
         TestHost.screenshot(activity, "live-record");
         record.performClick();
 
         assertEquals(View.GONE, activity.findViewById(R.id.rl_top_hint_record).getVisibility());
-        File[] videos = new File(MainApplication.assetsHelper.getRecordDir(AccountManager.getInstance().getLoginUserName()))
-                .listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] videos = folder.listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
         assertTrue(videos[0].length() > 0);
     }

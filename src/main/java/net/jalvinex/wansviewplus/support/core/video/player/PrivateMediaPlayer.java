@@ -106,7 +106,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
     private boolean bFirstFrame_video = true;
 
-    private boolean m_isSpeaking = false;
+    private volatile boolean m_isSpeaking = false;
 
     private boolean m_isAudioStart = false;
 
@@ -1574,9 +1574,9 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
      * accepts.
      */
     public void startTalk() {
+        m_isSpeaking = true;
         int nRet = AppAPI.APP_send(deviceId, subDevID, 264, null, 0, 127);
         Logger.debug(TAG, "E_MSG_TALK_START," + nRet);
-        m_isSpeaking = true;
     }
 
     public boolean startRecord(String strFilename) {
