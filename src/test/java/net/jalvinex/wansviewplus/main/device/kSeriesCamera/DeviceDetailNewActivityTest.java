@@ -36,6 +36,7 @@ import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,15 @@ import standin.SdCardDevice;
 public class DeviceDetailNewActivityTest {
     /** The controller of the screen the last open(...) started (for rotation). */
     private static ActivityController<DeviceDetailNewActivity> controller;
+
+    /** Leaves the live screen as a person does, so that its stream stops before the next test. */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
 
     /** Signs in, binds the camera, starts the SDK and loads the device list as the app does and opens its live screen. */
     private static DeviceDetailNewActivity open(String user, String did, boolean online, String... capabilities) throws Exception {
@@ -279,8 +289,8 @@ public class DeviceDetailNewActivityTest {
         TestHost.screenshot(activity, "live-quality");
         // The choice holds when the screen opens again.
         controller.pause().stop().destroy();
-        DeviceDetailNewActivity again = Robolectric.buildActivity(DeviceDetailNewActivity.class, activity.getIntent()).setup().get();
-        assertEquals("SD", ((TextView) again.findViewById(R.id.tv_quality)).getText().toString());
+        controller = Robolectric.buildActivity(DeviceDetailNewActivity.class, activity.getIntent()).setup();
+        assertEquals("SD", ((TextView) controller.get().findViewById(R.id.tv_quality)).getText().toString());
     }
 
     @Test
