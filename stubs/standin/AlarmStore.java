@@ -4,7 +4,8 @@
  * device stand-in raises (CloudServer.raiseAlarm) are kept in memory per device and day, each
  * with a small PNG this store draws and, when asked, a clip served by CloudServer's "clips" host.
  * A device's alarms count as unread until its alarm list is opened (alarms-list with
- * todayFirst 1); alarms-survey answers the newest unread alarm of each device.
+ * todayFirst 1); alarms-survey answers the newest unread alarm of each device asked (CloudServer
+ * works out the account's devices behind the asked alarm services).
  */
 package standin;
 
@@ -90,8 +91,6 @@ class AlarmStore {
 
     Object route(String name, JsonObject data) throws CloudServer.Failure {
         switch (name) {
-            case "alarms-survey":
-                return survey();
             case "alarms-list":
                 return list(data);
             case "alarms-calendar":
@@ -102,9 +101,10 @@ class AlarmStore {
         return null;
     }
 
-    private JsonObject survey() {
+    /** The newest unread alarm of each of the asked devices that has one. */
+    JsonObject survey(List<String> deviceIds) {
         JsonArray alarms = new JsonArray();
-        for (String did : alarmsByDevice.keySet()) {
+        for (String did : deviceIds) {
             Alarm newest = newestUnread(did);
             if (newest != null) alarms.add(toJson(newest));
         }

@@ -2,7 +2,8 @@
  * Stand-in for the app's cloud services (the account/sign-in service "uac", its node directory
  * "uac-portal", the start-up config service "sdc"/"sdc-portal", the support-tip service, the
  * system messages and alarms of "emc" (AlarmStore) and fixed content: documents, FAQ markdown and
- * recorded clips).
+ * recorded clips). Notify tips (addNotifyTip) and store tips (addUserTip) are kept with what each
+ * account sent about them (finished, reminded).
  * A small HTTP server on 127.0.0.1 (port 0) for runs and tests, keeping accounts, verify codes,
  * challenges, tokens and sessions in memory. It answers in the envelope the app parses
  * ({"status","code","message","result"}) and works each answer out from what it is sent: a
@@ -86,6 +87,11 @@ public class CloudServer {
     private final AlarmStore alarms = new AlarmStore(this);
     private int nextUid = 10001;
     private final java.util.List<JsonObject> systemMessages = new java.util.ArrayList<>();
+    /** Notify tips for every account, and what each account sent about them (tipId -> state). */
+    private final java.util.List<JsonObject> notifyTips = new java.util.ArrayList<>();
+    private final Map<String, Map<String, JsonObject>> tipStates = new HashMap<>();
+    /** The store's tips for each account (uid), each with its time "ts" in ms. */
+    private final Map<String, java.util.List<JsonObject>> userTips = new HashMap<>();
     private final Map<String, java.util.Set<String>> readMessages = new HashMap<>();
     /** Push registrations of each account: device id to the agent sent with it (push-setting). */
     private final Map<String, Map<String, JsonObject>> pushAgents = new HashMap<>();
@@ -297,6 +303,10 @@ public class CloudServer {
 
     private Object route(String host, String path, JsonObject meta, JsonObject data, String remote) throws Exception {
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if ("alarms-survey".equals(name)) {
+            // The newest unread alarm of the account's devices that the asked alarm services hold.
+            return alarms.survey(devices.devicesAt(requireSession(meta).uid, strings(data, "devEmcUrls"), shares::sharedWith));
+        }
         if (name.startsWith("alarms-")) {
             Object answer = alarms.route(name, data);
             if (answer != null) return answer;
@@ -366,19 +376,19 @@ public class CloudServer {
             }
         } else if (host.startsWith("sdc")) {
             if ("app-startup".equals(name)) {
-                return appStartup(remote);
+                Session s = sessionsByAccess.get(str(meta, "accessToken"));
+                JsonArray modes = data.has("deviceModes") && data.get("deviceModes").isJsonArray() ? data.getAsJsonArray("deviceModes") : new JsonArray();
+                return appStartup(remote, devices.modeCapabilities(s == null ? null : s.uid, modes));
             }
         } else if (host.startsWith("support.")) {
             switch (name) {
                 case "fetch-notify-tips":
-                    JsonObject tips = new JsonObject();
-                    tips.add("tips", new JsonArray());
-                    return tips;
+                    return notifyTips(requireSession(meta).uid);
                 case "fetch-tips":
                     return supportTips();
                 case "finish-notify-tip":
                 case "remind-notify-tip":
-                    return JsonNull.INSTANCE;
+                    return tipSeen(requireSession(meta).uid, str(data, "tipId"), "finish-notify-tip".equals(name) ? str(data, "status") : null);
             }
         }
         return NOT_FOUND;
@@ -687,7 +697,7 @@ public class CloudServer {
         return newSession(a);
     }
 
-    private JsonObject appStartup(String remote) {
+    private JsonObject appStartup(String remote, JsonArray modeCapabilities) {
         JsonObject config = new JsonObject();
         config.addProperty("wanIp", remote);
         config.addProperty("webrtcEnable", "1");
@@ -697,7 +707,7 @@ public class CloudServer {
         JsonObject result = new JsonObject();
         result.add("appConfig", config);
         result.add("appActivity", new JsonArray());
-        result.add("modeCapabilities", new JsonArray());
+        result.add("modeCapabilities", modeCapabilities);
         return result;
     }
 
@@ -805,6 +815,65 @@ public class CloudServer {
         Account a = findAccount(username);
         JsonObject agent = a == null ? null : pushAgents.getOrDefault(a.uid, java.util.Collections.emptyMap()).get(deviceId);
         return agent == null ? null : str(agent, "pushToken");
+    }
+
+    /** Adds a notify tip that every account gets until it finishes it or it was reminded remindLimit times; returns its id. */
+    public synchronized String addNotifyTip(String title, String summary, int remindLimit) {
+        JsonObject tip = new JsonObject();
+        String id = "ntip" + (notifyTips.size() + 1);
+        tip.addProperty("tipId", id);
+        tip.addProperty("tipTitle", title);
+        tip.addProperty("tipSummary", summary);
+        tip.addProperty("tipContentUrl", baseUrl() + "/faq.service.example/articles/" + id);
+        tip.addProperty("notifyMoreBtnAction", "inAppWeb");
+        tip.addProperty("remindLimit", remindLimit);
+        notifyTips.add(tip);
+        return id;
+    }
+
+    /** What an account sent about a notify tip: "status" once finished, "remindTimes"; null if nothing. */
+    public synchronized JsonObject tipState(String username, String tipId) {
+        Account a = findAccount(username);
+        JsonObject state = a == null ? null : tipStates.getOrDefault(a.uid, java.util.Collections.emptyMap()).get(tipId);
+        return state == null ? null : state.deepCopy();
+    }
+
+    /** Adds a store tip for an account at a time (ms). */
+    public synchronized void addUserTip(String username, String title, long ts) {
+        JsonObject tip = new JsonObject();
+        tip.addProperty("title", title);
+        tip.addProperty("ts", ts);
+        userTips.computeIfAbsent(findAccount(username).uid, k -> new java.util.ArrayList<>()).add(tip);
+    }
+
+    /** The notify tips the account has neither finished nor been reminded of up to their limit. */
+    private JsonObject notifyTips(String uid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject tip : notifyTips) {
+            JsonObject state = tipStates.getOrDefault(uid, java.util.Collections.emptyMap()).get(str(tip, "tipId"));
+            int reminded = state == null || !state.has("remindTimes") ? 0 : state.get("remindTimes").getAsInt();
+            if ((state != null && state.has("status")) || reminded >= tip.get("remindLimit").getAsInt()) continue;
+            JsonObject answer = tip.deepCopy();
+            answer.addProperty("remindTimes", reminded);
+            list.add(answer);
+        }
+        JsonObject result = new JsonObject();
+        result.add("tips", list);
+        return result;
+    }
+
+    /** Keeps a finish (with its status) or a remind of a notify tip for the account. */
+    private Object tipSeen(String uid, String tipId, String status) throws Failure {
+        boolean known = false;
+        for (JsonObject tip : notifyTips) known |= str(tip, "tipId").equals(tipId);
+        if (!known) throw new Failure(CODE_BAD_REQUEST, "No such tip");
+        JsonObject state = tipStates.computeIfAbsent(uid, k -> new HashMap<>()).computeIfAbsent(tipId, k -> new JsonObject());
+        if (status != null) {
+            state.addProperty("status", status);
+        } else {
+            state.addProperty("remindTimes", (state.has("remindTimes") ? state.get("remindTimes").getAsInt() : 0) + 1);
+        }
+        return JsonNull.INSTANCE;
     }
 
     private JsonObject supportTips() {
@@ -1027,8 +1096,16 @@ public class CloudServer {
             case "transaction-list":
                 return transactions(s.uid, str(data, "orderId"));
             case "user-tip": {
+                // The account's tips of the asked time span (ms).
+                long start = data.has("startTs") ? data.get("startTs").getAsLong() : 0;
+                long end = data.has("endTs") ? data.get("endTs").getAsLong() : Long.MAX_VALUE;
+                JsonArray list = new JsonArray();
+                for (JsonObject tip : userTips.getOrDefault(s.uid, new java.util.ArrayList<>())) {
+                    long ts = tip.get("ts").getAsLong();
+                    if (ts >= start && ts <= end) list.add(tip.deepCopy());
+                }
                 JsonObject tips = new JsonObject();
-                tips.add("tips", new JsonArray());
+                tips.add("tips", list);
                 return tips;
             }
         }
@@ -1250,6 +1327,16 @@ public class CloudServer {
         }
         o.dids.addAll(added);
         return JsonNull.INSTANCE;
+    }
+
+    /** A device's own word on an order (cloud-stor-plan): it records for it, or stops. */
+    boolean orderDevice(String uid, String orderId, String deviceId, boolean add) throws Failure {
+        if (add) {
+            relateDevices(uid, orderId, java.util.Collections.singletonList(deviceId));
+        } else {
+            unrelateDevices(uid, orderId, java.util.Collections.singletonList(deviceId));
+        }
+        return true;
     }
 
     private Object unrelateDevices(String uid, String orderId, java.util.List<String> dids) throws Failure {

@@ -7,7 +7,10 @@
  *
  * Each device keeps its state as one JsonObject "info" (base, capability, networkConfig,
  * timeConfig, ... the sections fetch-infos answers). More gateway endpoints are added in
- * gateway() below: a config endpoint writes its data into a section with setSection.
+ * gateway() below: a config endpoint writes its data into a section with setSection. A config
+ * section the device's type has (by its capability) and nobody set yet starts at the device's
+ * defaults (withSections). Manual feeds are kept as the device's feeding records (emc host
+ * /v1/feedlogs-list).
  *
  * Use from a test: CloudServer s = CloudServer.shared(); s.addAccount(user, password);
  * s.devices().addDevice(user, "K3C0001", 1, "Front door", true); then sign in as user.
@@ -55,6 +58,8 @@ public class DeviceCloud {
         public long activeTime;
         /** What fetch-infos answers for the device: base, capability, networkConfig, ... */
         public final JsonObject info = new JsonObject();
+        /** The feeding records, oldest first. */
+        final JsonArray feedLogs = new JsonArray();
 
         Device(String deviceId) {
             this.deviceId = deviceId;
@@ -234,8 +239,197 @@ public class DeviceCloud {
             return answer != NOT_MINE ? answer : records.gateway(sessions.uidOf(meta), name, data);
         } else if (host.equals(CLOUD_STOR_HOST)) {
             return records.cloud(sessions.uidOf(meta), name, data);
+        } else if (host.equals(EMC_HOST) && "feedlogs-list".equals(name)) {
+            return feedLogs(own(sessions.uidOf(meta), str(data, "deviceId")), str(data, "ctime"), data.has("limit") ? data.get("limit").getAsInt() : 15);
         }
         return NOT_MINE;
+    }
+
+    /** The feeding records older than ctime (yyyyMMddHHmmss), newest first, at most limit. */
+    private static JsonObject feedLogs(Device d, String ctime, int limit) {
+        JsonArray page = new JsonArray();
+        for (int i = d.feedLogs.size() - 1; i >= 0 && page.size() < limit; i--) {
+            JsonObject log = d.feedLogs.get(i).getAsJsonObject();
+            if (ctime == null || log.get("ctime").getAsString().compareTo(ctime) < 0) page.add(log.deepCopy());
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("ctime", ctime);
+        result.add("feedLogs", page);
+        return result;
+    }
+
+    /** The device feeds the amount the app asks for at once and keeps a record of it. */
+    private Object feedNow(String uid, String deviceId, int amount) throws CloudServer.Failure {
+        Device d = own(uid, deviceId);
+        if (amount <= 0) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "amount is required");
+        long now = System.currentTimeMillis();
+        java.time.ZonedDateTime at = java.time.Instant.ofEpochMilli(now).atZone(java.time.ZoneId.systemDefault());
+        String ctime = at.format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        JsonObject log = new JsonObject();
+        log.addProperty("did", d.deviceId);
+        log.addProperty("cdate", ctime.substring(0, 8));
+        log.addProperty("ctime", ctime);
+        log.addProperty("cts", String.valueOf(now / 1000));
+        log.addProperty("pts", String.valueOf(now / 1000));
+        log.addProperty("ats", String.valueOf(now / 1000));
+        log.addProperty("feedQuantity", amount);
+        log.addProperty("feedUnit", "piece");
+        log.addProperty("performTs", now / 1000);
+        log.addProperty("performTz", at.getOffset().getId());
+        log.addProperty("performResult", "success");
+        log.addProperty("expireViewAt", String.valueOf(now / 1000 + 30L * 86400));
+        log.addProperty("expireDelAt", String.valueOf(now / 1000 + 60L * 86400));
+        log.addProperty("trigger", "manual");
+        d.feedLogs.add(log);
+        return new JsonObject();
+    }
+
+    /**
+     * The config sections a device of its type has (by its capability), at the device's defaults
+     * where nothing set them yet: alerts, PIR, SD card, streams, local account, RTSP, audio, PELCO,
+     * light and feeding. A gateway has none; its children report their own.
+     */
+    private void withSections(Device d) {
+        if (d.deviceType == 14) return;
+        JsonObject cap = section(d, "capability");
+        if (!d.info.has("actionDetectConfig")) {
+            JsonObject policy = new JsonObject();
+            policy.addProperty("no", "1");
+            policy.addProperty("enable", "1");
+            JsonArray days = new JsonArray();
+            for (int day = 1; day <= 7; day++) days.add(day);
+            policy.add("weekDays", days);
+            policy.addProperty("startTime", "000000");
+            policy.addProperty("endTime", "235959");
+            JsonObject alerts = new JsonObject();
+            alerts.addProperty("enable", "1");
+            alerts.addProperty("expireAt", -1);
+            alerts.addProperty("susceptiveness", 3);
+            alerts.addProperty("retriggerTime", 60);
+            alerts.addProperty("clipLength", 10);
+            alerts.addProperty("clipEndMode", 0);
+            alerts.addProperty("respondMode", 1);
+            alerts.addProperty("genAlarmThumb", 0);
+            alerts.addProperty("backupToLocalStor", flag(cap, "localStor") ? "1" : "0");
+            JsonArray policies = new JsonArray();
+            policies.add(policy);
+            alerts.add("policies", policies);
+            d.info.add("actionDetectConfig", alerts);
+        }
+        if (!d.info.has("audioConfig")) {
+            JsonObject audio = new JsonObject();
+            audio.addProperty("micEnable", flag(cap, "mic") ? "1" : "0");
+            audio.addProperty("speakerEnable", "1");
+            d.info.add("audioConfig", audio);
+        }
+        if (!d.info.has("localAccountConfig")) {
+            JsonObject account = new JsonObject();
+            account.addProperty("username", "admin");
+            account.addProperty("password", d.deviceId.toLowerCase());
+            d.info.add("localAccountConfig", account);
+        }
+        if (!d.info.has("streamConfig")) {
+            // One local stream a quality the device has, at its own address on the LAN.
+            JsonArray streams = new JsonArray();
+            String ip = str(section(d, "networkConfig"), "localIp");
+            if (cap.has("videoQualities") && cap.get("videoQualities").isJsonObject()) {
+                int channel = 0;
+                for (String quality : cap.getAsJsonObject("videoQualities").keySet()) {
+                    JsonObject stream = new JsonObject();
+                    stream.addProperty("quality", quality);
+                    stream.addProperty("localUrl", "rtsp://" + (ip == null ? "0.0.0.0" : ip) + ":554/live/ch" + channel++);
+                    streams.add(stream);
+                }
+            }
+            JsonObject config = new JsonObject();
+            config.add("streams", streams);
+            d.info.add("streamConfig", config);
+        }
+        if (flag(cap, "localStor") && !d.info.has("tfcardConfig")) {
+            // A card as it comes, empty.
+            JsonObject card = new JsonObject();
+            card.addProperty("status", 1);
+            card.addProperty("label", "sd");
+            card.addProperty("capacityBytes", 32L << 30);
+            card.addProperty("freespaceBytes", 32L << 30);
+            d.info.add("tfcardConfig", card);
+        }
+        if (flag(cap, "battery") && !d.info.has("pirConfig")) {
+            JsonObject pir = new JsonObject();
+            pir.addProperty("lingerDuration", "10");
+            String ranges = str(cap, "pirDetectionRanges");
+            pir.addProperty("detectionRange", ranges == null || ranges.isEmpty() ? "middle" : ranges.split(",")[0]);
+            pir.addProperty("level", "2");
+            d.info.add("pirConfig", pir);
+        }
+        if (flag(cap, "localRtsp") && !d.info.has("rtspConfig")) {
+            JsonObject rtsp = new JsonObject();
+            rtsp.addProperty("enable", "0");
+            rtsp.addProperty("port", 554);
+            rtsp.addProperty("verify", "1");
+            d.info.add("rtspConfig", rtsp);
+        }
+        if (flag(cap, "ptz") && !d.info.has("pelcoConfig")) {
+            JsonObject pelco = new JsonObject();
+            pelco.addProperty("protocol", "auto");
+            pelco.addProperty("baudRate", "0");
+            d.info.add("pelcoConfig", pelco);
+        }
+        if (flag(cap, "floodlight") && !d.info.has("floodlightConfig")) {
+            JsonObject auto = new JsonObject();
+            auto.addProperty("enable", 0);
+            auto.addProperty("lightingDur", 3);
+            auto.add("triggersOn", new JsonArray());
+            JsonObject light = new JsonObject();
+            light.addProperty("toggle", "off");
+            light.addProperty("brightness", flag(cap, "floodlightBrightCtrl") ? 50 : 100);
+            light.add("autoPolicy", auto);
+            light.add("timePolicies", new JsonArray());
+            d.info.add("floodlightConfig", light);
+        }
+        if (flag(cap, "feeding") && !d.info.has("feedTimingConfig")) {
+            JsonObject feeding = new JsonObject();
+            feeding.add("timings", new JsonArray());
+            d.info.add("feedTimingConfig", feeding);
+        }
+    }
+
+    /** What fetch-infos answers for a device: its info with its type's sections and its cloud status. */
+    JsonObject reported(Device d) {
+        withSections(d);
+        // The cloud records a device while an order in use holds it.
+        base(d).addProperty("cloudStorStatus", server.hasActivePlan(d.deviceId) ? "1" : "0");
+        return d.info.deepCopy();
+    }
+
+    private static boolean flag(JsonObject capability, String name) {
+        return "1".equals(str(capability, name));
+    }
+
+    /** The devices the account holds, or that are shared with it, whose alarm service is one of the asked urls. */
+    List<String> devicesAt(String uid, List<String> emcUrls, java.util.function.BiPredicate<String, String> sharedWith) {
+        List<String> ids = new ArrayList<>();
+        if (!emcUrls.contains(server.baseUrl() + "/" + EMC_HOST + "/api")) return ids;
+        for (Home home : homes.values()) {
+            for (String id : home.devices.keySet()) {
+                if (home == home(uid) || sharedWith.test(uid, id)) ids.add(id);
+            }
+        }
+        return ids;
+    }
+
+    /** The capability of each asked model that the account holds a device of. */
+    JsonArray modeCapabilities(String uid, JsonArray asked) {
+        JsonArray list = new JsonArray();
+        java.util.Set<String> done = new java.util.HashSet<>();
+        for (Device d : uid == null ? new ArrayList<Device>() : home(uid).devices.values()) {
+            if (d.deviceMode == null || !asked.contains(new com.google.gson.JsonPrimitive(d.deviceMode)) || !done.add(d.deviceMode)) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("deviceMode", d.deviceMode);
+            item.add("capability", section(d, "capability").deepCopy());
+            list.add(item);
+        }
+        return list;
     }
 
     private JsonObject deviceList(String uid) {
@@ -459,7 +653,7 @@ public class DeviceCloud {
                 for (JsonElement e : asked) {
                     Device d = home(uid).devices.get(e.getAsString());
                     if (d == null) continue;
-                    JsonObject info = d.info.deepCopy();
+                    JsonObject info = reported(d);
                     info.addProperty("did", d.deviceId);
                     JsonObject item = new JsonObject();
                     item.addProperty("did", d.deviceId);
@@ -472,6 +666,16 @@ public class DeviceCloud {
             }
             case "alias-name":
                 return rename(uid, str(data, "deviceId"), str(data, "aliasName"));
+            case "feed-manual-ctrl":
+                return feedNow(uid, str(data, "deviceId"), data.has("amount") ? data.get("amount").getAsInt() : 0);
+            case "cloud-stor-plan": {
+                // The device records for the order (mode 1) or stops (mode 2); the store follows.
+                own(uid, str(data, "deviceId"));
+                boolean done = server.orderDevice(uid, str(data, "orderId"), str(data, "deviceId"), "1".equals(str(data, "mode")));
+                JsonObject result = new JsonObject();
+                result.addProperty("value", String.valueOf(done));
+                return result;
+            }
         }
         Object setting = settings(uid, name, data);
         if (setting != NOT_MINE) return setting;

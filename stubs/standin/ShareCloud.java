@@ -357,7 +357,7 @@ public class ShareCloud {
             if (!sharedWith(uid, id)) continue;
             DeviceCloud.Device d = devices.device(id);
             if (d == null) continue;
-            JsonObject info = d.info.deepCopy();
+            JsonObject info = devices.reported(d);
             info.addProperty("did", d.deviceId);
             JsonObject item = new JsonObject();
             item.addProperty("did", d.deviceId);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.WVFragment;
 import net.jalvinex.wansviewplus.main.cloud.AboutCloudActivity;
+import net.jalvinex.wansviewplus.main.cloud.CloudFragment;
 import net.jalvinex.wansviewplus.main.cloud.CloudPlanBuyActivity;
 import net.jalvinex.wansviewplus.main.cloud.CloudWebFragment;
 import net.jalvinex.wansviewplus.main.device.function.controlView.AbstractControlView;
@@ -59,8 +60,9 @@ public class CloudPlanUtils {
         context.startActivity(createWebIntent(context, url, title, newTask));
     }
 
+    /** The store's web pages when a store web address was given, else the native cloud screens. */
     public static WVFragment createCloudFragment() {
-        return new CloudWebFragment();
+        return AppConfig.hasWebBaseUrl() ? new CloudWebFragment() : new CloudFragment();
     }
 
     public static AbstractControlView createRecordControlView(Context context, FunctionCallback callback) {

@@ -9,6 +9,8 @@ import java.util.Map;
 
 import app.model.DeviceChangedEvent;
 
+import prefs.PreferenceStore;
+
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
@@ -111,6 +113,10 @@ public class DeviceListLoader {
                         if (camera != null && camera.refreshStatus == 0) {
                             // The state is known now: the row leaves "connecting".
                             camera.refreshStatus = 2;
+                        }
+                        if (camera != null && camera.isShare()) {
+                            // A shared camera's state tells whether its owner keeps it on a cloud plan.
+                            PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").put("MASTER_CAMERA_HAS_CLOUD" + id, camera.isCloudInService());
                         }
                         EventBus.getDefault().post(new DeviceChangedEvent(id));
                     }

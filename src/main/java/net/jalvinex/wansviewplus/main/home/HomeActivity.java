@@ -773,6 +773,8 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                     break;
             }
         }
+        // The settings' cloud-storage row and the record downloads follow an order in use.
+        PreferenceStore.getInstance(this, "ACCOUNT").put(String.format("ACCOUNT_HAS_CLOUD_%1$s", AccountManager.getInstance().getLoginUserName()), orderInUse);
 
         // An in-use order whose trialPeriod is neither "0" nor "1" matches no branch, so no topic
         // changes. In particular, the closed branch below is not tried.

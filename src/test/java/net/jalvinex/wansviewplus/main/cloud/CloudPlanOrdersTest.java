@@ -95,7 +95,14 @@ public class CloudPlanOrdersTest {
         CloudServer server = CloudPlanPurchaseTest.signedInWith("adddev@cloud.test", "K3CADD1");
         String orderId = server.addActiveOrder("adddev@cloud.test", "1");
 
-        Activity picker = addDevicesTo(activeOrder(orderId));
+        // The Cloud tab lists the order; its foot adds devices to it.
+        Activity home = CloudPlanPurchaseTest.cloudTab();
+        RecyclerView orders = home.findViewById(R.id.rv_message_list);
+        TestHost.await(() -> orders.getChildCount() > 0, Duration.ofSeconds(20));
+        orders.getChildAt(orders.getChildCount() - 1).findViewById(R.id.content).performClick();
+        Intent pick = CloudPlanPurchaseTest.started(CloudAddDeviceActivity.class);
+        assertEquals(orderId, ((CloudStorageOrderBean.CloudStorageOrder) pick.getSerializableExtra("CloudStorageOrder"))._id);
+        Activity picker = Robolectric.buildActivity(CloudAddDeviceActivity.class, pick).setup().get();
         RecyclerView rows = awaitRows(picker, R.id.rv_device_list, 1);
         rows.getChildAt(0).findViewById(R.id.ll_add).performClick();
 

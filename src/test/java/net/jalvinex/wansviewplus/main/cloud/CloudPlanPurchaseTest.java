@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -23,6 +26,7 @@ import devices.DeviceListLoader;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
@@ -64,9 +68,29 @@ public class CloudPlanPurchaseTest {
         return server;
     }
 
-    /** From the plan list through the confirm screen to the payment page, as a person taps. */
+    /** The Cloud tab of the home screen, once it has loaded the account's orders. */
+    static Activity cloudTab() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(2);
+        TestHost.await(() -> home.findViewById(R.id.layout_refresh) != null
+                && !((SwipeRefreshLayout) home.findViewById(R.id.layout_refresh)).isRefreshing(), Duration.ofSeconds(20));
+        return home;
+    }
+
+    /** The screen of that type the app started next (others it started on the way are passed over). */
+    static Intent started(Class<? extends Activity> type) throws Exception {
+        Intent next;
+        do {
+            next = TestHost.nextStarted(Duration.ofSeconds(20));
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        assertNotNull("not started: " + type.getSimpleName(), next);
+        return next;
+    }
+
+    /** From the Cloud tab's plan list through the confirm screen to the payment page, as a person taps. */
     private static Activity payPalPage(CloudServer server, String user) throws Exception {
-        Activity plans = Robolectric.buildActivity(CloudPlanBuyActivity.class).setup().get();
+        cloudTab().findViewById(R.id.btn_cloud_buy).performClick();
+        Activity plans = Robolectric.buildActivity(CloudPlanBuyActivity.class, started(CloudPlanBuyActivity.class)).setup().get();
         ViewPager pages = plans.findViewById(R.id.vp_content);
         TestHost.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3, Duration.ofSeconds(20));
         plans.findViewById(R.id.btn_cloud_buy_confirm).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -49,6 +50,7 @@ public class HomeShareInviteTest {
                     }
                 });
         TestHost.await(shared::get, Duration.ofSeconds(20));
+        server.addActiveOrder("owner@invite.test", "1", "K3C0601");
         TestHost.signIn(server, "friend@invite.test", "secret456");
 
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -62,5 +64,7 @@ public class HomeShareInviteTest {
         TestHost.await(() -> !server.shares().sharedDeviceIds("friend@invite.test").isEmpty(), Duration.ofSeconds(20));
         assertEquals(Collections.singletonList("K3C0601"), server.shares().sharedDeviceIds("friend@invite.test"));
         TestHost.await(() -> TestHost.texts(home.getWindow().getDecorView()).contains("Front door"), Duration.ofSeconds(20));
+        // The owner keeps it on a cloud plan: the shared row offers its replay.
+        TestHost.await(() -> home.findViewById(R.id.iv_replay).getVisibility() == View.VISIBLE, Duration.ofSeconds(20));
     }
 }

@@ -85,7 +85,7 @@ public class MaintenanceActivity extends BaseTittleActivity {
             return;
         }
         // Local services are a camera's; a shared device cannot be restarted.
-        localServiceRow.setVisibility(camera.isSingleCamera() ? View.VISIBLE : View.GONE);
+        localServiceRow.setVisibility(!camera.isMultipleCamera() ? View.VISIBLE : View.GONE);
         rebootRow.setVisibility(camera.isShare() ? View.GONE : View.VISIBLE);
     }
 

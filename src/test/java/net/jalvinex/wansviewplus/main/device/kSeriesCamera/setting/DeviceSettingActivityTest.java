@@ -25,6 +25,7 @@ import java.time.Duration;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
@@ -93,21 +94,73 @@ public class DeviceSettingActivityTest {
         return MainApplication.getInstance().getDeviceCache().get(deviceId);
     }
 
+    /** The settings of the list's one camera, as its settings button on the home screen opens them. */
+    private static Activity settingsFromList(String deviceId) throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestHost.await(() -> cached(deviceId) != null && cached(deviceId).refreshStatus == 2
+                && home.findViewById(R.id.iv_setting) != null, WAIT);
+        home.findViewById(R.id.iv_setting).performClick();
+        return opened(DeviceSettingActivity.class);
+    }
+
+    /** The screen of that type the app started next (others it started on the way are passed over). */
+    private static Activity opened(Class<? extends Activity> type) throws Exception {
+        Intent next;
+        do {
+            next = TestHost.nextStarted(WAIT);
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        assertTrue("not started: " + type.getSimpleName(), next != null);
+        return open(next);
+    }
+
     @Test
     public void settingsShowTheCameraAndOpenItsTimeZone() throws Exception {
-        DeviceCloud.Device device = bind("hub@settings.test", "K3C1001");
-        device.info.getAsJsonObject("capability").addProperty("battery", 1);
-        MainApplication.getInstance().initSdkIfNeeded();
-        signInAndLoad("hub@settings.test", "K3C1001");
+        bind("hub@settings.test", "K3C1001");
+        TestHost.signIn(server, "hub@settings.test", "secret123");
 
-        Activity settings = open(DeviceSettingActivity.class, "K3C1001");
+        Activity settings = settingsFromList("K3C1001");
         assertEquals("Front door", text(settings, R.id.tv_camera_name));
         assertEquals("UTC", text(settings, R.id.item_timezone_name));
+        assertEquals("home", text(settings, R.id.item_network__setting_name));
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_battery_status).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.item_online).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.item_cloud_storage).getVisibility());
 
+        settings.findViewById(R.id.cl_base_info).performClick();
+        assertEquals(DeviceSettingInfoActivity.class.getName(), TestHost.nextStarted(Duration.ofSeconds(5)).getComponent().getClassName());
+        TestHost.run(Duration.ofSeconds(1));
         settings.findViewById(R.id.item_timezone).performClick();
         Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
         assertEquals(TimeZoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("K3C1001", next.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void cloudStorageRowShowsForACameraOnThePlanInUse() throws Exception {
+        bind("plan@settings.test", "K3C1009");
+        server.addActiveOrder("plan@settings.test", "1", "K3C1009");
+        TestHost.signIn(server, "plan@settings.test", "secret123");
+
+        Activity settings = settingsFromList("K3C1009");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.item_cloud_storage).getVisibility());
+    }
+
+    @Test
+    public void alertSwitchIsSentAndKept() throws Exception {
+        bind("alerts@settings.test", "K3C1010");
+        TestHost.signIn(server, "alerts@settings.test", "secret123");
+
+        settingsFromList("K3C1010").findViewById(R.id.item_alert).performClick();
+        Activity alerts = opened(BatterySettingAlertActivity.class);
+        SwitchCompat detection = alerts.findViewById(R.id.item_detection_switch);
+        assertFalse(detection.isChecked());
+        detection.performClick();
+        alerts.onBackPressed();
+
+        TestHost.await(alerts::isFinishing, WAIT);
+        assertEquals("1", info("K3C1010", "actionDetectConfig").get("enable").getAsString());
+        TestHost.loadDevice("K3C1010");
+        assertTrue(open(BatterySettingAlertActivity.class, "K3C1010").<SwitchCompat>findViewById(R.id.item_detection_switch).isChecked());
     }
 
     @Test
