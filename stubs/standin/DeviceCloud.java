@@ -302,7 +302,7 @@ public class DeviceCloud {
             policy.addProperty("startTime", "000000");
             policy.addProperty("endTime", "235959");
             JsonObject alerts = new JsonObject();
-            alerts.addProperty("enable", "1");
+            alerts.addProperty("enable", "0");
             alerts.addProperty("expireAt", -1);
             alerts.addProperty("susceptiveness", 3);
             alerts.addProperty("retriggerTime", 60);
