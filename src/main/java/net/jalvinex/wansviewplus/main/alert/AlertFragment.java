@@ -77,6 +77,9 @@ public class AlertFragment extends WVFragment {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Opaque and taking touches: the home screen's tabs are stacked in one container.
+        root.setBackgroundResource(R.color.white);
+        root.setClickable(true);
 
         TextView title = new TextView(context);
         title.setText(R.string.alert_nav);

@@ -342,7 +342,9 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                                             guideView = new CloudGuideView(activity);
                                         }
 
-                                        guideView.show((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0), 0, btnLocation[1] - tribLocation[1]);
+                                        // Over the whole window: the screen's own root is a vertical LinearLayout, where the
+                                        // guide would take the height from the home screen.
+                                        guideView.show((ViewGroup) activity.findViewById(android.R.id.content), 0, btnLocation[1] - tribLocation[1]);
                                         return;
                                     }
                                 }

@@ -82,6 +82,9 @@ public class DeviceFragment extends Fragment {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // Opaque and taking touches: the home screen's tabs are stacked in one container.
+        root.setBackgroundResource(R.color.white);
+        root.setClickable(true);
 
         root.addView(createHeader(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(52)));
 

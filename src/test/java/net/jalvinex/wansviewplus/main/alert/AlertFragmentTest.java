@@ -3,11 +3,14 @@ package net.jalvinex.wansviewplus.main.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 
@@ -39,6 +43,7 @@ import standin.CloudServer;
 
 /** The home screen's alerts tab and its unread badge, against the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlertFragmentTest {
 
     private static HomeActivity homeOn(CloudServer server, String user) throws Exception {
@@ -125,6 +130,18 @@ public class AlertFragmentTest {
         String noAlerts = home.getString(R.string.alert_no_alerts);
         TestHost.await(() -> TestHost.texts(tab).contains(noAlerts), Duration.ofSeconds(20));
         assertEquals(0, list(tab).getAdapter().getItemCount());
+        TestHost.screenshot(home, "home-alerts-empty");
+
+        // A tap where the devices tab shows its row, now under the alerts tab, opens no device.
+        View row = list(home.getSupportFragmentManager().findFragmentByTag("devices").getView()).getChildAt(0);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        }
+        assertNull(TestHost.nextStarted(Duration.ofSeconds(2)));
     }
 
     @Test

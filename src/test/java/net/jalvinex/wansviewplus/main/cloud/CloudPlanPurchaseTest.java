@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -79,7 +78,7 @@ public class CloudPlanPurchaseTest {
         TestHost.run(Duration.ofMillis(500));
         assertNull("no order before the terms are agreed", server.lastOrderId(user));
 
-        ((CheckBox) confirm.findViewById(R.id.cb_agree)).setChecked(true);
+        confirm.findViewById(R.id.cb_agree).performClick();
         confirm.findViewById(R.id.btn_buy).performClick();
         Intent payIntent = TestHost.nextStarted(Duration.ofSeconds(20));
         assertNotNull(payIntent);

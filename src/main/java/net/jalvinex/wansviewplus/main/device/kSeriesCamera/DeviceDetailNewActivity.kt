@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import app.common.ToastUtils
 import app.dialog.QualityDialog
@@ -300,6 +301,9 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
         val landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         binding.contentMiddle.visibility = if (landscape) View.GONE else View.VISIBLE
         binding.contentBottom.visibility = if (landscape) View.GONE else View.VISIBLE
+        binding.contentTop.layoutParams = binding.contentTop.layoutParams.apply {
+            height = if (landscape) ViewGroup.LayoutParams.MATCH_PARENT else resources.getDimensionPixelSize(R.dimen.live_video_height)
+        }
         binding.cameraLiveFullscreen.root.visibility = if (landscape) View.VISIBLE else View.GONE
         binding.cameraCommon.rlLiveTop.visibility = if (landscape) View.VISIBLE else View.GONE
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import account.AccountManager;
 
+import com.google.gson.JsonParser;
 import com.p2p.AppAPI;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import devices.DeviceListLoader;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.FeedTimeSettingActivity;
 import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
 import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
@@ -218,6 +220,7 @@ public class DeviceDetailNewActivityTest {
         assertEquals(CalendarActivity.class.getName(), request.getComponent().getClassName());
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, request).setup().get();
         TestHost.run(Duration.ofMillis(500));
+        TestHost.screenshot(calendar, "calendar");
         // The days one can pick end with today; the one before it is yesterday.
         List<View> days = new ArrayList<>();
         collectPickableDays(calendar.findViewById(R.id.rv_calendar), days);
@@ -259,6 +262,7 @@ public class DeviceDetailNewActivityTest {
         TextView tip = activity.findViewById(R.id.offline_tip);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_camera_offline).getVisibility());
         assertEquals(activity.getString(R.string.play_msg_offline), tip.getText().toString());
+        TestHost.screenshot(activity, "live-offline");
     }
 
     @Test
@@ -343,6 +347,25 @@ public class DeviceDetailNewActivityTest {
                 .listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
         assertTrue(videos[0].length() > 0);
+    }
+
+    @Test
+    public void timingFeedPanelListsTheFeedersPlansAndOpensOne() throws Exception {
+        DeviceDetailNewActivity activity = open("live17@example.com", "K3C0017", true, device -> device.info.add("feedTimingConfig",
+                JsonParser.parseString("{timings:[{no:1,enable:1,type:'repeat',startTime:'083000',repeatWeeks:'1,2,3,4,5,6,7',"
+                        + "onceTimestamp:0,feedQuantity:2,feedUnit:'piece'}]}")), "feeding");
+        awaitPlaying(activity);
+        activity.getWindow().getDecorView().findViewWithTag("TIMING_FEED").performClick();
+        TestHost.run(Duration.ofMillis(500));
+
+        ViewGroup plans = activity.findViewById(R.id.list_timing_config);
+        TestHost.await(() -> plans.getChildCount() == 1, Duration.ofSeconds(10));
+        TestHost.screenshot(activity, "live-timing-feed");
+        assertTrue(TestHost.texts(plans).toString(), TestHost.texts(plans).stream().anyMatch(text -> text.contains("08:30")));
+        plans.getChildAt(0).performClick();
+        Intent edit = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertEquals(FeedTimeSettingActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(1, edit.getIntExtra("FEED_TIME_NO", 0));
     }
 
     @Test
