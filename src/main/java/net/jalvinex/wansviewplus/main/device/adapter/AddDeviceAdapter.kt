@@ -64,6 +64,10 @@ class AddDeviceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
                 // the big view.
                 BaseViewHolder(AddDeviceViewBig(parent.context))
             }
+        }.apply {
+            // A row fills its cell: with no layout params RecyclerView gives it wrap_content, and
+            // the item layouts' 0dp card then shrinks to nothing.
+            itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 
