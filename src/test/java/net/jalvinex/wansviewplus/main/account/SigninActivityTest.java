@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.CloudServer;
@@ -75,6 +76,18 @@ public class SigninActivityTest {
         TestHost.await(() -> email.getError() != null, WAIT);
         assertEquals("Incorrect account or password", email.getError().toString());
         assertNull(TestHost.nextStarted(Duration.ofMillis(300)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneIconUnderOtherWaysOpensPhoneSignin() throws Exception {
+        TestHost.cloud();
+        SigninActivity signin = openSignin();
+        TestHost.screenshot(signin, "signin");
+        View phone = signin.getBinding().phoneSignInView;
+        assertTrue(phone.isShown() && phone.getWidth() > 0);
+        phone.performClick();
+        assertNextIs(SigninPhoneActivity.class);
     }
 
     @Test

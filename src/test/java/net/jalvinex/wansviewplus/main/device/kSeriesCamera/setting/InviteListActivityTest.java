@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.share.ShareDeviceActivity;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean;
@@ -77,5 +79,10 @@ public class InviteListActivityTest {
 
         TestHost.await(() -> server.shares().sharedDeviceIds("friend@revoke.test").isEmpty(), Duration.ofSeconds(20));
         TestHost.await(() -> !TestHost.texts(invites).contains("friend@revoke.test"), Duration.ofSeconds(5));
+
+        View shareIcon = activity.findViewById(R.id.iv_share); // the one way to share the device again
+        assertTrue(shareIcon.isShown() && shareIcon.getWidth() > 0);
+        shareIcon.performClick();
+        assertEquals(ShareDeviceActivity.class.getName(), TestHost.nextStarted(Duration.ofSeconds(5)).getComponent().getClassName());
     }
 }
