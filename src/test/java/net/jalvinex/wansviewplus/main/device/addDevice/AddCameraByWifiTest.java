@@ -89,8 +89,6 @@ public class AddCameraByWifiTest {
     private AddDeviceScanQRActivity showQrCode(String ssid, String password) throws Exception {
         AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
         RecyclerView list = select.findViewById(R.id.rv_devices);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0).performClick();
         return qrCodeFromCameraSetting(ssid, password);
     }

@@ -79,7 +79,8 @@ public class AddDeviceOnLanTest {
 
         // Type 4 (index 3 of the list) → which light → cable mode → cable plugged in → search.
         RecyclerView types = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get().findViewById(R.id.rv_devices);
-        types.layout(0, 0, 1080, 1920);
+        types.scrollToPosition(3); // below the screen's first rows, as a user scrolls to it
+        TestHost.run(Duration.ofMillis(100));
         ((ViewGroup) types.findViewHolderForAdapterPosition(3).itemView).getChildAt(0).performClick();
         next(AddSelectLightActivity.class, Duration.ofSeconds(5)).findViewById(R.id.btn_double_select).performClick();
         next(AddDeviceModeActivity.class, Duration.ofSeconds(5)).findViewById(R.id.btn_cable_select).performClick();
@@ -88,7 +89,6 @@ public class AddDeviceOnLanTest {
         Activity discovery = next(AddDeviceDiscoveryActivity.class, Duration.ofSeconds(5));
         RecyclerView found = list(discovery.getWindow().getDecorView());
         TestHost.await(() -> found.getAdapter().getItemCount() == 1, Duration.ofSeconds(10));
-        found.layout(0, 0, 1080, 1920);
         found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_select).performClick();
 
         next(AddDeviceCableWaitingActivity.class, Duration.ofSeconds(5));
@@ -118,7 +118,6 @@ public class AddDeviceOnLanTest {
         control.findViewById(R.id.btn_wifi_mode_heard_voice).performClick();
         TestHost.await(() -> shadowOf(TestHost.app()).getLatestPopupWindow() != null, Duration.ofSeconds(10));
         RecyclerView networks = shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_wifi_list_g);
-        networks.layout(0, 0, 1080, 1920);
         networks.findViewHolderForAdapterPosition(0).itemView.performClick();
         ((EditText) control.findViewById(R.id.me_wifi_setting_wifi_key)).setText("wifipass1");
         control.findViewById(R.id.btn_wifi_setting_join).performClick();
