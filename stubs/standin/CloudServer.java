@@ -827,7 +827,7 @@ public class CloudServer {
 
     /**
      * Fixed content served as it is, not in the JSON envelope: the documents the start-up config
-     * names ("docs."), the FAQ in markdown and its articles as pages ("faq."), and recorded clips as an
+     * names ("docs."), the guide for a sign-up e-mail that did not come ("adhoc."), the FAQ in markdown and its articles as pages ("faq."), and recorded clips as an
      * HLS playlist with its segments ("clips.": /<clip>/index.m3u8, /<clip>/segN.ts, /<clip>/cover.jpg).
      * Null for any other address.
      */
@@ -848,6 +848,11 @@ public class CloudServer {
             } else if (path.endsWith(".png")) {
                 return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
             }
+        } else if (host.startsWith("adhoc.") && path.contains("/mail-account-guide/")) {
+            text = "<html><body><h1>Did not get the e-mail?</h1><p>Look in the spam folder and check the address you entered.</p>"
+                    + "<p><a href=\"javascript:webViewInterface.onAction('re_send','')\">Send it again</a></p>"
+                    + "<p><a href=\"javascript:webViewInterface.onAction('phone_sign','')\">Sign up with a phone number</a></p>"
+                    + "<p><a href=\"javascript:webViewInterface.onAction('contact_us','')\">Contact us</a></p></body></html>";
         } else if (host.startsWith("faq.")) {
             if (path.startsWith("/articles/recordings")) {
                 text = "<html><body><h1>Recordings and downloads</h1><p>Recordings and downloaded clips are in Mine, Videos.</p></body></html>";
@@ -1344,8 +1349,14 @@ public class CloudServer {
         return null;
     }
 
+    /**
+     * A phone account's name is its dial code padded with zeros to four digits and the number, as
+     * the app keeps it (the first four characters are the code) and shares by it; the app signs
+     * up and in with the code unpadded, so both forms name the account.
+     */
     private static boolean isOwnName(Account a, String name) {
-        return name != null && (name.equalsIgnoreCase(a.username) || name.equalsIgnoreCase(a.email) || name.equals(a.phone));
+        return name != null && (name.equalsIgnoreCase(a.username) || name.equalsIgnoreCase(a.email) || name.equals(a.phone)
+                || a.phone != null && name.matches("[0-9]+") && name.replaceFirst("^0+", "").equals(a.phone.replaceFirst("^0+", "")));
     }
 
     private PendingCode issueCode(String address, String action) {

@@ -243,6 +243,7 @@ class SigninPhoneActivity :
      */
     override fun initView() {
         binding.lifecycleOwner = this
+        binding.activity = this
         binding.viewModel = viewModel
         if (AppConfig.isJalvinexCn()) {
             viewModel.loginMode.postValue(3)
@@ -275,9 +276,8 @@ class SigninPhoneActivity :
                 viewModel.phoneNumber.postValue(account)
             }
         }
-        // This reads value right after postValue, so a country posted just above may not be
-        // visible yet, and loadCountries can still run.
-        if (TextUtils.isEmpty(viewModel.countryName.value)) {
+        // The passed country is read from the extra, as the one posted above is not set yet.
+        if (TextUtils.isEmpty(intent?.getStringExtra("country"))) {
             viewModel.initCountryFromLocale()
         }
         val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import event.AlarmListEvent;
+import event.RefreshEvent;
 import app.model.DeviceChangedEvent;
 import app.model.DeviceRemovedEvent;
 import app.model.LabelBox;
@@ -250,6 +251,12 @@ public class DeviceFragment extends Fragment {
     /** A device was bound (added or a share accepted): the list is reloaded. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceBound(LabelBox event) {
+        loadDevices();
+    }
+
+    /** An invitation was accepted from the home screen: the list is reloaded. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefresh(RefreshEvent event) {
         loadDevices();
     }
 
