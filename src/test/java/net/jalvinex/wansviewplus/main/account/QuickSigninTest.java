@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import standin.CloudServer;
 
@@ -57,11 +58,11 @@ public class QuickSigninTest {
         TestHost.signIn(TestHost.cloud(), "bio@quick.test", "Secret123");
         // The session has run out since; the saved password is what signs in again.
         AccountManager.getInstance().clearTokens();
-        SigninBiometricActivity biometric = Robolectric.buildActivity(SigninBiometricActivity.class,
-                new Intent().putExtra("userName", "bio@quick.test")).setup().get();
+        Robolectric.buildActivity(SigninBiometricActivity.class, new Intent().putExtra("userName", "bio@quick.test")).setup();
 
-        // What the prompt's onAuthenticationSucceeded calls; the prompt itself can't run here.
-        biometric.proceedAfterBiometric();
+        // The finger is recognised: the platform prompt that the library opened answers success.
+        TestHost.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, WAIT);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
 
         assertNextIs(HomeActivity.class);
         assertTrue(AccountManager.getInstance().isTokenValid());

@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Predicate;
 
@@ -38,18 +46,26 @@ public class SigninActivityTest {
     @Test
     public void signUpWithEmailAndMailedCode() throws Exception {
         CloudServer server = TestHost.cloud();
-        SigninActivity signin = openSignin();
-        signin.getBinding().signupView.performClick();
-        SignupActivity signup = open(SignupActivity.class);
-        signup.<EditText>findViewById(R.id.et_email).setText("new@signup.test");
-        signup.<EditText>findViewById(R.id.et_password).setText("Secret123");
-
-        signup.findViewById(R.id.btn_signin).performClick();
-        SignupVerifyActivity verify = open(SignupVerifyActivity.class);
+        SignupVerifyActivity verify = signUp("new@signup.test");
         enterCode(verify, server.lastCode("new@signup.test"));
 
         assertNextIs(ActiveSuccessActivity.class);
         TestHost.signIn(server, "new@signup.test", "Secret123");
+    }
+
+    @Test
+    public void mailThatDidNotComeOpensTheServedGuide() throws Exception {
+        TestHost.cloud();
+        SignupVerifyActivity verify = signUp("nomail@signup.test");
+        verify.findViewById(R.id.tv_not_find).performClick();
+        LoginHelpGuideActivity guide = open(LoginHelpGuideActivity.class);
+
+        String url = shadowOf((WebView) guide.findViewById(R.id.webView)).getLastLoadedUrl();
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (InputStream in = page.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("webViewInterface.onAction('phone_sign'"));
+        }
     }
 
     @Test
@@ -78,16 +94,25 @@ public class SigninActivityTest {
     }
 
     @Test
-    public void signUpAndSignInByPhoneAndTextedCode() throws Exception {
+    public void signUpAndSignInByPhoneWithAnotherCountry() throws Exception {
         CloudServer server = TestHost.cloud();
-        AccountPhoneOneActivity one = Robolectric.buildActivity(AccountPhoneOneActivity.class,
-                new Intent().putExtra("startMode", "TYPE_LOGIN")).setup().get();
+        signUp("phone@signup.test").findViewById(R.id.tv_phone_sign_up).performClick();
+        AccountPhoneOneActivity one = open(AccountPhoneOneActivity.class);
+        one.getBinding().codeInput.performClick();
+        Intent pick = assertNextIs(CountryCodeActivity.class);
+        CountryCodeActivity picker = Robolectric.buildActivity(CountryCodeActivity.class, pick).setup().get();
+        picker.getBinding().editText.setText("Germany");
+        RecyclerView countries = picker.getBinding().countryList;
+        TestHost.await(() -> countries.getChildCount() == 1, WAIT);
+        countries.getChildAt(0).performClick();
+        shadowOf(one).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         one.<EditText>findViewById(R.id.et_phone).setText("5550123");
         one.getBinding().phoneInput.setText("Phone1234"); // the binding's "phoneInput" is the password field
+        ShadowLooper.idleMainLooper();
         find(one.getBinding().getRoot(), v -> v instanceof Button).performClick();
 
         AccountPhoneTwoActivity two = open(AccountPhoneTwoActivity.class);
-        String number = two.getViewModel().getCountryCode().getValue() + "5550123";
+        String number = "495550123";
         button(two, R.string.login_get_verification_code).performClick();
         TestHost.await(() -> server.lastCode(number) != null, WAIT);
         ((EditText) find(two.getBinding().getRoot(), v -> v instanceof EditText)).setText(server.lastCode(number));
@@ -100,6 +125,19 @@ public class SigninActivityTest {
         ShadowLooper.idleMainLooper();
         phone.getBinding().deviceId.performClick();
         assertNextIs(HomeActivity.class);
+    }
+
+    @Test
+    public void googleOnThePhoneSignInStartsGooglesSignIn() throws Exception {
+        TestHost.cloud();
+        openSignin().getBinding().phoneSignInView.performClick();
+        SigninPhoneActivity phone = open(SigninPhoneActivity.class);
+
+        phone.getBinding().formatCheckWhat.performClick(); // the binding's "formatCheckWhat" is the Google button
+
+        Intent google = TestHost.nextStarted(WAIT);
+        assertNotNull("Google's sign-in was not started", google);
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", google.getComponent().getClassName());
     }
 
     @Test
@@ -119,6 +157,16 @@ public class SigninActivityTest {
 
         assertNextIs(SigninActivity.class);
         assertEquals("Reset789", server.passwordOf("forgot@signin.test"));
+    }
+
+    /** From the sign-in screen to the e-mail sign-up's code screen. */
+    private static SignupVerifyActivity signUp(String email) throws InterruptedException {
+        openSignin().getBinding().signupView.performClick();
+        SignupActivity signup = open(SignupActivity.class);
+        signup.<EditText>findViewById(R.id.et_email).setText(email);
+        signup.<EditText>findViewById(R.id.et_password).setText("Secret123");
+        signup.findViewById(R.id.btn_signin).performClick();
+        return open(SignupVerifyActivity.class);
     }
 
     /** Sign-in as the app opens it when no one is signed in. */

@@ -8,17 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.Collections;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
-import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
-import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
-import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingActivity;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,32 +28,30 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
 
-/** The owner shares a device by e-mail, against the stand-in cloud holding both accounts. */
+/** The owner shares a device by e-mail or phone from its settings, against the stand-in cloud holding both accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceActivityTest {
 
+    private static final Duration WAIT = Duration.ofSeconds(20);
     private CloudServer server;
 
+    /** The owner's share screen as the app opens it: the camera's settings, its share list, then add. */
     private Activity openAsOwner(String owner, String deviceId) throws Exception {
         server = TestHost.cloud();
         server.addAccount(owner, "secret123");
         server.devices().addDevice(owner, deviceId, 1, "Front door", true);
         TestHost.signIn(server, owner, "secret123");
-        AtomicBoolean loaded = new AtomicBoolean();
-        new DeviceApi(TestHost.app()).getCameras(new ResultCallback<List<Camera>>() {
-            @Override
-            public void onSuccess(List<Camera> cameras) {
-                loaded.set(true);
-            }
+        TestHost.loadDevice(deviceId);
+        Activity settings = open(new Intent(TestHost.app(), DeviceSettingActivity.class)
+                .putExtra("deviceId", deviceId).putExtra("wakeup", false));
+        settings.findViewById(R.id.item_invite).performClick();
+        open(TestHost.nextStarted(WAIT)).findViewById(R.id.iv_share).performClick();
+        return open(TestHost.nextStarted(WAIT));
+    }
 
-            @Override
-            public void onFail(int code, String message) {
-                throw new AssertionError(message);
-            }
-        });
-        TestHost.await(loaded::get, Duration.ofSeconds(20));
-        Intent intent = new Intent(TestHost.app(), ShareDeviceActivity.class).putExtra("deviceId", deviceId);
-        Activity activity = Robolectric.buildActivity(ShareDeviceActivity.class, intent).setup().get();
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         TestHost.run(Duration.ofMillis(200));
         return activity;
     }
@@ -90,5 +88,31 @@ public class ShareDeviceActivityTest {
         TestHost.await(() -> input.getError() != null, Duration.ofSeconds(20));
         assertEquals("The account does not exist", input.getError().toString());
         assertNull(server.shares().inviteCode("K3C0511", "nobody@share.test"));
+    }
+
+    @Test
+    public void sharingByPhoneIsAcceptedFromTheInvitationLink() throws Exception {
+        Activity activity = openAsOwner("owner3@share.test", "K3C0521");
+        // The invitee signed up by phone in the US, as the app's phone sign-up names it: "1" and the number.
+        server.addAccount("15550177", "secret456");
+
+        shareWith(activity, "5550177");
+
+        TestHost.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_receive) != null, WAIT);
+        String code = server.shares().inviteCode("K3C0521", "00015550177");
+        assertNotNull(code);
+
+        TestHost.signIn(server, "15550177", "secret456");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestHost.run(Duration.ofMillis(500));
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("homeguard://invite?key=" + code + "&name=owner3&type=K3C"))).setup();
+        TestHost.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_title) != null, WAIT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+
+        TestHost.await(() -> TestHost.texts(home.getWindow().getDecorView()).contains("Front door"), WAIT);
+        assertEquals(Collections.singletonList("K3C0521"), server.shares().sharedDeviceIds("15550177"));
     }
 }
