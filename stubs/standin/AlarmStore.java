@@ -84,6 +84,16 @@ class AlarmStore {
         return alarms == null ? 0 : alarms.size();
     }
 
+    /** The alarm whose clip is named clip ("alarm-<cts>"), or null. */
+    Alarm clip(String clip) {
+        for (List<Alarm> alarms : alarmsByDevice.values()) {
+            for (Alarm a : alarms) {
+                if (a.clip && clip.equals("alarm-" + a.cts)) return a;
+            }
+        }
+        return null;
+    }
+
     boolean hasUnread(String deviceId) {
         return newestUnread(deviceId) != null;
     }

@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -827,9 +828,11 @@ public class CloudServer {
 
     /**
      * Fixed content served as it is, not in the JSON envelope: the documents the start-up config
-     * names ("docs."), the FAQ in markdown and its articles as pages ("faq."), and recorded clips as an
-     * HLS playlist with its segments ("clips.": /<clip>/index.m3u8, /<clip>/segN.ts, /<clip>/cover.jpg).
-     * Null for any other address.
+     * names ("docs."), the FAQ in markdown and its articles as pages ("faq."), and the stored clips
+     * (a cloud recording "<device>-<group>" or an alarm's "alarm-<cts>") as an HLS playlist of 10 s
+     * segments (whole seconds, as the app reads them) from the clip's start to its end, each segment a frame log as SE_MP4 writes
+     * recordings, one frame a second, and a cover of one colour ("clips.": /<clip>/index.m3u8,
+     * /<clip>/segN.ts, /<clip>/cover.jpg). Null for any other address.
      */
     private byte[] content(String host, String path) {
         if (host.startsWith("alarm-media.")) {
@@ -861,19 +864,51 @@ public class CloudServer {
             if (parts.length < 3) return null;
             String clip = parts[1];
             String file = parts[2];
+            long length = clipLength(clip);
+            if (length < 0) return null;
             if (file.equals("index.m3u8")) {
-                StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n");
-                for (int i = 0; i < 3; i++) {
-                    sb.append("#EXTINF:2,\n").append(baseUrl()).append("/").append(host).append("/").append(clip).append("/seg").append(i).append(".ts\n");
+                StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+                for (long t = 0; t < length; t += SEGMENT_MS) {
+                    sb.append("#EXTINF:").append((Math.min(SEGMENT_MS, length - t) + 999) / 1000).append(",\n").append(baseUrl())
+                            .append("/").append(host).append("/").append(clip).append("/seg").append(t / SEGMENT_MS).append(".ts\n");
                 }
                 text = sb.append("#EXT-X-ENDLIST\n").toString();
-            } else if (file.endsWith(".ts")) {
-                text = "segment " + file + " of clip " + clip + "\n";
+            } else if (file.matches("seg\\d+\\.ts")) {
+                long from = Long.parseLong(file.substring(3, file.length() - 3)) * SEGMENT_MS;
+                return from < length ? frames(from, Math.min(from + SEGMENT_MS, length)) : null;
             } else if (file.endsWith(".jpg")) {
-                return Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+                return AlarmStore.png(160, 90, 0x305070 + (clip.hashCode() & 0x3f3f3f));
             }
         }
         return text == null ? null : text.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static final long SEGMENT_MS = 10_000;
+
+    /** The length in ms of a stored clip: a cloud recording's from its start to its end, an alarm's 10 s; -1 when none is stored. */
+    private long clipLength(String clip) {
+        RecordCloud.Record r = devices.records().clip(clip);
+        if (r != null) return r.tsEnd - r.tsStart;
+        synchronized (this) {
+            return alarms.clip(clip) != null ? 10_000 : -1;
+        }
+    }
+
+    /** A segment from..to (ms in the clip) as frame records of SE_MP4's log: one video key frame a second and one at its end. */
+    private static byte[] frames(long from, long to) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            for (long t = from; t <= to; t = t < to ? Math.min(t + 1000, to) : to + 1) {
+                out.writeByte(1); // a video frame
+                out.writeByte(1); // a key frame
+                out.writeLong(t);
+                out.writeInt(0); // no payload
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     private static void sendContent(HttpExchange exchange, String path, byte[] bytes) throws IOException {

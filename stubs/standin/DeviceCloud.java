@@ -491,6 +491,7 @@ public class DeviceCloud {
             case "audio-config": return setSection(uid, deviceId, "audioConfig", data);
             case "auto-hibernate-config": return setSection(uid, deviceId, "autoHibernateConfig", data);
             case "floodlight-config": return setSection(uid, deviceId, "floodlightConfig", data);
+            case "floodlight-control": return setSection(uid, deviceId, "floodlightConfig", data);
             case "hibernate-config": return setSection(uid, deviceId, "hibernateConfig", data);
             case "local-account-config": return setSection(uid, deviceId, "localAccountConfig", data);
             case "onvif-config": return setSection(uid, deviceId, "onvifConfig", data);

@@ -4,9 +4,11 @@
  * recordings service ("cloud-stor." host): /v1/group-calendar, /v1/group-list and
  * /v1/remove-groups. Recordings are kept per device as groups (start and end in ms; the service
  * speaks seconds, as the app sends them); their playlists are the HLS clips CloudServer serves on
- * the "clips." host.
+ * the "clips." host. The calendar and the list serve a device's recordings only while the device
+ * is on an active plan (CloudServer.hasActivePlan).
  *
  * Use from a test: CloudServer.shared().devices().records().addRecord("K3C0001", startMs, endMs, "1");
+ * and, for the app to see them, server.addActiveOrder(user, "1", "K3C0001");
  */
 package standin;
 
@@ -104,12 +106,27 @@ public class RecordCloud {
     }
 
     private synchronized JsonObject calendar(String deviceId, TimeZone zone) {
-        return calendarOf(records.getOrDefault(deviceId, new ArrayList<>()), zone);
+        return calendarOf(served(deviceId), zone);
     }
 
     private synchronized JsonObject list(String deviceId, long from, long to) {
-        return groupsOf(deviceId, records.getOrDefault(deviceId, new ArrayList<>()), from, to,
+        return groupsOf(deviceId, served(deviceId), from, to,
                 server.baseUrl() + "/" + AlarmStore.CLIP_HOST);
+    }
+
+    /** The device's recordings the service answers: none for a device without an active plan. */
+    private List<Record> served(String deviceId) {
+        return server.hasActivePlan(deviceId) ? records.getOrDefault(deviceId, new ArrayList<>()) : new ArrayList<>();
+    }
+
+    /** The stored recording whose clip is named clip ("<device>-<group>"), or null. */
+    synchronized Record clip(String clip) {
+        for (Map.Entry<String, List<Record>> device : records.entrySet()) {
+            for (Record r : device.getValue()) {
+                if (clip.equals(device.getKey() + "-" + r.groupId)) return r;
+            }
+        }
+        return null;
     }
 
     /** The days (yyyyMMdd in the zone) that hold recordings, as "cdates". */

@@ -2,7 +2,9 @@
 // server or device gives: an http(s) HLS playlist is fetched and its duration (the sum of its
 // #EXTINF entries) played out in time, with the events VLC sends (Opening, Buffering, Playing,
 // Vout, LengthChanged, TimeChanged, PositionChanged, EndReached, EncounteredError when the address
-// cannot be read); any other address (a local stream socket) plays without an end. Events arrive on
+// cannot be read); a local file (a path or file:// address) plays for the span of its frames' times
+// (the frame log the SE_MP4 stand-in writes, or the stand-in cloud's clip segments joined) and fails
+// when missing or without frames; any other address (a local stream socket) plays without an end. Events arrive on
 // the main thread, as VLC's do. takeSnapShot (present in the app's own VLC build) writes a JPEG
 // of the current picture, a frame stamped with the play time.
 package org.videolan.libvlc;
@@ -22,12 +24,18 @@ import android.view.TextureView;
 import org.videolan.libvlc.interfaces.AbstractVLCEvent;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -173,6 +181,16 @@ public class MediaPlayer {
             length = duration;
             post(new Event(Event.LengthChanged, duration));
             post(new Event(Event.SeekableChanged, 1L));
+        } else if (address.startsWith("/") || address.startsWith("file:")) {
+            long duration = fileDuration(new File(playing.getUri().getPath()));
+            if (duration < 0) {
+                state = STATE_ERROR;
+                post(new Event(Event.EncounteredError));
+                return;
+            }
+            length = duration;
+            post(new Event(Event.LengthChanged, duration));
+            post(new Event(Event.SeekableChanged, 1L));
         }
         post(new Event(Event.Buffering, 100f));
         state = STATE_PLAYING;
@@ -228,6 +246,37 @@ public class MediaPlayer {
         } catch (Exception e) {
             return -1;
         }
+    }
+
+    /**
+     * A local file's length in ms: from its first frame's time to its last, read as SE_MP4's frame
+     * log (kind, key flag, time, payload length, payload; its "SEMP4" head first when present), or
+     * -1 when the file is missing or holds no frame.
+     */
+    private static long fileDuration(File file) {
+        long first = Long.MAX_VALUE;
+        long last = Long.MIN_VALUE;
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+            in.mark(5);
+            byte[] head = new byte[5];
+            if (in.read(head) == 5 && "SEMP4".equals(new String(head, StandardCharsets.US_ASCII))) {
+                in.skipBytes(17);
+            } else {
+                in.reset();
+            }
+            while (in.read() >= 0) {
+                in.readByte();
+                long t = in.readLong();
+                in.skipBytes(in.readInt());
+                first = Math.min(first, t);
+                last = Math.max(last, t);
+            }
+        } catch (EOFException e) {
+            // a frame cut short ends the log
+        } catch (IOException e) {
+            return -1;
+        }
+        return first > last ? -1 : last - first;
     }
 
     private void post(Event event) {
@@ -313,7 +362,7 @@ public class MediaPlayer {
         return 0;
     }
 
-    /** Writes the current picture as a JPEG named by the time into the folder given. */
+    /** Writes the current picture as a JPEG named by the time, as VLC names its snapshots, into the folder given. */
     public boolean takeSnapShot(String path, int width, int height) {
         if (state != STATE_PLAYING && state != STATE_PAUSED) {
             return false;
@@ -322,7 +371,7 @@ public class MediaPlayer {
             File file = new File(path);
             if (path.endsWith("/") || file.isDirectory()) {
                 file.mkdirs();
-                file = new File(file, new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".jpg");
+                file = new File(file, new SimpleDateFormat("'vlcsnap-'yyyy-MM-dd-HH'h'mm'm'ss's'SSS", Locale.US).format(new Date()) + ".jpg");
             } else if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }

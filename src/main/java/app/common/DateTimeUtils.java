@@ -235,10 +235,11 @@ public class DateTimeUtils {
     }
 
     /**
-     * Time as it goes into file names, with milliseconds: "yyyyMMdd-HHmmss-SSS".
+     * Time as it goes into snapshot names, with milliseconds, as the local media list reads them:
+     * "yyyy-MM-dd-HH'h'mm'm'ss's'SSS".
      */
     public static String formatFileTimeWithMillis(long time) {
-        return format("yyyyMMdd-HHmmss-SSS", toMillis(time), TimeZone.getDefault());
+        return format("yyyy-MM-dd-HH'h'mm'm'ss's'SSS", toMillis(time), TimeZone.getDefault());
     }
 
     /**

@@ -191,6 +191,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
         functionsReady = true
         functionController.attach(device, media, lifecycle, this)
         functionController.init(binding.controlNav, binding.controlContent)
+        if (type == 1) functionController.openFunction("RECORD")
     }
 
     private fun showProgress(text: String) {
@@ -503,9 +504,10 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
             activity.title = activity.camera?.aliasName ?: activity.deviceId
         }
 
-        /** The camera came (back) online: start the live view once. */
+        /** The camera came (back) online: start the live view once; an offline answer waits for the next poll. */
         @JvmStatic
         fun onDeviceReady(activity: DeviceDetailNewActivity) {
+            if (activity.camera?.isOffline != false) return
             activity.loadState = 1
             activity.startLive()
         }

@@ -73,11 +73,13 @@ public class BatteryPlayActivityReplayTest {
         return Robolectric.buildActivity(BatteryPlayActivity.class, intent).setup().get();
     }
 
+    /** A battery camera on a cloud plan, as the cloud keeps recordings only for a device on one. */
     private static CloudServer batteryCamera(String user, String did) throws Exception {
         CloudServer server = TestHost.cloud();
         server.addAccount(user, "secret-1");
         server.devices().addDevice(user, did, 5, "Porch", true, "B3C", "B1")
                 .info.getAsJsonObject("capability").addProperty("battery", 1);
+        server.addActiveOrder(user, "1", did);
         return server;
     }
 

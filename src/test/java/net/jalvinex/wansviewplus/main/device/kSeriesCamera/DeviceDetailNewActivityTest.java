@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import account.AccountManager;
 
 import com.p2p.AppAPI;
@@ -26,11 +28,14 @@ import java.util.function.Consumer;
 
 import app.common.DateTimeUtils;
 import app.connect.DeviceChannelManager;
-import devices.DeviceListLoader;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
+import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
+import net.jalvinex.wansviewplus.main.mine.local.video.VideoPagerActivity;
 import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
 import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
@@ -59,7 +64,7 @@ public class DeviceDetailNewActivityTest {
     /** The controller of the screen the last open(...) started (for rotation). */
     private static ActivityController<DeviceDetailNewActivity> controller;
 
-    /** Signs in, binds the camera, starts the SDK and loads the device list as the app does and opens its live screen. */
+    /** Signs in, binds the camera, starts the SDK and opens its live screen from the home screen's device list. */
     private static DeviceDetailNewActivity open(String user, String did, boolean online, String... capabilities) throws Exception {
         return open(user, did, online, device -> { }, capabilities);
     }
@@ -67,6 +72,13 @@ public class DeviceDetailNewActivityTest {
     /** As open, with the bound camera prepared first (e.g. an SD card put in). */
     private static DeviceDetailNewActivity open(String user, String did, boolean online, Consumer<DeviceCloud.Device> prepare,
                                                 String... capabilities) throws Exception {
+        bind(user, did, online, prepare, capabilities);
+        return fromList(did, R.id.cd_root_view);
+    }
+
+    /** Binds the camera (prepared first), signs in and starts the SDK. */
+    private static void bind(String user, String did, boolean online, Consumer<DeviceCloud.Device> prepare,
+                             String... capabilities) throws Exception {
         CloudServer server = TestHost.cloud();
         server.addAccount(user, "secret-1");
         DeviceCloud.Device device = server.devices().addDevice(user, did, 1, "Front", online);
@@ -76,10 +88,14 @@ public class DeviceDetailNewActivityTest {
         prepare.accept(device);
         TestHost.signIn(server, user, "secret-1");
         MainApplication.getInstance().initSdkIfNeeded();
-        new DeviceListLoader().load(cameras -> { });
-        TestHost.await(() -> MainApplication.getInstance().getDeviceCache().get(did) != null
-                && MainApplication.getInstance().getDeviceCache().get(did).capability != null, Duration.ofSeconds(20));
-        DeviceDetailNewActivity.launch(TestHost.app(), did, 0);
+    }
+
+    /** Taps the camera's card in the home screen's device list, or the card's button with this id, once the list has the camera's state. */
+    private static DeviceDetailNewActivity fromList(String did, int button) throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestHost.await(() -> home.findViewById(button) != null && MainApplication.getInstance().getDeviceCache().get(did) != null
+                && MainApplication.getInstance().getDeviceCache().get(did).refreshStatus == 2, Duration.ofSeconds(20));
+        home.findViewById(button).performClick();
         Intent intent = TestHost.nextStarted(Duration.ofSeconds(5));
         assertEquals(DeviceDetailNewActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(DeviceDetailNewActivity.class, intent).setup();
@@ -183,33 +199,64 @@ public class DeviceDetailNewActivityTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h720dp")
-    public void recordPanelPlaysAPickedCloudRecord() throws Exception {
-        CloudServer server = TestHost.cloud();
-        String earlier = server.devices().records().addRecord("K3C0015", TODAY + HOUR, TODAY + 3 * HOUR, "1");
-        server.devices().records().addRecord("K3C0015", TODAY + 3 * HOUR + 300_000, TODAY + 3 * HOUR + 900_000, "1");
-        DeviceDetailNewActivity activity = openPlaying("live15@example.com", "K3C0015");
+    /** Opens Mine's local media on a page (0 videos, 1 photos), taps its first item and gives the screen that opens. */
+    private static Intent openFirstLocalItem(Activity from, int page) throws Exception {
+        LocalHistoryActivity.start(from, page);
+        LocalHistoryActivity local = Robolectric.buildActivity(LocalHistoryActivity.class, TestHost.nextStarted(Duration.ofSeconds(5))).setup().get();
+        TestHost.await(() -> local.findViewById(R.id.grid_item) != null, Duration.ofSeconds(10));
+        View item = local.findViewById(R.id.grid_item);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        return TestHost.nextStarted(Duration.ofSeconds(5));
+    }
 
-        ReplayTimeAxisView axis = openRecordPanel(activity);
-        TestHost.await(() -> axis.getRecordList().size() == 2, Duration.ofSeconds(20));
-        // The newest record is under the cursor; twenty minutes back lies in the earlier one.
-        slideBack(axis, 20);
-
-        VlcMedia media = awaitClipPlaying(activity, "K3C0015-" + earlier + "/");
-        TestHost.screenshot(activity, "live-record-cloud");
-        assertTrue(media.getTime() > 0);
+    /** Binds the camera on a plan, as the cloud keeps recordings only for a device on one. */
+    private static Consumer<DeviceCloud.Device> onPlan(String user) {
+        return device -> {
+            try {
+                TestHost.cloud().addActiveOrder(user, "1", device.deviceId);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        };
     }
 
     @Test
     @Config(qualifiers = "w360dp-h720dp")
-    public void recordPanelCalendarShowsThePickedDaysRecords() throws Exception {
+    public void replayButtonOfTheListOpensTheRecordsAndASnapshotOfAPickedOneIsInLocalMedia() throws Exception {
         CloudServer server = TestHost.cloud();
-        // Three days of records: the cloud's calendar offers the days since its first record.
+        String earlier = server.devices().records().addRecord("K3C0015", TODAY + HOUR, TODAY + 3 * HOUR, "1");
+        server.devices().records().addRecord("K3C0015", TODAY + 3 * HOUR + 300_000, TODAY + 3 * HOUR + 900_000, "1");
+        bind("live15@example.com", "K3C0015", true, onPlan("live15@example.com"));
+        DeviceDetailNewActivity activity = fromList("K3C0015", R.id.iv_replay);
+        awaitPlaying(activity);
+
+        ReplayTimeAxisView axis = activity.findViewById(R.id.replay_time);
+        TestHost.await(() -> axis != null && axis.isShown() && axis.getRecordList().size() == 2, Duration.ofSeconds(20));
+        // The newest record is under the cursor; twenty minutes back lies in the earlier one.
+        slideBack(axis, 20);
+        VlcMedia media = awaitClipPlaying(activity, "K3C0015-" + earlier + "/");
+        TestHost.screenshot(activity, "live-record-cloud");
+        assertTrue(media.getTime() > 0);
+
+        activity.findViewById(R.id.iv_middle_snapshot).performClick();
+        Intent photo = openFirstLocalItem(activity, 1);
+        assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(1, ((ArrayList<?>) photo.getSerializableExtra("image_urls")).size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void recordPanelCalendarShowsTheOldestDaysRecords() throws Exception {
+        CloudServer server = TestHost.cloud();
+        // Three days of records: the cloud's calendar offers the days since its first record, that day included.
         server.devices().records().addRecord("K3C0016", TODAY - 2 * DAY + 2 * HOUR, TODAY - 2 * DAY + 2 * HOUR + 600_000, "1");
         server.devices().records().addRecord("K3C0016", TODAY - DAY + 2 * HOUR, TODAY - DAY + 2 * HOUR + 600_000, "1");
         server.devices().records().addRecord("K3C0016", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
-        DeviceDetailNewActivity activity = openPlaying("live16@example.com", "K3C0016");
+        DeviceDetailNewActivity activity = open("live16@example.com", "K3C0016", true, onPlan("live16@example.com"));
+        awaitPlaying(activity);
         ReplayTimeAxisView axis = openRecordPanel(activity);
         TestHost.await(() -> starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
 
@@ -218,15 +265,15 @@ public class DeviceDetailNewActivityTest {
         assertEquals(CalendarActivity.class.getName(), request.getComponent().getClassName());
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, request).setup().get();
         TestHost.run(Duration.ofMillis(500));
-        // The days one can pick end with today; the one before it is yesterday.
+        // The days one can pick end with today; two before it is the first record's day.
         List<View> days = new ArrayList<>();
         collectPickableDays(calendar.findViewById(R.id.rv_calendar), days);
-        days.get(days.size() - 2).performClick();
+        days.get(days.size() - 3).performClick();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
 
-        TestHost.await(() -> starts(axis).equals(List.of((TODAY - DAY + 2 * HOUR) / 1000)), Duration.ofSeconds(20));
+        TestHost.await(() -> starts(axis).equals(List.of((TODAY - 2 * DAY + 2 * HOUR) / 1000)), Duration.ofSeconds(20));
         TestHost.screenshot(activity, "live-record-calendar");
-        assertEquals(DateTimeUtils.formatFullDate(DateTimeUtils.formatDay(TODAY - DAY + 2 * HOUR)),
+        assertEquals(DateTimeUtils.formatFullDate(DateTimeUtils.formatDay(TODAY - 2 * DAY + 2 * HOUR)),
                 ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
     }
 
@@ -253,12 +300,19 @@ public class DeviceDetailNewActivityTest {
     }
 
     @Test
-    public void offlineCameraShowsTheOfflineMessage() throws Exception {
+    public void offlineCameraShowsTheOfflineMessageAndPlaysOnceBack() throws Exception {
         DeviceDetailNewActivity activity = open("live5@example.com", "K3C0005", false);
 
         TextView tip = activity.findViewById(R.id.offline_tip);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_camera_offline).getVisibility());
         assertEquals(activity.getString(R.string.play_msg_offline), tip.getText().toString());
+        // The screen polls the camera's state: an answer that it is still offline (with its last ping), then that it is back.
+        TestHost.cloud().devices().device("K3C0005").info.getAsJsonObject("base").addProperty("lastPingTime", "1700000000");
+        TestHost.await(() -> "1700000000".equals(MainApplication.getInstance().getDeviceCache().get("K3C0005").lastPingTime),
+                Duration.ofSeconds(15));
+        TestHost.cloud().devices().setOnline("K3C0005", true);
+        awaitPlaying(activity);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_camera_offline).getVisibility());
     }
 
     @Test
@@ -343,6 +397,23 @@ public class DeviceDetailNewActivityTest {
                 .listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
         assertTrue(videos[0].length() > 0);
+        // Mine's local media lists it and opens it in the player.
+        assertEquals(VideoPagerActivity.class.getName(), openFirstLocalItem(activity, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void lightTileTurnsTheCamerasLightOn() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live17@example.com", "K3C0017", "floodlight");
+        activity.getWindow().getDecorView().findViewWithTag("LIGHT_CONTROL").performClick();
+        TestHost.run(Duration.ofMillis(500));
+
+        activity.findViewById(R.id.func_light_image).performClick();
+        TextView state = activity.findViewById(R.id.func_light_text);
+        TestHost.await(() -> activity.getString(R.string.play_lightmode_open).equals(state.getText().toString()), Duration.ofSeconds(10));
+
+        assertEquals("on", TestHost.cloud().devices().device("K3C0017").info
+                .getAsJsonObject("floodlightConfig").get("toggle").getAsString());
+        TestHost.screenshot(activity, "live-light");
     }
 
     @Test

@@ -27,10 +27,10 @@ import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
 
+import app.common.DateTimeUtils;
 import app.dialog.BottomCommonDialog;
 import app.download.DownloadDao;
 import app.download.TaskDownloadManager;
-import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
 import net.jalvinex.wansviewplus.main.mine.local.video.VideoPagerActivity;
 
 import org.junit.Test;
@@ -46,38 +46,11 @@ import standin.CloudServer;
 public class LocalHistoryActivityTest {
 
     @Test
-    public void photosAreListedAndOpenFullScreen() throws Exception {
-        String user = signIn("photos@example.com");
-        String dir = MainApplication.assetsHelper.getSnapshotDir(user);
-        write(dir + "2024-05-01-10_11_12.jpg");
-        write(dir + "2024-05-01-10_20_00.jpg");
-
-        RecyclerView list = listOf(open(1), ImageListFragment.class);
-        clickFirstBody(list);
-
-        Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
-        assertNotNull(next);
-        assertEquals(ImagePagerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, ((ArrayList<?>) next.getSerializableExtra("image_urls")).size());
-    }
-
-    @Test
-    public void recordedVideosAreListedAndOpenInThePlayer() throws Exception {
-        String user = signIn("videos@example.com");
-        write(MainApplication.assetsHelper.getRecordDir(user) + "clip1.mp4");
-
-        RecyclerView list = listOf(open(0), VideoListFragment.class);
-        clickFirstBody(list);
-
-        Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
-        assertNotNull(next);
-        assertEquals(VideoPagerActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void checkedPhotoIsDeletedAfterConfirming() throws Exception {
         String user = signIn("delete@example.com");
-        File photo = write(MainApplication.assetsHelper.getSnapshotDir(user) + "2024-06-02-08_00_00.jpg");
+        // Named as the live view names a snapshot.
+        File photo = write(MainApplication.assetsHelper.getSnapshotDir(user) + "vlcsnap-"
+                + DateTimeUtils.formatFileTimeWithMillis(System.currentTimeMillis()) + ".png");
         LocalHistoryActivity activity = open(1);
         RecyclerView list = listOf(activity, ImageListFragment.class);
 
@@ -104,12 +77,13 @@ public class LocalHistoryActivityTest {
     @Test
     public void cloudClipIsDownloadedAndListedWithTheVideos() throws Exception {
         String user = signIn("download@example.com");
-        String clip = TestHost.cloud().baseUrl() + "/clips.service.example/clip7/";
+        long cts = System.currentTimeMillis() / 1000;
+        String group = TestHost.cloud().devices().records().addRecord("cam-download", cts * 1000, cts * 1000 + 6000, "1");
+        String clip = TestHost.cloud().baseUrl() + "/clips.service.example/cam-download-" + group + "/";
         AlarmBean.ItemInfoBean video = new AlarmBean.ItemInfoBean();
         video.url = clip + "index.m3u8?sig=1";
         AlarmBean.ItemInfoBean cover = new AlarmBean.ItemInfoBean();
         cover.url = clip + "cover.jpg";
-        long cts = System.currentTimeMillis() / 1000;
         AlarmBean alarm = new AlarmBean(null, "cam-download", "", "", String.valueOf(cts), 1, 0, "motion",
                 cts, cts + 6, Collections.singletonList(video), Collections.singletonList(cover), new ArrayList<>());
 

@@ -191,12 +191,9 @@ public class CloudRecordSource implements RecordDataSource {
                             Collections.sort(result, (o1, o2) -> {
                                 return o1.compareTo(o2);
                             });
-                            // This overwrites any value from the order query. A first day of today
-                            // gives 0, which is raised to 1 so a retention of one day is reported.
-                            cycleDays = (int) DateTimeUtils.countDaysSince(result.get(0));
-                            if(cycleDays==0){
-                                cycleDays=1;
-                            }
+                            // This overwrites any value from the order query. The days from the
+                            // first day to today, both included, as the calendar counts keepDays.
+                            cycleDays = (int) DateTimeUtils.countDaysSince(result.get(0)) + 1;
                         }
 
                         callback.onSuccess(result);
