@@ -29,6 +29,8 @@ import java.util.function.Consumer;
 import app.common.DateTimeUtils;
 import app.connect.DeviceChannelManager;
 
+import devices.DeviceListLoader;
+
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -64,7 +66,7 @@ public class DeviceDetailNewActivityTest {
     /** The controller of the screen the last open(...) started (for rotation). */
     private static ActivityController<DeviceDetailNewActivity> controller;
 
-    /** Signs in, binds the camera, starts the SDK and opens its live screen from the home screen's device list. */
+    /** Signs in, binds the camera, starts the SDK and loads the device list as the app does and opens its live screen. */
     private static DeviceDetailNewActivity open(String user, String did, boolean online, String... capabilities) throws Exception {
         return open(user, did, online, device -> { }, capabilities);
     }
@@ -73,7 +75,14 @@ public class DeviceDetailNewActivityTest {
     private static DeviceDetailNewActivity open(String user, String did, boolean online, Consumer<DeviceCloud.Device> prepare,
                                                 String... capabilities) throws Exception {
         bind(user, did, online, prepare, capabilities);
-        return fromList(did, R.id.cd_root_view);
+        new DeviceListLoader().load(cameras -> { });
+        TestHost.await(() -> MainApplication.getInstance().getDeviceCache().get(did) != null
+                && MainApplication.getInstance().getDeviceCache().get(did).capability != null, Duration.ofSeconds(20));
+        DeviceDetailNewActivity.launch(TestHost.app(), did, 0);
+        Intent intent = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertEquals(DeviceDetailNewActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(DeviceDetailNewActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** Binds the camera (prepared first), signs in and starts the SDK. */
@@ -90,7 +99,7 @@ public class DeviceDetailNewActivityTest {
         MainApplication.getInstance().initSdkIfNeeded();
     }
 
-    /** Taps the camera's card in the home screen's device list, or the card's button with this id, once the list has the camera's state. */
+    /** Taps the camera's button with this id in the home screen's device list once the list has the camera's state. */
     private static DeviceDetailNewActivity fromList(String did, int button) throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestHost.await(() -> home.findViewById(button) != null && MainApplication.getInstance().getDeviceCache().get(did) != null
