@@ -1,12 +1,9 @@
 package net.jalvinex.wansviewplus.main.account;
 
-import android.text.InputType;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import crash.EmailChecker;
@@ -27,26 +24,8 @@ public class ForgotPasswordActivity extends BaseTittleActivity {
     private TextView tvError;
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        etEmail = new EditText(this);
-        etEmail.setId(R.id.et_email);
-        etEmail.setHint(R.string.login_email);
-        etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        layout.addView(etEmail);
-        etPassword = new EditText(this);
-        etPassword.setId(R.id.et_password);
-        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        layout.addView(etPassword);
-        tvError = new TextView(this);
-        tvError.setId(R.id.tv_error);
-        layout.addView(tvError);
-        btnConfirm = new Button(this);
-        btnConfirm.setId(R.id.btn_confirm);
-        btnConfirm.setText(R.string.login_reset_password_nav);
-        layout.addView(btnConfirm);
-        return layout;
+    protected int getLayoutId() {
+        return R.layout.activity_forgot_password;
     }
 
     @Override
@@ -58,6 +37,10 @@ public class ForgotPasswordActivity extends BaseTittleActivity {
     protected void initView() {
         getToolbar().setTittle(getString(R.string.login_reset_password_nav));
         getToolbar().setLeftImg(R.mipmap.ic_back);
+        etEmail = findViewById(R.id.et_email);
+        etPassword = findViewById(R.id.et_password);
+        tvError = findViewById(R.id.tv_error);
+        btnConfirm = findViewById(R.id.btn_confirm);
         String account = getIntent().getStringExtra("account");
         if (!TextUtils.isEmpty(account)) {
             etEmail.setText(account);

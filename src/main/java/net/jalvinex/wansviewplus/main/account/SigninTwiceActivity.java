@@ -2,13 +2,10 @@ package net.jalvinex.wansviewplus.main.account;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.InputType;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.jalvinex.homeguardone.R;
@@ -38,30 +35,8 @@ public class SigninTwiceActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        tvAccount = new TextView(this);
-        tvAccount.setId(R.id.tv_account);
-        layout.addView(tvAccount);
-        etPassword = new EditText(this);
-        etPassword.setId(R.id.et_password);
-        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        layout.addView(etPassword);
-        tvError = new TextView(this);
-        tvError.setId(R.id.tv_error);
-        layout.addView(tvError);
-        btnSignin = new Button(this);
-        btnSignin.setId(R.id.btn_signin);
-        btnSignin.setText(R.string.login_mode_password);
-        layout.addView(btnSignin);
-        tvForgot = new TextView(this);
-        tvForgot.setText(R.string.login_reset_password_nav);
-        layout.addView(tvForgot);
-        tvSwitch = new TextView(this);
-        tvSwitch.setText(R.string.login_switch_account);
-        layout.addView(tvSwitch);
-        return layout;
+    protected int getLayoutId() {
+        return R.layout.activity_signin_twice;
     }
 
     @Override
@@ -71,6 +46,12 @@ public class SigninTwiceActivity extends BaseTittleActivity {
 
     @Override
     protected void initView() {
+        tvAccount = findViewById(R.id.tv_account);
+        etPassword = findViewById(R.id.et_password);
+        tvError = findViewById(R.id.tv_error);
+        btnSignin = findViewById(R.id.btn_signin);
+        tvForgot = findViewById(R.id.tv_forgot);
+        tvSwitch = findViewById(R.id.tv_switch);
         userName = getIntent().getStringExtra("userName");
         tvAccount.setText(userName);
         etPassword.requestFocus();

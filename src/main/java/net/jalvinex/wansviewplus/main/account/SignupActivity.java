@@ -1,12 +1,9 @@
 package net.jalvinex.wansviewplus.main.account;
 
-import android.text.InputType;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -32,26 +29,8 @@ public class SignupActivity extends BaseTittleActivity {
     private TextView tvError;
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        etEmail = new EditText(this);
-        etEmail.setId(R.id.et_email);
-        etEmail.setHint(R.string.login_email);
-        etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        layout.addView(etEmail);
-        etPassword = new EditText(this);
-        etPassword.setId(R.id.et_password);
-        etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        layout.addView(etPassword);
-        tvError = new TextView(this);
-        tvError.setId(R.id.tv_error);
-        layout.addView(tvError);
-        btnSignup = new Button(this);
-        btnSignup.setId(R.id.btn_signin);
-        btnSignup.setText(R.string.login_sign_up);
-        layout.addView(btnSignup);
-        return layout;
+    protected int getLayoutId() {
+        return R.layout.activity_signup;
     }
 
     @Override
@@ -63,6 +42,10 @@ public class SignupActivity extends BaseTittleActivity {
     protected void initView() {
         getToolbar().setTittle(getString(R.string.login_sign_up));
         getToolbar().setLeftImg(R.mipmap.ic_back);
+        etEmail = findViewById(R.id.et_email);
+        etPassword = findViewById(R.id.et_password);
+        tvError = findViewById(R.id.tv_error);
+        btnSignup = findViewById(R.id.btn_signin);
     }
 
     @Override

@@ -1,12 +1,9 @@
 package net.jalvinex.wansviewplus.main.mine.security;
 
-import android.text.InputType;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import account.AccountManager;
@@ -28,25 +25,8 @@ public class ChangePasswordActivity extends BaseTittleActivity {
     private Button btnConfirm;
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        etOldPassword = new EditText(this);
-        etOldPassword.setId(R.id.et_pwd);
-        etOldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        layout.addView(etOldPassword);
-        etNewPassword = new EditText(this);
-        etNewPassword.setId(R.id.et_password);
-        etNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        layout.addView(etNewPassword);
-        tvError = new TextView(this);
-        tvError.setId(R.id.tv_error);
-        layout.addView(tvError);
-        btnConfirm = new Button(this);
-        btnConfirm.setId(R.id.btn_confirm);
-        btnConfirm.setText(R.string.common_confirm);
-        layout.addView(btnConfirm);
-        return layout;
+    protected int getLayoutId() {
+        return R.layout.activity_change_password;
     }
 
     @Override
@@ -56,7 +36,12 @@ public class ChangePasswordActivity extends BaseTittleActivity {
 
     @Override
     protected void initView() {
+        getToolbar().setTittle(R.string.me_change_password);
         getToolbar().setLeftImg(R.mipmap.ic_back);
+        etOldPassword = findViewById(R.id.et_pwd);
+        etNewPassword = findViewById(R.id.et_password);
+        tvError = findViewById(R.id.tv_error);
+        btnConfirm = findViewById(R.id.btn_confirm);
     }
 
     @Override

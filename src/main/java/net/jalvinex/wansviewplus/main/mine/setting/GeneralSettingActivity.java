@@ -1,15 +1,8 @@
 package net.jalvinex.wansviewplus.main.mine.setting;
 
-import android.content.Context;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +13,6 @@ import java.util.List;
 import account.AccountManager;
 
 import app.common.DarkModeUtils;
-import app.common.DensityUtils;
 import app.common.LanguageHelper;
 
 import net.jalvinex.homeguardone.R;
@@ -52,44 +44,8 @@ public class GeneralSettingActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        Context context = this;
-        NestedScrollView scrollView = new NestedScrollView(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(root);
-
-        darkModeSwitch = new SwitchCompat(context);
-        root.addView(switchRow(context, "Dark mode", darkModeSwitch));
-        mobileDataSwitch = new SwitchCompat(context);
-        root.addView(switchRow(context, "Remind me before downloading over mobile data", mobileDataSwitch));
-
-        TextView languageTitle = new TextView(context);
-        int pad = DensityUtils.dpToPx(context, 16);
-        languageTitle.setPadding(pad, pad, pad, 0);
-        languageTitle.setText("Language");
-        root.addView(languageTitle);
-
-        RecyclerView languageList = new RecyclerView(context);
-        languageList.setId(R.id.rv_recycler);
-        languageList.setNestedScrollingEnabled(false);
-        languageList.setLayoutManager(new LinearLayoutManager(context));
-        languageAdapter = new LanguageAdapter(context);
-        languageList.setAdapter(languageAdapter);
-        root.addView(languageList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return scrollView;
-    }
-
-    private View switchRow(Context context, String title, SwitchCompat switchView) {
-        LinearLayout row = new LinearLayout(context);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = DensityUtils.dpToPx(context, 16);
-        row.setPadding(pad, pad, pad, pad);
-        TextView titleText = new TextView(context);
-        titleText.setText(title);
-        row.addView(titleText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        row.addView(switchView);
-        return row;
+    protected int getLayoutId() {
+        return R.layout.activity_general_setting;
     }
 
     @Override
@@ -97,6 +53,12 @@ public class GeneralSettingActivity extends BaseTittleActivity {
         getToolbar().setLeftImg(R.mipmap.ic_back);
         getToolbar().setTittle(R.string.set_setting);
         getToolbar().setRightText(R.string.common_ok);
+        darkModeSwitch = findViewById(R.id.sc_dark_mode);
+        mobileDataSwitch = findViewById(R.id.sc_mobile_data);
+        RecyclerView languageList = findViewById(R.id.rv_recycler);
+        languageList.setLayoutManager(new LinearLayoutManager(this));
+        languageAdapter = new LanguageAdapter(this);
+        languageList.setAdapter(languageAdapter);
 
         darkModeSwitch.setChecked(DarkModeUtils.getDarkMode(this) == 1);
         mobileDataSwitch.setChecked((Boolean) accountStore().get(noWifiTipsKey(), true));

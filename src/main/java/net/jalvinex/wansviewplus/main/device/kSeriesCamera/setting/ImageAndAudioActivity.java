@@ -3,15 +3,11 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.common.DensityUtils;
 import app.common.ToastUtils;
 
 import net.jalvinex.homeguardone.R;
@@ -53,36 +49,20 @@ public class ImageAndAudioActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        micSwitch = new SwitchCompat(this);
-        micSwitch.setText("Microphone");
-        addRow(layout, micSwitch);
-        speakerSwitch = new SwitchCompat(this);
-        speakerSwitch.setText("Speaker");
-        addRow(layout, speakerSwitch);
-        lightRow = new TextView(this);
-        lightRow.setText(R.string.set_timing_light);
-        addRow(layout, lightRow);
-        pelcoRow = new TextView(this);
-        pelcoRow.setText(R.string.set_pelco_config);
-        addRow(layout, pelcoRow);
-        return layout;
-    }
-
-    private void addRow(LinearLayout layout, TextView view) {
-        int padding = DensityUtils.dpToPx(this, 16);
-        view.setPadding(padding, padding, padding, padding);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setOnClickListener(this);
-        layout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    protected int getLayoutId() {
+        return R.layout.activity_image_and_audio;
     }
 
     @Override
     protected void initView() {
-        getToolbar().setTittle("Image and audio");
+        getToolbar().setTittle(R.string.set_image_and_audio);
         getToolbar().setLeftImg(R.mipmap.ic_back);
+        micSwitch = findViewById(R.id.sc_microphone_switch);
+        speakerSwitch = findViewById(R.id.sc_speaker_switch);
+        lightRow = findViewById(R.id.tv_timing_light);
+        pelcoRow = findViewById(R.id.tv_pelco);
+        lightRow.setOnClickListener(this);
+        pelcoRow.setOnClickListener(this);
     }
 
     @Override

@@ -3,15 +3,11 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.DensityUtils;
 import app.common.ToastUtils;
 
 import net.jalvinex.homeguardone.R;
@@ -50,29 +46,18 @@ public class MaintenanceActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        localServiceRow = addRow(layout, getString(R.string.set_local_application));
-        rebootRow = addRow(layout, "Restart");
-        return layout;
-    }
-
-    private TextView addRow(LinearLayout layout, CharSequence text) {
-        TextView view = new TextView(this);
-        view.setText(text);
-        int padding = DensityUtils.dpToPx(this, 16);
-        view.setPadding(padding, padding, padding, padding);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setOnClickListener(this);
-        layout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        return view;
+    protected int getLayoutId() {
+        return R.layout.activity_maintenance;
     }
 
     @Override
     protected void initView() {
-        getToolbar().setTittle("Maintenance");
+        getToolbar().setTittle(R.string.set_maintenance);
         getToolbar().setLeftImg(R.mipmap.ic_back);
+        localServiceRow = findViewById(R.id.tv_local_service);
+        rebootRow = findViewById(R.id.tv_reboot);
+        localServiceRow.setOnClickListener(this);
+        rebootRow.setOnClickListener(this);
     }
 
     @Override
@@ -95,7 +80,7 @@ public class MaintenanceActivity extends BaseTittleActivity {
             LocalServiceActivity.start(this, deviceId);
         } else if (v == rebootRow) {
             new AlertDialog.Builder(this)
-                    .setMessage("Restart the device?")
+                    .setMessage(R.string.set_restart_confirm)
                     .setNegativeButton(R.string.common_cancel, null)
                     .setPositiveButton(R.string.common_confirm, (dialog, which) -> reboot())
                     .show();

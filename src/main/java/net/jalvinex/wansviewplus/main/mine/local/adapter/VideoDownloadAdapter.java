@@ -2,12 +2,11 @@ package net.jalvinex.wansviewplus.main.mine.local.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,10 +19,10 @@ import java.util.List;
 import java.util.Set;
 
 import app.common.DateTimeUtils;
-import app.common.DensityUtils;
 import app.common.ImageLoader;
 import app.download.TaskDownloadManager;
 
+import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.core.bean.download.TaskModel;
 
 /**
@@ -139,7 +138,7 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
     @NonNull
     @Override
     public TaskHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TaskHolder(parent.getContext());
+        return new TaskHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_download, parent, false));
     }
 
     @Override
@@ -158,13 +157,13 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
     private String stateOf(TaskModel task, int percent) {
         switch (task.getStatus()) {
             case 1:
-                return percent + "%  " + (task.getSpeed() / 1024) + " KB/s";
+                return context.getString(R.string.me_download_speed, percent, task.getSpeed() / 1024);
             case 2:
-                return percent + "%  ||";
+                return context.getString(R.string.me_download_paused, percent);
             case 4:
-                return percent + "%  !";
+                return context.getString(R.string.me_download_failed, percent);
             default:
-                return percent + "%";
+                return context.getString(R.string.me_download_percent, percent);
         }
     }
 
@@ -188,31 +187,13 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<VideoDownloadAdap
         final TextView stateText;
         final ProgressBar progressBar;
 
-        TaskHolder(Context context) {
-            super(new LinearLayout(context));
-            LinearLayout row = (LinearLayout) itemView;
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            int pad = DensityUtils.dpToPx(context, 16);
-            row.setPadding(pad, 0, pad, 0);
-            checkBox = new CheckBox(context);
-            checkBox.setClickable(false);
-            row.addView(checkBox);
-            coverImage = new ImageView(context);
-            coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            row.addView(coverImage, new LinearLayout.LayoutParams(DensityUtils.dpToPx(context, 112), DensityUtils.dpToPx(context, 63)));
-            LinearLayout texts = new LinearLayout(context);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(pad / 2, 0, 0, 0);
-            timeText = new TextView(context);
-            texts.addView(timeText);
-            progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-            progressBar.setMax(100);
-            texts.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            stateText = new TextView(context);
-            texts.addView(stateText);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        TaskHolder(View itemView) {
+            super(itemView);
+            checkBox = itemView.findViewById(R.id.cb_check);
+            coverImage = itemView.findViewById(R.id.iv_cover);
+            timeText = itemView.findViewById(R.id.tv_time);
+            progressBar = itemView.findViewById(R.id.pb_progress);
+            stateText = itemView.findViewById(R.id.tv_state);
         }
     }
 }
