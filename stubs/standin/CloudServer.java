@@ -902,7 +902,6 @@ public class CloudServer {
     private final Map<String, java.util.List<StoreOrder>> ordersByUid = new HashMap<>();
     private final Map<String, StoreOrder> ordersById = new HashMap<>();
     private int nextOrder = 1;
-    private final Map<String, String> couponsDeadlines = new HashMap<>();
 
     /** An order for a plan. status: "0" unpaid, "1" active, "2" active without renewal, "3" ended. */
     static class StoreOrder {
@@ -957,13 +956,6 @@ public class CloudServer {
     public synchronized String orderStatus(String orderId) {
         StoreOrder o = ordersById.get(orderId);
         return o == null ? null : statusOf(o);
-    }
-
-    /** The last day (yyyyMMdd, as the app formats days) of the account's coupons; null for none. */
-    public synchronized void setCouponsDeadline(String username, String day) {
-        Account a = findAccount(username);
-        if (a == null) throw new IllegalArgumentException("no account " + username);
-        couponsDeadlines.put(a.uid, day);
     }
 
     /** Whether the device is on an active (paid, not ended) order of any account. */
@@ -1175,7 +1167,6 @@ public class CloudServer {
         result.add("orders", list);
         result.addProperty("usedTrials", String.valueOf(usedTrials(uid)));
         result.add("relDids", relDids);
-        if (couponsDeadlines.containsKey(uid)) result.addProperty("couponsDeadline", couponsDeadlines.get(uid));
         return result;
     }
 

@@ -59,10 +59,6 @@ public class RecordCloud {
         return groupId;
     }
 
-    public synchronized List<Record> recordsOf(String deviceId) {
-        return new ArrayList<>(records.getOrDefault(deviceId, new ArrayList<>()));
-    }
-
     /** The device gateway's live and snapshot endpoints, or NOT_MINE. */
     Object gateway(String uid, String name, JsonObject data) throws CloudServer.Failure {
         switch (name) {

@@ -80,26 +80,6 @@ public class MediaPlayer {
             return arg1;
         }
 
-        public long getLengthChanged() {
-            return arg1;
-        }
-
-        public float getPositionChanged() {
-            return argf1;
-        }
-
-        public int getVoutCount() {
-            return (int) arg1;
-        }
-
-        public boolean getSeekable() {
-            return arg1 != 0;
-        }
-
-        public boolean getPausable() {
-            return arg1 != 0;
-        }
-
         public float getBuffering() {
             return argf1;
         }

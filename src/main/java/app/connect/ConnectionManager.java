@@ -791,14 +791,8 @@ public class ConnectionManager implements CallbackService.IMsg {
         }
     }
 
-    /** The devices the service loaded at start; a non-empty list replaces the previous one. */
-    private final List<Object> deviceList = new ArrayList<>();
-
-    public synchronized void setDeviceList(List<?> devices) {
-        deviceList.clear();
-        if (devices != null) {
-            deviceList.addAll(devices);
-        }
+    /** The devices the service loaded at start; links are made per device, so none is kept. */
+    public void setDeviceList(List<?> devices) {
     }
 
     /** Network came back: every connectable device gets its link again. */
@@ -807,11 +801,6 @@ public class ConnectionManager implements CallbackService.IMsg {
     }
 
     public void connect(String deviceId) {
-        connect(deviceId, null);
-    }
-
-    /** Connects a device; for a sleeping battery camera (wake) the connect wakes it. */
-    public void connect(String deviceId, boolean wake) {
         connect(deviceId, null);
     }
 

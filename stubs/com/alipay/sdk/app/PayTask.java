@@ -15,10 +15,7 @@ public class PayTask {
 
     private static volatile boolean nextPaidForTest;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Test hook: the next payV2 call (only) reports the order as paid. */

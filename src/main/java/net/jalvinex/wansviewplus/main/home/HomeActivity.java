@@ -618,7 +618,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                 // State 0 connects battery cameras and any other state disconnects them. This only
                 // applies in the cloud edition.
                 if (event.state == 0) {
-                    MainApplication.getInstance().getSdkManager().connect(camera.deviceId, true);
+                    MainApplication.getInstance().getSdkManager().connect(camera.deviceId);
                 } else {
                     MainApplication.getInstance().getSdkManager().disconnect(camera.deviceId);
                 }

@@ -102,10 +102,6 @@ public class ReplayTimeAxisView extends ReplayTimeAxisLightView {
         invalidate();
     }
 
-    public Mode getCurrentMode() {
-        return currentMode;
-    }
-
     public void setTimeSynced(boolean synced) {
         timeSynced = synced;
     }

@@ -107,10 +107,6 @@ public class ScaleFrameLayout extends FrameLayout {
         this.scale = scale;
     }
 
-    public float getScale() {
-        return scale;
-    }
-
     public void setMinScale(float minScale) {
         this.minScale = minScale;
     }

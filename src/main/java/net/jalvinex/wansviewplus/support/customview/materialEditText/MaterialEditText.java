@@ -18,7 +18,6 @@ import androidx.core.view.ViewCompat;
  */
 public class MaterialEditText extends AppCompatEditText {
     private OnClickListener rightArrowClickListener;
-    private CharSequence floatingLabelText;
 
     public MaterialEditText(Context context) {
         super(context);
@@ -40,14 +39,9 @@ public class MaterialEditText extends AppCompatEditText {
     }
 
     /**
-     * The label shown over the field once it holds text (the hint while it is empty).
+     * The label shown over the field once it holds text; this field draws none, its hint shows.
      */
     public void setMet_floatingLabelText(CharSequence label) {
-        this.floatingLabelText = label;
-    }
-
-    public CharSequence getFloatingLabelText() {
-        return floatingLabelText;
     }
 
     public void setPaddings(int left, int top, int right, int bottom) {

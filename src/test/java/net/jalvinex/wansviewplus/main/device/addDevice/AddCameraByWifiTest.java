@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,7 +60,7 @@ public class AddCameraByWifiTest {
         PairingDevice camera = new PairingDevice(server, "CAMWIFI0001", 2, "T4", "T4").knowNetwork("Home", "wifipass1");
 
         AddDeviceScanQRActivity qr = showQrCode("Home", "wifipass1");
-        assertTrue(camera.readQrCode(qr.getQrBitmap()));
+        assertTrue(camera.readQrCode(qrShown(qr)));
         qr.findViewById(R.id.rl_right).performClick();
 
         Activity waiting = next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(5));
@@ -73,7 +76,7 @@ public class AddCameraByWifiTest {
         PairingDevice camera = new PairingDevice(server, "CAMWIFI0002", 2, "T4", "T4").knowNetwork("Home", "wifipass1");
 
         AddDeviceScanQRActivity qr = showQrCode("Home", "not-the-password");
-        assertFalse(camera.readQrCode(qr.getQrBitmap()));
+        assertFalse(camera.readQrCode(qrShown(qr)));
         qr.findViewById(R.id.rl_right).performClick();
         next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(5));
 
@@ -106,6 +109,12 @@ public class AddCameraByWifiTest {
         wifi.findViewById(R.id.btn_join).performClick();
 
         return next(AddDeviceScanQRActivity.class, Duration.ofSeconds(20));
+    }
+
+    /** The QR code as the screen shows it, for the camera to read. */
+    static Bitmap qrShown(Activity qr) {
+        ImageView image = qr.findViewById(R.id.iv_qr_code);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
     /** Waits for the app to start the given screen and brings it up. */

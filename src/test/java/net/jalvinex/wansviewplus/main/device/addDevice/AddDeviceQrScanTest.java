@@ -68,7 +68,7 @@ public class AddDeviceQrScanTest {
 
         // A type 2 camera: its light flashes, the Wi-Fi is set, the camera reads the app's code.
         AddDeviceScanQRActivity qr = AddCameraByWifiTest.qrCodeFromCameraSetting("Home", "wifipass1");
-        assertTrue(camera.readQrCode(qr.getQrBitmap()));
+        assertTrue(camera.readQrCode(AddCameraByWifiTest.qrShown(qr)));
         qr.findViewById(R.id.rl_right).performClick();
 
         next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(5));

@@ -35,7 +35,6 @@ public class AddDeviceScanQRActivity extends BaseTittleActivity {
     private int deviceType;
     private boolean isBind;
     private ImageView qrImage;
-    private Bitmap qrBitmap;
 
     public static void startWithToken(Context context, String ssid, String password, String token, String deviceId, int type, boolean isBind) {
         Intent intent = new Intent(context, AddDeviceScanQRActivity.class);
@@ -83,17 +82,10 @@ public class AddDeviceScanQRActivity extends BaseTittleActivity {
             deviceType = getIntent().getIntExtra("type", 6);
             isBind = getIntent().getBooleanExtra("isBind", false);
         }
-        qrBitmap = createQrCode(buildContent(ssid, password, token), QR_SIZE);
+        Bitmap qrBitmap = createQrCode(buildContent(ssid, password, token), QR_SIZE);
         if (qrBitmap != null) {
             qrImage.setImageBitmap(qrBitmap);
         }
-    }
-
-    /**
-     * The code as shown, for the camera to read.
-     */
-    public Bitmap getQrBitmap() {
-        return qrBitmap;
     }
 
     @Override

@@ -44,8 +44,4 @@ public class Response<T> {
     public Throwable getException() {
         return throwable;
     }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
-    }
 }
