@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CloudServer;
 
-/** The quick ways back in for a signed-in account: a gesture, or a biometric check. */
+/** The ways back in for a signed-in account: a gesture, a biometric check, or the password once its session ended. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSigninTest {
 
@@ -62,6 +63,21 @@ public class QuickSigninTest {
 
         // What the prompt's onAuthenticationSucceeded calls; the prompt itself can't run here.
         biometric.proceedAfterBiometric();
+
+        assertNextIs(HomeActivity.class);
+        assertTrue(AccountManager.getInstance().isTokenValid());
+    }
+
+    @Test
+    public void endedSessionAsksOnlyThePasswordAtNextStart() throws Exception {
+        TestHost.signIn(TestHost.cloud(), "again@quick.test", "Secret123");
+        AccountManager.getInstance().clearTokens();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        SigninTwiceActivity again = open(SigninTwiceActivity.class);
+        assertEquals("again@quick.test", again.<TextView>findViewById(R.id.tv_account).getText().toString());
+        again.<EditText>findViewById(R.id.et_password).setText("Secret123");
+        again.findViewById(R.id.btn_signin).performClick();
 
         assertNextIs(HomeActivity.class);
         assertTrue(AccountManager.getInstance().isTokenValid());

@@ -254,4 +254,19 @@ public class DeviceSettingActivityTest {
         assertEquals(1, info("K3C1008", "base").get("rebootCount").getAsInt());
         TestHost.await(() -> maintenance.getString(R.string.set_resetting_Camera).equals(ShadowToast.getTextOfLatestToast()), WAIT);
     }
+
+    @Test
+    public void microphoneSwitchIsSentAndKept() throws Exception {
+        bind("audio@settings.test", "K3C1009");
+        signInAndLoad("audio@settings.test", "K3C1009");
+
+        Activity audio = open(ImageAndAudioActivity.class, "K3C1009");
+        audio.findViewById(R.id.sc_microphone_switch).performClick();
+
+        TestHost.await(() -> info("K3C1009", "audioConfig") != null, WAIT);
+        assertEquals("1", info("K3C1009", "audioConfig").get("micEnable").getAsString());
+        assertEquals("0", info("K3C1009", "audioConfig").get("speakerEnable").getAsString());
+        TestHost.loadDevice("K3C1009");
+        assertEquals("1", cached("K3C1009").audioConfig.micEnable);
+    }
 }
