@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import standin.CloudServer;
 
-/** The quick ways back in for a signed-in account: a gesture, or a biometric check. */
+/** The ways back in for a signed-in account: a gesture, a biometric check, or the password once its session ended. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSigninTest {
 
@@ -63,6 +64,21 @@ public class QuickSigninTest {
         // The finger is recognised: the platform prompt that the library opened answers success.
         TestHost.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, WAIT);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+
+        assertNextIs(HomeActivity.class);
+        assertTrue(AccountManager.getInstance().isTokenValid());
+    }
+
+    @Test
+    public void endedSessionAsksOnlyThePasswordAtNextStart() throws Exception {
+        TestHost.signIn(TestHost.cloud(), "again@quick.test", "Secret123");
+        AccountManager.getInstance().clearTokens();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        SigninTwiceActivity again = open(SigninTwiceActivity.class);
+        assertEquals("again@quick.test", again.<TextView>findViewById(R.id.tv_account).getText().toString());
+        again.<EditText>findViewById(R.id.et_password).setText("Secret123");
+        again.findViewById(R.id.btn_signin).performClick();
 
         assertNextIs(HomeActivity.class);
         assertTrue(AccountManager.getInstance().isTokenValid());
