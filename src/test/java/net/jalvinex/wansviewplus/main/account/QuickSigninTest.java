@@ -91,11 +91,6 @@ public class QuickSigninTest {
     /** Draws through the numbered cells (1 to 9, row by row) of the screen's 3 x 3 lock pattern. */
     private static void draw(Activity screen, int... cells) {
         View lock = screen.findViewById(R.id.lockGestureLayout);
-        if (lock.getWidth() == 0) {
-            int side = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
-            lock.measure(side, side);
-            lock.layout(0, 0, 300, 300);
-        }
         float cell = lock.getWidth() / 3f;
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {

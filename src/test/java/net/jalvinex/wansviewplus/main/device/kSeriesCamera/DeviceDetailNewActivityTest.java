@@ -28,7 +28,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import app.common.DateTimeUtils;
-import devices.DeviceListLoader;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
@@ -75,7 +74,7 @@ public class DeviceDetailNewActivityTest {
         }
     }
 
-    /** Signs in, binds the camera, starts the SDK and loads the device list as the app does and opens its live screen. */
+    /** Signs in, binds the camera, starts the SDK and opens its live screen from the home screen's device list. */
     private static DeviceDetailNewActivity open(String user, String did, boolean online, String... capabilities) throws Exception {
         return open(user, did, online, device -> { }, capabilities);
     }
@@ -84,14 +83,7 @@ public class DeviceDetailNewActivityTest {
     private static DeviceDetailNewActivity open(String user, String did, boolean online, Consumer<DeviceCloud.Device> prepare,
                                                 String... capabilities) throws Exception {
         bind(user, did, online, prepare, capabilities);
-        new DeviceListLoader().load(cameras -> { });
-        TestHost.await(() -> MainApplication.getInstance().getDeviceCache().get(did) != null
-                && MainApplication.getInstance().getDeviceCache().get(did).capability != null, Duration.ofSeconds(20));
-        DeviceDetailNewActivity.launch(TestHost.app(), did, 0);
-        Intent intent = TestHost.nextStarted(Duration.ofSeconds(5));
-        assertEquals(DeviceDetailNewActivity.class.getName(), intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(DeviceDetailNewActivity.class, intent).setup();
-        return controller.get();
+        return fromList(did, 0);
     }
 
     /** Binds the camera (prepared first), signs in and starts the SDK. */
@@ -108,12 +100,19 @@ public class DeviceDetailNewActivityTest {
         MainApplication.getInstance().initSdkIfNeeded();
     }
 
-    /** Taps the camera's button with this id in the home screen's device list once the list has the camera's state. */
+    /**
+     * Taps the camera's button with this id (0: the row itself) in the home screen's device list
+     * once the list has the camera's state.
+     */
     private static DeviceDetailNewActivity fromList(String did, int button) throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestHost.await(() -> home.findViewById(button) != null && MainApplication.getInstance().getDeviceCache().get(did) != null
+        TestHost.await(() -> home.findViewById(R.id.iv_replay) != null && MainApplication.getInstance().getDeviceCache().get(did) != null
                 && MainApplication.getInstance().getDeviceCache().get(did).refreshStatus == 2, Duration.ofSeconds(20));
-        home.findViewById(button).performClick();
+        View tap = home.findViewById(button == 0 ? R.id.iv_replay : button);
+        while (button == 0 && !(tap.getParent() instanceof RecyclerView)) {
+            tap = (View) tap.getParent();
+        }
+        tap.performClick();
         Intent intent = TestHost.nextStarted(Duration.ofSeconds(5));
         assertEquals(DeviceDetailNewActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(DeviceDetailNewActivity.class, intent).setup();
