@@ -78,10 +78,8 @@ public class BindCloud {
             String username = names.usernameOf(t.uid);
             if (username == null) return false;
             if (server.devices().device(device.deviceId) == null) {
-                DeviceCloud.Device d = server.devices().addDevice(username, device.deviceId, device.deviceType,
+                server.devices().addDevice(username, device.deviceId, device.deviceType,
                         device.deviceId, true, device.prodName, device.deviceMode);
-                // The add-device pages look for a device active in the last seconds, in ms.
-                d.activeTime = System.currentTimeMillis();
             } else {
                 server.devices().setOnline(device.deviceId, true);
             }
@@ -102,9 +100,8 @@ public class BindCloud {
                 String gatewayId = e.getKey();
                 String username = e.getValue();
                 if (server.devices().device(child.deviceId) == null) {
-                    DeviceCloud.Device d = server.devices().addDevice(username, child.deviceId, child.deviceType,
+                    server.devices().addDevice(username, child.deviceId, child.deviceType,
                             child.deviceId, true, child.prodName, child.deviceMode);
-                    d.activeTime = System.currentTimeMillis();
                 }
                 server.devices().setMaster(username, child.deviceId, gatewayId);
                 devices.put(child.deviceId, child);

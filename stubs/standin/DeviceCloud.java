@@ -114,7 +114,8 @@ public class DeviceCloud {
             d.prodName = prodName;
             d.deviceMode = deviceMode;
             d.accessKey = "ak-" + deviceId;
-            d.activeTime = System.currentTimeMillis() / 1000;
+            // The app reads activeTime in ms (a device active in the last 10 s is the one just added).
+            d.activeTime = System.currentTimeMillis();
 
             JsonObject base = new JsonObject();
             base.addProperty("onlineStatus", online ? "2" : "1");
@@ -122,13 +123,15 @@ public class DeviceCloud {
             base.addProperty("prodName", prodName);
             base.addProperty("deviceMode", deviceMode);
             base.addProperty("fwVersion", "1.0.0");
-            base.addProperty("lastPingTime", String.valueOf(d.activeTime));
+            base.addProperty("lastPingTime", String.valueOf(d.activeTime / 1000));
             base.addProperty("wifiSignal", 80);
             base.addProperty("livePolicy", "0");
             d.info.add("base", base);
             JsonObject capability = new JsonObject();
             capability.addProperty("mic", 1);
             capability.addProperty("privateLive", 1);
+            // Battery devices (doorbell 22, gateway child camera 3, battery camera 5) say so.
+            capability.addProperty("battery", deviceType == 22 || deviceType == 3 || deviceType == 5 ? 1 : 0);
             JsonObject qualities = new JsonObject();
             qualities.addProperty("HD", 1);
             qualities.addProperty("SD", 0);

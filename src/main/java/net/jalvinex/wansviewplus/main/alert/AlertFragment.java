@@ -29,7 +29,6 @@ import event.AlarmDeleteEvent;
 import event.AlarmListEvent;
 import event.AlarmUnreadEvent;
 import event.RefreshEvent;
-import events.AlertBadgeEvent;
 import events.AlertRefreshEvent;
 
 import net.jalvinex.homeguardone.R;
@@ -134,14 +133,6 @@ public class AlertFragment extends WVFragment {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-    }
-
-    /** A push told of a new alert: the badge shows at once, and the list reloads. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAlertBadge(AlertBadgeEvent event) {
-        AlarmUnreadEvent unread = new AlarmUnreadEvent();
-        unread.hasUnread = event.count > 0;
-        EventBus.getDefault().post(unread);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

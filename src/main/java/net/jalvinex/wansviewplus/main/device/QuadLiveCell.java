@@ -577,7 +577,7 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
         if (camera != null && (camera.refreshStatus == 1 || camera.refreshStatus == 2)) {
             showStatus(1, activity.getResources().getString(R.string.play_establishing_channel));
             retryCount = 1;
-            MainApplication.getInstance().getSdkManager().connect(deviceId, this);
+            MainApplication.getInstance().getSdkManager().connectWithCallback(deviceId, this);
         }
     }
 

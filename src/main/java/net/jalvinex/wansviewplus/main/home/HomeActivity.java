@@ -25,6 +25,7 @@ import net.jalvinex.homeguardone.R;
 
 import event.AlarmListEvent;
 import event.AlarmUnreadEvent;
+import events.AlertBadgeEvent;
 import app.model.CallTimeoutEvent;
 import event.CouponsDeadlineEvent;
 import app.model.LabelBox;
@@ -394,6 +395,14 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             checkAlarmList();
             firstAlarmCheck = false;
         }
+    }
+
+    /** A push told of a new alert: the badge shows at once, whichever tab is open. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAlertBadge(AlertBadgeEvent event) {
+        AlarmUnreadEvent unread = new AlarmUnreadEvent();
+        unread.hasUnread = event.count > 0;
+        onAlarmUnread(unread);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

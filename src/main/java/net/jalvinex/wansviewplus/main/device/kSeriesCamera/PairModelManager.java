@@ -88,6 +88,8 @@ public class PairModelManager {
     }
 
     public void selectModel(int type) {
+        // Variant types show their base model's images: 41 is 4, and 43 or 44 are 42.
+        if (type == 41) type = 4; else if (type == 43 || type == 44) type = 42;
         // Repeat calls with the same type are skipped so existing view objects are kept.
         if (initialized && this.modelType == type) return;
 

@@ -19,7 +19,6 @@ import socket.SocketClient;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceSuccessActivity;
-import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceFailActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.PairModelManager;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
@@ -30,7 +29,7 @@ import net.jalvinex.wansviewplus.support.core.bean.PreBindBean;
  * Binds a device found on the LAN (cable): checks that it may be bound, gets a binding token,
  * hands the token to the device over its local service (port 8601, Base64 JSON "bind"), then
  * waits (AddRequestUtil) until the device has bound itself and is online: the success page, or the
- * failure page when anything fails or two minutes pass.
+ * cable failure page when anything fails or two minutes pass.
  */
 public class AddDeviceCableWaitingActivity extends BaseTittleActivity {
     private static final int DEVICE_PORT = 8601;
@@ -226,11 +225,7 @@ public class AddDeviceCableWaitingActivity extends BaseTittleActivity {
             return;
         }
         finished = true;
-        Intent intent = new Intent(this, AddDeviceFailActivity.class);
-        intent.putExtra("isBind", isBind);
-        intent.putExtra("deviceId", deviceId);
-        intent.putExtra("type", deviceType);
-        startActivity(intent);
+        AddDeviceCableFailActivity.start(this, isBind, deviceType);
         finish();
     }
 }

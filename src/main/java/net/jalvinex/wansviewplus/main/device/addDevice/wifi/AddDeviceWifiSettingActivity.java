@@ -88,7 +88,8 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
         }
         PairModelManager pairModelManager = PairModelManager.getInstance(this);
         pairModelManager.selectModel(deviceType);
-        tipImage.setImageResource(pairModelManager.wifiWayView.getImageId());
+        // A model the manager does not know (the battery camera, type 5) keeps the layout's picture.
+        if (pairModelManager.wifiWayView != null) tipImage.setImageResource(pairModelManager.wifiWayView.getImageId());
         checkLocationPermission();
     }
 

@@ -302,7 +302,9 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
 
         PairModelManager modelManager = PairModelManager.getInstance(this);
         modelManager.selectModel(deviceType);
-        if (AppConfig.isWansview() || AppConfig.isHugolog()) {
+        if (modelManager.waitingView == null) {
+            // A model the manager does not know (the battery camera, type 5) keeps the layout's picture.
+        } else if (AppConfig.isWansview() || AppConfig.isHugolog()) {
             ImageLoader.getInstance().loadResourceData(this, modelManager.waitingView.getImageId(), waitImage);
         } else {
             waitImage.setImageResource(modelManager.waitingView.getImageId());

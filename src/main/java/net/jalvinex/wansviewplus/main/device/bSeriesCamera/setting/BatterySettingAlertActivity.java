@@ -273,7 +273,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
         if(camera.isSingleCamera()){
             progressDialogManager.createAndShow("LOADING", BatterySettingAlertActivity.this, null,
                     BatterySettingAlertActivity.this::onVerifyResult, 15000);
-            MainApplication.getInstance().getSdkManager().connect(deviceId, new LinkInfo.MessageCallback() {
+            MainApplication.getInstance().getSdkManager().connectWithCallback(deviceId, new LinkInfo.MessageCallback() {
                 @Override
                 public void onConnectSuccess(LinkInfo info) {
                     deviceApi.setActionDetectConfig(camera.getGatewayUrl(), deviceId, actionDetectConfig, new ResultCallback<Object>() {
