@@ -68,6 +68,27 @@ public class AddCameraByWifiTest {
     }
 
     @Test
+    public void singleColourOutdoorCameraJoinsByQrCode() throws Exception {
+        TestHost.signIn(server, "single-add@example.com", "Secret123");
+        PairingDevice camera = new PairingDevice(server, "CAMSINGLE01", 4, "G4", "G4").knowNetwork("Home", "wifipass1");
+
+        // Outdoor camera (index 3 of the list) → single-colour light → Wi-Fi mode.
+        RecyclerView list = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get().findViewById(R.id.rv_devices);
+        list.scrollToPosition(3);
+        TestHost.await(() -> list.findViewHolderForAdapterPosition(3) != null, Duration.ofSeconds(5));
+        ((ViewGroup) list.findViewHolderForAdapterPosition(3).itemView).getChildAt(0).performClick();
+        next(AddSelectLightActivity.class, Duration.ofSeconds(5)).findViewById(R.id.btn_single_select).performClick();
+        next(AddDeviceModeActivity.class, Duration.ofSeconds(5)).findViewById(R.id.btn_wifi_select).performClick();
+        AddDeviceScanQRActivity qr = qrCodeFromCameraSetting("Home", "wifipass1");
+        assertTrue(camera.readQrCode(qr.getQrBitmap()));
+        qr.findViewById(R.id.rl_right).performClick();
+
+        next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(5));
+        Activity success = next(AddDeviceSuccessActivity.class, Duration.ofSeconds(20));
+        assertEquals("CAMSINGLE01", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
     public void wrongWifiPasswordEndsOnFailureScreen() throws Exception {
         TestHost.signIn(server, "wifi-wrong@example.com", "Secret123");
         PairingDevice camera = new PairingDevice(server, "CAMWIFI0002", 2, "T4", "T4").knowNetwork("Home", "wifipass1");

@@ -2,6 +2,7 @@ package net.jalvinex.wansviewplus.main.device.addDevice;
 
 import static net.jalvinex.wansviewplus.main.device.addDevice.AddCameraByWifiTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.CloudServer;
@@ -127,6 +129,41 @@ public class AddDeviceOnLanTest {
         Activity success = next(AddDeviceSuccessActivity.class, Duration.ofSeconds(20));
         assertEquals("HGDSOFT0001", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
         assertTrue(server.devices().deviceIds("soft-add@example.com").contains("HGDSOFT0001"));
+    }
+
+    @Test
+    public void wrongHotspotPasswordIsToldAndTheRightOneGoesOn() throws Exception {
+        TestHost.signIn(server, "soft-retry@example.com", "Secret123");
+        device = new PairingDevice(server, "HGDSOFT0002", 4, "G4", "G4").knowNetwork("Home", "wifipass1");
+        device.startHotspot(8601, false);
+        shadowOf((LocationManager) TestHost.app().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        WifiInfo hotspot = ShadowWifiInfo.newInstance();
+        shadowOf(hotspot).setSSID("HGDSOFT0002");
+        shadowOf(hotspot).setNetworkId(1);
+        shadowOf((WifiManager) TestHost.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(hotspot);
+        Intent scanned = new Intent(TestHost.app(), AddDeviceControlActivity.class)
+                .putExtra("deviceId", "HGDSOFT0002").putExtra("type", 4).putExtra("isBind", true);
+        Activity control = Robolectric.buildActivity(AddDeviceControlActivity.class, scanned).setup().get();
+        TestHost.run(Duration.ofMillis(500));
+        control.findViewById(R.id.btn_wifi_mode_heard_voice).performClick();
+        TestHost.await(() -> shadowOf(TestHost.app()).getLatestPopupWindow() != null, Duration.ofSeconds(10));
+        RecyclerView networks = shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_wifi_list_g);
+        TestHost.await(() -> networks.findViewHolderForAdapterPosition(0) != null, Duration.ofSeconds(5));
+        networks.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        EditText password = control.findViewById(R.id.me_wifi_setting_wifi_key);
+        password.setText("wrongpass");
+        control.findViewById(R.id.btn_wifi_setting_join).performClick();
+        String wrong = control.getString(R.string.add_psw_error);
+        TestHost.await(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10));
+        assertFalse(server.devices().deviceIds("soft-retry@example.com").contains("HGDSOFT0002"));
+
+        password.setText("wifipass1");
+        control.findViewById(R.id.btn_wifi_setting_join).performClick();
+        next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(10));
+        Activity success = next(AddDeviceSuccessActivity.class, Duration.ofSeconds(20));
+        assertEquals("HGDSOFT0002", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
     }
 
     @Test
