@@ -477,6 +477,8 @@ public class DeviceDetailNewActivityTest {
         assertEquals(View.VISIBLE, full.findViewById(R.id.layout_camera_live_fullscreen).getVisibility());
         assertEquals(View.GONE, full.findViewById(R.id.fl_content_middle).getVisibility());
         assertEquals(View.GONE, full.findViewById(R.id.fl_content_bottom).getVisibility());
+        View voice = full.findViewById(R.id.iv_fullscreen_voice);
+        TestHost.await(() -> voice.getWidth() > 0, Duration.ofSeconds(5));
         TestHost.screenshot(full, "live-fullscreen");
         pressUp(full.findViewById(R.id.cdl_fullscreen), Duration.ofMillis(800));
         assertTrue((int) camera("K3C0012").get("tilt") < 0);
