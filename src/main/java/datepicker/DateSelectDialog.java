@@ -19,10 +19,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import app.common.DateStrings;
 import app.common.DateTimeUtils;
 import app.common.DensityUtils;
 
+import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
 
 /**
@@ -92,10 +92,6 @@ public class DateSelectDialog extends Dialog {
         refresh();
     }
 
-    public String getSelectedDate() {
-        return selectedDate;
-    }
-
     /**
      * Shows the calendar across the window, right below the anchor.
      */
@@ -109,56 +105,21 @@ public class DateSelectDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Context context = getContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(dp(12), dp(8), dp(12), dp(12));
-
-        LinearLayout header = new LinearLayout(context);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        TextView previousView = arrow("<");
-        previousView.setOnClickListener(v -> {
+        setContentView(R.layout.dialog_date_pick);
+        findViewById(R.id.tv_previous_month).setOnClickListener(v -> {
             shownMonth--;
             refresh();
         });
-        header.addView(previousView, new LinearLayout.LayoutParams(dp(44), dp(44)));
-        monthText = new TextView(context);
-        monthText.setGravity(Gravity.CENTER);
-        monthText.setTextSize(16);
-        header.addView(monthText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        nextView = arrow(">");
+        monthText = findViewById(R.id.tv_month);
+        nextView = findViewById(R.id.tv_next_month);
         nextView.setOnClickListener(v -> {
             if (shownMonth < monthOf(today)) {
                 shownMonth++;
                 refresh();
             }
         });
-        header.addView(nextView, new LinearLayout.LayoutParams(dp(44), dp(44)));
-        root.addView(header);
-
-        LinearLayout weekNames = new LinearLayout(context);
-        for (String name : DateStrings.weekdayInitials) {
-            TextView nameView = new TextView(context);
-            nameView.setGravity(Gravity.CENTER);
-            nameView.setText(name);
-            weekNames.addView(nameView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        }
-        root.addView(weekNames);
-
-        weeksLayout = new LinearLayout(context);
-        weeksLayout.setOrientation(LinearLayout.VERTICAL);
-        root.addView(weeksLayout);
-        setContentView(root);
+        weeksLayout = findViewById(R.id.ll_weeks);
         refresh();
-    }
-
-    private TextView arrow(String text) {
-        TextView view = new TextView(getContext());
-        view.setGravity(Gravity.CENTER);
-        view.setTextSize(18);
-        view.setText(text);
-        return view;
     }
 
     private void placeBelowAnchor() {

@@ -3,14 +3,9 @@ package net.jalvinex.wansviewplus.main.alert;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +27,6 @@ import java.util.List;
 
 import account.AccountManager;
 import app.common.DateTimeUtils;
-import app.common.DensityUtils;
 import app.common.DomainUtils;
 import app.common.ImageLoader;
 import app.common.ToastUtils;
@@ -112,49 +106,21 @@ public class AlertDetailActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        FrameLayout mediaLayout = new FrameLayout(this);
-        mediaLayout.setBackgroundColor(Color.BLACK);
-        pictureView = new ImageView(this);
-        pictureView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        mediaLayout.addView(pictureView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        clipView = new VideoView(this);
-        clipView.setVisibility(View.GONE);
-        mediaLayout.addView(clipView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        root.addView(mediaLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(210)));
-
-        dateLayout = new LinearLayout(this);
-        dateLayout.setGravity(Gravity.CENTER_VERTICAL);
-        dateLayout.setPadding(dp(16), dp(12), dp(16), dp(12));
-        dateText = new TextView(this);
-        dateText.setTextSize(16);
-        dateLayout.addView(dateText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        arrowView = new TextView(this);
-        arrowView.setGravity(Gravity.CENTER);
-        arrowView.setText("\u25BE");
-        dateLayout.addView(arrowView, new LinearLayout.LayoutParams(dp(24), dp(24)));
-        root.addView(dateLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        FrameLayout body = new FrameLayout(this);
-        refreshLayout = new SwipeRefreshLayout(this);
-        refreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        alarmList = new RecyclerView(this);
-        alarmList.setId(View.generateViewId());
-        refreshLayout.addView(alarmList, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        body.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView = new TextView(this);
-        emptyView.setText(R.string.alert_no_alerts);
-        emptyView.setVisibility(View.GONE);
-        body.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        return root;
+    protected int getLayoutId() {
+        return R.layout.activity_alert_detail;
     }
 
     @Override
     protected void initView() {
+        pictureView = findViewById(R.id.iv_picture);
+        clipView = findViewById(R.id.vv_clip);
+        dateLayout = findViewById(R.id.ll_date);
+        dateText = findViewById(R.id.tv_date);
+        arrowView = findViewById(R.id.tv_arrow);
+        refreshLayout = findViewById(R.id.srl_refresh);
+        refreshLayout.setColorSchemeResources(R.color.colorPrimary);
+        alarmList = findViewById(R.id.rv_alarm_list);
+        emptyView = findViewById(R.id.tv_empty);
         getToolbar().setLeftImg(R.mipmap.ic_back);
         getToolbar().setRightText(R.string.me_edit);
         getToolbar().setRightTextColor(getResources().getColor(R.color.colorPrimary));
@@ -459,10 +425,6 @@ public class AlertDetailActivity extends BaseTittleActivity {
 
     private static String firstUrl(List<AlarmBean.ItemInfoBean> items) {
         return items == null || items.isEmpty() ? null : items.get(0).url;
-    }
-
-    private int dp(int value) {
-        return DensityUtils.dpToPx(this, value);
     }
 
     /** Literal h, m and s keep colons out of file names. */

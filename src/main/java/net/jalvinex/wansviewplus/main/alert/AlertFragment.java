@@ -3,14 +3,9 @@ package net.jalvinex.wansviewplus.main.alert;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -74,40 +69,15 @@ public class AlertFragment extends WVFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Context context = requireContext();
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // Opaque and taking touches: the home screen's tabs are stacked in one container.
-        root.setBackgroundResource(R.color.white);
-        root.setClickable(true);
-
-        TextView title = new TextView(context);
-        title.setText(R.string.alert_nav);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        title.setGravity(Gravity.CENTER_VERTICAL);
-        title.setPadding(dp(16), 0, dp(16), 0);
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(52)));
-
-        FrameLayout body = new FrameLayout(context);
-        refreshLayout = new SwipeRefreshLayout(context);
+        View root = inflater.inflate(R.layout.fragment_alert, container, false);
+        refreshLayout = root.findViewById(R.id.srl_refresh);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        recyclerView = new RecyclerView(context);
-        recyclerView.setId(View.generateViewId());
+        recyclerView = root.findViewById(R.id.rv_alert_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new AlertAdapter(context);
         recyclerView.setAdapter(adapter);
-        refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshLayout.setOnRefreshListener(this::loadAlerts);
-        body.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        TextView empty = new TextView(context);
-        empty.setGravity(Gravity.CENTER);
-        empty.setText(R.string.alert_no_alerts);
-        empty.setVisibility(View.GONE);
-        emptyView = empty;
-        body.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        emptyView = root.findViewById(R.id.tv_empty);
         return root;
     }
 
@@ -310,9 +280,5 @@ public class AlertFragment extends WVFragment {
         adapter.setAlarms(alarms);
         emptyView.setVisibility(alarms.isEmpty() ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(alarms.isEmpty() ? View.GONE : View.VISIBLE);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
