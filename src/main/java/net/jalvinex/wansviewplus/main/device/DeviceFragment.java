@@ -3,14 +3,9 @@ package net.jalvinex.wansviewplus.main.device;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -79,59 +74,20 @@ public class DeviceFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Activity activity = requireActivity();
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // Opaque and taking touches: the home screen's tabs are stacked in one container.
-        root.setBackgroundResource(R.color.white);
-        root.setClickable(true);
+        View root = inflater.inflate(R.layout.fragment_device, container, false);
+        root.findViewById(R.id.tv_quad).setOnClickListener(v -> openQuadView());
+        root.findViewById(R.id.iv_add).setOnClickListener(v -> openAddDevice());
 
-        root.addView(createHeader(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(52)));
-
-        FrameLayout body = new FrameLayout(activity);
-        refreshLayout = new SwipeRefreshLayout(activity);
-        recyclerView = new RecyclerView(activity);
-        recyclerView.setId(View.generateViewId());
+        refreshLayout = root.findViewById(R.id.srl_refresh);
+        recyclerView = root.findViewById(R.id.rv_device_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new DevicesAdapter(activity);
         recyclerView.setAdapter(adapter);
-        refreshLayout.addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshLayout.setOnRefreshListener(this::loadDevices);
-        body.addView(refreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        emptyView = new TextView(activity);
-        emptyView.setGravity(Gravity.CENTER);
-        emptyView.setText(R.string.device_can_add_device);
+        emptyView = root.findViewById(R.id.tv_empty);
         emptyView.setOnClickListener(v -> openAddDevice());
-        body.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         return root;
-    }
-
-    private View createHeader(Activity activity) {
-        LinearLayout header = new LinearLayout(activity);
-        header.setOrientation(LinearLayout.HORIZONTAL);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        header.setPadding(dp(16), 0, dp(8), 0);
-
-        TextView title = new TextView(activity);
-        title.setText(R.string.home_devices);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        header.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-
-        TextView quadButton = new TextView(activity);
-        quadButton.setText(R.string.device_quad_screen_groups);
-        quadButton.setPadding(dp(8), dp(8), dp(8), dp(8));
-        quadButton.setOnClickListener(v -> openQuadView());
-        header.addView(quadButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        ImageView addButton = new ImageView(activity);
-        addButton.setImageResource(R.mipmap.ic_add);
-        addButton.setPadding(dp(8), dp(8), dp(8), dp(8));
-        addButton.setOnClickListener(v -> openAddDevice());
-        header.addView(addButton, new LinearLayout.LayoutParams(dp(44), dp(44)));
-        return header;
     }
 
     @Override
@@ -254,10 +210,6 @@ public class DeviceFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceBound(LabelBox event) {
         loadDevices();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     /** Hands each device to the row adapter of its kind. */
