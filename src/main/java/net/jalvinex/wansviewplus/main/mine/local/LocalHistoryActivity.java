@@ -3,10 +3,7 @@ package net.jalvinex.wansviewplus.main.mine.local;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import app.common.DensityUtils;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
@@ -48,51 +43,25 @@ public class LocalHistoryActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        Context context = this;
-        int pad = DensityUtils.dpToPx(context, 12);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout tabLayout = new LinearLayout(context);
-        String[] titles = {"Videos", "Photos", "Downloads"};
-        for (int i = 0; i < tabs.length; i++) {
-            final int index = i;
-            tabs[i] = new TextView(context);
-            tabs[i].setText(titles[i]);
-            tabs[i].setGravity(Gravity.CENTER);
-            tabs[i].setPadding(pad, pad, pad, pad);
-            tabs[i].setOnClickListener(v -> pager.setCurrentItem(index));
-            tabLayout.addView(tabs[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        }
-        root.addView(tabLayout);
-
-        pager = new MyViewPager(context);
-        pager.setId(View.generateViewId());
-        root.addView(pager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-
-        editLayout = new LinearLayout(context);
-        editLayout.setVisibility(View.GONE);
-        TextView selectAllText = new TextView(context);
-        selectAllText.setText("Select all");
-        selectAllText.setGravity(Gravity.CENTER);
-        selectAllText.setPadding(pad, pad, pad, pad);
-        selectAllText.setOnClickListener(v -> currentFragment().clearSelection());
-        editLayout.addView(selectAllText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        TextView deleteText = new TextView(context);
-        deleteText.setText(R.string.play_title_delete);
-        deleteText.setGravity(Gravity.CENTER);
-        deleteText.setPadding(pad, pad, pad, pad);
-        deleteText.setOnClickListener(v -> currentFragment().confirmDelete());
-        editLayout.addView(deleteText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        root.addView(editLayout);
-        return root;
+    protected int getLayoutId() {
+        return R.layout.activity_local_history;
     }
 
     @Override
     protected void initView() {
+        tabs[0] = findViewById(R.id.tv_tab_videos);
+        tabs[1] = findViewById(R.id.tv_tab_photos);
+        tabs[2] = findViewById(R.id.tv_tab_downloads);
+        for (int i = 0; i < tabs.length; i++) {
+            final int index = i;
+            tabs[i].setOnClickListener(v -> pager.setCurrentItem(index));
+        }
+        pager = findViewById(R.id.vp_content);
+        editLayout = findViewById(R.id.ll_edit);
+        findViewById(R.id.tv_select_all).setOnClickListener(v -> currentFragment().clearSelection());
+        findViewById(R.id.tv_edit_delete).setOnClickListener(v -> currentFragment().confirmDelete());
         getToolbar().setLeftImg(R.mipmap.ic_back);
-        getToolbar().setTittle("Local media");
+        getToolbar().setTittle(R.string.me_album);
         getToolbar().setRightText(R.string.me_edit);
         pager.setScanScroll(true);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
