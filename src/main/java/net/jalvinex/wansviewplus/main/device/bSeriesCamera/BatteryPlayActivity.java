@@ -4,20 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
@@ -91,7 +86,8 @@ public class BatteryPlayActivity extends PermissionBaseActivity implements Camer
             finish();
             return;
         }
-        setContentView(buildViews());
+        setContentView(R.layout.activity_battery_play);
+        findViews();
         titleView.setText(camera.aliasName);
 
         functionViewController = new FunctionViewController(this);
@@ -106,70 +102,20 @@ public class BatteryPlayActivity extends PermissionBaseActivity implements Camer
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, page).commitNow();
     }
 
-    private View buildViews() {
-        float density = getResources().getDisplayMetrics().density;
-        int barHeight = (int) (48 * density);
-        CoordinatorLayout root = new CoordinatorLayout(this);
-        LinearLayout column = new LinearLayout(this);
-        column.setOrientation(LinearLayout.VERTICAL);
-        root.addView(column, new CoordinatorLayout.LayoutParams(-1, -1));
-
-        titleBar = new LinearLayout(this);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        ImageView back = new ImageView(this);
-        back.setImageResource(R.mipmap.ic_back);
-        back.setOnClickListener(v -> onBackPressed());
-        titleBar.addView(back, new LinearLayout.LayoutParams(barHeight, barHeight));
-        titleView = new TextView(this);
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setTextSize(17);
-        titleBar.addView(titleView, new LinearLayout.LayoutParams(0, barHeight, 1));
-        settingLayout = new FrameLayout(this);
-        TextView setting = new TextView(this);
-        setting.setGravity(Gravity.CENTER);
-        setting.setText(R.string.set_setting);
-        settingLayout.addView(setting, new FrameLayout.LayoutParams(-1, -1));
+    private void findViews() {
+        titleBar = findViewById(R.id.ll_title_bar);
+        findViewById(R.id.iv_title_back).setOnClickListener(v -> onBackPressed());
+        titleView = findViewById(R.id.tv_title_name);
+        settingLayout = findViewById(R.id.fl_title_setting);
         settingLayout.setOnClickListener(v -> BatteryCameraSettingActivity.launch(this, deviceId, false));
-        titleBar.addView(settingLayout, new LinearLayout.LayoutParams(-2, barHeight));
-        column.addView(titleBar, new LinearLayout.LayoutParams(-1, barHeight));
-
-        tabLayout = new TabLayout(new androidx.appcompat.view.ContextThemeWrapper(this,
-                com.google.android.material.R.style.Theme_MaterialComponents_Light_Bridge));
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.home_cloud_storage));
-        tabLayout.addTab(tabLayout.newTab().setText(R.string.play_replay_top_TFCard));
-        tabLayout.setVisibility(View.GONE);
-        column.addView(tabLayout, new LinearLayout.LayoutParams(-1, -2));
-
-        FrameLayout content = new FrameLayout(this);
-        content.setId(R.id.fl_content);
-        column.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
-
-        downloadLayout = new LinearLayout(this);
-        downloadButton = new Button(this);
-        downloadButton.setText(R.string.play_download_tip);
-        downloadLayout.addView(downloadButton, new LinearLayout.LayoutParams(0, -2, 1));
-        downloadLayout.setVisibility(View.GONE);
-        column.addView(downloadLayout, new LinearLayout.LayoutParams(-1, -2));
-
-        deleteLayout = new LinearLayout(this);
-        deleteButton = new Button(this);
-        deleteButton.setText(R.string.play_delete_tip);
-        deleteDayButton = new Button(this);
-        deleteLayout.addView(deleteButton, new LinearLayout.LayoutParams(0, -2, 1));
-        deleteLayout.addView(deleteDayButton, new LinearLayout.LayoutParams(0, -2, 1));
-        deleteLayout.setVisibility(View.GONE);
-        column.addView(deleteLayout, new LinearLayout.LayoutParams(-1, -2));
-
-        sheetContainer = new FrameLayout(this);
-        sheetContainer.addView(new View(this), new FrameLayout.LayoutParams(-1, 0));
-        column.addView(sheetContainer, new LinearLayout.LayoutParams(-1, -2));
-
-        functionContent = new FrameLayout(this);
-        functionContent.setBackgroundColor(0xFFFFFFFF);
-        CoordinatorLayout.LayoutParams sheetParams = new CoordinatorLayout.LayoutParams(-1, -2);
-        sheetParams.setBehavior(new BottomSheetBehavior<View>());
-        root.addView(functionContent, sheetParams);
-        return root;
+        tabLayout = findViewById(R.id.tl_replay_source);
+        downloadLayout = findViewById(R.id.ll_download_bar);
+        downloadButton = findViewById(R.id.btn_download_range);
+        deleteLayout = findViewById(R.id.ll_delete_bar);
+        deleteButton = findViewById(R.id.btn_delete_range);
+        deleteDayButton = findViewById(R.id.btn_delete_whole_day);
+        sheetContainer = findViewById(R.id.fl_function_sheet);
+        functionContent = findViewById(R.id.fl_function_content);
     }
 
     /** The live page created its player: the function panel works on its media. */
