@@ -346,9 +346,9 @@ public class DeviceSettingActivityTest {
         Activity audio = open(ImageAndAudioActivity.class, "K3C1009");
         audio.findViewById(R.id.sc_microphone_switch).performClick();
 
-        TestHost.await(() -> info("K3C1009", "audioConfig") != null, WAIT);
-        assertEquals("1", info("K3C1009", "audioConfig").get("micEnable").getAsString());
-        assertEquals("0", info("K3C1009", "audioConfig").get("speakerEnable").getAsString());
+        TestHost.await(() -> "1".equals(info("K3C1009", "audioConfig").get("micEnable").getAsString()), WAIT);
+        // The speaker, on by default, stays as it was.
+        assertEquals("1", info("K3C1009", "audioConfig").get("speakerEnable").getAsString());
         TestHost.loadDevice("K3C1009");
         assertEquals("1", cached("K3C1009").audioConfig.micEnable);
     }

@@ -73,8 +73,7 @@ public class DeviceSettingAlertActivityTest {
         assertFalse(alert.isChecked());
         alert.performClick();
 
-        TestHost.await(() -> info("K3C2001", "actionDetectConfig") != null, WAIT);
-        assertEquals("1", info("K3C2001", "actionDetectConfig").get("enable").getAsString());
+        TestHost.await(() -> "1".equals(info("K3C2001", "actionDetectConfig").get("enable").getAsString()), WAIT);
         TestHost.loadDevice("K3C2001");
         assertTrue(firstSwitch(open(DeviceSettingAlertActivity.class, "K3C2001").getWindow().getDecorView()).isChecked());
     }
