@@ -76,7 +76,7 @@ public class AddCameraByWifiTest {
         next(AddSelectLightActivity.class, Duration.ofSeconds(5)).findViewById(R.id.btn_single_select).performClick();
         next(AddDeviceModeActivity.class, Duration.ofSeconds(5)).findViewById(R.id.btn_wifi_select).performClick();
         AddDeviceScanQRActivity qr = qrCodeFromCameraSetting("Home", "wifipass1");
-        assertTrue(camera.readQrCode(qr.getQrBitmap()));
+        assertTrue(camera.readQrCode(qrShown(qr)));
         qr.findViewById(R.id.rl_right).performClick();
 
         next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(5));
