@@ -344,12 +344,14 @@ public class DeviceSettingActivityTest {
         signInAndLoad("audio@settings.test", "K3C1009");
 
         Activity audio = open(ImageAndAudioActivity.class, "K3C1009");
-        audio.findViewById(R.id.sc_microphone_switch).performClick();
+        SwitchCompat mic = audio.findViewById(R.id.sc_microphone_switch);
+        assertTrue(mic.isChecked()); // the camera's microphone is on
+        mic.performClick();
 
-        TestHost.await(() -> "1".equals(info("K3C1009", "audioConfig").get("micEnable").getAsString()), WAIT);
+        TestHost.await(() -> "0".equals(info("K3C1009", "audioConfig").get("micEnable").getAsString()), WAIT);
         // The speaker, on by default, stays as it was.
         assertEquals("1", info("K3C1009", "audioConfig").get("speakerEnable").getAsString());
         TestHost.loadDevice("K3C1009");
-        assertEquals("1", cached("K3C1009").audioConfig.micEnable);
+        assertEquals("0", cached("K3C1009").audioConfig.micEnable);
     }
 }
