@@ -36,7 +36,9 @@ public class AddBatteryCameraTest {
     public void batteryCameraFoundByPairingScreenShowsInAccount() throws Exception {
         CloudServer server = TestHost.cloud();
         TestHost.signIn(server, "battery-add@example.com", "Secret123");
-        server.devices().addDevice("battery-add@example.com", "GATEWAYB001", 14, "Gateway", true, "G1", "G1");
+        // The gateway was added an hour before; the camera is the one activated now.
+        server.devices().addDevice("battery-add@example.com", "GATEWAYB001", 14, "Gateway", true, "G1", "G1")
+                .activeTime -= 3_600_000L;
         TestHost.loadDevice("GATEWAYB001");
         PairingDevice camera = new PairingDevice(server, "BATTCAM0001", 22, "B1", "B1");
 

@@ -340,18 +340,18 @@ public class DeviceSettingActivityTest {
 
     @Test
     public void microphoneSwitchIsSentAndKept() throws Exception {
-        bind("audio@settings.test", "K3C1009");
-        signInAndLoad("audio@settings.test", "K3C1009");
+        bind("audio@settings.test", "K3C1012");
+        signInAndLoad("audio@settings.test", "K3C1012");
 
-        Activity audio = open(ImageAndAudioActivity.class, "K3C1009");
+        Activity audio = open(ImageAndAudioActivity.class, "K3C1012");
         SwitchCompat mic = audio.findViewById(R.id.sc_microphone_switch);
         assertTrue(mic.isChecked()); // the camera's microphone is on
         mic.performClick();
 
-        TestHost.await(() -> "0".equals(info("K3C1009", "audioConfig").get("micEnable").getAsString()), WAIT);
+        TestHost.await(() -> "0".equals(info("K3C1012", "audioConfig").get("micEnable").getAsString()), WAIT);
         // The speaker, on by default, stays as it was.
-        assertEquals("1", info("K3C1009", "audioConfig").get("speakerEnable").getAsString());
-        TestHost.loadDevice("K3C1009");
-        assertEquals("0", cached("K3C1009").audioConfig.micEnable);
+        assertEquals("1", info("K3C1012", "audioConfig").get("speakerEnable").getAsString());
+        TestHost.loadDevice("K3C1012");
+        assertEquals("0", cached("K3C1012").audioConfig.micEnable);
     }
 }
