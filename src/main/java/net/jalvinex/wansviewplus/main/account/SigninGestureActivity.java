@@ -2,9 +2,7 @@ package net.jalvinex.wansviewplus.main.account;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import account.AccountManager;
@@ -33,21 +31,8 @@ public class SigninGestureActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        hintText = new TextView(this);
-        hintText.setId(R.id.tv_gesture_hint);
-        hintText.setText(R.string.me_set_gesture);
-        layout.addView(hintText);
-        lockLayout = new LockGestureLayout(this);
-        lockLayout.setId(R.id.lockGestureLayout);
-        layout.addView(lockLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        tvPassword = new TextView(this);
-        tvPassword.setId(R.id.tv_password);
-        tvPassword.setText(R.string.login_mode_password);
-        layout.addView(tvPassword);
-        return layout;
+    protected int getLayoutId() {
+        return R.layout.activity_signin_gesture;
     }
 
     @Override
@@ -58,6 +43,9 @@ public class SigninGestureActivity extends BaseTittleActivity {
     @Override
     protected void initView() {
         userName = getIntent().getStringExtra("userName");
+        hintText = findViewById(R.id.tv_gesture_hint);
+        lockLayout = findViewById(R.id.lockGestureLayout);
+        tvPassword = findViewById(R.id.tv_password);
     }
 
     @Override

@@ -3,14 +3,11 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.common.DensityUtils;
 import app.common.ToastUtils;
 import app.model.DeviceChangedEvent;
 
@@ -42,21 +39,13 @@ public class DeviceSettingNameActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = DensityUtils.dpToPx(this, 16);
-        layout.setPadding(padding, padding, padding, padding);
-        nameEdit = new EditText(this);
-        nameEdit.setId(R.id.et_name);
-        nameEdit.setSingleLine(true);
-        nameEdit.setHint(R.string.add_enter_name);
-        layout.addView(nameEdit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        return layout;
+    protected int getLayoutId() {
+        return R.layout.activity_device_setting_name;
     }
 
     @Override
     protected void initView() {
+        nameEdit = findViewById(R.id.et_name);
         getToolbar().setTittle(R.string.set_device_information);
         getToolbar().setLeftImg(R.mipmap.ic_back);
         getToolbar().setRightText(R.string.set_save);
