@@ -3,17 +3,13 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.ArrayList;
 
-import app.common.DensityUtils;
 import app.common.ToastUtils;
 import app.dialog.WheelPickerDialog;
 import util.DeepCopy;
@@ -55,24 +51,15 @@ public class DetectiveLightSettingActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = DensityUtils.dpToPx(this, 16);
-        motionSwitch = new SwitchCompat(this);
-        motionSwitch.setText(R.string.set_movement_detection);
-        motionSwitch.setPadding(padding, padding, padding, padding);
-        layout.addView(motionSwitch, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        durationRow = new TextView(this);
-        durationRow.setPadding(padding, padding, padding, padding);
-        durationRow.setGravity(Gravity.CENTER_VERTICAL);
-        durationRow.setOnClickListener(this);
-        layout.addView(durationRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        return layout;
+    protected int getLayoutId() {
+        return R.layout.activity_detective_light_setting;
     }
 
     @Override
     protected void initView() {
+        motionSwitch = findViewById(R.id.sc_motion_light);
+        durationRow = findViewById(R.id.tv_light_duration);
+        durationRow.setOnClickListener(this);
         getToolbar().setTittle(R.string.play_light_control);
         getToolbar().setLeftImg(R.mipmap.ic_back);
     }

@@ -3,17 +3,13 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.ArrayList;
 
-import app.common.DensityUtils;
 import app.common.ToastUtils;
 
 import net.jalvinex.homeguardone.R;
@@ -55,35 +51,21 @@ public class DeviceSettingAlertActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        alertSwitch = new SwitchCompat(this);
-        alertSwitch.setText(R.string.set_home_alert);
-        addRow(layout, alertSwitch);
-        addRow(layout, detectionTimeRow = row(R.string.set_detection_time));
-        addRow(layout, motionDetectionRow = row(R.string.set_movement_detection));
-        addRow(layout, privacyModeRow = row(R.string.set_privacy_mode));
-        addRow(layout, privacyAreaRow = row(R.string.set_privacy_area));
-        return layout;
-    }
-
-    private TextView row(int textRes) {
-        TextView view = new TextView(this);
-        view.setText(textRes);
-        view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setOnClickListener(this);
-        return view;
-    }
-
-    private void addRow(LinearLayout layout, View view) {
-        int padding = DensityUtils.dpToPx(this, 16);
-        view.setPadding(padding, padding, padding, padding);
-        layout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    protected int getLayoutId() {
+        return R.layout.activity_device_setting_alert;
     }
 
     @Override
     protected void initView() {
+        alertSwitch = findViewById(R.id.sc_home_alert);
+        detectionTimeRow = findViewById(R.id.tv_detection_time);
+        motionDetectionRow = findViewById(R.id.tv_motion_detection);
+        privacyModeRow = findViewById(R.id.tv_privacy_mode);
+        privacyAreaRow = findViewById(R.id.tv_privacy_area);
+        detectionTimeRow.setOnClickListener(this);
+        motionDetectionRow.setOnClickListener(this);
+        privacyModeRow.setOnClickListener(this);
+        privacyAreaRow.setOnClickListener(this);
         getToolbar().setTittle(R.string.set_home_alert);
         getToolbar().setLeftImg(R.mipmap.ic_back);
     }
