@@ -1,15 +1,11 @@
 package net.jalvinex.wansviewplus.main.mine;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.DensityUtils;
 import app.common.ToastUtils;
 
 import net.jalvinex.homeguardone.R;
@@ -28,22 +24,15 @@ public class ContactActivity extends BaseTittleActivity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        Context context = this;
-        int pad = DensityUtils.dpToPx(context, 16);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView emailText = new TextView(context);
-        emailText.setId(R.id.tv_email);
-        emailText.setPadding(pad, pad, pad, pad);
-        emailText.setText(SUPPORT_EMAIL);
-        emailText.setOnClickListener(this::onEmailClick);
-        root.addView(emailText);
-        return root;
+    protected int getLayoutId() {
+        return R.layout.activity_contact;
     }
 
     @Override
     protected void initView() {
+        TextView emailText = findViewById(R.id.tv_email);
+        emailText.setText(SUPPORT_EMAIL);
+        emailText.setOnClickListener(this::onEmailClick);
         getToolbar().setLeftImg(R.mipmap.ic_back);
         getToolbar().setTittle(R.string.me_contact_us);
     }

@@ -1,11 +1,9 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +14,7 @@ import java.util.List;
 
 import app.common.ImageLoader;
 
+import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.core.bean.ViewAnglesBean;
 
 /**
@@ -77,26 +76,7 @@ public class ViewAnglesAdapter extends RecyclerView.Adapter<ViewAnglesAdapter.An
     @NonNull
     @Override
     public AngleHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        float density = context.getResources().getDisplayMetrics().density;
-        FrameLayout tile = new FrameLayout(context);
-        tile.setLayoutParams(new RecyclerView.LayoutParams(-1, (int) (96 * density)));
-        ImageView image = new ImageView(context);
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        tile.addView(image, new FrameLayout.LayoutParams(-1, -1));
-        TextView name = new TextView(context);
-        name.setTextColor(Color.WHITE);
-        name.setBackgroundColor(0x66000000);
-        name.setPadding((int) (6 * density), (int) (2 * density), (int) (6 * density), (int) (2 * density));
-        tile.addView(name, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        TextView delete = new TextView(context);
-        delete.setText("\u00d7");
-        delete.setTextColor(Color.WHITE);
-        delete.setTextSize(18);
-        delete.setGravity(Gravity.CENTER);
-        delete.setBackgroundColor(0xCCE53935);
-        int size = (int) (28 * density);
-        tile.addView(delete, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
-        return new AngleHolder(tile, image, name, delete);
+        return new AngleHolder(LayoutInflater.from(context).inflate(R.layout.item_view_angle, parent, false));
     }
 
     @Override
@@ -133,11 +113,11 @@ public class ViewAnglesAdapter extends RecyclerView.Adapter<ViewAnglesAdapter.An
         final TextView name;
         final TextView delete;
 
-        AngleHolder(@NonNull View itemView, ImageView image, TextView name, TextView delete) {
+        AngleHolder(@NonNull View itemView) {
             super(itemView);
-            this.image = image;
-            this.name = name;
-            this.delete = delete;
+            image = itemView.findViewById(R.id.iv_angle);
+            name = itemView.findViewById(R.id.tv_angle_name);
+            delete = itemView.findViewById(R.id.tv_angle_delete);
         }
     }
 }
