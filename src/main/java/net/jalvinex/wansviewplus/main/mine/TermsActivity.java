@@ -3,11 +3,7 @@ package net.jalvinex.wansviewplus.main.mine;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseH5Activity;
@@ -55,27 +51,18 @@ public class TermsActivity extends BaseH5Activity {
     }
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        View webView = super.setContentView(inflater);
-        if (!getIntent().getBooleanExtra(EXTRA_AGREE, false)) {
-            return webView;
-        }
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        Button okButton = new Button(this);
-        okButton.setId(R.id.btn_ok);
-        okButton.setText(R.string.common_ok);
-        okButton.setOnClickListener(v -> {
-            setResult(RESULT_OK);
-            finish();
-        });
-        root.addView(okButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return root;
+    protected int getLayoutId() {
+        return R.layout.activity_terms;
     }
 
     @Override
     protected void initView() {
+        View okButton = findViewById(R.id.btn_ok);
+        okButton.setVisibility(getIntent().getBooleanExtra(EXTRA_AGREE, false) ? View.VISIBLE : View.GONE);
+        okButton.setOnClickListener(v -> {
+            setResult(RESULT_OK);
+            finish();
+        });
         getToolbar().setLeftImg(R.mipmap.ic_back);
         getToolbar().setTittle(type() == TYPE_CLOUD ? R.string.cloud_service_agreement_tap : R.string.login_agreement_tap_string);
     }

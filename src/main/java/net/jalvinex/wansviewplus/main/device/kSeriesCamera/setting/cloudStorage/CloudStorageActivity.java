@@ -1,9 +1,6 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage;
 
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.LinearLayout;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
@@ -21,16 +18,8 @@ public class CloudStorageActivity extends BaseTittleActivity {
     private TextViewItem stateItem;
 
     @Override
-    protected View setContentView(LayoutInflater inflater) {
-        LinearLayout content = new LinearLayout(this);
-        content.setOrientation(LinearLayout.VERTICAL);
-        planItem = new TextViewItem(this);
-        daysItem = new TextViewItem(this);
-        stateItem = new TextViewItem(this);
-        content.addView(planItem);
-        content.addView(daysItem);
-        content.addView(stateItem);
-        return content;
+    protected int getLayoutId() {
+        return R.layout.activity_cloud_storage;
     }
 
     @Override
@@ -40,6 +29,9 @@ public class CloudStorageActivity extends BaseTittleActivity {
 
     @Override
     protected void initView() {
+        planItem = findViewById(R.id.item_plan);
+        daysItem = findViewById(R.id.item_days);
+        stateItem = findViewById(R.id.item_state);
         getToolbar().setTittle(getString(R.string.cloud_storage_setting_nav));
         getToolbar().setLeftImg(R.mipmap.ic_back);
     }
