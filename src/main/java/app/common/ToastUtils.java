@@ -13,7 +13,11 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
  */
 public class ToastUtils {
     private static void onMain(Runnable show) {
-        if (Looper.myLooper() == Looper.getMainLooper()) show.run(); else new Handler(Looper.getMainLooper()).post(show);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 
     public static void show(CharSequence message) {
