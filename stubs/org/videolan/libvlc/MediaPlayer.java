@@ -151,25 +151,20 @@ public class MediaPlayer {
     private void run(Media playing) {
         post(new Event(Event.Opening));
         String address = playing.getUri() == null ? "" : playing.getUri().toString();
+        Long duration = null;
         if (address.startsWith("http://") || address.startsWith("https://")) {
-            long duration = playlistDuration(address);
-            if (duration < 0) {
-                state = STATE_ERROR;
-                post(new Event(Event.EncounteredError));
-                return;
-            }
-            length = duration;
-            post(new Event(Event.LengthChanged, duration));
-            post(new Event(Event.SeekableChanged, 1L));
+            duration = playlistDuration(address);
         } else if (address.startsWith("/") || address.startsWith("file:")) {
-            long duration = fileDuration(new File(playing.getUri().getPath()));
+            duration = fileDuration(new File(playing.getUri().getPath()));
+        }
+        if (duration != null) {
             if (duration < 0) {
                 state = STATE_ERROR;
                 post(new Event(Event.EncounteredError));
                 return;
             }
             length = duration;
-            post(new Event(Event.LengthChanged, duration));
+            post(new Event(Event.LengthChanged, length));
             post(new Event(Event.SeekableChanged, 1L));
         }
         post(new Event(Event.Buffering, 100f));

@@ -97,28 +97,35 @@ public class AddDeviceOnLanTest {
         assertTrue(server.devices().deviceIds("cable-add@example.com").contains("CAMCABLE001"));
     }
 
-    @Test
-    public void cameraTakesWifiThroughItsHotspot() throws Exception {
-        TestHost.signIn(server, "soft-add@example.com", "Secret123");
-        device = new PairingDevice(server, "HGDSOFT0001", 4, "G4", "G4").knowNetwork("Home", "wifipass1");
+    /**
+     * The phone has joined the camera's hotspot (named by the device id), location is on; the
+     * scanned label's id (as the scan screen passes it) → hotspot mode → the home network picked.
+     */
+    private Activity hotspotWifiScreen(String deviceId) throws Exception {
         device.startHotspot(8601, false);
-        // The phone has joined the camera's hotspot (named by the device id), location is on.
         shadowOf((LocationManager) TestHost.app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         WifiInfo hotspot = ShadowWifiInfo.newInstance();
-        shadowOf(hotspot).setSSID("HGDSOFT0001");
+        shadowOf(hotspot).setSSID(deviceId);
         shadowOf(hotspot).setNetworkId(1);
         shadowOf((WifiManager) TestHost.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(hotspot);
-
-        // The scanned label's id (as the scan screen passes it) → hotspot mode → Wi-Fi for the camera.
         Intent scanned = new Intent(TestHost.app(), AddDeviceControlActivity.class)
-                .putExtra("deviceId", "HGDSOFT0001").putExtra("type", 4).putExtra("isBind", true);
+                .putExtra("deviceId", deviceId).putExtra("type", 4).putExtra("isBind", true);
         Activity control = Robolectric.buildActivity(AddDeviceControlActivity.class, scanned).setup().get();
         TestHost.run(Duration.ofMillis(500));
         control.findViewById(R.id.btn_wifi_mode_heard_voice).performClick();
         TestHost.await(() -> shadowOf(TestHost.app()).getLatestPopupWindow() != null, Duration.ofSeconds(10));
         RecyclerView networks = shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_wifi_list_g);
+        TestHost.await(() -> networks.findViewHolderForAdapterPosition(0) != null, Duration.ofSeconds(5));
         networks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return control;
+    }
+
+    @Test
+    public void cameraTakesWifiThroughItsHotspot() throws Exception {
+        TestHost.signIn(server, "soft-add@example.com", "Secret123");
+        device = new PairingDevice(server, "HGDSOFT0001", 4, "G4", "G4").knowNetwork("Home", "wifipass1");
+        Activity control = hotspotWifiScreen("HGDSOFT0001");
         ((EditText) control.findViewById(R.id.me_wifi_setting_wifi_key)).setText("wifipass1");
         control.findViewById(R.id.btn_wifi_setting_join).performClick();
 
@@ -132,22 +139,7 @@ public class AddDeviceOnLanTest {
     public void wrongHotspotPasswordIsToldAndTheRightOneGoesOn() throws Exception {
         TestHost.signIn(server, "soft-retry@example.com", "Secret123");
         device = new PairingDevice(server, "HGDSOFT0002", 4, "G4", "G4").knowNetwork("Home", "wifipass1");
-        device.startHotspot(8601, false);
-        shadowOf((LocationManager) TestHost.app().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        WifiInfo hotspot = ShadowWifiInfo.newInstance();
-        shadowOf(hotspot).setSSID("HGDSOFT0002");
-        shadowOf(hotspot).setNetworkId(1);
-        shadowOf((WifiManager) TestHost.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(hotspot);
-        Intent scanned = new Intent(TestHost.app(), AddDeviceControlActivity.class)
-                .putExtra("deviceId", "HGDSOFT0002").putExtra("type", 4).putExtra("isBind", true);
-        Activity control = Robolectric.buildActivity(AddDeviceControlActivity.class, scanned).setup().get();
-        TestHost.run(Duration.ofMillis(500));
-        control.findViewById(R.id.btn_wifi_mode_heard_voice).performClick();
-        TestHost.await(() -> shadowOf(TestHost.app()).getLatestPopupWindow() != null, Duration.ofSeconds(10));
-        RecyclerView networks = shadowOf(TestHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_wifi_list_g);
-        TestHost.await(() -> networks.findViewHolderForAdapterPosition(0) != null, Duration.ofSeconds(5));
-        networks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity control = hotspotWifiScreen("HGDSOFT0002");
 
         EditText password = control.findViewById(R.id.me_wifi_setting_wifi_key);
         password.setText("wrongpass");
