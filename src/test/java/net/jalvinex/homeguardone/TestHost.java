@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,8 +30,11 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
+import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
 import net.jalvinex.wansviewplus.support.core.bean.SigninBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
+import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -142,6 +147,39 @@ public final class TestHost {
         Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
         call(callback -> api.fetchDeviceInfos(camera.getGatewayUrl(), Collections.singletonList(deviceId), callback));
         return MainApplication.getInstance().getDeviceCache().get(deviceId);
+    }
+
+    /** The start times (s) of the records on a replay time axis. */
+    public static List<Long> starts(ReplayTimeAxisView axis) {
+        List<Long> starts = new ArrayList<>();
+        for (ReplayUnitBean unit : axis.getRecordList()) {
+            starts.add(unit.getStartTime());
+        }
+        return starts;
+    }
+
+    /** Slides the axis as a finger does, by whole ticks of a minute: back in time for a positive count, on for a negative one. */
+    public static void slideBack(ReplayTimeAxisView axis, int minutes) {
+        float dx = minutes * 16 * axis.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, 5, 0));
+        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, 5, 0));
+    }
+
+    /** The calendar's days that can be picked, in the order shown. */
+    public static List<View> pickableDays(View view) {
+        List<View> days = new ArrayList<>();
+        if (view instanceof CalendarItemView && view.hasOnClickListeners()) {
+            days.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                days.addAll(pickableDays(group.getChildAt(i)));
+            }
+        }
+        return days;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})

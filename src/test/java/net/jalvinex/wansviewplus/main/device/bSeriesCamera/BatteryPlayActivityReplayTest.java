@@ -6,18 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,10 +25,8 @@ import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.CalendarActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
-import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
-import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.customview.video.VideoViewBattery16to9;
 
@@ -82,15 +75,6 @@ public class BatteryPlayActivityReplayTest {
         return server;
     }
 
-    /** The axis's records as start seconds. */
-    private static List<Long> starts(ReplayTimeAxisView axis) {
-        List<Long> starts = new ArrayList<>();
-        for (ReplayUnitBean unit : axis.getRecordList()) {
-            starts.add(unit.getStartTime());
-        }
-        return starts;
-    }
-
     /** Takes connections and never answers, as a LAN address out of the phone's reach. */
     private ServerSocket silent;
 
@@ -104,15 +88,6 @@ public class BatteryPlayActivityReplayTest {
         if (silent != null) {
             silent.close();
         }
-    }
-
-    /** Slides the axis as a finger does, by whole ticks of a minute: back in time for a positive count, on for a negative one. */
-    private static void slideBack(ReplayTimeAxisView axis, int minutes) {
-        float dx = minutes * 16 * axis.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        axis.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
-        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, 5, 0));
-        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, 5, 0));
     }
 
     /** Presses the player's play button and waits until the clip's frames arrive (its play time advances). */
@@ -151,7 +126,7 @@ public class BatteryPlayActivityReplayTest {
         TestHost.await(() -> ((ReplayTimeAxisView) activity.findViewById(R.id.replay_time)).getRecordList().size() == 2,
                 Duration.ofSeconds(20));
         // The first record is under the cursor; twenty minutes on lies in the later one.
-        slideBack(activity.findViewById(R.id.replay_time), -20);
+        TestHost.slideBack(activity.findViewById(R.id.replay_time), -20);
         VlcMedia media = playAndAwaitFrames(activity);
 
         TestHost.screenshot(activity, "sdcard-replay");
@@ -168,7 +143,7 @@ public class BatteryPlayActivityReplayTest {
         ReplayTimeAxisView axis = activity.findViewById(R.id.replay_time);
         TestHost.await(() -> axis.getRecordList().size() == 2, Duration.ofSeconds(20));
         // The newest record is under the cursor; twenty minutes back lies in the earlier one.
-        slideBack(axis, 20);
+        TestHost.slideBack(axis, 20);
         VlcMedia media = playAndAwaitFrames(activity);
 
         TestHost.screenshot(activity, "cloud-replay");
@@ -182,7 +157,7 @@ public class BatteryPlayActivityReplayTest {
         server.devices().records().addRecord("B3C0803", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
         BatteryPlayActivity activity = openReplay(server, "replay3@example.com", "B3C0803");
         ReplayTimeAxisView axis = activity.findViewById(R.id.replay_time);
-        TestHost.await(() -> starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
+        TestHost.await(() -> TestHost.starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
 
         activity.findViewById(R.id.ll_middle_date).performClick();
         Intent request = TestHost.nextStarted(Duration.ofSeconds(5));
@@ -190,28 +165,16 @@ public class BatteryPlayActivityReplayTest {
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, request).setup().get();
         TestHost.run(Duration.ofMillis(500));
         // The days one can pick end with today; the one before it is yesterday.
-        List<View> days = new ArrayList<>();
-        collectPickableDays(calendar.findViewById(R.id.rv_calendar), days);
+        List<View> days = TestHost.pickableDays(calendar.findViewById(R.id.rv_calendar));
         days.get(days.size() - 2).performClick();
         assertTrue(calendar.isFinishing());
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
 
-        TestHost.await(() -> starts(axis).equals(Collections.singletonList((TODAY - DAY + 2 * HOUR) / 1000)),
+        TestHost.await(() -> TestHost.starts(axis).equals(Collections.singletonList((TODAY - DAY + 2 * HOUR) / 1000)),
                 Duration.ofSeconds(20));
         TestHost.screenshot(activity, "replay-calendar-day");
         assertEquals(DateTimeUtils.formatFullDate(DateTimeUtils.formatDay(TODAY - DAY + 2 * HOUR)),
                 ((TextView) activity.findViewById(R.id.tv_middle_date)).getText().toString());
     }
 
-    private static void collectPickableDays(View view, List<View> days) {
-        if (view instanceof CalendarItemView && view.hasOnClickListeners()) {
-            days.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectPickableDays(group.getChildAt(i), days);
-            }
-        }
-    }
 }

@@ -37,9 +37,7 @@ import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
 import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
 import net.jalvinex.wansviewplus.main.mine.local.video.VideoPagerActivity;
-import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
-import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
 
@@ -171,23 +169,6 @@ public class DeviceDetailNewActivityTest {
         return activity.findViewById(R.id.replay_time);
     }
 
-    /** The axis's records as start seconds. */
-    private static List<Long> starts(ReplayTimeAxisView axis) {
-        List<Long> starts = new ArrayList<>();
-        for (ReplayUnitBean unit : axis.getRecordList()) {
-            starts.add(unit.getStartTime());
-        }
-        return starts;
-    }
-
-    /** Slides the axis as a finger does, by whole ticks of a minute: back in time for a positive count, on for a negative one. */
-    private static void slideBack(ReplayTimeAxisView axis, int minutes) {
-        float dx = minutes * 16 * axis.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        axis.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
-        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10 + dx, 5, 0));
-        axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, 5, 0));
-    }
 
     /** Waits until the video area plays the clip whose address holds this part and its play time advances. */
     private static VlcMedia awaitClipPlaying(DeviceDetailNewActivity activity, String clip) throws Exception {
@@ -197,18 +178,6 @@ public class DeviceDetailNewActivityTest {
                 && ((VlcMedia) video.getCustomMedia()).getmMediaPlayer().getMedia().getUri().toString().contains(clip)
                 && video.getCustomMedia().getTime() > 0, Duration.ofSeconds(20));
         return (VlcMedia) video.getCustomMedia();
-    }
-
-    private static void collectPickableDays(View view, List<View> days) {
-        if (view instanceof CalendarItemView && view.hasOnClickListeners()) {
-            days.add(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectPickableDays(group.getChildAt(i), days);
-            }
-        }
     }
 
     /** Opens Mine's local media on a page (0 videos, 1 photos), taps its first item and gives the screen that opens. */
@@ -248,7 +217,7 @@ public class DeviceDetailNewActivityTest {
         ReplayTimeAxisView axis = activity.findViewById(R.id.replay_time);
         TestHost.await(() -> axis != null && axis.isShown() && axis.getRecordList().size() == 2, Duration.ofSeconds(20));
         // The newest record is under the cursor; twenty minutes back lies in the earlier one.
-        slideBack(axis, 20);
+        TestHost.slideBack(axis, 20);
         VlcMedia media = awaitClipPlaying(activity, "K3C0015-" + earlier + "/");
         TestHost.screenshot(activity, "live-record-cloud");
         assertTrue(media.getTime() > 0);
@@ -270,7 +239,7 @@ public class DeviceDetailNewActivityTest {
         DeviceDetailNewActivity activity = open("live16@example.com", "K3C0016", true, onPlan("live16@example.com"));
         awaitPlaying(activity);
         ReplayTimeAxisView axis = openRecordPanel(activity);
-        TestHost.await(() -> starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
+        TestHost.await(() -> TestHost.starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
 
         activity.findViewById(R.id.tv_date).performClick();
         Intent request = TestHost.nextStarted(Duration.ofSeconds(5));
@@ -279,12 +248,11 @@ public class DeviceDetailNewActivityTest {
         TestHost.run(Duration.ofMillis(500));
         TestHost.screenshot(calendar, "calendar");
         // The days one can pick end with today; two before it is the first record's day.
-        List<View> days = new ArrayList<>();
-        collectPickableDays(calendar.findViewById(R.id.rv_calendar), days);
+        List<View> days = TestHost.pickableDays(calendar.findViewById(R.id.rv_calendar));
         days.get(days.size() - 3).performClick();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
 
-        TestHost.await(() -> starts(axis).equals(List.of((TODAY - 2 * DAY + 2 * HOUR) / 1000)), Duration.ofSeconds(20));
+        TestHost.await(() -> TestHost.starts(axis).equals(List.of((TODAY - 2 * DAY + 2 * HOUR) / 1000)), Duration.ofSeconds(20));
         TestHost.screenshot(activity, "live-record-calendar");
         assertEquals(DateTimeUtils.formatFullDate(DateTimeUtils.formatDay(TODAY - 2 * DAY + 2 * HOUR)),
                 ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
@@ -304,7 +272,7 @@ public class DeviceDetailNewActivityTest {
         activity.findViewById(R.id.action_page_local).performClick();
         TestHost.await(() -> axis.getRecordList().size() == 2, Duration.ofSeconds(20));
         // The later record is under the cursor; ten minutes back lies in the earlier one.
-        slideBack(axis, 10);
+        TestHost.slideBack(axis, 10);
 
         VlcMedia media = awaitClipPlaying(activity, "/sd/K3C0014-" + earlier + "/");
         TestHost.screenshot(activity, "live-record-sdcard");
