@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -125,6 +126,20 @@ public class SigninActivityTest {
         ShadowLooper.idleMainLooper();
         phone.getBinding().deviceId.performClick();
         assertNextIs(HomeActivity.class);
+    }
+
+    @Test
+    public void signUpFromThePhoneSignInLabelThatSaysSo() throws Exception {
+        TestHost.cloud();
+        openSignin().getBinding().phoneSignInView.performClick();
+        SigninPhoneActivity phone = open(SigninPhoneActivity.class);
+        String label = phone.getString(R.string.login_sign_up);
+        View signUp = find(phone.getWindow().getDecorView(), v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+        assertTrue(signUp != null && signUp.isShown());
+
+        signUp.performClick();
+
+        assertNextIs(SignupActivity.class);
     }
 
     @Test
