@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricPrompt;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.CloudServer;
 
@@ -70,6 +74,27 @@ public class QuickSigninTest {
     }
 
     @Test
+    public void cancelledFingerprintIsTriedAgainOrLeftForThePassword() throws Exception {
+        TestHost.signIn(TestHost.cloud(), "retry@quick.test", "Secret123");
+        SigninBiometricActivity bio = Robolectric.buildActivity(SigninBiometricActivity.class, new Intent().putExtra("userName", "retry@quick.test")).setup().get();
+        TestHost.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, WAIT);
+        // The person taps Cancel on the prompt, then the screen's fingerprint line to try again.
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancel");
+        ShadowLooper.idleMainLooper();
+        tap(bio, R.string.touch_id_enable_title);
+        TestHost.await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null, WAIT);
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancel");
+        ShadowLooper.idleMainLooper();
+
+        tap(bio, R.string.login_more);
+        TextView password = ShadowDialog.getLatestDialog().findViewById(R.id.tv_first);
+        assertEquals(bio.getString(R.string.login_mode_password), password.getText().toString());
+        password.performClick();
+
+        assertNextIs(SigninTwiceActivity.class);
+    }
+
+    @Test
     public void endedSessionAsksOnlyThePasswordAtNextStart() throws Exception {
         TestHost.signIn(TestHost.cloud(), "again@quick.test", "Secret123");
         AccountManager.getInstance().clearTokens();
@@ -82,6 +107,26 @@ public class QuickSigninTest {
 
         assertNextIs(HomeActivity.class);
         assertTrue(AccountManager.getInstance().isTokenValid());
+    }
+
+    /** Taps the screen's line that reads the given text. */
+    private static void tap(Activity screen, int text) {
+        View line = find(screen.getWindow().getDecorView(), screen.getString(text));
+        assertTrue(line != null && line.isShown());
+        line.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String hint(Activity screen) {
