@@ -14,7 +14,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -169,8 +168,14 @@ public class AddDeviceOnLanTest {
         Robolectric.buildActivity(AddGPowerGatewayActivity.class, scanned).setup().get()
                 .findViewById(R.id.btn_power_gateway_next).performClick();
         AddGControlActivity control = next(AddGControlActivity.class, Duration.ofSeconds(5));
-        ((CheckBox) control.findViewById(R.id.cb_check)).setChecked(true);
-        control.findViewById(R.id.btn_wifi_mode_heard_voice).performClick();
+        TextView title = control.findViewById(R.id.textView4);
+        assertEquals(control.getString(R.string.add_gateway_enter_pair, control.getString(R.string.add_device_gateway)), title.getText().toString());
+        View nextButton = control.findViewById(R.id.btn_wifi_mode_heard_voice);
+        assertFalse(nextButton.isEnabled());
+        View box = control.findViewById(R.id.cb_check);
+        assertTrue(box.isShown());
+        box.performClick();
+        nextButton.performClick();
         // The person joins the gateway's hotspot in the phone's settings and goes on.
         wifi.setWifiEnabled(true);
         control.findViewById(R.id.btn_into_wifi_set).performClick();

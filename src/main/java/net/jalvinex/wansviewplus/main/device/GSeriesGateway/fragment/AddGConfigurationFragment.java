@@ -43,10 +43,11 @@ public class AddGConfigurationFragment extends Fragment {
         ImageView image = view.findViewById(R.id.iv_image_gateway);
         image.setImageResource(R.mipmap.ic_pair_way_soft_q);
         TextView title = view.findViewById(R.id.textView4);
-        title.setText(R.string.add_gateway_enter_pair);
+        title.setText(String.format(getString(R.string.add_gateway_enter_pair), getString(R.string.add_device_gateway)));
         TextView tips = view.findViewById(R.id.textView5);
         tips.setText(R.string.add_check_gateway_LED);
         confirmBox = view.findViewById(R.id.cb_check);
+        view.findViewById(R.id.ll_choose).setVisibility(isBind ? View.VISIBLE : View.GONE);
         nextButton = view.findViewById(R.id.btn_wifi_mode_heard_voice);
         // A new gateway must be confirmed flashing first; a reconnect goes on at once.
         nextButton.setEnabled(!isBind || confirmBox.isChecked());
