@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.device.AddDeviceSelectActivity;
+import net.jalvinex.wansviewplus.main.device.guideVideo.GuideVideoActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceCameraSettingActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceFailActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceScanQRActivity;
@@ -100,6 +102,18 @@ public class AddCameraByWifiTest {
         assertNotNull(fail);
         assertEquals(AddDeviceFailActivity.class.getName(), fail.getComponent().getClassName());
         assertFalse(server.devices().deviceIds("wifi-wrong@example.com").contains("CAMWIFI0002"));
+    }
+
+    @Test
+    public void guideButtonOnTheTypeListOpensTheGuideVideo() throws Exception {
+        View guide = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get().findViewById(R.id.fab_guide);
+        assertTrue(guide.isShown() && guide.getWidth() > 0 && guide.getHeight() > 0);
+
+        guide.performClick();
+
+        Intent intent = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertNotNull(intent);
+        assertEquals(GuideVideoActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     /** From the device type list to the QR code screen: type 2 camera, its light flashes, Wi-Fi set. */
