@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -63,7 +64,9 @@ public class AddGConnectNetworkTest {
         AddGConnectNetworkActivity sound = Robolectric.buildActivity(AddGConnectNetworkActivity.class, intent).setup().get();
 
         // Tapping the sound animation plays the code; the device hears it, joins the Wi-Fi and binds.
-        sound.findViewById(R.id.la_send).performClick();
+        ImageView send = sound.findViewById(R.id.la_send);
+        assertTrue(send.isShown() && send.getDrawable() != null);
+        send.performClick();
         assertTrue(gateway.hearSound(sound.voicePlayer.getLastPlayed()));
         TestHost.run(Duration.ofMillis(300));
         sound.findViewById(R.id.btn_connect_network_next).performClick();
