@@ -33,6 +33,7 @@ import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.FeedTimeSettingActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
 import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
@@ -414,6 +415,25 @@ public class DeviceDetailNewActivityTest {
         Intent edit = TestHost.nextStarted(Duration.ofSeconds(5));
         assertEquals(FeedTimeSettingActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(1, edit.getIntExtra("FEED_TIME_NO", 0));
+    }
+
+    @Test
+    public void feedingRecordsListTheFeedMadeFromThePanel() throws Exception {
+        DeviceDetailNewActivity activity = open("live19@example.com", "K3C0019", true, "feeding");
+        awaitPlaying(activity);
+        activity.getWindow().getDecorView().findViewWithTag("FEED").performClick();
+        TestHost.run(Duration.ofMillis(500));
+        View feed = activity.findViewById(R.id.btn_feed);
+        feed.performClick();
+        TestHost.await(() -> feed.getVisibility() == View.GONE, Duration.ofSeconds(10));
+        TestHost.run(Duration.ofMillis(1100)); // the records screen asks for the records before its second
+
+        activity.getWindow().getDecorView().findViewWithTag("FEED_RECORD").performClick();
+        Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertEquals(FeedingRecordsActivity.class.getName(), next.getComponent().getClassName());
+        Activity records = Robolectric.buildActivity(FeedingRecordsActivity.class, next).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv_feed_record);
+        TestHost.await(() -> list.getChildCount() == 1, Duration.ofSeconds(10));
     }
 
     @Test

@@ -21,16 +21,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
-import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
-import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
-import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
 import org.junit.Test;
@@ -228,32 +224,6 @@ public class DeviceSettingActivityTest {
         assertEquals(2, timing.get("feedQuantity").getAsInt());
         TestHost.loadDevice("K3C1004");
         assertEquals(1, cached("K3C1004").feedTimingConfig.getTimings().get(0).getEnable());
-    }
-
-    @Test
-    public void feedingRecordsListTheFeedsMade() throws Exception {
-        DeviceCloud.Device device = bind("feedlog@settings.test", "K3C1011");
-        device.info.getAsJsonObject("capability").addProperty("feeding", 1);
-        signInAndLoad("feedlog@settings.test", "K3C1011");
-        AtomicReference<Object> fed = new AtomicReference<>();
-        new DeviceApi(TestHost.app()).feed("K3C1011", 3, new ResultCallback<Object>() {
-            @Override
-            public void onSuccess(Object answer) {
-                fed.set("ok");
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                fed.set(message);
-            }
-        });
-        TestHost.await(() -> fed.get() != null, WAIT);
-        assertEquals("ok", fed.get());
-        TestHost.run(Duration.ofMillis(1100)); // the records screen asks for the records before its second
-
-        Activity records = open(new Intent(TestHost.app(), FeedingRecordsActivity.class).putExtra("DEVICE_ID", "K3C1011"));
-        RecyclerView list = first(records.getWindow().getDecorView(), RecyclerView.class);
-        TestHost.await(() -> list.getAdapter().getItemCount() == 1, WAIT);
     }
 
     private Activity openOnvif(String user, String deviceId) throws Exception {
