@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -161,6 +164,30 @@ public class DeviceSettingActivityTest {
         assertEquals("1", info("K3C1010", "actionDetectConfig").get("enable").getAsString());
         TestHost.loadDevice("K3C1010");
         assertTrue(open(BatterySettingAlertActivity.class, "K3C1010").<SwitchCompat>findViewById(R.id.item_detection_switch).isChecked());
+    }
+
+    @Test
+    public void sensitivityTapStoresALevelInRange() throws Exception {
+        bind("level@settings.test", "K3C1013");
+        TestHost.signIn(server, "level@settings.test", "secret123");
+
+        settingsFromList("K3C1013").findViewById(R.id.item_alert).performClick();
+        Activity alerts = opened(BatterySettingAlertActivity.class);
+        alerts.findViewById(R.id.item_detection_switch).performClick();
+        TestHost.run(Duration.ofMillis(300));
+        SeekBar bar = alerts.findViewById(R.id.item_sensitivity_seekbar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() - bar.getPaddingRight() - 1, y = at[1] + bar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            alerts.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+        }
+        assertEquals(alerts.getString(R.string.set_high), text(alerts, R.id.item_sensitivity_level));
+        alerts.onBackPressed();
+
+        TestHost.await(alerts::isFinishing, WAIT);
+        assertEquals(5, info("K3C1013", "actionDetectConfig").get("susceptiveness").getAsInt());
     }
 
     @Test
