@@ -19,6 +19,9 @@ import java.time.Duration;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingActivity;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,22 @@ public class DeviceSettingAlertActivityTest {
         return server.devices().device(deviceId).info.getAsJsonObject(section);
     }
 
+    private static Camera cached(String deviceId) {
+        return MainApplication.getInstance().getDeviceCache().get(deviceId);
+    }
+
+    /** The screen of that type the app started next (others it started on the way are passed over). */
+    private static Activity opened(Class<? extends Activity> type) throws Exception {
+        Intent next;
+        do {
+            next = TestHost.nextStarted(WAIT);
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        assertTrue("not started: " + type.getSimpleName(), next != null);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        TestHost.run(Duration.ofMillis(500));
+        return activity;
+    }
+
     @Test
     public void homeAlertSwitchIsSentAndKept() throws Exception {
         bind("alert@settings.test", "K3C2001");
@@ -82,12 +101,19 @@ public class DeviceSettingAlertActivityTest {
     public void privacyAreaIsSentOnBackAndKept() throws Exception {
         DeviceCloud.Device device = bind("privacy@settings.test", "K3C2002");
         device.info.add("privateRegionConfig", JsonParser.parseString("{enable:'0',areas:['2500,2500,7500,7500']}"));
+        device.info.getAsJsonObject("capability").addProperty("newStorage", 1);
         TestHost.signIn(server, "privacy@settings.test", "secret123");
-        TestHost.loadDevice("K3C2002");
 
-        Activity area = open(PrivacyAreaActivity.class, "K3C2002");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestHost.await(() -> cached("K3C2002") != null && cached("K3C2002").refreshStatus == 2
+                && home.findViewById(R.id.iv_setting) != null, WAIT);
+        home.findViewById(R.id.iv_setting).performClick();
+        opened(DeviceSettingActivity.class).findViewById(R.id.item_alert).performClick();
+        opened(DeviceSettingAlertActivity.class).findViewById(R.id.tv_privacy_area).performClick();
+        Activity area = opened(PrivacyAreaActivity.class);
         SwitchCompat enable = area.findViewById(R.id.sc_privacy_area_switch);
         assertFalse(enable.isChecked());
+        assertTrue(enable.isShown());
         enable.performClick();
         assertEquals(View.VISIBLE, area.findViewById(R.id.cl_bottom).getVisibility());
         area.onBackPressed();
@@ -95,7 +121,7 @@ public class DeviceSettingAlertActivityTest {
         TestHost.await(() -> "1".equals(info("K3C2002", "privateRegionConfig").get("enable").getAsString()), WAIT);
         assertEquals("[\"2500,2500,7500,7500\"]", info("K3C2002", "privateRegionConfig").getAsJsonArray("areas").toString());
         TestHost.loadDevice("K3C2002");
-        assertEquals("1", MainApplication.getInstance().getDeviceCache().get("K3C2002").privateRegionConfig.getEnable());
+        assertEquals("1", cached("K3C2002").privateRegionConfig.getEnable());
         assertTrue(open(PrivacyAreaActivity.class, "K3C2002").<SwitchCompat>findViewById(R.id.sc_privacy_area_switch).isChecked());
     }
 }
