@@ -18,6 +18,6 @@ public class ConnectionChecker {
      * keep it.
      */
     public boolean needsReconnect(Camera camera) {
-        return camera != null && camera.isSingleCamera();
+        return camera != null && camera.isBatteryCamera() && camera.isSingleCamera();
     }
 }

@@ -307,14 +307,14 @@ public class ConnectionManager implements CallbackService.IMsg {
     }
 
     /**
-     * Single cameras go through the wake path. Others first probe the LAN (500 ms timeout); on
-     * success they connect with the local IP, and on failure they fall back to a remote connect
-     * with no IP.
+     * Battery cameras on their own go through the wake path. Others first probe the LAN (500 ms
+     * timeout); on success they connect with the local IP, and on failure they fall back to a
+     * remote connect with no IP.
      */
     private void probeLan(String deviceId) {
         Camera camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
         String connectKey = getConnectKey(camera);
-        if (camera.isSingleCamera()) {
+        if (camera.isSingleCamera() && camera.isBatteryCamera()) {
             wakeAsync(camera);
         } else {
             requestApi.lanProbe(camera.networkConfig.localDirectProbeUrl, deviceId, 500, new ResultCallback<LanProbeBean>() {

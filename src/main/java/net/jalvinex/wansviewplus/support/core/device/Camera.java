@@ -361,9 +361,9 @@ public class Camera implements Serializable {
         return !TextUtils.isEmpty(master);
     }
 
-    /** A battery camera on its own (no base station): it sleeps and is woken by connecting. */
+    /** A camera on its own, not behind a base station or gateway. */
     public boolean isSingleCamera() {
-        return isBatteryCamera() && !isMultipleCamera();
+        return !isMultipleCamera();
     }
 
     public boolean isBatteryCamera() {

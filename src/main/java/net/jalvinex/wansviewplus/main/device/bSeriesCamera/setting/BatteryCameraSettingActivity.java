@@ -315,15 +315,15 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
             return;
         }
         DeviceTracker.track(this, this.camera.deviceId);
-        // The time zone row is shown only for a camera on its own (no base station) when the app
-        // is not on the CN server. Visibility 8 is GONE and 0 is VISIBLE.
-        this.mItemTimezone.setVisibility((this.camera.isMultipleCamera() || AppConfig.isJalvinexCn()) ? 8 : 0);
-        // Network settings apply only to a camera on its own, and the online row is shown for the
-        // cameras behind a base station. Exactly one of the two rows is visible.
-        this.mItemNetworkSetting.setVisibility(!this.camera.isMultipleCamera() ? 0 : 8);
-        this.mItemOnline.setVisibility(!this.camera.isMultipleCamera() ? 8 : 0);
+        // The time zone row is shown only for a single camera when the app is not on the CN
+        // server. Visibility 8 is GONE and 0 is VISIBLE.
+        this.mItemTimezone.setVisibility((!this.camera.isSingleCamera() || AppConfig.isJalvinexCn()) ? 8 : 0);
+        // Network settings apply only to a single camera, and the online row is shown for the
+        // other cameras. Exactly one of the two rows is visible.
+        this.mItemNetworkSetting.setVisibility(this.camera.isSingleCamera() ? 0 : 8);
+        this.mItemOnline.setVisibility(this.camera.isSingleCamera() ? 8 : 0);
         this.item_diagnosis.setVisibility(8);
-        if (!this.camera.isMultipleCamera()) {
+        if (this.camera.isSingleCamera()) {
             if (this.camera.timeConfig != null && !TextUtils.isEmpty(this.camera.timeConfig.tzName)) {
                 if (this.camera.isSupportNewtz()) {
                     this.mItemTimezoneName.setText(TimeZoneUtil.INSTANCE.getLocalizedDistrictName(TextUtils.isEmpty(this.camera.timeConfig.getTzDistrict()) ? this.camera.timeConfig.getTzName() : this.camera.timeConfig.getTzDistrict()));
@@ -482,9 +482,9 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
                 this.mItemTimezoneName.setText(this.camera.timeConfig.tzName);
             }
         }
-        // The TF row is hidden unless this is a camera on its own that shows the TF tab. When a
-        // card is present, only statuses 3, 6 and 8 change the text here.
-        if (this.camera.isMultipleCamera() || !this.camera.isShowTfCardTab()) {
+        // The TF row is hidden unless this is a single camera that shows the TF tab. When a card
+        // is present, only statuses 3, 6 and 8 change the text here.
+        if (!this.camera.isSingleCamera() || !this.camera.isShowTfCardTab()) {
             this.mItemTfStorage.setVisibility(8);
         } else if (this.camera.hasTfCard()) {
             this.mItemTfStorage.setEnabled(true);

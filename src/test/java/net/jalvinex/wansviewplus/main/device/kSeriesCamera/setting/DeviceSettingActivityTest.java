@@ -99,6 +99,7 @@ public class DeviceSettingActivityTest {
 
     /** The settings of the list's one camera, as its settings button on the home screen opens them. */
     private static Activity settingsFromList(String deviceId) throws Exception {
+        MainApplication.getInstance().initSdkIfNeeded(); // as the splash screen does before home
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestHost.await(() -> cached(deviceId) != null && cached(deviceId).refreshStatus == 2
                 && home.findViewById(R.id.iv_setting) != null, WAIT);
