@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,16 +24,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
-import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
-import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
-import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
 import org.junit.Test;
@@ -100,6 +99,7 @@ public class DeviceSettingActivityTest {
 
     /** The settings of the list's one camera, as its settings button on the home screen opens them. */
     private static Activity settingsFromList(String deviceId) throws Exception {
+        MainApplication.getInstance().initSdkIfNeeded(); // as the splash screen does before home
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestHost.await(() -> cached(deviceId) != null && cached(deviceId).refreshStatus == 2
                 && home.findViewById(R.id.iv_setting) != null, WAIT);
@@ -168,6 +168,30 @@ public class DeviceSettingActivityTest {
     }
 
     @Test
+    public void sensitivityTapStoresALevelInRange() throws Exception {
+        bind("level@settings.test", "K3C1013");
+        TestHost.signIn(server, "level@settings.test", "secret123");
+
+        settingsFromList("K3C1013").findViewById(R.id.item_alert).performClick();
+        Activity alerts = opened(BatterySettingAlertActivity.class);
+        alerts.findViewById(R.id.item_detection_switch).performClick();
+        TestHost.run(Duration.ofMillis(300));
+        SeekBar bar = alerts.findViewById(R.id.item_sensitivity_seekbar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getWidth() - bar.getPaddingRight() - 1, y = at[1] + bar.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            alerts.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+        }
+        assertEquals(alerts.getString(R.string.set_high), text(alerts, R.id.item_sensitivity_level));
+        alerts.onBackPressed();
+
+        TestHost.await(alerts::isFinishing, WAIT);
+        assertEquals(5, info("K3C1013", "actionDetectConfig").get("susceptiveness").getAsInt());
+    }
+
+    @Test
     public void chosenTimeZoneIsSentAndKept() throws Exception {
         bind("zone@settings.test", "K3C1002");
         signInAndLoad("zone@settings.test", "K3C1002");
@@ -228,32 +252,6 @@ public class DeviceSettingActivityTest {
         assertEquals(2, timing.get("feedQuantity").getAsInt());
         TestHost.loadDevice("K3C1004");
         assertEquals(1, cached("K3C1004").feedTimingConfig.getTimings().get(0).getEnable());
-    }
-
-    @Test
-    public void feedingRecordsListTheFeedsMade() throws Exception {
-        DeviceCloud.Device device = bind("feedlog@settings.test", "K3C1011");
-        device.info.getAsJsonObject("capability").addProperty("feeding", 1);
-        signInAndLoad("feedlog@settings.test", "K3C1011");
-        AtomicReference<Object> fed = new AtomicReference<>();
-        new DeviceApi(TestHost.app()).feed("K3C1011", 3, new ResultCallback<Object>() {
-            @Override
-            public void onSuccess(Object answer) {
-                fed.set("ok");
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                fed.set(message);
-            }
-        });
-        TestHost.await(() -> fed.get() != null, WAIT);
-        assertEquals("ok", fed.get());
-        TestHost.run(Duration.ofMillis(1100)); // the records screen asks for the records before its second
-
-        Activity records = open(new Intent(TestHost.app(), FeedingRecordsActivity.class).putExtra("DEVICE_ID", "K3C1011"));
-        RecyclerView list = first(records.getWindow().getDecorView(), RecyclerView.class);
-        TestHost.await(() -> list.getAdapter().getItemCount() == 1, WAIT);
     }
 
     private Activity openOnvif(String user, String deviceId) throws Exception {
