@@ -401,7 +401,25 @@ public class DeviceCloud {
     JsonObject reported(Device d) {
         withSections(d);
         // The cloud records a device while an order in use holds it.
-        base(d).addProperty("cloudStorStatus", server.hasActivePlan(d.deviceId) ? "1" : "0");
+        boolean onPlan = server.hasActivePlan(d.deviceId);
+        base(d).addProperty("cloudStorStatus", onPlan ? "1" : "0");
+        if (onPlan && !d.info.has("cloudStorConfig")) {
+            // A device put on a plan has cloud recording off, with one whole-week slot off, until the app sets it.
+            JsonObject policy = new JsonObject();
+            policy.addProperty("no", "1");
+            policy.addProperty("enable", 0);
+            JsonArray days = new JsonArray();
+            for (int day = 1; day <= 7; day++) days.add(day);
+            policy.add("weekDays", days);
+            policy.addProperty("startTime", "000000");
+            policy.addProperty("endTime", "235959");
+            JsonArray policies = new JsonArray();
+            policies.add(policy);
+            JsonObject cloud = new JsonObject();
+            cloud.addProperty("enable", "0");
+            cloud.add("policies", policies);
+            d.info.add("cloudStorConfig", cloud);
+        }
         return d.info.deepCopy();
     }
 

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,16 +25,19 @@ import cloudstorage.CloudPlanApi;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.GuardianProjectSetActivity;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
 
-/** Paid plans: the order history with its payments, and putting devices on a plan. */
+/** Paid plans: the order history with its payments, putting devices on a plan, and a plan and its devices on the Cloud tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlanOrdersTest {
 
@@ -110,6 +117,67 @@ public class CloudPlanOrdersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList("K3CADD1"), server.orderDevices(orderId));
         assertTrue(server.hasActivePlan("K3CADD1"));
+
+        // Back on the Cloud tab the added device's plan settings open and switch its cloud recording on.
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Activity settings = Robolectric.buildActivity(GuardianProjectSetActivity.class,
+                CloudPlanPurchaseTest.started(GuardianProjectSetActivity.class)).setup().get();
+        View cloud = settings.findViewById(R.id.item_cloud_storage);
+        TestHost.await(() -> TestHost.texts(cloud).contains(settings.getString(R.string.cloud_activate)), Duration.ofSeconds(20));
+    }
+
+    @Test
+    public void aPlanIsCancelledFromItsGearOnTheCloudTab() throws Exception {
+        CloudServer server = CloudPlanPurchaseTest.signedInWith("gear@cloud.test", "K3CGEA1");
+        String orderId = server.addActiveOrder("gear@cloud.test", "2", "K3CGEA1");
+
+        RecyclerView orders = CloudPlanPurchaseTest.cloudTab().findViewById(R.id.rv_message_list);
+        TestHost.await(() -> orders.getChildCount() > 0, Duration.ofSeconds(20));
+        View head = orders.getChildAt(0);
+        // The plan's numbers are highlighted in white on the plan's colour.
+        View numbers = head.findViewById(R.id.tv_device_num);
+        while (numbers.getBackground() == null && numbers != head) {
+            numbers = (View) numbers.getParent();
+        }
+        assertNotNull(numbers.getBackground());
+        ImageView gear = head.findViewById(R.id.iv_setting);
+        assertTrue(gear.isShown());
+        assertNotNull(gear.getDrawable());
+        gear.performClick();
+
+        Activity plan = Robolectric.buildActivity(CloudPlanSettingActivity.class,
+                CloudPlanPurchaseTest.started(CloudPlanSettingActivity.class)).setup().get();
+        plan.findViewById(R.id.item_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        TestHost.await(() -> "2".equals(server.orderStatus(orderId)), Duration.ofSeconds(20));
+        TestHost.await(() -> TestHost.texts(plan.findViewById(R.id.item_cancel))
+                .contains(plan.getString(R.string.cloud_plan_no_longer_subscribed)), Duration.ofSeconds(20));
+    }
+
+    @Test
+    public void aPlanDeviceOpensItsSettingsBesideItsPicture() throws Exception {
+        CloudServer server = CloudPlanPurchaseTest.signedInWith("row@cloud.test", "K3CROW1");
+        server.addActiveOrder("row@cloud.test", "1", "K3CROW1");
+
+        Activity home = CloudPlanPurchaseTest.cloudTab();
+        RecyclerView orders = home.findViewById(R.id.rv_message_list);
+        TestHost.await(() -> orders.getChildCount() > 1, Duration.ofSeconds(20));
+        View row = orders.getChildAt(1);
+        tap(home, row.findViewById(R.id.tv_device_name));
+        CloudPlanPurchaseTest.started(GuardianProjectSetActivity.class);
+        tap(home, row.findViewById(R.id.iv_device));
+        CloudPlanPurchaseTest.started(DeviceDetailNewActivity.class);
+    }
+
+    /** A finger's tap at the middle of the view. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     @Test
