@@ -290,7 +290,7 @@ public class DeviceCloud {
     /**
      * The config sections a device of its type has (by its capability), at the device's defaults
      * where nothing set them yet: alerts, PIR, SD card, streams, local account, RTSP, audio, PELCO,
-     * light and feeding. A gateway has none; its children report their own.
+     * positions, light and feeding. A gateway has none; its children report their own.
      */
     private void withSections(Device d) {
         if (d.deviceType == 14) return;
@@ -377,6 +377,18 @@ public class DeviceCloud {
             pelco.addProperty("protocol", "auto");
             pelco.addProperty("baudRate", "0");
             d.info.add("pelcoConfig", pelco);
+        }
+        if (flag(cap, "ptz") && !d.info.has("viewAnglesConfig")) {
+            // Four position slots, each free (no snapshot) until a position is saved in it.
+            JsonArray angles = new JsonArray();
+            for (int slot = 1; slot <= 4; slot++) {
+                JsonObject angle = new JsonObject();
+                angle.addProperty("viewAngle", slot);
+                angles.add(angle);
+            }
+            JsonObject positions = new JsonObject();
+            positions.add("viewAngles", angles);
+            d.info.add("viewAnglesConfig", positions);
         }
         if (flag(cap, "floodlight") && !d.info.has("floodlightConfig")) {
             JsonObject auto = new JsonObject();

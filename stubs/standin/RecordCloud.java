@@ -3,8 +3,8 @@
  * (through DeviceCloud): the device gateway's /v1/live-sec-token and /v1/snapshot, and the cloud
  * recordings service ("cloud-stor." host): /v1/group-calendar, /v1/group-list and
  * /v1/remove-groups. Recordings are kept per device as groups (start and end in ms; the service
- * speaks seconds, as the app sends them); their playlists are the HLS clips CloudServer serves on
- * the "clips." host. The calendar and the list serve a device's recordings only while the device
+ * speaks seconds, as the app sends them); their playlists and covers are the HLS clips and
+ * pictures CloudServer serves on the "clips." host. The calendar and the list serve a device's recordings only while the device
  * is on an active plan (CloudServer.hasActivePlan).
  *
  * Use from a test: CloudServer.shared().devices().records().addRecord("K3C0001", startMs, endMs, "1");
@@ -106,8 +106,13 @@ public class RecordCloud {
     }
 
     private synchronized JsonObject list(String deviceId, long from, long to) {
-        return groupsOf(deviceId, served(deviceId), from, to,
+        JsonObject result = groupsOf(deviceId, served(deviceId), from, to,
                 server.baseUrl() + "/" + AlarmStore.CLIP_HOST);
+        // The cloud keeps each recording's cover beside its playlist.
+        for (JsonElement g : result.getAsJsonArray("groups")) {
+            g.getAsJsonObject().addProperty("intraPicture", g.getAsJsonObject().get("m3u8Url").getAsString().replace("index.m3u8", "cover.jpg"));
+        }
+        return result;
     }
 
     /** The device's recordings the service answers: none for a device without an active plan. */

@@ -102,6 +102,7 @@ public class SelsaLinView2 implements VideoChangeLitener, LinkInfo.MessageCallba
     private boolean released;
     private int quality = 1;
     private int recordSeconds;
+    private final int portraitHeight;
 
     private final Runnable recordTick = new Runnable() {
         @Override
@@ -133,6 +134,7 @@ public class SelsaLinView2 implements VideoChangeLitener, LinkInfo.MessageCallba
         recordHint = rootView.findViewById(R.id.rl_top_hint_record);
         recordTimeText = rootView.findViewById(R.id.tv_record_time);
         qualityText = rootView.findViewById(R.id.tv_quality);
+        portraitHeight = rootView.findViewById(R.id.fl_content_top).getLayoutParams().height;
         voiceButton.setOnClickListener(this);
         speakButton.setOnClickListener(this);
         recordButton.setOnClickListener(this);
@@ -268,6 +270,20 @@ public class SelsaLinView2 implements VideoChangeLitener, LinkInfo.MessageCallba
                 playCallback.onExitFullscreen();
             }
         }
+    }
+
+    /** Lays the page out for the screen turned: in landscape the picture fills it, under the back-arrow row. */
+    public void onOrientationChanged(boolean landscape) {
+        int height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        rootView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        rootView.getLayoutParams().height = height;
+        rootView.findViewById(R.id.layout_content).getLayoutParams().height = height;
+        rootView.findViewById(R.id.fl_content_top).getLayoutParams().height = landscape ? height : portraitHeight;
+        rootView.findViewById(R.id.ll_middle_action).setVisibility(landscape ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.rl_live_top).setVisibility(landscape ? View.VISIBLE : View.GONE);
+        rootView.requestLayout();
+        videoView.resetSurface();
+        coverImage.adjustLayout();
     }
 
     private void enterFullscreen() {

@@ -167,6 +167,18 @@ public final class TestHost {
         axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, 5, 0));
     }
 
+    /** Taps the middle of the view as a finger does: the window gets the touch, and what is laid out on top there takes it. */
+    public static void tap(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(Duration.ofMillis(300));
+    }
+
     /** The calendar's days that can be picked, in the order shown. */
     public static List<View> pickableDays(View view) {
         List<View> days = new ArrayList<>();

@@ -147,6 +147,9 @@ public class BatteryPlayActivity extends PermissionBaseActivity implements Camer
         } else {
             showTitleBar();
         }
+        if (page instanceof BatteryPlayFragment && ((BatteryPlayFragment) page).player != null) {
+            ((BatteryPlayFragment) page).player.onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        }
     }
 
     @Override

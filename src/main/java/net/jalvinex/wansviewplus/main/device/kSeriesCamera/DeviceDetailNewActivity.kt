@@ -307,6 +307,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
         }
         binding.cameraLiveFullscreen.root.visibility = if (landscape) View.VISIBLE else View.GONE
         binding.cameraCommon.rlLiveTop.visibility = if (landscape) View.VISIBLE else View.GONE
+        binding.video.resetSurface()
     }
 
     override fun onBackPressed() {

@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -90,6 +96,13 @@ public class BatteryPlayActivityReplayTest {
         }
     }
 
+    /** The colour the view shows at its middle. */
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+    }
+
     /** Presses the player's play button and waits until the clip's frames arrive (its play time advances). */
     private static VlcMedia playAndAwaitFrames(Activity activity) throws InterruptedException {
         activity.findViewById(R.id.iv_middle_play).performClick();
@@ -144,6 +157,14 @@ public class BatteryPlayActivityReplayTest {
         TestHost.await(() -> axis.getRecordList().size() == 2, Duration.ofSeconds(20));
         // The newest record is under the cursor; twenty minutes back lies in the earlier one.
         TestHost.slideBack(axis, 20);
+        // Before it plays, the player shows the cover the cloud keeps of it.
+        Bitmap cover;
+        try (InputStream in = new URL(server.baseUrl() + "/clips.service.example/B3C0802-" + earlier + "/cover.jpg").openStream()) {
+            cover = BitmapFactory.decodeStream(in);
+        }
+        ImageView shown = activity.findViewById(R.id.iv_cover).findViewById(R.id.image_cover);
+        TestHost.await(() -> centre(shown) == cover.getPixel(cover.getWidth() / 2, cover.getHeight() / 2), Duration.ofSeconds(10));
+        TestHost.screenshot(activity, "cloud-replay-cover");
         VlcMedia media = playAndAwaitFrames(activity);
 
         TestHost.screenshot(activity, "cloud-replay");

@@ -1,9 +1,11 @@
 package net.jalvinex.wansviewplus.main.device.bSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -107,5 +110,38 @@ public class BatteryPlayActivityTest {
         TextView hint = activity.findViewById(R.id.tv_progress_hint);
         TestHost.await(() -> activity.getString(R.string.play_msg_not_play).equals(hint.getText().toString()), Duration.ofSeconds(20));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_progress).getVisibility());
+    }
+
+    @Test
+    public void fullScreenFillsTheScreenWithThePictureAndItsBackArrowReturns() throws Exception {
+        CloudServer server = TestHost.cloud();
+        addBatteryCamera(server, "battery4@example.com", "B3C0706", null);
+        ActivityController<BatteryPlayActivity> page = open(server, "battery4@example.com", "B3C0706");
+        BatteryPlayActivity activity = page.get();
+        awaitFrames(activity);
+        VideoPlayView video = activity.findViewById(R.id.layout_video);
+        int portraitHeight = video.getHeight();
+
+        TestHost.tap(activity.findViewById(R.id.iv_fullscreen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        // The screen turns without being built again: the title bar goes, the picture fills the
+        // screen under the back-arrow row.
+        assertSame(activity, page.get());
+        View content = activity.findViewById(R.id.fl_content);
+        TestHost.await(() -> video.getHeight() == content.getHeight() && video.getCustomMedia().getHeight() == content.getHeight(),
+                Duration.ofSeconds(5));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_title_bar).getVisibility());
+        TestHost.screenshot(activity, "battery-fullscreen");
+
+        TestHost.tap(activity.findViewById(R.id.iv_back_full));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        page.configurationChange();
+        TestHost.await(() -> video.getHeight() == portraitHeight && video.getCustomMedia().getHeight() == portraitHeight,
+                Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_title_bar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_live_top).getVisibility());
     }
 }

@@ -314,8 +314,10 @@ public class DeviceDetailNewActivityTest {
         TextView label = activity.findViewById(R.id.tv_quality);
         assertEquals("HD", label.getText().toString());
 
-        label.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_sd).performClick();
+        TestHost.tap(label);
+        // The camera offers HD and SD: only those rows show, and SD is tapped where it is laid out.
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.item_2k).getVisibility());
+        TestHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_sd));
         TestHost.await(() -> Integer.valueOf(0).equals(camera("K3C0007").get("quality")), Duration.ofSeconds(10));
 
         assertEquals("SD", label.getText().toString());
@@ -383,18 +385,44 @@ public class DeviceDetailNewActivityTest {
     }
 
     @Test
-    public void lightTileTurnsTheCamerasLightOn() throws Exception {
+    public void lightTileTurnsTheCamerasLightOnAndOff() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("live17@example.com", "K3C0017", "floodlight");
-        activity.getWindow().getDecorView().findViewWithTag("LIGHT_CONTROL").performClick();
+        TestHost.tap(activity.getWindow().getDecorView().findViewWithTag("LIGHT_CONTROL"));
+        TestHost.run(Duration.ofMillis(500));
+        View light = activity.findViewById(R.id.func_light_image);
+        TextView state = activity.findViewById(R.id.func_light_text);
+
+        TestHost.tap(light);
+        TestHost.await(() -> activity.getString(R.string.play_lightmode_open).equals(state.getText().toString())
+                && "on".equals(lightToggle("K3C0017")), Duration.ofSeconds(10));
+        TestHost.screenshot(activity, "live-light");
+
+        TestHost.tap(light);
+        TestHost.await(() -> activity.getString(R.string.play_lightmode_close).equals(state.getText().toString())
+                && "off".equals(lightToggle("K3C0017")), Duration.ofSeconds(10));
+    }
+
+    /** The light's state as the cloud holds it. */
+    private static String lightToggle(String did) {
+        try {
+            return TestHost.cloud().devices().device(did).info.getAsJsonObject("floodlightConfig").get("toggle").getAsString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void positionsTileShowsTheCamerasFreePositions() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live19@example.com", "K3C0019", "ptz");
+        TestHost.tap(activity.getWindow().getDecorView().findViewWithTag("POSITION"));
         TestHost.run(Duration.ofMillis(500));
 
-        activity.findViewById(R.id.func_light_image).performClick();
-        TextView state = activity.findViewById(R.id.func_light_text);
-        TestHost.await(() -> activity.getString(R.string.play_lightmode_open).equals(state.getText().toString()), Duration.ofSeconds(10));
-
-        assertEquals("on", TestHost.cloud().devices().device("K3C0017").info
-                .getAsJsonObject("floodlightConfig").get("toggle").getAsString());
-        TestHost.screenshot(activity, "live-light");
+        // None of the camera's position slots holds a position yet.
+        TextView count = activity.findViewById(R.id.tv_angles_count);
+        assertTrue(count.isShown());
+        assertEquals(String.format(activity.getString(R.string.play_position_count), "0"), count.getText().toString());
+        assertTrue(activity.findViewById(R.id.empty_layout).isShown());
+        TestHost.screenshot(activity, "live-positions");
     }
 
     @Test
@@ -437,10 +465,15 @@ public class DeviceDetailNewActivityTest {
     public void fullScreenShowsTheVideoWithItsPadThenGoesBack() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("live12@example.com", "K3C0012");
 
-        activity.findViewById(R.id.iv_fullscreen).performClick();
+        TestHost.tap(activity.findViewById(R.id.iv_fullscreen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        int portraitHeight = activity.findViewById(R.id.layout_video).getHeight();
         DeviceDetailNewActivity full = rotate("+land");
         awaitPlaying(full);
+        // The picture takes the height of the turned screen's video area.
+        VideoPlayView video = full.findViewById(R.id.layout_video);
+        TestHost.await(() -> video.getHeight() > portraitHeight && video.getCustomMedia().getHeight() == video.getHeight(),
+                Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, full.findViewById(R.id.layout_camera_live_fullscreen).getVisibility());
         assertEquals(View.GONE, full.findViewById(R.id.fl_content_middle).getVisibility());
         assertEquals(View.GONE, full.findViewById(R.id.fl_content_bottom).getVisibility());
@@ -450,11 +483,13 @@ public class DeviceDetailNewActivityTest {
         pressUp(full.findViewById(R.id.cdl_fullscreen), Duration.ofMillis(800));
         assertTrue((int) camera("K3C0012").get("tilt") < 0);
 
-        full.findViewById(R.id.iv_back_full).performClick();
+        TestHost.tap(full.findViewById(R.id.iv_back_full));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, full.getRequestedOrientation());
         DeviceDetailNewActivity back = rotate("+port");
         assertEquals(View.GONE, back.findViewById(R.id.layout_camera_live_fullscreen).getVisibility());
         assertEquals(View.VISIBLE, back.findViewById(R.id.fl_content_middle).getVisibility());
         assertEquals(View.VISIBLE, back.findViewById(R.id.fl_content_bottom).getVisibility());
+        TestHost.await(() -> video.getHeight() == portraitHeight && video.getCustomMedia().getHeight() == portraitHeight,
+                Duration.ofSeconds(5));
     }
 }

@@ -26,6 +26,7 @@ import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
+import net.jalvinex.wansviewplus.support.customview.video.LandscapeVideoView;
 
 import app.common.DateTimeUtils;
 import app.dialog.BottomCommonDialog;
@@ -75,7 +76,7 @@ public class LocalHistoryActivityTest {
     }
 
     @Test
-    public void cloudClipIsDownloadedAndListedWithTheVideos() throws Exception {
+    public void cloudClipIsDownloadedListedWithTheVideosAndPlays() throws Exception {
         String user = signIn("download@example.com");
         long cts = System.currentTimeMillis() / 1000;
         String group = TestHost.cloud().devices().records().addRecord("cam-download", cts * 1000, cts * 1000 + 6000, "1");
@@ -99,6 +100,14 @@ public class LocalHistoryActivityTest {
         clickFirstBody(list);
         Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
         assertEquals(VideoPagerActivity.class.getName(), next.getComponent().getClassName());
+
+        // The player's play button, below the picture and clear of the Save and Delete bar, plays it.
+        VideoPagerActivity player = Robolectric.buildActivity(VideoPagerActivity.class, next).setup().get();
+        TestHost.run(Duration.ofMillis(300));
+        TestHost.tap(player.findViewById(R.id.iv_play_pause));
+        LandscapeVideoView screen = player.findViewById(R.id.pv_video);
+        TestHost.await(() -> screen.isPlaying() && screen.getTime() > 0
+                && player.findViewById(R.id.iv_cover).getVisibility() == View.GONE, Duration.ofSeconds(10));
     }
 
     private static String signIn(String user) throws Exception {
