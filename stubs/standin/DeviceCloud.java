@@ -102,9 +102,9 @@ public class DeviceCloud {
 
     // ---------------------------------------------------------------- for tests and runs
 
-    /** Binds a camera to an account (which must exist): a K-series camera by default. */
+    /** Binds a camera to an account (which must exist): a K-series camera by default (product K3, model K3C). */
     public Device addDevice(String username, String deviceId, int deviceType, String aliasName, boolean online) {
-        return addDevice(username, deviceId, deviceType, aliasName, online, "K3C", "K3");
+        return addDevice(username, deviceId, deviceType, aliasName, online, "K3", "K3C");
     }
 
     /** Binds a device of the given product and model to an account (which must exist). */
@@ -141,6 +141,12 @@ public class DeviceCloud {
             qualities.addProperty("HD", 1);
             qualities.addProperty("SD", 0);
             capability.add("videoQualities", qualities);
+            if (deviceType == 14) {
+                // A gateway is put on a network through its own hotspot.
+                JsonArray networkConfigs = new JsonArray();
+                networkConfigs.add("ap");
+                capability.add("networkConfigs", networkConfigs);
+            }
             d.info.add("capability", capability);
             JsonObject network = new JsonObject();
             network.addProperty("netLinkType", "wifi");
@@ -332,14 +338,14 @@ public class DeviceCloud {
             d.info.add("localAccountConfig", account);
         }
         if (!d.info.has("streamConfig")) {
-            // One local stream a quality the device has, at its own address on the LAN.
+            // One local stream a quality the device has (by its code), at its own address on the LAN.
             JsonArray streams = new JsonArray();
             String ip = str(section(d, "networkConfig"), "localIp");
             if (cap.has("videoQualities") && cap.get("videoQualities").isJsonObject()) {
                 int channel = 0;
-                for (String quality : cap.getAsJsonObject("videoQualities").keySet()) {
+                for (Map.Entry<String, JsonElement> quality : cap.getAsJsonObject("videoQualities").entrySet()) {
                     JsonObject stream = new JsonObject();
-                    stream.addProperty("quality", quality);
+                    stream.addProperty("quality", quality.getValue().getAsString());
                     stream.addProperty("localUrl", "rtsp://" + (ip == null ? "0.0.0.0" : ip) + ":554/live/ch" + channel++);
                     streams.add(stream);
                 }

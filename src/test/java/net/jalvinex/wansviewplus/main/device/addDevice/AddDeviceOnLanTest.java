@@ -158,7 +158,7 @@ public class AddDeviceOnLanTest {
     @Test
     public void gatewayTakesWifiThroughItsHotspotAndIsAdded() throws Exception {
         TestHost.signIn(server, "gateway-add@example.com", "Secret123");
-        device = new PairingDevice(server, "HGDGATE0001", 14, "G1", "G1").knowNetwork("Home", "wifipass1");
+        device = new PairingDevice(server, "HGDGATE0001", 14, "T1", "G3C").knowNetwork("Home", "wifipass1");
         device.startHotspot(8601, true);
         WifiManager wifi = (WifiManager) TestHost.app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);

@@ -69,7 +69,7 @@ public class BatteryPlayActivityReplayTest {
     private static CloudServer batteryCamera(String user, String did) throws Exception {
         CloudServer server = TestHost.cloud();
         server.addAccount(user, "secret-1");
-        server.devices().addDevice(user, did, 5, "Porch", true, "B3C", "B1")
+        server.devices().addDevice(user, did, 5, "Porch", true, "B1", "B3C")
                 .info.getAsJsonObject("capability").addProperty("battery", 1);
         server.addActiveOrder(user, "1", did);
         return server;
@@ -106,9 +106,9 @@ public class BatteryPlayActivityReplayTest {
         CloudServer server = TestHost.cloud();
         server.addAccount(user, "secret-1");
         // Away from home: the gateway's LAN probe goes unanswered, so the card is read through the relay.
-        server.devices().addDevice(user, "G1S0811", Camera.TYPE_GATEWAY, "Base", true, "G1", "G1")
+        server.devices().addDevice(user, "G1S0811", Camera.TYPE_GATEWAY, "Base", true, "T1", "G3C")
                 .info.getAsJsonObject("networkConfig").addProperty("localDirectProbeUrl", silentUrl());
-        DeviceCloud.Device camera = server.devices().addDevice(user, "B1C0812", 3, "Porch", true, "B3C", "B1");
+        DeviceCloud.Device camera = server.devices().addDevice(user, "B1C0812", 3, "Porch", true, "B1", "B3C");
         camera.info.getAsJsonObject("capability").addProperty("battery", 1);
         camera.info.getAsJsonObject("capability").addProperty("remoteTf", 1);
         server.devices().setMaster(user, "B1C0812", "G1S0811");

@@ -49,9 +49,9 @@ public class BatteryPlayActivityTest {
     private static void addBatteryCamera(CloudServer server, String user, String did, String gateway) {
         server.addAccount(user, "secret-1");
         if (gateway != null) {
-            server.devices().addDevice(user, gateway, Camera.TYPE_GATEWAY, "Base", true, "G1", "G1");
+            server.devices().addDevice(user, gateway, Camera.TYPE_GATEWAY, "Base", true, "T1", "G3C");
         }
-        server.devices().addDevice(user, did, gateway != null ? 3 : 5, "Porch", true, "B3C", "B1")
+        server.devices().addDevice(user, did, gateway != null ? 3 : 5, "Porch", true, "B1", "B3C")
                 .info.getAsJsonObject("capability").addProperty("battery", 1);
         if (gateway != null) {
             server.devices().setMaster(user, did, gateway);

@@ -40,12 +40,12 @@ public class AddGConnectNetworkTest {
     public void deviceHearsWifiAndTokenAndShowsInAccount() throws Exception {
         CloudServer server = TestHost.cloud();
         TestHost.signIn(server, "sound-add@example.com", "Secret123");
-        PairingDevice gateway = new PairingDevice(server, "GWSOUND0001", 14, "G1", "G1").knowNetwork("Home", "wifipass1");
+        PairingDevice gateway = new PairingDevice(server, "GWSOUND0001", 14, "T1", "G3C").knowNetwork("Home", "wifipass1");
 
         // No screen of the app opens this one: it is given what its initData reads, the chosen
         // Wi-Fi and a binding token of the account (from the app's own pre-bind request).
         AtomicReference<String> token = new AtomicReference<>();
-        new DeviceApi(TestHost.app()).getPreBindToken("G1", new ResultCallback<PreBindBean>() {
+        new DeviceApi(TestHost.app()).getPreBindToken("T1", new ResultCallback<PreBindBean>() {
             @Override
             public void onSuccess(PreBindBean bean) {
                 token.set(bean.token);

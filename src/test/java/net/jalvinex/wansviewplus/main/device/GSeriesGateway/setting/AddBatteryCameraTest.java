@@ -37,10 +37,10 @@ public class AddBatteryCameraTest {
         CloudServer server = TestHost.cloud();
         TestHost.signIn(server, "battery-add@example.com", "Secret123");
         // The gateway was added an hour before; the camera is the one activated now.
-        server.devices().addDevice("battery-add@example.com", "GATEWAYB001", 14, "Gateway", true, "G1", "G1")
+        server.devices().addDevice("battery-add@example.com", "GATEWAYB001", 14, "Gateway", true, "T1", "G3C")
                 .activeTime -= 3_600_000L;
         TestHost.loadDevice("GATEWAYB001");
-        PairingDevice camera = new PairingDevice(server, "BATTCAM0001", 22, "B1", "B1");
+        PairingDevice camera = new PairingDevice(server, "BATTCAM0001", 22, "B1", "B3C");
 
         Intent intent = new Intent(TestHost.app(), AddChildDeviceSelectActivity.class).putExtra("deviceId", "GATEWAYB001");
         Robolectric.buildActivity(AddChildDeviceSelectActivity.class, intent).setup().get().findViewById(R.id.cv_b1).performClick();

@@ -38,7 +38,7 @@ public class AddChildDeviceTest {
         TestHost.signIn(server, "child-add@example.com", "Secret123");
         server.devices().addDevice("child-add@example.com", "GATEWAY0001", 8, "Gateway", true);
         loadDevices("GATEWAY0001");
-        PairingDevice child = new PairingDevice(server, "CHILDCAM001", 22, "D1", "D1");
+        PairingDevice child = new PairingDevice(server, "CHILDCAM001", 22, "D1", "R3C");
 
         // Doorbell type → the gateway opens its pairing mode → the child joins it.
         Activity select = start(new Intent(TestHost.app(), AddChildDeviceSelectActivity.class).putExtra("deviceId", "GATEWAY0001"));

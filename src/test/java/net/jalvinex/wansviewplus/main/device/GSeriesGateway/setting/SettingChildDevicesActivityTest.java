@@ -38,9 +38,9 @@ public class SettingChildDevicesActivityTest {
         CloudServer server = TestHost.cloud();
         String user = "child@device.test";
         server.addAccount(user, "secret123");
-        server.devices().addDevice(user, "G1S0401", Camera.TYPE_GATEWAY, "Base", true, "G1", "G1");
-        server.devices().addDevice(user, "B1C0402", 3, "Porch", true, "B1", "B1");
-        server.devices().addDevice(user, "B1C0403", 3, "Shed", true, "B1", "B1");
+        server.devices().addDevice(user, "G1S0401", Camera.TYPE_GATEWAY, "Base", true, "T1", "G3C");
+        server.devices().addDevice(user, "B1C0402", 3, "Porch", true, "B1", "B3C");
+        server.devices().addDevice(user, "B1C0403", 3, "Shed", true, "B1", "B3C");
         server.devices().setMaster(user, "B1C0402", "G1S0401");
         server.devices().setMaster(user, "B1C0403", "G1S0401");
         TestHost.signIn(server, user, "secret123");

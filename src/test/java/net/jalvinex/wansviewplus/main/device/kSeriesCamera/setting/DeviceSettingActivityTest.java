@@ -29,6 +29,7 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -297,6 +298,27 @@ public class DeviceSettingActivityTest {
         assertEquals(onvif.getString(R.string.set_port_cannot_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(onvif.isFinishing());
         assertEquals(0, info("K3C1006", "onvifConfig").get("enable").getAsInt());
+    }
+
+    @Test
+    public void localServicesShowOnvifAndTheRtspStreamsByQuality() throws Exception {
+        DeviceCloud.Device device = bind("rtsp@settings.test", "K3C1013");
+        device.info.getAsJsonObject("capability").addProperty("onvif", 1);
+        device.info.getAsJsonObject("capability").addProperty("localRtsp", 1);
+        TestHost.signIn(server, "rtsp@settings.test", "secret123");
+        // The app starts with the saved session: the start-up asks the models' capabilities.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(HomeActivity.class.getName(), TestHost.nextStarted(WAIT).getComponent().getClassName());
+        TestHost.await(() -> MainApplication.getInstance().getCapabilityCache().getCapability("K3C") != null, WAIT);
+
+        settingsFromList("K3C1013").findViewById(R.id.item_maintenance).performClick();
+        opened(MaintenanceActivity.class).findViewById(R.id.tv_local_service).performClick();
+        Activity local = opened(LocalServiceActivity.class);
+        assertEquals(View.VISIBLE, local.findViewById(R.id.item_on_if).getVisibility());
+        local.findViewById(R.id.item_rtsp).performClick();
+        Activity rtsp = opened(RTSPServiceSetActivity.class);
+        assertTrue(text(rtsp, R.id.tv_play_url_1), text(rtsp, R.id.tv_play_url_1).startsWith("[HD] rtsp://"));
+        assertTrue(text(rtsp, R.id.tv_play_url_2), text(rtsp, R.id.tv_play_url_2).startsWith("[SD] rtsp://"));
     }
 
     @Test
