@@ -59,7 +59,7 @@ public class DeviceCloud {
         /** What fetch-infos answers for the device: base, capability, networkConfig, ... */
         public final JsonObject info = new JsonObject();
         /** The feeding records, oldest first. */
-        final JsonArray feedLogs = new JsonArray();
+        public final JsonArray feedLogs = new JsonArray();
 
         Device(String deviceId) {
             this.deviceId = deviceId;

@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -414,6 +416,31 @@ public class DeviceDetailNewActivityTest {
         Intent edit = TestHost.nextStarted(Duration.ofSeconds(5));
         assertEquals(FeedTimeSettingActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(1, edit.getIntExtra("FEED_TIME_NO", 0));
+    }
+
+    @Test
+    public void feedTileFeedsTheChosenPortions() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live19@example.com", "K3C0019", "feeding");
+        activity.getWindow().getDecorView().findViewWithTag("FEED").performClick();
+        TestHost.run(Duration.ofMillis(500));
+        View feed = activity.findViewById(R.id.btn_feed);
+        ImageView feeding = activity.findViewById(R.id.anim_feed);
+
+        activity.findViewById(R.id.image_add).performClick();
+        activity.findViewById(R.id.image_add).performClick();
+        feed.performClick();
+        TestHost.await(feeding::isShown, Duration.ofSeconds(10));
+        assertNotNull(feeding.getDrawable());
+        TestHost.screenshot(activity, "live-feed");
+        TestHost.await(feed::isShown, Duration.ofSeconds(10));
+        activity.findViewById(R.id.image_minus).performClick();
+        activity.findViewById(R.id.image_minus).performClick();
+        feed.performClick();
+        TestHost.await(feeding::isShown, Duration.ofSeconds(10));
+
+        List<Integer> fed = new ArrayList<>();
+        TestHost.cloud().devices().device("K3C0019").feedLogs.forEach(log -> fed.add(log.getAsJsonObject().get("feedQuantity").getAsInt()));
+        assertEquals(List.of(3, 1), fed);
     }
 
     @Test
