@@ -804,11 +804,12 @@ public class ConnectionManager implements CallbackService.IMsg {
         connect(deviceId, null);
     }
 
-    /** Initialises the link layer with the application once, if init(Context) has not run. */
+    /**
+     * Starts the link layer once per process, as the start screen does: initialised and registered
+     * for its callbacks (connect states), also when the process did not begin at the start screen.
+     */
     public void init() {
-        if (requestApi == null) {
-            init(MainApplication.getInstance());
-        }
+        MainApplication.getInstance().initSdkIfNeeded();
     }
 
     public void disconnect(String deviceId) {

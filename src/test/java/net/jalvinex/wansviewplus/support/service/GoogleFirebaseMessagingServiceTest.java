@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -19,12 +21,15 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import devices.DeviceListLoader;
 
+import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.alert.AlertDetailActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.BatteryPlayActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.mine.SystemMsgActivity;
+import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +46,15 @@ public class GoogleFirebaseMessagingServiceTest {
 
     /** A signed-in account with one camera (a doorbell if asked) in the device cache and the main service running. */
     private static CloudServer signedInWith(String user, String did, boolean doorbell) throws Exception {
+        return signedInWith(user, did, doorbell, 1, "K3", "K3C");
+    }
+
+    /** As signedInWith, with a device of this type, product and model. */
+    private static CloudServer signedInWith(String user, String did, boolean doorbell, int type, String prodName,
+                                            String deviceMode) throws Exception {
         CloudServer server = TestHost.cloud();
         server.addAccount(user, "secret-1");
-        DeviceCloud.Device device = server.devices().addDevice(user, did, 1, "Front", true);
+        DeviceCloud.Device device = server.devices().addDevice(user, did, type, "Front", true, prodName, deviceMode);
         if (doorbell) {
             device.info.getAsJsonObject("capability").addProperty("doorbell", 1);
         }
@@ -146,6 +157,43 @@ public class GoogleFirebaseMessagingServiceTest {
 
         assertTrue(shadowOf(call).isForegroundStopped());
         assertNotNull(nextService(false));
+    }
+
+    /**
+     * A doorbell rings (6010) while the home screen is in front (a process the system brought back
+     * on it, not through the start screen): the screen its call opens, once it shows live frames.
+     */
+    private static Activity answeredInFront(String did, Class<? extends Activity> screen) throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestHost.await(() -> MainApplication.getInstance().isForeground(), Duration.ofSeconds(5));
+
+        push("6010", did, null);
+        Intent next;
+        do {
+            next = TestHost.nextStarted(Duration.ofSeconds(10));
+        } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(next);
+        Activity call = Robolectric.buildActivity(screen, next).setup().get();
+        VideoPlayView video = call.findViewById(R.id.layout_video);
+        View progress = call.findViewById(R.id.ll_progress);
+        TestHost.await(() -> video.getPlayerState() == 3 && progress.getVisibility() == View.GONE, Duration.ofSeconds(25));
+        return call;
+    }
+
+    @Test
+    public void doorbellCallInFrontPlaysTheDoorbellLive() throws Exception {
+        signedInWith("push6@example.com", "K3C0106", true);
+
+        Activity call = answeredInFront("K3C0106", DeviceDetailNewActivity.class);
+        assertTrue(call.getIntent().getBooleanExtra("autoPlay", false));
+    }
+
+    @Test
+    public void batteryDoorbellCallInFrontPlaysTheDoorbellLive() throws Exception {
+        signedInWith("push7@example.com", "B3C0107", true, 5, "B1", "B3C");
+
+        Activity call = answeredInFront("B3C0107", BatteryPlayActivity.class);
+        assertTrue(call.getIntent().getBooleanExtra("isCall", false));
     }
 
     @Test
