@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -446,14 +448,28 @@ public class DeviceDetailNewActivityTest {
     }
 
     @Test
-    public void feedingRecordsListTheFeedMadeFromThePanel() throws Exception {
-        DeviceDetailNewActivity activity = open("live19@example.com", "K3C0019", true, "feeding");
-        awaitPlaying(activity);
+    public void feedTileFeedsTheChosenPortionsAndTheRecordsListThem() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live20@example.com", "K3C0020", "feeding");
         activity.getWindow().getDecorView().findViewWithTag("FEED").performClick();
         TestHost.run(Duration.ofMillis(500));
         View feed = activity.findViewById(R.id.btn_feed);
+        ImageView feeding = activity.findViewById(R.id.anim_feed);
+
+        activity.findViewById(R.id.image_add).performClick();
+        activity.findViewById(R.id.image_add).performClick();
         feed.performClick();
-        TestHost.await(() -> feed.getVisibility() == View.GONE, Duration.ofSeconds(10));
+        TestHost.await(feeding::isShown, Duration.ofSeconds(10));
+        assertNotNull(feeding.getDrawable());
+        TestHost.screenshot(activity, "live-feed");
+        TestHost.await(feed::isShown, Duration.ofSeconds(10));
+        activity.findViewById(R.id.image_minus).performClick();
+        activity.findViewById(R.id.image_minus).performClick();
+        feed.performClick();
+        TestHost.await(feeding::isShown, Duration.ofSeconds(10));
+
+        List<Integer> fed = new ArrayList<>();
+        TestHost.cloud().devices().device("K3C0020").feedLogs.forEach(log -> fed.add(log.getAsJsonObject().get("feedQuantity").getAsInt()));
+        assertEquals(List.of(3, 1), fed);
         TestHost.run(Duration.ofMillis(1100)); // the records screen asks for the records before its second
 
         activity.getWindow().getDecorView().findViewWithTag("FEED_RECORD").performClick();
@@ -461,7 +477,7 @@ public class DeviceDetailNewActivityTest {
         assertEquals(FeedingRecordsActivity.class.getName(), next.getComponent().getClassName());
         Activity records = Robolectric.buildActivity(FeedingRecordsActivity.class, next).setup().get();
         RecyclerView list = records.findViewById(R.id.rv_feed_record);
-        TestHost.await(() -> list.getChildCount() == 1, Duration.ofSeconds(10));
+        TestHost.await(() -> list.getChildCount() == 2, Duration.ofSeconds(10));
     }
 
     @Test

@@ -30,6 +30,7 @@ import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
 import org.junit.Test;
@@ -99,7 +100,6 @@ public class DeviceSettingActivityTest {
 
     /** The settings of the list's one camera, as its settings button on the home screen opens them. */
     private static Activity settingsFromList(String deviceId) throws Exception {
-        MainApplication.getInstance().initSdkIfNeeded(); // as the splash screen does before home
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestHost.await(() -> cached(deviceId) != null && cached(deviceId).refreshStatus == 2
                 && home.findViewById(R.id.iv_setting) != null, WAIT);
@@ -295,6 +295,27 @@ public class DeviceSettingActivityTest {
         assertEquals(onvif.getString(R.string.set_port_cannot_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(onvif.isFinishing());
         assertEquals(0, info("K3C1006", "onvifConfig").get("enable").getAsInt());
+    }
+
+    @Test
+    public void localServicesShowOnvifAndTheRtspStreamsByQuality() throws Exception {
+        DeviceCloud.Device device = bind("rtsp@settings.test", "K3C1014");
+        device.info.getAsJsonObject("capability").addProperty("onvif", 1);
+        device.info.getAsJsonObject("capability").addProperty("localRtsp", 1);
+        TestHost.signIn(server, "rtsp@settings.test", "secret123");
+        // The app starts with the saved session: the start-up asks the models' capabilities.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(HomeActivity.class.getName(), TestHost.nextStarted(WAIT).getComponent().getClassName());
+        TestHost.await(() -> MainApplication.getInstance().getCapabilityCache().getCapability("K3C") != null, WAIT);
+
+        settingsFromList("K3C1014").findViewById(R.id.item_maintenance).performClick();
+        opened(MaintenanceActivity.class).findViewById(R.id.tv_local_service).performClick();
+        Activity local = opened(LocalServiceActivity.class);
+        assertEquals(View.VISIBLE, local.findViewById(R.id.item_on_if).getVisibility());
+        local.findViewById(R.id.item_rtsp).performClick();
+        Activity rtsp = opened(RTSPServiceSetActivity.class);
+        assertTrue(text(rtsp, R.id.tv_play_url_1), text(rtsp, R.id.tv_play_url_1).startsWith("[HD] rtsp://"));
+        assertTrue(text(rtsp, R.id.tv_play_url_2), text(rtsp, R.id.tv_play_url_2).startsWith("[SD] rtsp://"));
     }
 
     @Test
