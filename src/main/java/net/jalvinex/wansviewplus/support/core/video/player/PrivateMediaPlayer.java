@@ -543,7 +543,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
         int nFPSOfVideo = 0;
 
-        boolean bPlaying = false;
+        volatile boolean bPlaying = false;
 
         AV_HEAD objAVHead = new AV_HEAD();
 
@@ -551,13 +551,14 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
         public ThreadPlayVideo(FIFO fifo) {
             fifoVideo = fifo;
+            // Set before the thread starts, so a stopPlay that comes first is not undone by run().
+            this.bPlaying = true;
         }
 
         @Override
         public void run() {
             System.gc();
             super.run();
-            this.bPlaying = true;
             state = 3;
             Logger.debug("PrivateMediaPlayer_Thread_Test", "----ThreadPlayVideo is going...");
             while (bPlaying) {
@@ -697,7 +698,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
     class ThreadPlayAudio extends Thread {
         AV_HEAD objAVHead = new AV_HEAD();
 
-        boolean bPlaying = false;
+        volatile boolean bPlaying = false;
 
         long nVideoClock_ref = 0;
 
@@ -715,6 +716,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
         public ThreadPlayAudio(FIFO fifo) {
             fifoAudio = fifo;
+            bPlaying = true;
         }
 
         @Override
@@ -722,7 +724,6 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             this.fifoAudio.removeAll();
             mAudioFifo.removeAll();
             boolean bAudioInited = false;
-            bPlaying = true;
             m_isAudioStart = true;
             SE_AudioCodec.SEAudio_GetSdkVer(null, 0);
 
