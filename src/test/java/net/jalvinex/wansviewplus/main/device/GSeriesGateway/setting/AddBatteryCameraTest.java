@@ -43,7 +43,7 @@ public class AddBatteryCameraTest {
         PairingDevice camera = new PairingDevice(server, "BATTCAM0001", 22, "B1", "B3C");
 
         Intent intent = new Intent(TestHost.app(), AddChildDeviceSelectActivity.class).putExtra("deviceId", "GATEWAYB001");
-        Robolectric.buildActivity(AddChildDeviceSelectActivity.class, intent).setup().get().findViewById(R.id.cv_b1).performClick();
+        Robolectric.buildActivity(AddChildDeviceSelectActivity.class, intent).setup().get().findViewById(R.id.cv_b2).performClick();
         next(AddBCameraActivity.class, Duration.ofSeconds(10));
         assertTrue(camera.joinGateway());
 

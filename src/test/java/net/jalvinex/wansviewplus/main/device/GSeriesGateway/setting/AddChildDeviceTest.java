@@ -42,8 +42,11 @@ public class AddChildDeviceTest {
 
         // Doorbell type → the gateway opens its pairing mode → the child joins it.
         Activity select = start(new Intent(TestHost.app(), AddChildDeviceSelectActivity.class).putExtra("deviceId", "GATEWAY0001"));
+        String doorbell = select.getString(R.string.common_doorbell);
+        assertTrue(TestHost.texts(select.findViewById(R.id.cv_b1)).contains(doorbell));
         select.findViewById(R.id.cv_b1).performClick();
         Activity pair = next(AddBCameraActivity.class, Duration.ofSeconds(10));
+        assertTrue(TestHost.texts(pair.getWindow().getDecorView()).contains(String.format(pair.getString(R.string.add_gateway_enter_pair), doorbell)));
         assertTrue(server.binds().isPairing("GATEWAY0001"));
         pair.findViewById(R.id.btn_add_b_camera_next).performClick();
         next(AddBWaitConnectionActivity.class, Duration.ofSeconds(5));
