@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -163,21 +161,10 @@ public class CloudPlanOrdersTest {
         RecyclerView orders = home.findViewById(R.id.rv_message_list);
         TestHost.await(() -> orders.getChildCount() > 1, Duration.ofSeconds(20));
         View row = orders.getChildAt(1);
-        tap(home, row.findViewById(R.id.tv_device_name));
+        TestHost.tap(row.findViewById(R.id.tv_device_name));
         CloudPlanPurchaseTest.started(GuardianProjectSetActivity.class);
-        tap(home, row.findViewById(R.id.iv_device));
+        TestHost.tap(row.findViewById(R.id.iv_device));
         CloudPlanPurchaseTest.started(DeviceDetailNewActivity.class);
-    }
-
-    /** A finger's tap at the middle of the view. */
-    private static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
-        }
     }
 
     @Test
