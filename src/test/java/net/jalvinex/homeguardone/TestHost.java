@@ -36,6 +36,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.CalendarItemView;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.CloudServer;
@@ -87,6 +88,18 @@ public final class TestHost {
             Thread.sleep(20);
         }
         return next.get();
+    }
+
+    /** The screen of that type the app started next (others it started on the way are passed over), shown. */
+    public static <T extends Activity> T opened(Class<T> type, Duration time) throws InterruptedException {
+        Intent next;
+        do {
+            next = nextStarted(time);
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        assertTrue("not started: " + type.getSimpleName(), next != null);
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        run(Duration.ofMillis(500));
+        return activity;
     }
 
     /** Creates the account on the stand-in cloud and signs in through the app's own API. */

@@ -107,14 +107,8 @@ public class DeviceSettingActivityTest {
         return opened(DeviceSettingActivity.class);
     }
 
-    /** The screen of that type the app started next (others it started on the way are passed over). */
     private static Activity opened(Class<? extends Activity> type) throws Exception {
-        Intent next;
-        do {
-            next = TestHost.nextStarted(WAIT);
-        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
-        assertTrue("not started: " + type.getSimpleName(), next != null);
-        return open(next);
+        return TestHost.opened(type, WAIT);
     }
 
     @Test

@@ -69,16 +69,8 @@ public class DeviceSettingAlertActivityTest {
         return MainApplication.getInstance().getDeviceCache().get(deviceId);
     }
 
-    /** The screen of that type the app started next (others it started on the way are passed over). */
     private static Activity opened(Class<? extends Activity> type) throws Exception {
-        Intent next;
-        do {
-            next = TestHost.nextStarted(WAIT);
-        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
-        assertTrue("not started: " + type.getSimpleName(), next != null);
-        Activity activity = Robolectric.buildActivity(type, next).setup().get();
-        TestHost.run(Duration.ofMillis(500));
-        return activity;
+        return TestHost.opened(type, WAIT);
     }
 
     @Test
