@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
@@ -100,6 +103,19 @@ public final class TestHost {
         T activity = Robolectric.buildActivity(type, next).setup().get();
         run(Duration.ofMillis(500));
         return activity;
+    }
+
+    /** Opens Mine's local media on a page (0 videos, 1 photos), taps its first item and gives the screen that opens. */
+    public static Intent openFirstLocalItem(Activity from, int page) throws Exception {
+        LocalHistoryActivity.start(from, page);
+        LocalHistoryActivity local = Robolectric.buildActivity(LocalHistoryActivity.class, nextStarted(Duration.ofSeconds(5))).setup().get();
+        await(() -> local.findViewById(R.id.grid_item) != null, Duration.ofSeconds(10));
+        View item = local.findViewById(R.id.grid_item);
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        return nextStarted(Duration.ofSeconds(5));
     }
 
     /** Creates the account on the stand-in cloud and signs in through the app's own API. */

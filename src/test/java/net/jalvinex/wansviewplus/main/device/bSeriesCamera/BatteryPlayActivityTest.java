@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.bSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import devices.DeviceListLoader;
 
@@ -17,6 +19,7 @@ import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
+import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
 
@@ -78,6 +81,20 @@ public class BatteryPlayActivityTest {
         awaitFrames(activity);
         TestHost.screenshot(activity, "battery-live");
         assertTrue(MainApplication.getInstance().getSdkManager().isDeviceAwake("B3C0701"));
+        assertFalse(activity.findViewById(R.id.iv_start_play).isShown());
+    }
+
+    @Test
+    public void snapshotButtonSavesAPhotoToLocalMedia() throws Exception {
+        CloudServer server = TestHost.cloud();
+        addBatteryCamera(server, "battery5@example.com", "B3C0708", null);
+        BatteryPlayActivity activity = open(server, "battery5@example.com", "B3C0708").get();
+        awaitFrames(activity);
+
+        TestHost.tap(activity.findViewById(R.id.iv_middle_snapshot));
+        Intent photo = TestHost.openFirstLocalItem(activity, 1);
+        assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(1, ((ArrayList<?>) photo.getSerializableExtra("image_urls")).size());
     }
 
     @Test

@@ -37,7 +37,6 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.FeedTimeSettingActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
-import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
 import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
 import net.jalvinex.wansviewplus.main.mine.local.video.VideoPagerActivity;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
@@ -183,19 +182,6 @@ public class DeviceDetailNewActivityTest {
         return (VlcMedia) video.getCustomMedia();
     }
 
-    /** Opens Mine's local media on a page (0 videos, 1 photos), taps its first item and gives the screen that opens. */
-    private static Intent openFirstLocalItem(Activity from, int page) throws Exception {
-        LocalHistoryActivity.start(from, page);
-        LocalHistoryActivity local = Robolectric.buildActivity(LocalHistoryActivity.class, TestHost.nextStarted(Duration.ofSeconds(5))).setup().get();
-        TestHost.await(() -> local.findViewById(R.id.grid_item) != null, Duration.ofSeconds(10));
-        View item = local.findViewById(R.id.grid_item);
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-        return TestHost.nextStarted(Duration.ofSeconds(5));
-    }
-
     /** Binds the camera on a plan, as the cloud keeps recordings only for a device on one. */
     private static Consumer<DeviceCloud.Device> onPlan(String user) {
         return device -> {
@@ -226,7 +212,7 @@ public class DeviceDetailNewActivityTest {
         assertTrue(media.getTime() > 0);
 
         activity.findViewById(R.id.iv_middle_snapshot).performClick();
-        Intent photo = openFirstLocalItem(activity, 1);
+        Intent photo = TestHost.openFirstLocalItem(activity, 1);
         assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
         assertEquals(1, ((ArrayList<?>) photo.getSerializableExtra("image_urls")).size());
     }
@@ -384,7 +370,17 @@ public class DeviceDetailNewActivityTest {
         assertEquals(1, videos.length);
         assertTrue(videos[0].length() > 0);
         // Mine's local media lists it and opens it in the player.
-        assertEquals(VideoPagerActivity.class.getName(), openFirstLocalItem(activity, 0).getComponent().getClassName());
+        assertEquals(VideoPagerActivity.class.getName(), TestHost.openFirstLocalItem(activity, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void snapshotButtonSavesAPhotoToLocalMedia() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live21@example.com", "K3C0021");
+
+        TestHost.tap(activity.findViewById(R.id.iv_middle_snapshot));
+        Intent photo = TestHost.openFirstLocalItem(activity, 1);
+        assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(1, ((ArrayList<?>) photo.getSerializableExtra("image_urls")).size());
     }
 
     @Test
