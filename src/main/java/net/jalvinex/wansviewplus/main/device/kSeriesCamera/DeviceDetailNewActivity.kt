@@ -29,6 +29,7 @@ import net.jalvinex.wansviewplus.support.core.bean.GroupListBean
 import net.jalvinex.wansviewplus.support.core.bean.LinkInfo
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia
+import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia
 import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener
 import net.jalvinex.wansviewplus.support.customview.camera.CloudDirectionLayout
 import java.io.File
@@ -355,8 +356,13 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), LinkInfo.MessageCallba
         media?.setposition(percentage)
     }
 
+    /** A day without records (no group) stops the clip of the day shown before; a live view goes on. */
     override fun onGroupSelected(group: GroupListBean.GroupInfo?) {
-        val url = group?.m3u8Url ?: return
+        val url = group?.m3u8Url
+        if (url == null) {
+            if (media is VlcMedia) binding.video.stopPlayback()
+            return
+        }
         initReplayPlayer()
         binding.video.initPlayerUrl(url)
         binding.video.startPlayback(quality)

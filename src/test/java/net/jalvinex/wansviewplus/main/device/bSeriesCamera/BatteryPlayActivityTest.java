@@ -90,6 +90,8 @@ public class BatteryPlayActivityTest {
         addBatteryCamera(server, "battery5@example.com", "B3C0708", null);
         BatteryPlayActivity activity = open(server, "battery5@example.com", "B3C0708").get();
         awaitFrames(activity);
+        // The picture shows a moment after the player reports it plays (the first frame only sizes it).
+        TestHost.run(Duration.ofSeconds(1));
 
         TestHost.tap(activity.findViewById(R.id.iv_middle_snapshot));
         Intent photo = TestHost.openFirstLocalItem(activity, 1);

@@ -219,32 +219,39 @@ public class DeviceDetailNewActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h720dp")
-    public void recordPanelCalendarShowsTheOldestDaysRecords() throws Exception {
+    public void recordPanelCalendarShowsTheOldestDaysRecordsAndStopsTheClipOnADayWithout() throws Exception {
         CloudServer server = TestHost.cloud();
-        // Three days of records: the cloud's calendar offers the days since its first record, that day included.
+        // Records two days ago and today: the cloud's calendar offers the days since its first record, that day included.
         server.devices().records().addRecord("K3C0016", TODAY - 2 * DAY + 2 * HOUR, TODAY - 2 * DAY + 2 * HOUR + 600_000, "1");
-        server.devices().records().addRecord("K3C0016", TODAY - DAY + 2 * HOUR, TODAY - DAY + 2 * HOUR + 600_000, "1");
-        server.devices().records().addRecord("K3C0016", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
+        String today = server.devices().records().addRecord("K3C0016", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
         DeviceDetailNewActivity activity = open("live16@example.com", "K3C0016", true, onPlan("live16@example.com"));
         awaitPlaying(activity);
         ReplayTimeAxisView axis = openRecordPanel(activity);
         TestHost.await(() -> TestHost.starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
+        VlcMedia clip = awaitClipPlaying(activity, "K3C0016-" + today + "/");
 
+        // Yesterday has no records: today's clip stops.
+        pickDay(activity, 1);
+        TestHost.await(() -> !clip.getmMediaPlayer().isPlaying(), Duration.ofSeconds(10));
+
+        pickDay(activity, 2);
+        TestHost.await(() -> TestHost.starts(axis).equals(List.of((TODAY - 2 * DAY + 2 * HOUR) / 1000)), Duration.ofSeconds(20));
+        TestHost.screenshot(activity, "live-record-calendar");
+        assertEquals(DateTimeUtils.formatFullDate(DateTimeUtils.formatDay(TODAY - 2 * DAY + 2 * HOUR)),
+                ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    /** Opens the record panel's calendar from its date and picks the day that many days before today. */
+    private static void pickDay(DeviceDetailNewActivity activity, int daysBack) throws Exception {
         activity.findViewById(R.id.tv_date).performClick();
         Intent request = TestHost.nextStarted(Duration.ofSeconds(5));
         assertEquals(CalendarActivity.class.getName(), request.getComponent().getClassName());
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, request).setup().get();
         TestHost.run(Duration.ofMillis(500));
-        TestHost.screenshot(calendar, "calendar");
-        // The days one can pick end with today; two before it is the first record's day.
+        // The days one can pick end with today.
         List<View> days = TestHost.pickableDays(calendar.findViewById(R.id.rv_calendar));
-        days.get(days.size() - 3).performClick();
+        days.get(days.size() - 1 - daysBack).performClick();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
-
-        TestHost.await(() -> TestHost.starts(axis).equals(List.of((TODAY - 2 * DAY + 2 * HOUR) / 1000)), Duration.ofSeconds(20));
-        TestHost.screenshot(activity, "live-record-calendar");
-        assertEquals(DateTimeUtils.formatFullDate(DateTimeUtils.formatDay(TODAY - 2 * DAY + 2 * HOUR)),
-                ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test
@@ -377,6 +384,8 @@ public class DeviceDetailNewActivityTest {
     public void snapshotButtonSavesAPhotoToLocalMedia() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("live21@example.com", "K3C0021");
 
+        // The picture shows a moment after the player reports it plays (the first frame only sizes it).
+        TestHost.run(Duration.ofSeconds(1));
         TestHost.tap(activity.findViewById(R.id.iv_middle_snapshot));
         Intent photo = TestHost.openFirstLocalItem(activity, 1);
         assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
