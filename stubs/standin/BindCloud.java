@@ -83,6 +83,7 @@ public class BindCloud {
             } else {
                 server.devices().setOnline(device.deviceId, true);
             }
+            server.devices().setJoinedWifi(device.deviceId, device.joinedSsid());
             t.deviceId = device.deviceId;
             t.deviceType = device.deviceType;
             devices.put(device.deviceId, device);
@@ -242,6 +243,7 @@ public class BindCloud {
         PairingDevice device = devices.get(deviceId);
         if (device != null) {
             r.result = device.joinWifi(ssid, password) ? "1" : "2";
+            if ("1".equals(r.result)) server.devices().setJoinedWifi(deviceId, ssid);
             r.notifyTs = String.valueOf(System.currentTimeMillis() / 1000);
         }
         wifiResults.put(deviceId, r);

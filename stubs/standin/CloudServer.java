@@ -1041,6 +1041,7 @@ public class CloudServer {
         String level;
         String cycleDays;
         String limitDevices;
+        int devShareCount;
         String trialDays;
         String unit;
         String serviceMonths;
@@ -1160,15 +1161,16 @@ public class CloudServer {
         return NOT_FOUND;
     }
 
-    /** The plans on sale: three levels, each by month, quarter and year. */
+    /** The plans on sale: three levels, each by month, quarter and year, each sharing a device with some people. */
     private JsonObject plans(String uid, int productCategory) {
         JsonArray plans = new JsonArray();
-        String[][] levels = {{"1", "7", "1", "3.99"}, {"2", "15", "2", "5.99"}, {"3", "30", "4", "9.99"}};
+        String[][] levels = {{"1", "7", "1", "3.99", "3"}, {"2", "15", "2", "5.99", "5"}, {"3", "30", "4", "9.99", "8"}};
         for (String[] l : levels) {
             JsonObject plan = new JsonObject();
             plan.addProperty("level", l[0]);
             plan.addProperty("cycleDays", l[1]);
             plan.addProperty("limitDevices", l[2]);
+            plan.addProperty("devShareCount", Integer.parseInt(l[4]));
             plan.addProperty("trialDays", "7");
             double monthly = Double.parseDouble(l[3]) * (productCategory == 3 ? 0.5 : 1);
             plan.add("monthly", pkg(l[0], "monthly", 1, monthly));
@@ -1257,6 +1259,7 @@ public class CloudServer {
         o.level = level;
         o.cycleDays = plan.get("cycleDays").getAsString();
         o.limitDevices = plan.get("limitDevices").getAsString();
+        o.devShareCount = plan.get("devShareCount").getAsInt();
         o.trialDays = plan.get("trialDays").getAsString();
         o.unit = unit;
         o.serviceMonths = months;
@@ -1344,7 +1347,7 @@ public class CloudServer {
         j.addProperty("trialDays", o.trialDays);
         j.addProperty("validTsStart", o.validTsStart);
         j.addProperty("validTsEnd", o.validTsEnd);
-        j.addProperty("devShareCount", 0);
+        j.addProperty("devShareCount", o.devShareCount);
         j.addProperty("localStorFullDay", false);
         j.addProperty("cloudStorFullDay", false);
         j.addProperty("genAlarmThumb", true);

@@ -184,6 +184,14 @@ public class DeviceCloud {
         }
     }
 
+    /** The Wi-Fi a device last joined: its network as fetch-infos answers it. */
+    public void setJoinedWifi(String deviceId, String ssid) {
+        synchronized (server) {
+            Device d = find(deviceId);
+            if (d != null && ssid != null) section(d, "networkConfig").addProperty("ssid", ssid);
+        }
+    }
+
     /** The device of that id on any account, or null. */
     public Device device(String deviceId) {
         synchronized (server) {
