@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -17,6 +19,7 @@ import java.util.Collections;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.InviteListActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
 
@@ -76,6 +79,30 @@ public class ShareDeviceActivityTest {
 
         success.findViewById(R.id.btn_ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDeviceOnAPaidPlanIsSharedWithTheOtherAccount() throws Exception {
+        server = TestHost.cloud();
+        server.addAccount("owner4@share.test", "secret123");
+        server.addAccount("friend4@share.test", "secret456");
+        server.devices().addDevice("owner4@share.test", "K3C0531", 1, "Front door", true);
+        server.addActiveOrder("owner4@share.test", "2", "K3C0531");
+        TestHost.signIn(server, "owner4@share.test", "secret123");
+        // Home loads the plans: the camera's row offers its cloud replay, its gear opens its settings.
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestHost.await(() -> home.findViewById(R.id.iv_replay) != null && home.findViewById(R.id.iv_replay).isShown(), WAIT);
+        TestHost.tap(home.findViewById(R.id.iv_setting));
+        View invite = TestHost.opened(DeviceSettingActivity.class, WAIT).findViewById(R.id.item_invite);
+        invite.requestRectangleOnScreen(new Rect(0, 0, invite.getWidth(), invite.getHeight()), true); // below the first rows, scrolled to
+        TestHost.tap(invite);
+        Activity invites = TestHost.opened(InviteListActivity.class, WAIT);
+        assertTrue(TestHost.texts(invites.findViewById(R.id.tv_can_shared_num)).contains("You can share with 5 more people"));
+
+        TestHost.tap(invites.findViewById(R.id.iv_share));
+        shareWith(TestHost.opened(ShareDeviceActivity.class, WAIT), "friend4@share.test");
+
+        TestHost.await(() -> server.shares().inviteCode("K3C0531", "friend4@share.test") != null, WAIT);
     }
 
     @Test
