@@ -23,15 +23,20 @@ import java.time.Duration;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.AddDeviceSelectActivity;
 import net.jalvinex.wansviewplus.main.device.GSeriesGateway.addDevice.AddGControlActivity;
 import net.jalvinex.wansviewplus.main.device.GSeriesGateway.addDevice.AddGPowerGatewayActivity;
-import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.GatewaySettingActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableConfirmActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableWaitingActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceDiscoveryActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.soft.AddDeviceControlActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiWaitingActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +52,9 @@ import standin.CloudServer;
 import standin.PairingDevice;
 
 /**
- * Adding devices that the app reaches on the LAN or through their hotspot (the fixed device ports
- * 8600 and 8601 on 127.0.0.1): all kept in this one class so that no two run at the same time.
+ * Adding devices that the app reaches on the LAN or through their hotspot, and a gateway moved to
+ * another Wi-Fi through its hotspot (the fixed device ports 8600 and 8601 on 127.0.0.1): all kept
+ * in this one class so that no two run at the same time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,5 +210,49 @@ public class AddDeviceOnLanTest {
             }
         }
         return null;
+    }
+
+    /** The gateway's settings as its row in the device list opens them. */
+    private static Activity gatewaySettingsFromRow(Activity home) throws Exception {
+        TestHost.await(() -> home.findViewById(R.id.cv_gateway_root) != null, Duration.ofSeconds(20));
+        TestHost.tap(home.findViewById(R.id.cv_gateway_root));
+        return TestHost.opened(GatewaySettingActivity.class, Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void gatewaysNetworkRowReconnectsItAndShowsItsNewNetwork() throws Exception {
+        String user = "gateway-net@device.test";
+        server.addAccount(user, "secret123");
+        server.devices().addDevice(user, "G3C0901", Camera.TYPE_GATEWAY, "Base", true, "T1", "G3C");
+        device = new PairingDevice(server, "G3C0901", Camera.TYPE_GATEWAY, "T1", "G3C").knowNetwork("Office", "wifipass2");
+        TestHost.signIn(server, user, "secret123");
+        // The app starts with the saved session: the start-up asks the models' capabilities.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity home = TestHost.opened(HomeActivity.class, Duration.ofSeconds(20));
+        TestHost.await(() -> MainApplication.getInstance().getCapabilityCache().getCapability("G3C") != null, Duration.ofSeconds(20));
+        Activity gateway = gatewaySettingsFromRow(home);
+        assertEquals("home", ((TextView) gateway.findViewById(R.id.item_network_name)).getText().toString());
+
+        // The gateway's hotspot is open; the phone's Wi-Fi is off, so the reconnect goes through it.
+        device.startHotspot(8601, true);
+        WifiManager wifi = (WifiManager) TestHost.app().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        TestHost.tap(gateway.findViewById(R.id.item_network));
+        AddGControlActivity control = TestHost.opened(AddGControlActivity.class, Duration.ofSeconds(5));
+        TestHost.tap(control.findViewById(R.id.btn_wifi_mode_heard_voice));
+        // The person joins the gateway's hotspot in the phone's settings and goes on.
+        wifi.setWifiEnabled(true);
+        TestHost.tap(control.findViewById(R.id.btn_into_wifi_set));
+        TextView network = control.findViewById(R.id.me_wifi_setting_wifi_name);
+        TestHost.await(() -> "Office".equals(network.getText().toString()), Duration.ofSeconds(10));
+        ((TextView) control.findViewById(R.id.me_wifi_setting_wifi_key)).setText("wifipass2");
+        TestHost.tap(control.findViewById(R.id.btn_wifi_setting_join));
+
+        TestHost.opened(AddBWaitConnectionActivity.class, Duration.ofSeconds(10));
+        Activity success = TestHost.opened(AddSuccessfullyActivity.class, Duration.ofSeconds(30));
+        ((TextView) success.findViewById(R.id.et_name)).setText("Base");
+        TestHost.tap(success.findViewById(R.id.btn_ok));
+        Activity settings = gatewaySettingsFromRow(TestHost.opened(HomeActivity.class, Duration.ofSeconds(20)));
+        assertEquals("Office", ((TextView) settings.findViewById(R.id.item_network_name)).getText().toString());
     }
 }
