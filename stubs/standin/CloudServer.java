@@ -2,8 +2,8 @@
  * Stand-in for the app's cloud services (the account/sign-in service "uac", its node directory
  * "uac-portal", the start-up config service "sdc"/"sdc-portal", the support-tip service, the
  * system messages and alarms of "emc" (AlarmStore) and fixed content: documents, FAQ markdown and
- * recorded clips). Notify tips (addNotifyTip) and store tips (addUserTip) are kept with what each
- * account sent about them (finished, reminded).
+ * recorded clips, the pictures kept on the upload host). Notify tips (addNotifyTip) and store
+ * tips (addUserTip) are kept with what each account sent about them (finished, reminded).
  * A small HTTP server on 127.0.0.1 (port 0) for runs and tests, keeping accounts, verify codes,
  * challenges, tokens and sessions in memory. It answers in the envelope the app parses
  * ({"status","code","message","result"}) and works each answer out from what it is sent: a
@@ -274,6 +274,13 @@ public class CloudServer {
             String[] parts = path.split("/", 3);
             String host = parts.length > 1 ? parts[1] : "";
             String rest = parts.length > 2 ? "/" + parts[2] : "/";
+            if (host.equals(DeviceCloud.UPLOAD_HOST) && "POST".equals(exchange.getRequestMethod())) {
+                // A picture put at an upload address the device gateway gave out, kept as sent.
+                boolean kept = devices.upload(rest, exchange.getRequestHeaders().getFirst("Authorization"),
+                        exchange.getRequestHeaders().getFirst("X-Bz-File-Name"), exchange.getRequestBody().readAllBytes());
+                send(exchange, kept ? 200 : 401, kept ? "{}" : "{\"status\":\"fail\",\"code\":\"401\",\"message\":\"bad upload\"}");
+                return;
+            }
             byte[] content = content(host, rest);
             if (content != null) {
                 sendContent(exchange, rest, content);
@@ -920,6 +927,9 @@ public class CloudServer {
      * /<clip>/segN.ts, /<clip>/cover.jpg). Null for any other address.
      */
     private byte[] content(String host, String path) {
+        if (host.equals(DeviceCloud.UPLOAD_HOST)) {
+            return devices.picture(path);
+        }
         if (host.startsWith("alarm-media.")) {
             synchronized (this) {
                 return alarms.media(path);

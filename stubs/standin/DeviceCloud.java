@@ -10,7 +10,8 @@
  * gateway() below: a config endpoint writes its data into a section with setSection. A config
  * section the device's type has (by its capability) and nobody set yet starts at the device's
  * defaults (withSections). Manual feeds are kept as the device's feeding records (emc host
- * /v1/feedlogs-list).
+ * /v1/feedlogs-list). A PTZ camera's saved positions (positions() below) keep their pictures on the
+ * upload host ("upload." host: /upload/<resource> takes a picture, /file/<name> gives it).
  *
  * Use from a test: CloudServer s = CloudServer.shared(); s.addAccount(user, password);
  * s.devices().addDevice(user, "K3C0001", 1, "Front door", true); then sign in as user.
@@ -43,6 +44,7 @@ public class DeviceCloud {
     static final String GATEWAY_HOST = "gw.service.example";
     static final String CLOUD_STOR_HOST = "cloud-stor.service.example";
     static final String EMC_HOST = "emc.service.example";
+    static final String UPLOAD_HOST = "upload.service.example";
 
     /** A device bound to an account. */
     public static class Device {
@@ -60,6 +62,8 @@ public class DeviceCloud {
         public final JsonObject info = new JsonObject();
         /** The feeding records, oldest first. */
         public final JsonArray feedLogs = new JsonArray();
+        /** Where the camera looked (pan, tilt) when each position slot of viewAnglesConfig was saved. */
+        final Map<Integer, int[]> positions = new LinkedHashMap<>();
 
         Device(String deviceId) {
             this.deviceId = deviceId;
@@ -87,6 +91,11 @@ public class DeviceCloud {
     /** Live tokens, snapshots and cloud recordings (RecordCloud). */
     private final RecordCloud records;
     private int nextGroup = 1;
+    /** Upload addresses given out (upload-token) and not yet told of (upload-notify): resource to device id and token. */
+    private final Map<String, String[]> uploads = new LinkedHashMap<>();
+    /** The pictures put at them, by file name ("<resource>/<slot>.png"). */
+    private final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    private int nextUpload = 1;
 
     DeviceCloud(CloudServer server, Accounts accounts, Sessions sessions) {
         this.server = server;
@@ -718,7 +727,139 @@ public class DeviceCloud {
         }
         Object setting = settings(uid, name, data);
         if (setting != NOT_MINE) return setting;
+        return positions(uid, name, data);
+    }
+
+    /**
+     * A PTZ camera's saved positions, the slots of its viewAnglesConfig: upload-token gives an
+     * upload address on this server and the first free slot, upload-notify puts the uploaded
+     * picture's address in that slot and saves where the camera looks, view-angle-config names a
+     * saved slot, view-angle-turn turns the camera back there and view-angle-removal empties slots.
+     */
+    private Object positions(String uid, String name, JsonObject data) throws CloudServer.Failure {
+        switch (name) {
+            case "upload-token": {
+                Device d = own(uid, str(data, "deviceId"));
+                JsonObject free = null;
+                for (JsonElement e : angles(d)) {
+                    if (free == null && !e.getAsJsonObject().has("url")) free = e.getAsJsonObject();
+                }
+                if (free == null) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "Every position is taken");
+                String resource = d.deviceId + "-" + nextUpload++;
+                String token = Long.toHexString(Double.doubleToLongBits(Math.random()));
+                uploads.put(resource, new String[]{d.deviceId, token});
+                JsonObject result = new JsonObject();
+                result.addProperty("resourceId", resource);
+                result.addProperty("viewAngle", str(free, "viewAngle"));
+                result.addProperty("storageMode", "b2");
+                result.addProperty("uploadUrl", server.baseUrl() + "/" + UPLOAD_HOST + "/upload/" + resource);
+                result.addProperty("authorizationToken", token);
+                return result;
+            }
+            case "upload-notify": {
+                Device d = own(uid, str(data, "deviceId"));
+                String[] upload = uploads.get(str(data, "resourceId"));
+                String fileName = str(data, "fileName");
+                if (upload == null || !upload[0].equals(d.deviceId) || !pictures.containsKey(fileName)) {
+                    throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "No such picture");
+                }
+                JsonObject slot = slot(d, str(data, "viewAngle"));
+                Map<String, Object> camera = looking(d);
+                if (camera == null) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "The device is offline");
+                uploads.remove(str(data, "resourceId"));
+                slot.addProperty("url", server.baseUrl() + "/" + UPLOAD_HOST + "/file/" + fileName);
+                d.positions.put(slot.get("viewAngle").getAsInt(), new int[]{(int) camera.get("pan"), (int) camera.get("tilt")});
+                return new JsonObject();
+            }
+            case "view-angle-config": {
+                JsonObject slot = saved(own(uid, str(data, "deviceId")), str(data, "viewAngle"));
+                if (isEmpty(str(data, "name"))) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "Name is required");
+                slot.addProperty("name", str(data, "name"));
+                return slot.deepCopy();
+            }
+            case "view-angle-turn": {
+                Device d = own(uid, str(data, "deviceId"));
+                int[] at = d.positions.get(saved(d, str(data, "viewAngle")).get("viewAngle").getAsInt());
+                boolean turned;
+                try {
+                    turned = com.p2p.AppAPI.cloudTurn(link(d), d.master == null ? null : d.deviceId, at[0], at[1]);
+                } catch (Exception e) {
+                    turned = false;
+                }
+                if (!turned) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "The device is offline");
+                return new JsonObject();
+            }
+            case "view-angle-removal": {
+                Device d = own(uid, str(data, "deviceId"));
+                JsonArray removed = data.has("viewAngles") && data.get("viewAngles").isJsonArray() ? data.getAsJsonArray("viewAngles") : new JsonArray();
+                for (JsonElement e : removed) {
+                    JsonObject slot = slot(d, e.getAsString());
+                    String url = str(slot, "url");
+                    if (url != null) pictures.remove(url.substring(url.indexOf("/file/") + "/file/".length()));
+                    slot.remove("url");
+                    slot.remove("name");
+                    d.positions.remove(slot.get("viewAngle").getAsInt());
+                }
+                return new JsonObject();
+            }
+        }
         return NOT_MINE;
+    }
+
+    /** The position slots of a device, or a failure when it has none (no PTZ). */
+    private JsonArray angles(Device d) throws CloudServer.Failure {
+        withSections(d);
+        if (!d.info.has("viewAnglesConfig")) throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "The device has no positions");
+        return d.info.getAsJsonObject("viewAnglesConfig").getAsJsonArray("viewAngles");
+    }
+
+    /** A position slot by its number, or a failure. */
+    private JsonObject slot(Device d, String viewAngle) throws CloudServer.Failure {
+        for (JsonElement e : angles(d)) {
+            if (e.getAsJsonObject().get("viewAngle").getAsString().equals(viewAngle)) return e.getAsJsonObject();
+        }
+        throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "No such position");
+    }
+
+    /** A slot that holds a saved position, or a failure. */
+    private JsonObject saved(Device d, String viewAngle) throws CloudServer.Failure {
+        JsonObject slot = slot(d, viewAngle);
+        if (!slot.has("url") || !d.positions.containsKey(slot.get("viewAngle").getAsInt())) {
+            throw new CloudServer.Failure(CloudServer.CODE_BAD_REQUEST, "No position is saved there");
+        }
+        return slot;
+    }
+
+    /** The camera link a device is reached on: its own, or its master's for a gateway child. */
+    private static String link(Device d) {
+        return d.master == null ? d.deviceId : d.master;
+    }
+
+    /** What the device's camera was told (pan, tilt...), asked on its link; null when it is not connected. */
+    private static Map<String, Object> looking(Device d) {
+        try {
+            return com.p2p.AppAPI.cameraState(link(d), d.master == null ? null : d.deviceId);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Keeps a picture put at an upload address upload-token gave out; false when the address or token is not one. */
+    boolean upload(String path, String token, String fileName, byte[] picture) {
+        synchronized (server) {
+            String resource = path.substring(path.lastIndexOf('/') + 1);
+            String[] upload = uploads.get(resource);
+            if (upload == null || !upload[1].equals(token) || fileName == null || !fileName.startsWith(resource + "/")) return false;
+            pictures.put(fileName, picture);
+            return true;
+        }
+    }
+
+    /** A kept picture by its address on the upload host (/file/<file name>), or null. */
+    byte[] picture(String path) {
+        synchronized (server) {
+            return path.startsWith("/file/") ? pictures.get(path.substring("/file/".length())) : null;
+        }
     }
 
     /**

@@ -71,10 +71,19 @@ public class AppAPI {
         return 0;
     }
 
-    /** For tests, read only: what the camera {@code sn} (or its sub-device) was told, see CameraSession.state. */
+    /** For tests and the stand-in cloud, read only: what the camera {@code sn} (or its sub-device) was told, see CameraSession.state. */
     public static Map<String, Object> cameraState(String sn, String subDevId) throws Exception {
         CameraSession session = sn == null ? null : SESSIONS.get(sn);
         return session == null ? null : session.state(subDevId == null ? "" : subDevId);
+    }
+
+    /**
+     * Not the SDK's: the camera's link to its own cloud, on which the stand-in cloud turns the
+     * camera {@code sn} (or its sub-device) to a saved position. False when it is not connected.
+     */
+    public static boolean cloudTurn(String sn, String subDevId, int pan, int tilt) throws Exception {
+        CameraSession session = sn == null ? null : SESSIONS.get(sn);
+        return session != null && session.isConnected() && session.turnTo(subDevId == null ? "" : subDevId, pan, tilt);
     }
 
     public static int APP_disconnect(String sn) {

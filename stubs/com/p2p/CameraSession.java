@@ -12,6 +12,7 @@
 //   272 PTZ: commands 1..4 move right/left/up/down (the codes PtzControlView and VideoPlayView
 //   send for PrivateMedia): value 0 one step (a tap), value 1 until a stop; 96..99 zoom/focus
 //   steps, any other command stops
+// Its cloud (standin.DeviceCloud, through AppAPI.cloudTurn) turns it to a saved position.
 // Video frames (codec type 2, H.264 slot) carry a small description of the picture - size, frame
 // number, pan/tilt/zoom - that com.utility.SE_VideoCodec turns into YUV; audio frames (type 259)
 // carry a 440 Hz tone as mu-law that com.utility.SE_AudioCodec decodes.
@@ -158,6 +159,21 @@ final class CameraSession {
             state.put("talking", sub.equals(talker));
             state.put("talkSamples", talkSamples);
             return state;
+        }).get(5, TimeUnit.SECONDS);
+    }
+
+    /** The cloud turns a stream ("" the camera itself) to pan/tilt and stops it; false if the stream is unknown. */
+    boolean turnTo(String sub, int pan, int tilt) throws Exception {
+        return device.submit(() -> {
+            Stream stream = streams.get(sub);
+            if (stream == null) {
+                return false;
+            }
+            stream.panStep = 0;
+            stream.tiltStep = 0;
+            stream.pan = pan;
+            stream.tilt = tilt;
+            return true;
         }).get(5, TimeUnit.SECONDS);
     }
 

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -781,7 +782,10 @@ public class DeviceApi {
         });
     }
 
-    /** Tells the device's gateway that the picture of a view angle is stored. */
+    /**
+     * Tells the device's gateway that the picture of a view angle is stored; the cached camera
+     * takes the gateway's new state before the caller hears, as the caller reads its angles there.
+     */
     void forwardUpload(String storageKey, B2UploadInfoBean info, String fileName, String viewAngle, ResultCallback<Object> callback) {
         JSONObject data = new JSONObject();
         put(data, "deviceId", info.deviceId);
@@ -789,7 +793,27 @@ public class DeviceApi {
         put(data, "resourceId", info.resourceId);
         put(data, "fileName", fileName);
         put(data, "viewAngle", viewAngle);
-        postToDevice(info.deviceId, AppConfig.uploadNotifyPath, data, Object.class, callback);
+        postToDevice(info.deviceId, AppConfig.uploadNotifyPath, data, Object.class, new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object answer) {
+                fetchDeviceInfos(cached(info.deviceId).getGatewayUrl(), Collections.singletonList(info.deviceId), new ResultCallback<DevicesInfosBean>() {
+                    @Override
+                    public void onSuccess(DevicesInfosBean bean) {
+                        callback.onSuccess(answer);
+                    }
+
+                    @Override
+                    public void onFail(int code, String errorMsg) {
+                        callback.onSuccess(answer);
+                    }
+                });
+            }
+
+            @Override
+            public void onFail(int code, String errorMsg) {
+                callback.onFail(code, errorMsg);
+            }
+        });
     }
 
     // =====================================================================================

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import account.AccountManager;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.p2p.AppAPI;
 
@@ -411,17 +412,73 @@ public class DeviceDetailNewActivityTest {
     }
 
     @Test
-    public void positionsTileShowsTheCamerasFreePositions() throws Exception {
-        DeviceDetailNewActivity activity = openPlaying("live19@example.com", "K3C0019", "ptz");
+    @Config(qualifiers = "w360dp-h720dp")
+    public void positionsPanelAddsGoesToRenamesAndDeletesAPosition() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live22@example.com", "K3C0022", "ptz");
+        View panel = activity.findViewById(R.id.layout_control_content);
         TestHost.tap(activity.getWindow().getDecorView().findViewWithTag("POSITION"));
         TestHost.run(Duration.ofMillis(500));
-
         // None of the camera's position slots holds a position yet.
         TextView count = activity.findViewById(R.id.tv_angles_count);
-        assertTrue(count.isShown());
         assertEquals(String.format(activity.getString(R.string.play_position_count), "0"), count.getText().toString());
         assertTrue(activity.findViewById(R.id.empty_layout).isShown());
+
+        // Where the camera looks now (pan 0, tilt 0) goes into the first slot, with its picture.
+        TestHost.tap(activity.findViewById(R.id.add_angle));
+        RecyclerView tiles = activity.findViewById(R.id.rv_angle);
+        TestHost.await(() -> tiles.getChildCount() == 1, Duration.ofSeconds(15));
+        assertEquals(String.format(activity.getString(R.string.play_position_count), "1"), count.getText().toString());
+        String picture = position("K3C0022", 1).get("url").getAsString();
+        assertTrue(picture, picture.startsWith(TestHost.cloud().baseUrl()));
+
+        // Turned away on the PTZ panel, then back by a tap on the position.
+        TestHost.tap(panel.findViewById(R.id.iv_close));
+        TestHost.tap(activity.getWindow().getDecorView().findViewWithTag("PTZ"));
+        pressUp(activity.findViewById(R.id.ptz_direction_control), Duration.ofMillis(1000));
+        assertTrue((int) camera("K3C0022").get("tilt") < 0);
+        TestHost.tap(panel.findViewById(R.id.iv_close));
+        TestHost.tap(activity.getWindow().getDecorView().findViewWithTag("POSITION"));
+        TestHost.run(Duration.ofMillis(500));
+        TestHost.tap(tiles.getChildAt(0));
+        TestHost.await(() -> Integer.valueOf(0).equals(camera("K3C0022").get("tilt")), Duration.ofSeconds(10));
+        assertEquals(0, (int) camera("K3C0022").get("pan"));
+
+        // Renamed in the dialog a long press opens.
+        longPress(tiles.getChildAt(0));
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_name)).setText("Door");
+        TestHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        TestHost.await(() -> position("K3C0022", 1).has("name") && TestHost.texts(tiles).contains("Door"), Duration.ofSeconds(10));
+        assertEquals("Door", position("K3C0022", 1).get("name").getAsString());
+        assertEquals(1, tiles.getChildCount());
         TestHost.screenshot(activity, "live-positions");
+
+        // Deleted with the tile's mark in edit mode: the slot is free again.
+        TestHost.tap(activity.findViewById(R.id.edit_angle));
+        TestHost.tap(tiles.getChildAt(0).findViewById(R.id.tv_angle_delete));
+        TestHost.await(() -> activity.findViewById(R.id.empty_layout).isShown(), Duration.ofSeconds(10));
+        assertTrue(position("K3C0022", 1).toString(), !position("K3C0022", 1).has("url"));
+    }
+
+    /** Holds a finger on a view until it counts as a long press, then lifts it. */
+    private static void longPress(View view) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        TestHost.run(Duration.ofMillis(1000));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A position slot of the camera's viewAnglesConfig as the cloud holds it. */
+    private static JsonObject position(String did, int slot) {
+        try {
+            return TestHost.cloud().devices().device(did).info.getAsJsonObject("viewAnglesConfig")
+                    .getAsJsonArray("viewAngles").get(slot - 1).getAsJsonObject();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

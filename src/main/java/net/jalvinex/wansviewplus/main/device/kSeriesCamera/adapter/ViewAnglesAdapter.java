@@ -57,9 +57,17 @@ public class ViewAnglesAdapter extends RecyclerView.Adapter<ViewAnglesAdapter.An
         notifyDataSetChanged();
     }
 
+    /** Shows a saved angle: in place of the tile of the same viewAngle number (a new name), else as a new tile. */
     public void addAngle(ViewAnglesBean.ViewAngle angle) {
         if (angle == null) {
             return;
+        }
+        for (int i = 0; i < angles.size(); i++) {
+            if (angles.get(i).viewAngle == angle.viewAngle) {
+                angles.set(i, angle);
+                notifyItemChanged(i);
+                return;
+            }
         }
         angles.add(angle);
         notifyItemInserted(angles.size() - 1);
