@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -196,15 +197,29 @@ public final class TestHost {
         axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10 + dx, 5, 0));
     }
 
-    /** Taps the middle of the view as a finger does: the window gets the touch, and what is laid out on top there takes it. */
+    /** Taps the middle of the view's visible part as a finger does: the window gets the touch, and what is laid out on top there takes it. */
     public static void tap(View view) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        press(view, Duration.ofMillis(50));
+    }
+
+    /** Holds a finger on the middle of the view's visible part until it counts as a long press, then lifts it. */
+    public static void longPress(View view) throws InterruptedException {
+        press(view, Duration.ofMillis(1000));
+    }
+
+    private static void press(View view, Duration hold) throws InterruptedException {
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible)) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            visible.set(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        }
+        float x = visible.exactCenterX();
+        float y = visible.exactCenterY();
         long t = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(hold);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         run(Duration.ofMillis(300));
     }
 

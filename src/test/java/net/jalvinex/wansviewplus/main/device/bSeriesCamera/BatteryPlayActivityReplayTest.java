@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.CloudServer;
@@ -51,7 +50,6 @@ import standin.SdCardDevice;
 /** The battery camera's replay page (cloud and SD card tabs, calendar) against the stand-in cloud and device. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp")
 public class BatteryPlayActivityReplayTest {
     private static final long HOUR = 3_600_000L;
     private static final long DAY = 24 * HOUR;

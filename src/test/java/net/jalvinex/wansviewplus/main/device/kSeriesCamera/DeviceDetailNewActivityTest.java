@@ -51,7 +51,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -195,7 +194,6 @@ public class DeviceDetailNewActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp")
     public void replayButtonOfTheListOpensTheRecordsAndASnapshotOfAPickedOneIsInLocalMedia() throws Exception {
         CloudServer server = TestHost.cloud();
         String earlier = server.devices().records().addRecord("K3C0015", TODAY + HOUR, TODAY + 3 * HOUR, "1");
@@ -219,7 +217,6 @@ public class DeviceDetailNewActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp")
     public void recordPanelCalendarShowsTheOldestDaysRecordsAndStopsTheClipOnADayWithout() throws Exception {
         CloudServer server = TestHost.cloud();
         // Records two days ago and today: the cloud's calendar offers the days since its first record, that day included.
@@ -256,7 +253,6 @@ public class DeviceDetailNewActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp")
     public void recordPanelPlaysAPickedSdCardRecord() throws Exception {
         SdCardDevice card = TestHost.cloud().sdCard();
         String earlier = card.addRecord("K3C0014", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
@@ -421,7 +417,6 @@ public class DeviceDetailNewActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h720dp")
     public void positionsPanelAddsGoesToRenamesAndDeletesAPosition() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("live22@example.com", "K3C0022", "ptz");
         View panel = activity.findViewById(R.id.layout_control_content);
@@ -453,7 +448,7 @@ public class DeviceDetailNewActivityTest {
         assertEquals(0, (int) camera("K3C0022").get("pan"));
 
         // Renamed in the dialog a long press opens.
-        longPress(tiles.getChildAt(0));
+        TestHost.longPress(tiles.getChildAt(0));
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_name)).setText("Door");
         TestHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         TestHost.await(() -> position("K3C0022", 1).has("name") && TestHost.texts(tiles).contains("Door"), Duration.ofSeconds(10));
@@ -466,18 +461,6 @@ public class DeviceDetailNewActivityTest {
         TestHost.tap(tiles.getChildAt(0).findViewById(R.id.tv_angle_delete));
         TestHost.await(() -> activity.findViewById(R.id.empty_layout).isShown(), Duration.ofSeconds(10));
         assertTrue(position("K3C0022", 1).toString(), !position("K3C0022", 1).has("url"));
-    }
-
-    /** Holds a finger on a view until it counts as a long press, then lifts it. */
-    private static void longPress(View view) throws Exception {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        TestHost.run(Duration.ofMillis(1000));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A position slot of the camera's viewAnglesConfig as the cloud holds it. */
