@@ -1,5 +1,6 @@
 package net.jalvinex.homeguardone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.util.function.Consumer;
 
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
+import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
@@ -117,6 +119,16 @@ public final class TestHost {
         }
         item.performClick();
         return nextStarted(Duration.ofSeconds(5));
+    }
+
+    /** Takes a snapshot with the live screen's button once the picture shows; Mine's local photos then list it alone. */
+    public static void snapshotIsListed(Activity live) throws Exception {
+        // The picture shows a moment after the player reports it plays (the first frame only sizes it).
+        run(Duration.ofSeconds(1));
+        tap(live.findViewById(R.id.iv_middle_snapshot));
+        Intent photo = openFirstLocalItem(live, 1);
+        assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals(1, ((ArrayList<?>) photo.getSerializableExtra("image_urls")).size());
     }
 
     /** Creates the account on the stand-in cloud and signs in through the app's own API. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import devices.DeviceListLoader;
 
@@ -19,7 +18,6 @@ import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
-import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
 
@@ -90,13 +88,7 @@ public class BatteryPlayActivityTest {
         addBatteryCamera(server, "battery5@example.com", "B3C0708", null);
         BatteryPlayActivity activity = open(server, "battery5@example.com", "B3C0708").get();
         awaitFrames(activity);
-        // The picture shows a moment after the player reports it plays (the first frame only sizes it).
-        TestHost.run(Duration.ofSeconds(1));
-
-        TestHost.tap(activity.findViewById(R.id.iv_middle_snapshot));
-        Intent photo = TestHost.openFirstLocalItem(activity, 1);
-        assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(1, ((ArrayList<?>) photo.getSerializableExtra("image_urls")).size());
+        TestHost.snapshotIsListed(activity);
     }
 
     @Test

@@ -38,7 +38,6 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.FeedTimeSettingActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
-import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
 import net.jalvinex.wansviewplus.main.mine.local.video.VideoPagerActivity;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
@@ -209,11 +208,7 @@ public class DeviceDetailNewActivityTest {
         VlcMedia media = awaitClipPlaying(activity, "K3C0015-" + earlier + "/");
         TestHost.screenshot(activity, "live-record-cloud");
         assertTrue(media.getTime() > 0);
-
-        activity.findViewById(R.id.iv_middle_snapshot).performClick();
-        Intent photo = TestHost.openFirstLocalItem(activity, 1);
-        assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(1, ((ArrayList<?>) photo.getSerializableExtra("image_urls")).size());
+        TestHost.snapshotIsListed(activity);
     }
 
     @Test
@@ -380,13 +375,7 @@ public class DeviceDetailNewActivityTest {
     @Test
     public void snapshotButtonSavesAPhotoToLocalMedia() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("live21@example.com", "K3C0021");
-
-        // The picture shows a moment after the player reports it plays (the first frame only sizes it).
-        TestHost.run(Duration.ofSeconds(1));
-        TestHost.tap(activity.findViewById(R.id.iv_middle_snapshot));
-        Intent photo = TestHost.openFirstLocalItem(activity, 1);
-        assertEquals(ImagePagerActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(1, ((ArrayList<?>) photo.getSerializableExtra("image_urls")).size());
+        TestHost.snapshotIsListed(activity);
     }
 
     @Test
