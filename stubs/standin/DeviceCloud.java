@@ -193,11 +193,21 @@ public class DeviceCloud {
         }
     }
 
-    /** The Wi-Fi a device last joined: its network as fetch-infos answers it. */
+    /**
+     * The Wi-Fi a device last joined: its network as fetch-infos answers it. A device bound
+     * without joining a Wi-Fi (null) is on a cable, with no Wi-Fi name or signal.
+     */
     public void setJoinedWifi(String deviceId, String ssid) {
         synchronized (server) {
             Device d = find(deviceId);
-            if (d != null && ssid != null) section(d, "networkConfig").addProperty("ssid", ssid);
+            if (d == null) return;
+            if (ssid != null) {
+                section(d, "networkConfig").addProperty("ssid", ssid);
+                return;
+            }
+            JsonObject wired = new JsonObject();
+            wired.addProperty("netLinkType", "eth");
+            d.info.add("networkConfig", wired);
         }
     }
 

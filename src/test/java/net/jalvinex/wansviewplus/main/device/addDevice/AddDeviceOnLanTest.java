@@ -34,6 +34,7 @@ import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceDiscoveryA
 import net.jalvinex.wansviewplus.main.device.addDevice.soft.AddDeviceControlActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiWaitingActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -100,6 +101,16 @@ public class AddDeviceOnLanTest {
         Activity success = next(AddDeviceSuccessActivity.class, Duration.ofSeconds(20));
         assertEquals("CAMCABLE001", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
         assertTrue(server.devices().deviceIds("cable-add@example.com").contains("CAMCABLE001"));
+
+        // Named and saved, home → the camera's settings: its network is the cable.
+        TestHost.tap(success.findViewById(R.id.btn_ok));
+        Activity home = TestHost.opened(HomeActivity.class, Duration.ofSeconds(20));
+        TestHost.await(() -> home.findViewById(R.id.iv_setting) != null
+                && MainApplication.getInstance().getDeviceCache().get("CAMCABLE001").refreshStatus == 2, Duration.ofSeconds(20));
+        TestHost.tap(home.findViewById(R.id.iv_setting));
+        Activity settings = TestHost.opened(DeviceSettingActivity.class, Duration.ofSeconds(5));
+        assertEquals(settings.getString(R.string.set_wire),
+                ((TextView) settings.findViewById(R.id.item_network__setting_name)).getText().toString());
     }
 
     /**
