@@ -398,6 +398,41 @@ public class DeviceCloud {
             pir.addProperty("level", "2");
             d.info.add("pirConfig", pir);
         }
+        if (flag(cap, "newStorage") && !d.info.has("motionDetectConfig")) {
+            // The middle preset ("Normal"): middle range, 5 s linger, middle sensitivity, a 60 s interval.
+            JsonObject motion = new JsonObject();
+            motion.addProperty("level", "Normal");
+            motion.addProperty("pirDetectRange", "2");
+            motion.addProperty("pirLingerDuration", "5");
+            motion.addProperty("susceptiveness", "3");
+            motion.addProperty("retriggerInterval", "60");
+            d.info.add("motionDetectConfig", motion);
+        }
+        if (flag(cap, "newStorage") && !d.info.has("autoHibernateConfig")) {
+            // Privacy mode off: the all-day slot "1" and the two periods "2" and "3", each off.
+            JsonArray policies = new JsonArray();
+            for (int no = 1; no <= 3; no++) {
+                JsonObject policy = new JsonObject();
+                policy.addProperty("no", String.valueOf(no));
+                policy.addProperty("enable", 0);
+                JsonArray days = new JsonArray();
+                for (int day = 1; day <= 7; day++) days.add(day);
+                policy.add("weekDays", days);
+                policy.addProperty("startTime", "000000");
+                policy.addProperty("endTime", no == 1 ? "235959" : "000000");
+                policies.add(policy);
+            }
+            JsonObject hibernate = new JsonObject();
+            hibernate.addProperty("enable", "0");
+            hibernate.add("timePolicies", policies);
+            d.info.add("autoHibernateConfig", hibernate);
+        }
+        if (flag(cap, "newStorage") && !d.info.has("privateRegionConfig")) {
+            JsonObject region = new JsonObject();
+            region.addProperty("enable", "0");
+            region.add("areas", new JsonArray());
+            d.info.add("privateRegionConfig", region);
+        }
         if (flag(cap, "localRtsp") && !d.info.has("rtspConfig")) {
             JsonObject rtsp = new JsonObject();
             rtsp.addProperty("enable", "0");

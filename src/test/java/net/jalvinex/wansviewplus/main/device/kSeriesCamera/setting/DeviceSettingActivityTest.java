@@ -28,7 +28,9 @@ import java.time.Duration;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatteryCameraSettingActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -100,11 +102,15 @@ public class DeviceSettingActivityTest {
 
     /** The settings of the list's one camera, as its settings button on the home screen opens them. */
     private static Activity settingsFromList(String deviceId) throws Exception {
+        return settingsFromList(deviceId, DeviceSettingActivity.class);
+    }
+
+    private static Activity settingsFromList(String deviceId, Class<? extends Activity> settings) throws Exception {
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestHost.await(() -> cached(deviceId) != null && cached(deviceId).refreshStatus == 2
                 && home.findViewById(R.id.iv_setting) != null, WAIT);
-        home.findViewById(R.id.iv_setting).performClick();
-        return opened(DeviceSettingActivity.class);
+        TestHost.tap(home.findViewById(R.id.iv_setting));
+        return opened(settings);
     }
 
     private static Activity opened(Class<? extends Activity> type) throws Exception {
@@ -183,6 +189,25 @@ public class DeviceSettingActivityTest {
 
         TestHost.await(alerts::isFinishing, WAIT);
         assertEquals(5, info("K3C1013", "actionDetectConfig").get("susceptiveness").getAsInt());
+    }
+
+    @Test
+    public void newStorageCameraMotionLevelIsSent() throws Exception {
+        server = TestHost.cloud();
+        server.addAccount("motion@settings.test", "secret123");
+        JsonObject capability = server.devices().addDevice("motion@settings.test", "B1C1015", 5, "Porch", true, "B1", "B3C")
+                .info.getAsJsonObject("capability");
+        capability.addProperty("battery", 1);
+        capability.addProperty("newStorage", 1);
+        TestHost.signIn(server, "motion@settings.test", "secret123");
+
+        TestHost.tap(settingsFromList("B1C1015", BatteryCameraSettingActivity.class).findViewById(R.id.item_detective));
+        Activity motion = opened(MotionDetectActivity.class);
+        TestHost.tap(motion.findViewById(R.id.rb_high));
+        motion.onBackPressed();
+
+        TestHost.await(motion::isFinishing, WAIT);
+        assertEquals("High", info("B1C1015", "motionDetectConfig").get("level").getAsString());
     }
 
     @Test
