@@ -3,6 +3,7 @@ package account;
 import android.text.TextUtils;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import crypto.PasswordCipher;
 
@@ -187,7 +188,7 @@ public class AccountManager {
 
         //如果是电话登录, 去掉区号
         if (accountInfo.getLoginType() == SigninAccountInfo.LOGIN_TYPE_PHONE) {
-            return accountInfo.getUserName().replace(accountInfo.getCountryCode(), "");
+            return accountInfo.getUserName().replaceFirst("^" + Pattern.quote(accountInfo.getCountryCode()), "");
         }
 
         if (accountInfo.getLoginType() == SigninAccountInfo.LOGIN_TYPE_THIRD) {
