@@ -131,12 +131,12 @@ class AlarmLoader {
                     bean?.let {
                         val type = object : TypeToken<ResponseBean<AlarmListBean>>() {}.type
                         val result = Gson().fromJson<ResponseBean<AlarmListBean>>(it, type)
-                        result.result
+                        result?.result
                     }
                 } else {
                     null
                 }
-                alarmListBean?.alarms
+                alarmListBean?.alarms ?: emptyList<AlarmBean>()
             }
             .map {
                 var alarms = it
