@@ -65,10 +65,9 @@ object AppStoreUtils {
                     if (isPackageInstalled(context, pkg)) {
                         openMarketPackage(context, pkg)
                     } else {
-                        // first throws if appWebSites has no "appbao" entry; the outer caller gets
-                        // that exception, since openMarket is not reached.
+                        // A missing or empty "appbao" entry falls back to the default web page.
                         val url =
-                            versionBean.appWebSites?.first { it.urlType == "appbao" }?.url?.takeIf { it.isNotEmpty() }
+                            versionBean.appWebSites?.firstOrNull { it.urlType == "appbao" }?.url?.takeIf { it.isNotEmpty() }
                                 ?: "https://a.app.qq.com/o/simple.jsp?pkgname=net.jalvinex.homeguardone"
                         openMarket(context, url)
                     }
@@ -79,7 +78,7 @@ object AppStoreUtils {
                         openMarketPackage(context, pkg)
                     } else {
                         val url =
-                            versionBean.appWebSites?.first { it.urlType == "googleplay" }?.url?.takeIf { it.isNotEmpty() }
+                            versionBean.appWebSites?.firstOrNull { it.urlType == "googleplay" }?.url?.takeIf { it.isNotEmpty() }
                                 ?: "https://play.google.com/store/apps/details?id=net.jalvinex.homeguardone"
                         openMarket(context, url)
                     }
@@ -93,7 +92,7 @@ object AppStoreUtils {
             }
             openMarket(
                 context,
-                versionBean.appWebSites?.first { it.urlType == urlType }?.url?.takeIf { it.isNotEmpty() }
+                versionBean.appWebSites?.firstOrNull { it.urlType == urlType }?.url?.takeIf { it.isNotEmpty() }
                     ?: defaultUrl)
         }
     }
