@@ -24,7 +24,10 @@ public class HexUtils2 {
         char[] strChar = s.toCharArray();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < strChar.length; i++) {
-            // No zero padding is added, so '\n' yields "a" while 'A' yields "41".
+            // Values below 0x10 are zero padded, so '\n' yields "0a" while 'A' yields "41".
+            if (strChar[i] < 0x10) {
+                sb.append('0');
+            }
             sb.append(Integer.toHexString(strChar[i]));
         }
         return  sb.toString();
