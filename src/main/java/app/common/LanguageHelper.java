@@ -399,9 +399,8 @@ public class LanguageHelper {
         // the set filled below, "zh" and "vi" are not members, so they resolve to defaultLanguage
         // unless something adds them.
         String str3 = (supportedLanguages.contains("de") && TextUtils.equals("de", str)) ? "de" : (supportedLanguages.contains("en") && TextUtils.equals("en", str)) ? "en" : (supportedLanguages.contains("fr") && TextUtils.equals("fr", str)) ? "fr" : (supportedLanguages.contains("ja") && TextUtils.equals("ja", str)) ? "ja" : (supportedLanguages.contains("es") && TextUtils.equals("es", str)) ? "es" : (supportedLanguages.contains("zh") && TextUtils.equals("zh", str)) ? "zh" : (supportedLanguages.contains("zh_HK") && TextUtils.equals("zh_HK", str)) ? "zh_HK" : (supportedLanguages.contains("tr") && TextUtils.equals("tr", str)) ? "tr" : (supportedLanguages.contains("it") && TextUtils.equals("it", str)) ? "it" : (supportedLanguages.contains("cs") && TextUtils.equals("cs", str)) ? "cs" : (supportedLanguages.contains("vi") && TextUtils.equals("vi", str)) ? "vi" : defaultLanguage;
-        // The second argument is compared with "zh_HK" as a whole string, so a bare country code
-        // such as "HK" does not select it.
-        if (TextUtils.equals(str, "zh") && TextUtils.equals(str2, "zh_HK")) {
+        // The second argument is the bare country code, so "HK" selects "zh_HK".
+        if (TextUtils.equals(str, "zh") && TextUtils.equals(str2, "HK")) {
             str3 = "zh_HK";
         }
         if (str3 == null) {
