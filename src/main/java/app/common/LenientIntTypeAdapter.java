@@ -37,7 +37,7 @@ public class LenientIntTypeAdapter extends TypeAdapter<Number> {
             }
 
             // Decimals are truncated toward zero, so "2.7" gives 2 and "-2.7" gives -2.
-            return (int) Float.parseFloat(result);
+            return (int) Double.parseDouble(result);
         } catch (NumberFormatException e) {
             throw new JsonSyntaxException(e);
         }
