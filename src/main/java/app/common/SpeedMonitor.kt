@@ -35,16 +35,16 @@ object SpeedMonitor {
             } else {
                 val mb = kB / 1024
                 if (mb < 1024) {
-                    // Hundredths of a megabyte: 1536 KB gives 150, printed "1.50"; but 1075 KB
-                    // gives 104, printed "1.4" because the remainder is not zero-padded.
+                    // Hundredths of a megabyte: 1536 KB gives 150, printed "1.50"; and 1075 KB
+                    // gives 104, printed "1.04" because the remainder is zero-padded.
                     val kbValue = (kB * 100) / 1024
                     val intValue = kbValue / 100
-                    val precisionValue = kbValue % 100
+                    val precisionValue = (kbValue % 100).toString().padStart(2, '0')
                     _speed.postValue("$intValue.$precisionValue MB/s")
                 } else {
                     val gbValue = (mb * 100) / 1024
                     val intValue = gbValue / 100
-                    val precisionValue = gbValue % 100
+                    val precisionValue = (gbValue % 100).toString().padStart(2, '0')
                     _speed.postValue("$intValue.$precisionValue GB/s")
                 }
             }
