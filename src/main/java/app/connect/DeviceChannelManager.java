@@ -104,7 +104,16 @@ public class DeviceChannelManager {
                     try {
                         Socket client = server.accept();
                         Socket device = new Socket();
-                        device.connect(new InetSocketAddress(host, port), 10000);
+                        try {
+                            device.connect(new InetSocketAddress(host, port), 10000);
+                        } catch (IOException e) {
+                            try {
+                                device.close();
+                            } finally {
+                                client.close();
+                            }
+                            throw e;
+                        }
                         pipe(client, device);
                         pipe(device, client);
                     } catch (IOException e) {
