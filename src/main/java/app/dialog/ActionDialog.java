@@ -29,13 +29,13 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
 
     public ActionDialog(@NonNull Context context) {
         this(context, R.style.FullscreenDialog);
-        // Assigned only after the delegated constructor returns. The two-argument constructor
-        // never sets it, and onCreate casts it to Activity.
+        // Also assigned by the delegated constructor; onCreate casts it to Activity.
         this.context = context;
     }
 
     public ActionDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public void setListener(ActionListener listener) {
