@@ -34,8 +34,7 @@ public class BottomCommonDialog extends Dialog implements View.OnClickListener {
     private int confirmBackgroundRes, cancelBackgroundRes;
 
     /**
-     * Only this constructor sets context. The themed constructor leaves it null, so onCreate then
-     * fails when it casts the context.
+     * Both constructors set context, which onCreate casts to an Activity.
      */
     public BottomCommonDialog(@NonNull Context context) {
         this(context, R.style.FullscreenDialog);
@@ -44,6 +43,7 @@ public class BottomCommonDialog extends Dialog implements View.OnClickListener {
 
     public BottomCommonDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public void setCancelBackgroundRes(int cancelBackgroundRes) {
@@ -93,8 +93,7 @@ public class BottomCommonDialog extends Dialog implements View.OnClickListener {
         final Window window = getWindow();
         window.setWindowAnimations(R.style.BottomInOutAnim);
 
-        // Requires that the dialog was built with the one-argument constructor and an Activity
-        // context.
+        // Requires that the dialog was built with an Activity context.
         final WindowManager wm = ((Activity) context).getWindowManager();
         final DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
