@@ -37,10 +37,6 @@ public class CountryCodeDialog extends Dialog implements View.OnClickListener {
     private MaterialEditText idEdit;
     private String presetId;
 
-    /**
-     * Chains to the one-arg constructor, which is the only place context is stored. The two-arg
-     * theme constructor leaves context null, and onCreate then fails.
-     */
     public CountryCodeDialog(@NonNull Context context, String presetId) {
         this(context);
         this.presetId = presetId;
@@ -65,12 +61,13 @@ public class CountryCodeDialog extends Dialog implements View.OnClickListener {
 
     public CountryCodeDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
     public void onClick(View v) {
         // country stays null when no entry matched the app country. Confirm then passes null, and
-        // a country-field tap dereferences it and throws.
+        // a country-field tap passes an empty code.
         if (v == okButton) {
             if (listener != null) {
                 listener.onCountryConfirmed(country);
@@ -78,7 +75,7 @@ public class CountryCodeDialog extends Dialog implements View.OnClickListener {
             dismiss();
         } else if (v == countryEdit) {
             if (listener != null) {
-                listener.onCountryCodeRequested(country.getCode());
+                listener.onCountryCodeRequested(country == null ? "" : country.getCode());
             }
         }
     }
