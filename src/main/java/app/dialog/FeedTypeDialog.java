@@ -71,7 +71,7 @@ public class FeedTypeDialog extends Dialog implements View.OnClickListener, Comp
         this.selectedTypes = selectedTypes;
         this.checkBoxes = new ArrayList<>();
         // selectedSet is the working copy that the checkboxes edit. The list the caller passed in
-        // is never changed; its field is only reassigned on close.
+        // is never changed; its field is only reassigned on confirm.
         this.selectedSet = new HashSet<>(selectedTypes);
     }
 
@@ -125,9 +125,15 @@ public class FeedTypeDialog extends Dialog implements View.OnClickListener, Comp
     public void onClick(View view) {
         int layoutId = view.getId();
         boolean isChecked;
-        // Cancel reports the current selection exactly as confirm does. Nothing is reverted on
-        // cancel.
-        if (layoutId == R.id.tv_confirm || layoutId == R.id.tv_cancel) {
+        // Cancel restores the types the dialog was opened with and reports nothing.
+        if (layoutId == R.id.tv_cancel) {
+            dismiss();
+            onceCheckBox.setChecked(selectedTypes.isEmpty());
+            for (int i = 0; i < checkBoxes.size(); i++) {
+                checkBoxes.get(i).setChecked(selectedTypes.contains(i + 1));
+            }
+            selectedSet = new HashSet<>(selectedTypes);
+        } else if (layoutId == R.id.tv_confirm) {
             dismiss();
             // With no listener, nothing is reported, but the dialog is still dismissed.
             if (listener == null) {
