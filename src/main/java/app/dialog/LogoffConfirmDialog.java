@@ -30,7 +30,7 @@ public class LogoffConfirmDialog extends Dialog implements View.OnClickListener 
     private Context context;
 
     /**
-     * Only this constructor stores the context needed by the Activity cast in onCreate.
+     * Both constructors store the context needed by the Activity cast in onCreate.
      */
     public LogoffConfirmDialog(@NonNull Context context) {
         this(context, R.style.FullscreenDialog);
@@ -39,6 +39,7 @@ public class LogoffConfirmDialog extends Dialog implements View.OnClickListener 
 
     public LogoffConfirmDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public void setListener(ConfirmListener listener) {
