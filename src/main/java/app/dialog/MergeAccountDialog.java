@@ -42,6 +42,14 @@ public class MergeAccountDialog extends Dialog {
         this.listener = listener;
     }
 
+    @Override
+    public void cancel() {
+        super.cancel();
+        if (listener != null) {
+            listener.onCancel();
+        }
+    }
+
     /**
      * Private so callers must pass an account name through the public constructor, which also
      * stores the context needed by onCreate.
