@@ -44,7 +44,7 @@ public class QuadAddDialog extends Dialog {
     private LinearLayout emptyView;
 
     /**
-     * Only this constructor stores the context, which onCreate and loadDevices rely on.
+     * Both constructors store the context, which onCreate and loadDevices rely on.
      */
     public QuadAddDialog(@NonNull Context context) {
         this(context, R.style.FullscreenDialog);
@@ -53,6 +53,7 @@ public class QuadAddDialog extends Dialog {
 
     public QuadAddDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public void loadDevices() {
@@ -92,8 +93,8 @@ public class QuadAddDialog extends Dialog {
                     }
                 }
             }
-            // Iterates over a snapshot so removing from devices is allowed. Each pass removes at
-            // most one camera, either the slot match or the first type-8 one reached before it.
+            // Iterates over a snapshot so removing from devices is allowed. Each pass removes the
+            // slot match and every type-8 camera reached before it.
             for (Camera cameraswifi : (new ArrayList<>(devices))) {
                 if (TextUtils.equals(deviceId, cameraswifi.deviceId)) {
                     devices.remove(cameraswifi);
@@ -102,7 +103,7 @@ public class QuadAddDialog extends Dialog {
 
                 if (cameraswifi.deviceType == 8) {
                     devices.remove(cameraswifi);
-                    break;
+                    continue;
                 }
             }
         }
