@@ -73,6 +73,7 @@ public class SwitchTypeDialog extends Dialog implements View.OnClickListener {
 
     public SwitchTypeDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
