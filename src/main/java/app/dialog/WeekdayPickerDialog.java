@@ -116,10 +116,16 @@ public class WeekdayPickerDialog extends Dialog implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        // Cancel and confirm fall into the same branch, so both report the current selection to
-        // the listener. The dialog is dismissed first, even when there is no listener.
+        // Cancel restores the days the dialog was opened with; confirm reports the current
+        // selection to the listener. The dialog is dismissed first, even when there is no listener.
         switch (view.getId()) {
             case R.id.tv_cancel:
+                dismiss();
+                for (int i = 0; i < checkBoxes.size(); i++) {
+                    checkBoxes.get(i).setChecked(selectedDays.contains(i + 1));
+                }
+                selectedSet = new HashSet<>(selectedDays);
+                break;
             case R.id.tv_confirm:
                 dismiss();
                 if (listener == null) {
