@@ -818,14 +818,17 @@ public class TaskDownloadManager {
     }
 
     /**
-     * Every live runnable is cancelled, not only those in the list; the list copy is taken first
-     * because the map is changed below.
+     * Only the runnables of the listed tasks are cancelled; they are collected as they are removed
+     * from the map.
      */
     public void deleteTasks(List<TaskModel> tasks) {
-        List<DownloadTask> downloadingTasks = new ArrayList<>(this.tasks.values());
+        List<DownloadTask> downloadingTasks = new ArrayList<>();
         for (TaskModel task : tasks) {
             task.setIsValid(0);
-            this.tasks.remove(task.getTaskId());
+            DownloadTask removed = this.tasks.remove(task.getTaskId());
+            if (removed != null) {
+                downloadingTasks.add(removed);
+            }
         }
         DownloadDao.getInstance().deleteTasks(tasks.toArray(new TaskModel[0]));
 
@@ -945,9 +948,9 @@ public class TaskDownloadManager {
                         if(s.endsWith(",")) {
                             s = s.substring(0, s.length() - 1);
                         }
-                        // Durations must be whole numbers: "#EXTINF:10," gives 10, while
-                        // "#EXTINF:9.5," throws.
-                        eachTs = Integer.parseInt(s);
+                        // Durations are rounded to whole seconds and any title after the comma is
+                        // ignored: "#EXTINF:10," gives 10 and "#EXTINF:9.6,title" gives 10.
+                        eachTs = (int) Math.round(Double.parseDouble(s.split(",")[0].trim()));
                     }
                 } else if(line.endsWith("m3u8")) {
                     return parseM3u8(taskId, index, prefix + line);
@@ -996,7 +999,7 @@ public class TaskDownloadManager {
                         if(s.endsWith(",")) {
                             s = s.substring(0, s.length() - 1);
                         }
-                        eachTs = Integer.parseInt(s);
+                        eachTs = (int) Math.round(Double.parseDouble(s.split(",")[0].trim()));
                     }
                 } else if(line.endsWith("m3u8")) {
                     return parseM3u8Into(taskId, index, prefix + line, task, tsList);
