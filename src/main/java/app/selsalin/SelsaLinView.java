@@ -1320,8 +1320,9 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
     }
 
     public void startPlay() {
-        // Streaming starts only when the camera's onlineStatus equals ONLINE (2).
-        if (ONLINE != camera.onlineStatus) {
+        // Streaming starts only when the camera's onlineStatus equals ONLINE (2) and a stream
+        // controller exists.
+        if (ONLINE != camera.onlineStatus || streamController == null) {
             return;
         }
         streamController.startStream();
@@ -1886,7 +1887,9 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
             // cancelReplayCountdown acts only for battery devices, and start() restarts the same
             // countdown from the beginning.
             cancelReplayCountdown();
-            replayCountDown.start();
+            if (replayCountDown != null) {
+                replayCountDown.start();
+            }
         }else if(v==offlineHelpText){
             showOfflineDialog();
         }else if(v == batteryDeviceTipIcon){
