@@ -263,6 +263,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
             deviceViewHolder.statusText.setBackgroundResource(R.drawable.shape_gray_second_fill_t80);
         } else if (camera.isShare() && camera.isInvalidShare()) {
             deviceViewHolder.coverLayout.setVisibility(View.GONE);
+            deviceViewHolder.hibernateCoverLayout.setVisibility(View.GONE);
             deviceViewHolder.playLayout.setVisibility(View.GONE);
             deviceViewHolder.shareCoverLayout.setVisibility(View.VISIBLE);
             deviceViewHolder.lastOnlineLayout.setVisibility(View.GONE);
