@@ -153,6 +153,9 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
             }
 
             override fun onFail(code: Int, msg: String?) {
+                DialogManager.getInstance().dismiss("LOADING", 0)
+                ToastUtils.show(msg)
+                signOutGoogle()
             }
         })
     }
