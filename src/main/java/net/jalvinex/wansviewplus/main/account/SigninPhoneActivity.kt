@@ -189,7 +189,9 @@ class SigninPhoneActivity :
                 }
 
                 override fun onFail(code: Int, message: String?) {
-
+                    DialogManager.getInstance().dismiss("LOADING", 0)
+                    ToastUtils.show(message)
+                    signOutGoogle()
                 }
             }
         )
