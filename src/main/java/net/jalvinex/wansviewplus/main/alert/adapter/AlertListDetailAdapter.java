@@ -87,6 +87,10 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             return;
         }
         alarms.remove(position);
+        if (position < playingPosition) {
+            playingPosition--;
+            notifyItemChanged(playingPosition);
+        }
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, alarms.size() - 1 - position);
         if (position == 0) {
@@ -96,13 +100,16 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Falls back to the first row when playingPosition is past the end, for example after rows are
-     * removed. An empty non-null list makes get(0) throw.
+     * removed. An empty non-null list returns null.
      */
     public AlarmBean getPlayingAlarm() {
         if (alarms == null) {
             return null;
         }
         int size = alarms.size();
+        if (size == 0) {
+            return null;
+        }
         if (size <= playingPosition) {
             return alarms.get(0);
         }
@@ -170,7 +177,7 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        AlarmBean alm = alarms.get(holder.getAdapterPosition());
+        AlarmBean alm = alarms.get(position);
         DetailViewHolder detailViewHolder = (DetailViewHolder) holder;
         detailViewHolder.dateView.setText(DateTimeUtils.formatHourMinuteFromDateTime(alm.ctime));
 
