@@ -359,6 +359,11 @@ public class MainApplication extends Application {
         }
         groupInfos = null;
         serverIndex = 0;
+        deviceCache = new DeviceCache();
+        alarmCountCache = new AlarmCountCache();
+        synchronized (this) {
+            cacheStore = null;
+        }
     }
 
     /**
