@@ -255,9 +255,9 @@ public class CloudPlanSettingActivity extends BaseTittleActivity {
                         .replace(R.id.web_content, fragment)
                         .commitAllowingStateLoss();
             }
-            // Sends the order to subscribers such as the web fragment; orderInfo may be null if
-            // the extra is missing.
-            EventBus.getDefault().post(new CloudOrderEvent(orderInfo));
+            // Sends the order as a sticky event, so the page's getPlanInfo handler gets it even when
+            // it registers later; orderInfo may be null if the extra is missing.
+            EventBus.getDefault().postSticky(new CloudOrderEvent(orderInfo));
         }
     }
 
