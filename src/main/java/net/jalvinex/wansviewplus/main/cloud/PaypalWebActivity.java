@@ -13,6 +13,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -73,7 +74,7 @@ public class PaypalWebActivity extends AppCompatActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(viewClient);
         webView.setWebChromeClient(chromeClient);
@@ -119,7 +120,14 @@ public class PaypalWebActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFail(int errorCode, String message) {
+            public void onFail(int errorCode, final String message) {
+                orderReturned = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PaypalWebActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
