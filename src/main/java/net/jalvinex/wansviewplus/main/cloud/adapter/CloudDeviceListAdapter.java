@@ -82,6 +82,7 @@ public class CloudDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.deviceIdView.setText(camera.deviceId);
 
         final CloudDeviceInfo device = this.devices.get(position);
+        viewHolder.selectedIcon.setSelected(device.isSelected);
 
         // Hidden first so every status except the default branch ends with the add control hidden
         // on recycled views.
