@@ -160,7 +160,7 @@ public class CloudHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.timeView.setText(dateTimeFormat.format(new Date(order.validTsStart)));
         viewHolder.periodView.setText(dateFormat.format(new Date(order.validTsStart)) + "-" + dateFormat.format(new Date(order.validTsEnd)));
         // The checks run in this order, so an order matching none of them keeps the state label
-        // and delete icon of a recycled view.
+        // of a recycled view and has its delete icon hidden.
         if (this.isInUse(order)) {
             viewHolder.stateView.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             viewHolder.stateView.setText(R.string.cloud_plan_in_use);
@@ -183,6 +183,9 @@ public class CloudHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.deleteIcon.setOnClickListener(v -> {
                 handleDeleteClick(order, v);
             });
+        } else {
+            viewHolder.deleteIcon.setVisibility(View.GONE);
+            viewHolder.deleteIcon.setOnClickListener(null);
         }
 
         // The more action is bound for every order regardless of state.
