@@ -82,10 +82,12 @@ class CloudSimpleAddAdapter : RecyclerView.Adapter<CloudSimpleAddAdapter.SimpleA
         // Compares the device count as text with limitDevices, so "3" matches three devices but
         // "03" does not.
         if (TextUtils.equals("${orderInfo.devices.size}", orderInfo.limitDevices)) {
-            // The red color and settings label are never reset for rows below the limit, so
-            // recycled views can carry them over.
             holder.timeText.setTextColor(ContextCompat.getColor(context, R.color.red_dot))
             holder.joinButton.text = context.getString(R.string.add_go_to_settings)
+        } else {
+            // Rows below the limit get the layout's original color and label back.
+            holder.timeText.setTextColor(holder.defaultTimeColors)
+            holder.joinButton.text = holder.defaultJoinText
         }
 
         holder.joinButton.setOnClickListener {
@@ -129,6 +131,8 @@ class CloudSimpleAddAdapter : RecyclerView.Adapter<CloudSimpleAddAdapter.SimpleA
         val periodText: TextView = root.findViewById(R.id.tv_period)!!
         val joinButton: AppCompatButton = root.findViewById(R.id.btn_join)!!
         val stateText: TextView = root.findViewById(R.id.tv_state)!!
+        val defaultTimeColors = timeText.textColors
+        val defaultJoinText: CharSequence = joinButton.text
     }
 
     interface OnOrderSelectedListener {
