@@ -518,7 +518,8 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
     @Override
     public void onDetailClick(String did) {
         Camera camera = MainApplication.getInstance().getDeviceCache().get(did);
-        // The camera is not null-checked here, so a did missing from the device cache would throw.
+        // A did missing from the device cache has no detail screen to open.
+        if (camera == null) return;
         if (camera.isBatteryCamera()) {
             DeviceDetailNewActivity.Companion.openBatteryDetail(this, did, 0, true, true,false);
         } else {
