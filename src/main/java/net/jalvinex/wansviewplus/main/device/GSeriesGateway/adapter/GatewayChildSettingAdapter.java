@@ -95,9 +95,10 @@ public class GatewayChildSettingAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                 });
             } else {
-                // Leaving delete mode changes only the icon. The click listener set in delete mode
-                // stays on recycled rows and still fires.
+                // Leaving delete mode restores the icon and clears the click listener set in
+                // delete mode.
                 deviceViewHolder.selectIcon.setImageResource(R.mipmap.ic_direction_right_mid);
+                deviceViewHolder.selectIcon.setOnClickListener(null);
             }
 
             // Would throw if prodName is null. Products other than B1 and B2 keep whatever icon
