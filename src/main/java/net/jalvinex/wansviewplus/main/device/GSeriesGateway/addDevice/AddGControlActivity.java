@@ -198,9 +198,10 @@ public class AddGControlActivity extends BaseTittleActivity {
      */
     private void checkWifiJoined() {
         // Example: with the counter reset to 0, checks run at 0, 3, 6 and 9 s. The fourth call
-        // finds 3 > 2 and stops polling without dismissing the dialog.
+        // finds 3 > 2, stops polling and dismisses the dialog.
         if (retryCount > 2) {
             messageHandler.removeMessages(1);
+            progressDialogManager.dismiss("WAIT_WIFI", 0);
         } else {
             // Recreated if null, because this can run from onActivityResult.
             wifiHelper = wifiHelper == null ? new GatewayAddressHelper(this) : wifiHelper;
@@ -249,8 +250,9 @@ public class AddGControlActivity extends BaseTittleActivity {
                 wifiReceiver = null;
             }
             progressDialogManager.dismiss("WAIT_WIFI", -1);
-            // hotspotFallback is not set here. If it is false and deviceId is non-empty,
-            // showStep(2) restarts monitoring with a new receiver.
+            // hotspotFallback is set so showStep(2) shows the hotspot page instead of
+            // restarting monitoring with a new receiver.
+            hotspotFallback = true;
             showStep(2);
         }
     }
