@@ -72,7 +72,7 @@ public class AddGHotspotActivity extends BaseTittleActivity {
     }
 
 
-    // 0: joined the gateway hotspot, 2: retry connecting to it
+    // 0: joined the gateway hotspot, 1: check the Wi-Fi again, 2: retry connecting to it
     private Handler handler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
@@ -80,6 +80,9 @@ public class AddGHotspotActivity extends BaseTittleActivity {
             switch (msg.what){
                 case 0:
                     checkWifiByGateway();
+                    break;
+                case 1:
+                    checkWifi();
                     break;
                 case 2:
                     connectWifi();
@@ -164,6 +167,7 @@ public class AddGHotspotActivity extends BaseTittleActivity {
         if(wifiReceiver != null){
             unregisterReceiver(wifiReceiver);
         }
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -269,7 +273,8 @@ public class AddGHotspotActivity extends BaseTittleActivity {
     }
 
     /**
-     * Only logs the current SSID, and only when Wi-Fi is connected while waitingForWifi is true.
+     * Logs the current SSID. When Wi-Fi is connected to the gateway hotspot while waitingForWifi is
+     * true, it schedules a single check, 2 s later.
      */
     class WifiStateReceiver extends BroadcastReceiver{
 
@@ -284,6 +289,10 @@ public class AddGHotspotActivity extends BaseTittleActivity {
             if (wifiNetInfo.isConnected()) {
                 if(waitingForWifi){
                     Logger.infoTagged(tag, "wifiNetInfo.isConnected wifi name :" + wifiHelper.getCurrentSsid());
+                    if (wifiHelper.isConnectedTo(wifiName)) {
+                        handler.removeMessages(0);
+                        handler.sendEmptyMessageDelayed(0, 2000);
+                    }
                 }
             }
         }
@@ -323,7 +332,7 @@ public class AddGHotspotActivity extends BaseTittleActivity {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
-                progressDialogManager.dismiss("PRE_BIND",0);
+                progressDialogManager.dismiss("WAIT_WIFI",0);
                 Snackbar.make(getContentView(),errorMsg,Snackbar.LENGTH_SHORT).show();
                 // Error code 1201 also opens the home screen after the snackbar.
                 if (errorCode == 1201) {
