@@ -101,7 +101,7 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
     private int connectAttempts = 0;
     /**
      * Every message is handled on the main looper, so socket callbacks post here rather than
-     * touching views directly. onPause sets this field to null, which is why the socket callbacks
+     * touching views directly. onDestroy sets this field to null, which is why the socket callbacks
      * check it before use.
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -279,6 +279,9 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
 
             @Override
             public void onConnected() {
+                if (handler == null) {
+                    return;
+                }
                 // Drops any retry still queued from an earlier failure, so a late retry cannot
                 // open a second connection.
                 handler.removeMessages(MSG_SOCKET_FAILED);
@@ -289,7 +292,7 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
             @Override
             public void onData(String result) {
                 Logger.debug("onReceive:", result);
-                if (result != null) {
+                if (result != null && handler != null) {
                     try {
                         JSONObject response = new JSONObject(result);
                         String responseTag = response.getString("response");
@@ -396,12 +399,6 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
         if (socketClient != null) {
             socketClient.close();
             if (handler != null) {
@@ -409,6 +406,11 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
                 handler = null;
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
     }
 
     @Override
