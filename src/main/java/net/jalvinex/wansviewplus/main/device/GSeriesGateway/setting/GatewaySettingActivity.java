@@ -225,8 +225,11 @@ public class GatewaySettingActivity extends BaseTittleActivity {
             @Override
             public void onSuccess(DevicesInfosBean result) {
                 // The info request is expected to refresh the device cache, so the camera is
-                // re-read from there rather than from the result.
-                camera = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                // re-read from there rather than from the result; a missing entry keeps the last one.
+                Camera cached = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                if (cached != null){
+                    camera = cached;
+                }
                 mStorageStatus.setTextColor(getResources().getColor(R.color.gray_second));
                 if (camera != null && camera.tfcardConfig != null){
                     if (camera.tfcardConfig.status == 5){
