@@ -43,6 +43,7 @@ public class TFGatewayCardActivity extends BaseTittleActivity {
     private String deviceId;
     private RelativeLayout unmountItem;
     private DeviceApi apiClient;
+    private boolean unmountFailed;
 
     @Override
     protected boolean hasTittle() {
@@ -87,13 +88,17 @@ public class TFGatewayCardActivity extends BaseTittleActivity {
     }
 
     /**
-     * The unmount dialog only opens when the 5000 ms loading timeout fires. The request callbacks
-     * do nothing, so the result of the call never changes the screen.
+     * The unmount dialog only opens when the 5000 ms loading timeout fires. A failed request
+     * dismisses the loading, shows the error and keeps the dialog from opening.
      */
     private void unmountCard() {
+        unmountFailed = false;
         progressDialogManager.createAndShow("LOADING", this, "", new LoadingDialog.TimeoutListener() {
             @Override
             public void onResult(LoadingDialog tag, int msgId) {
+                if (unmountFailed) {
+                    return;
+                }
                 final TfUnmountDialog dialog = new TfUnmountDialog(TFGatewayCardActivity.this);
                 dialog.setListener(new TfUnmountDialog.UnmountListener() {
                     @Override
@@ -117,6 +122,9 @@ public class TFGatewayCardActivity extends BaseTittleActivity {
 
             @Override
             public void onFail(int errorCode, String errorMsg) {
+                unmountFailed = true;
+                progressDialogManager.dismiss("LOADING", 0);
+                ToastUtils.show(progressBar, errorMsg);
             }
         });
     }
