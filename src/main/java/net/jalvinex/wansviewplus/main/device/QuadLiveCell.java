@@ -372,7 +372,7 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
     }
 
     private void resumePlayback() {
-        if (videoView != null) {
+        if (videoView != null && liveSession != null) {
             videoView.startPlayback(liveSession.videoQuality);
         }
     }
@@ -547,9 +547,11 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
 
     private void retryChannel() {
         showStatus(1, activity.getString(R.string.play_establishing_channel));
-        // requestChannel sets retryCount back to 1 before it connects.
-        retryCount++;
+        // requestChannel sets retryCount back to 1 before it connects, so the raised count is
+        // restored after it.
+        int nextCount = retryCount + 1;
         requestChannel();
+        retryCount = nextCount;
     }
 
     private void setTimeoutPanel(boolean showing) {
@@ -680,6 +682,7 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
             // The parent is told first. Then the player is torn down, a multi-camera link is
             // dropped, and the cell is cleared through bindDevice(null).
             pausePlayer();
+            cancelBatteryTimer();
             if (videoView != null) videoView.destroyPlayer();
             if (camera != null && camera.isMultipleCamera()) {
                 MainApplication.getInstance().getSdkManager().disconnect(deviceId);
