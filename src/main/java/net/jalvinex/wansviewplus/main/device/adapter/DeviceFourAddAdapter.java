@@ -36,9 +36,9 @@ public class DeviceFourAddAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
-        // Uses the holder's adapter position, not the position argument. It can be -1 while an
+        // Uses the position argument, not the holder's adapter position, which can be -1 while an
         // update is pending.
-        int srcPos = _holder.getAdapterPosition();
+        int srcPos = position;
         Camera camera = cameras.get(srcPos);
         DeviceFourViewHolder holder = (DeviceFourViewHolder) _holder;
         holder.iconView.setImageResource(DeviceInfoDictionary.getIconByType(camera.prodName, camera.deviceMode));
