@@ -48,9 +48,9 @@ public class DeviceQuadAddAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
-        // Uses the holder's adapter position, not the position argument. It can be -1 while an
+        // Uses the position argument, not the holder's adapter position, which can be -1 while an
         // update is pending.
-        Camera camera = cameras.get(_holder.getAdapterPosition());
+        Camera camera = cameras.get(position);
         DeviceQuadViewHolder holder = (DeviceQuadViewHolder) _holder;
         holder.iconView.setImageResource(DeviceInfoDictionary.getIconByType(camera.prodName, camera.deviceMode));
         holder.nameText.setText(DeviceInfoDictionary.getNameByDevice(camera));
