@@ -141,7 +141,15 @@ public class AddBCameraActivity extends BaseTittleActivity {
                             MainApplication.getInstance().getDeviceCache().upDate(deviceListBean.conDevices, deviceListBean.devGenerals);
                             List<DeviceGeneralsBean> deviceGeneralsBeanList = responseBean.result.devGenerals;
                             checkRecentlyActive(deviceGeneralsBeanList);
+                        } else {
+                            handler.sendEmptyMessageDelayed(300, 3000);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<ResponseBean<DeviceListBean>> response) {
+                        super.onError(response);
+                        handler.sendEmptyMessageDelayed(300, 3000);
                     }
                 });
     }
