@@ -94,14 +94,21 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
                     @Override
                     public void onSuccess(Response<ResponseBean<DeviceListBean>> response) {
                         ResponseBean<DeviceListBean> body = response.body();
-                        // A non-success response schedules nothing, so polling by message 300
-                        // stops until another path reposts it.
+                        // A non-success response polls the list again by message 300 after 3 s.
                         if (body.isSuccess()) {
                             DeviceListBean deviceListBean = body.result;
                             MainApplication.getInstance().getDeviceCache().upDate(deviceListBean.conDevices, deviceListBean.devGenerals);
                             List<DeviceGeneralsBean> devGenerals = deviceListBean.devGenerals;
                             checkRecentlyActiveDevice(devGenerals);
+                        } else {
+                            messageHandler.sendEmptyMessageDelayed(300, 3000);
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<ResponseBean<DeviceListBean>> response) {
+                        super.onError(response);
+                        messageHandler.sendEmptyMessageDelayed(300, 3000);
                     }
                 });
     }
@@ -290,8 +297,10 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
 
     /**
      * Message 300 polls the device list and 400 polls online status. Both run only while this
-     * activity is in front, so a message handled in the background ends that loop.
+     * activity is in front; a message handled in the background is kept and resent on resume.
      */
+    private int skippedMessage;
+
     private Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -300,11 +309,15 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
                 case 300:
                     if (MainApplication.getInstance().getCurrentActivity() == AddBWaitConnectionActivity.this) {
                         fetchDeviceList();
+                    } else {
+                        skippedMessage = msg.what;
                     }
                     break;
                 case 400:
                     if (MainApplication.getInstance().getCurrentActivity() == AddBWaitConnectionActivity.this) {
                         pollDeviceOnline();
+                    } else {
+                        skippedMessage = msg.what;
                     }
                     break;
                 default:
@@ -482,5 +495,9 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
         super.onResume();
 
         mUpTime.startScrolling();
+        if (skippedMessage != 0) {
+            messageHandler.sendEmptyMessage(skippedMessage);
+            skippedMessage = 0;
+        }
     }
 }
