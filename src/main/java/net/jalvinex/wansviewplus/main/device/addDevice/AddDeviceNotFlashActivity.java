@@ -145,7 +145,7 @@ public class AddDeviceNotFlashActivity extends BaseTittleActivity {
             case 15:
             case 16:
             case 22:
-                tipsOne.setText(getResources().getString(R.string.add_battery_flashing_1));
+                tipsOne.setText(String.format(getString(R.string.add_battery_flashing_1), getString(R.string.add_device_battery).toLowerCase()));
                 tipsTwo.setText(getResources().getString(R.string.add_battery_flashing_2));
                 tipsOne.setVisibility(View.VISIBLE);
                 tipsTwo.setVisibility(View.VISIBLE);
