@@ -64,6 +64,7 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
     private Rect cropRect = null;
     private boolean surfaceReady = false;
     private boolean viewReady = false;
+    private volatile boolean paused = false;
     private LinearLayout lightLayout;
     public boolean flashOn = false;
     private Camera camera;
@@ -234,17 +235,22 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
                 return;
             }
             try {
-                cameraManager.openDriver(surfaceHolder);
-                if (captureHandler == null) {
-                    // The handler is bound to the main looper so decode results arrive on the UI
-                    // thread even though it is built on this worker thread.
-                    captureHandler = new CaptureActivityHandler(
-                            Looper.getMainLooper(),
-                            AddDeviceQrScanActivity.this,
-                            cameraManager,
-                            768);
+                synchronized (AddDeviceQrScanActivity.this) {
+                    if (paused) {
+                        return;
+                    }
+                    cameraManager.openDriver(surfaceHolder);
+                    if (captureHandler == null) {
+                        // The handler is bound to the main looper so decode results arrive on the UI
+                        // thread even though it is built on this worker thread.
+                        captureHandler = new CaptureActivityHandler(
+                                Looper.getMainLooper(),
+                                AddDeviceQrScanActivity.this,
+                                cameraManager,
+                                768);
+                    }
+                    initCrop();
                 }
-                initCrop();
             } catch (Exception e) {
                 runOnUiThread(() -> displayFrameworkBugMessageAndExit());
                 return;
@@ -290,6 +296,7 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
     }
 
     private void startWork() {
+        paused = false;
         cameraManager = new CameraManager(getApplication());
         // The handler is cleared so initCamera builds a new one bound to this camera manager after
         // a pause.
@@ -398,20 +405,23 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
     @Override
     protected void onPause() {
         // Before initView, none of these objects exist, so cleanup is skipped.
-        if (viewReady) {
-            if (captureHandler != null) {
-                // The handler is stopped before the driver closes so no decode uses a closed
-                // camera.
-                captureHandler.quitSynchronously();
-                captureHandler = null;
-            }
-            inactivityTimer.onPause();
-            beepManager.close();
-            cameraManager.closeDriver();
-            // A surface still pending means the callback is registered; removing it avoids a
-            // duplicate registration when onResume adds it again.
-            if (!surfaceReady) {
-                previewSurface.getHolder().removeCallback(this);
+        synchronized (this) {
+            paused = true;
+            if (viewReady) {
+                if (captureHandler != null) {
+                    // The handler is stopped before the driver closes so no decode uses a closed
+                    // camera.
+                    captureHandler.quitSynchronously();
+                    captureHandler = null;
+                }
+                inactivityTimer.onPause();
+                beepManager.close();
+                cameraManager.closeDriver();
+                // A surface still pending means the callback is registered; removing it avoids a
+                // duplicate registration when onResume adds it again.
+                if (!surfaceReady) {
+                    previewSurface.getHolder().removeCallback(this);
+                }
             }
         }
         super.onPause();
