@@ -167,6 +167,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
 
             @Override
             public void onDenied(boolean shouldShowRationale) {
+                progressDialogManager.dismiss("WAIT_WIFI", -1);
             }
         });
     }
@@ -203,6 +204,9 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
         // stops after three reschedules. onRestart resets it to 0.
         if (retryCount > 2) {
             handler.removeMessages(1);
+            ToastUtils.show(String.format(getResources().getString(R.string.add_fail_to_join_wansview_net),
+                    TextUtils.isEmpty(wifiName) ? "HGDXXX" : wifiName));
+            progressDialogManager.dismiss("WAIT_WIFI", 0);
             return;
         }
         if (wifiHelper == null) {
@@ -780,6 +784,8 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                             return;
                         }
                         if (GatewayAddressHelper.isLocationEnabled(AddDeviceControlActivity.this) && !wifiFailed && isConnectedToTarget()) {
+                            tokenReady = true;
+                            progressDialogManager.dismiss("WAIT_WIFI", 0);
                             goToStep(3);
                             return;
                         }
