@@ -208,7 +208,7 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
             ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connManager != null) {
                 NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                if (networkInfo != null && networkInfo.isConnected()) {
+                if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     if (!TextUtils.isEmpty(networkInfo.getExtraInfo())){
                         String wifiName = networkInfo.getExtraInfo();
                         // The SSID is reported in quotes; they are removed so the field shows the
