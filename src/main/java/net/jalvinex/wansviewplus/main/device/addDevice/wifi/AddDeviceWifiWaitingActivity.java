@@ -98,10 +98,13 @@ public class AddDeviceWifiWaitingActivity extends BaseTittleActivity {
                         handler.sendEmptyMessageDelayed(300, 5000);
                     } else {
                         String result = wifiResultBean.result;
-                        // Result "1" leaves for the success page and returns early. It does not
-                        // call finish() and does not clear pending message 300 polls.
+                        // Result "1" leaves for the success page and returns early. It stops the
+                        // countdown, clears pending message 300 polls and calls finish().
                         if (TextUtils.equals(result, "1")) {
+                            countDownTimer.cancel();
+                            handler.removeMessages(300);
                             AddDeviceOnlineSuccessActivity.start(AddDeviceWifiWaitingActivity.this, deviceType);
+                            finish();
                             return;
                         } else if (TextUtils.equals(result, "2")) {
                             // Result "2" is shown as a password error and "3" as an ssid-not-found
