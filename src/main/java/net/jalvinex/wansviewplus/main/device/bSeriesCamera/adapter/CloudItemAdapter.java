@@ -69,6 +69,8 @@ public class CloudItemAdapter extends RecyclerView.Adapter<CloudItemAdapter.Repl
     @NonNull
     @Override
     public ReplayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
+        inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_battery_replay, parent, false);
         return new ReplayViewHolder(view);
     }
