@@ -378,6 +378,8 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             @Override
             public void onError(Response<ResponseBean<DeviceUrlBean>> response) {
                 super.onError(response);
+                progressDialogManager.dismiss(loadingTag, 0);
+                Snackbar.make(getContentView(), R.string.common_error, Snackbar.LENGTH_SHORT).show();
             }
 
             @Override
@@ -386,6 +388,8 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                 if (body.isSuccess()) {
                     DeviceUrlBean datas = (DeviceUrlBean) body.result;
                     if (datas.devices == null || datas.devices.size() == 0) {
+                        progressDialogManager.dismiss(loadingTag, 0);
+                        Snackbar.make(getContentView(), R.string.common_error, Snackbar.LENGTH_SHORT).show();
                         return;
                     }
                     // This loop variable shadows the camera field, so the field is reached through
@@ -409,10 +413,12 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
 
                                 loadDeviceInfos(AddSuccessfullyActivity.this.camera.getGatewayUrl());
                             }
-                            break;
+                            return;
                         }
                     }
                 }
+                progressDialogManager.dismiss(loadingTag, 0);
+                Snackbar.make(getContentView(), R.string.common_error, Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -562,8 +568,8 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                                                 } else {
                                                     fetchDeviceUrls();
                                                 }
+                                                hasIn = true;
                                             }
-                                            hasIn = true;
                                         }
                                     }
                                 }
@@ -584,6 +590,9 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                                     startActivity(intent);
                                 }
                             }
+                        } else {
+                            progressDialogManager.dismiss(loadingTag, 0);
+                            Snackbar.make(getContentView(), R.string.common_error, Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 });
