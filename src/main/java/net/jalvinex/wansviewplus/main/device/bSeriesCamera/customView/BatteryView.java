@@ -61,6 +61,7 @@ public class BatteryView extends View {
 
     public BatteryView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public int getPower() {
