@@ -182,7 +182,11 @@ public class BatteryReplayFragment extends BaseReplayFragment
             replayPlayer.setProgressVisibility(View.GONE);
             replayPlayer.startReplay();
         }
-        playContainer.addView(replayPlayer.getRootView());
+        View playerView = replayPlayer.getRootView();
+        if (playerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+        }
+        playContainer.addView(playerView);
         playRoot.addView(playContainer, 0);
 
         if (listener != null) {
