@@ -46,6 +46,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import net.jalvinex.homeguardone.R;
@@ -381,6 +382,9 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
             player = new SelsaLinView(activity, camera, 1);
             player.setProgressVisibility(View.GONE);
         }
+        if (player.getRootView().getParent() instanceof ViewGroup) {
+            ((ViewGroup) player.getRootView().getParent()).removeView(player.getRootView());
+        }
         frameLayout.addView(player.getRootView());
         mPlayRoot.addView(frameLayout, 0);
         replay_time.setCurrentMode(ReplayTimeAxisView.Mode.Play);
@@ -472,7 +476,9 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                 // selectionMode 1 marks delete selection, so onSlideEnd skips the 10-minute limit.
                 // Download sets 0.
                 selectionMode = 1;
-                bottomNavigationBar.setVisibility(View.GONE);
+                if (bottomNavigationBar != null) {
+                    bottomNavigationBar.setVisibility(View.GONE);
+                }
                 downloadBar.setVisibility(View.GONE);
                 deleteBar.setVisibility(View.VISIBLE);
                 break;
@@ -486,7 +492,9 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                 tv_replay_bottom_hint.setText(R.string.play_download_tip);
                 replay_time.setCurrentMode(ReplayTimeAxisView.Mode.DownLoad);
                 selectionMode = 0;
-                bottomNavigationBar.setVisibility(View.GONE);
+                if (bottomNavigationBar != null) {
+                    bottomNavigationBar.setVisibility(View.GONE);
+                }
                 downloadBar.setVisibility(View.VISIBLE);
                 deleteBar.setVisibility(View.GONE);
                 break;
@@ -586,7 +594,9 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
         rl_bottom_normal.setVisibility(View.VISIBLE);
         tv_replay_bottom_hint.setVisibility(View.GONE);
         if (bottomNavVisible) {
-            bottomNavigationBar.setVisibility(View.VISIBLE);
+            if (bottomNavigationBar != null) {
+                bottomNavigationBar.setVisibility(View.VISIBLE);
+            }
             downloadBar.setVisibility(View.GONE);
             deleteBar.setVisibility(View.GONE);
         }
@@ -778,15 +788,27 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
     }
 
     /**
-     * Deletes the span from the first to the last group currently in the list, which after sorting
-     * means oldest to newest loaded. On success the axis and list are emptied locally.
+     * Deletes the span from the first to the last loaded group of the selected day, which after
+     * sorting means oldest to newest of that day. On success the axis and list are emptied locally.
      */
     private void deleteRecordsOfDay() {
         if (groups == null || groups.size() <= 0) {
             return;
         }
-        GroupListBean.GroupInfo startGroup = groups.get(0);
-        GroupListBean.GroupInfo endGroup = groups.get(groups.size() - 1);
+        String chosenDay = String.format(Locale.US, "%04d%02d%02d", year, month + 1, day);
+        GroupListBean.GroupInfo startGroup = null;
+        GroupListBean.GroupInfo endGroup = null;
+        for (GroupListBean.GroupInfo info : groups) {
+            if (chosenDay.equals(DateTimeUtils.formatDay(info.tsStart))) {
+                if (startGroup == null) {
+                    startGroup = info;
+                }
+                endGroup = info;
+            }
+        }
+        if (startGroup == null) {
+            return;
+        }
 
         DialogManager.getInstance().showWithTimeout("LOADING", activity, 250000);
         cloudApi.fetchRange(camera.getCloudStorUrl(),
