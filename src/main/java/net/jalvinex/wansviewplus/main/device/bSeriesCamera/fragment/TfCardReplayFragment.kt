@@ -44,6 +44,7 @@ import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Collections
+import java.util.Locale
 import java.util.TimeZone
 
 /**
@@ -293,6 +294,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
             selsaLinView!!.setProgressVisibility(View.GONE)
             selsaLinView!!.startReplay()
         }
+        (selsaLinView?.rootView?.parent as? ViewGroup)?.removeView(selsaLinView?.rootView)
         container.addView(selsaLinView?.rootView)
         llPlayRoot.addView(container, 0)
         replayTime.setCurrentMode(ReplayTimeAxisView.Mode.Play)
@@ -735,13 +737,15 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayCallback {
     }
 
     /**
-     * Sends the first and last loaded groups as the bounds. After a reset, groups holds one day;
-     * after sliding across days, it can span several.
+     * Sends the earliest and latest loaded groups of the selected day as the bounds. After a reset,
+     * groups holds one day; after sliding across days, it can span several.
      */
     private fun deleteAll() {
-        if (groups.size > 0) {
-            val startGroup = groups[0]
-            val endGroup = groups[groups.size - 1]
+        val chosenDay = String.format(Locale.US, "%04d%02d%02d", selectedYear, selectedMonth + 1, selectedDay)
+        val dayGroups = groups.filter { chosenDay == DateTimeUtils.formatDay(it.tsStart) }
+        if (dayGroups.size > 0) {
+            val startGroup = Collections.min(dayGroups) { a, b -> a.tsStart.compareTo(b.tsStart) }
+            val endGroup = Collections.max(dayGroups) { a, b -> a.tsEnd.compareTo(b.tsEnd) }
             DialogManager.getInstance().showWithTimeout("LOADING", activity, 250000)
             val device = MainApplication.getInstance().deviceCache[camera?.master]
             device?.let {
