@@ -245,13 +245,16 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
                 @Override
                 public void onSuccess(DevicesInfosBean devicesInfosBean) {
                     // The response is not read directly. The camera is read again from the shared
-                    // device cache, which the fetch is expected to have updated. The field may
-                    // then become null, and that case is handled just below.
-                    BatteryCameraSettingActivity.this.camera = MainApplication.getInstance().getDeviceCache().get(BatteryCameraSettingActivity.this.camera.deviceId);
+                    // device cache, which the fetch is expected to have updated. A cache miss
+                    // keeps the previous camera, and that case is handled just below.
+                    Camera cached = MainApplication.getInstance().getDeviceCache().get(BatteryCameraSettingActivity.this.deviceId);
+                    if (cached != null) {
+                        BatteryCameraSettingActivity.this.camera = cached;
+                    }
                     BatteryCameraSettingActivity.this.mStorageStatus.setTextColor(BatteryCameraSettingActivity.this.getResources().getColor(R.color.gray_second));
                     // A missing camera or card config is treated like a format still in progress,
                     // so polling keeps going every 3000 ms until a status arrives.
-                    if (BatteryCameraSettingActivity.this.camera == null || BatteryCameraSettingActivity.this.camera.tfcardConfig == null) {
+                    if (cached == null || BatteryCameraSettingActivity.this.camera.tfcardConfig == null) {
                         BatteryCameraSettingActivity.this.mStorageStatus.setText(R.string.set_tfcard_formatting);
                         BatteryCameraSettingActivity.this.pollHandler.sendEmptyMessageDelayed(BatteryCameraSettingActivity.this.formatCheckWhat, 3000);
                     } else {
