@@ -89,8 +89,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
             deviceId = getIntent().getStringExtra("deviceId");
             camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
             // If the cached camera has no detection config, actionDetectConfig stays null.
-            // refreshViews then shows nothing, but the listeners and onBackPressed still
-            // dereference it.
+            // refreshViews then shows nothing, but the listeners still dereference it.
             if (camera.actionDetectConfig != null) {
                 // The copy is deep so that edits made on this screen do not reach the cached
                 // camera until saveConfig succeeds.
@@ -231,7 +230,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
     public void onBackPressed() {
         // disableControls turns this switch off when the device is bound to a cloud order. In that
         // case the screen closes without saving.
-        if (!detectionSwitch.isEnabled()) {
+        if (!detectionSwitch.isEnabled() || actionDetectConfig == null) {
             finish();
             return;
         }
