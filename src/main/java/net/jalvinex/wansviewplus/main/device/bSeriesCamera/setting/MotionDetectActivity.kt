@@ -92,6 +92,7 @@ class MotionDetectActivity : BaseTittleActivity() {
 
                                 override fun onFail(code: Int, msg: String?) {
                                     progressDialogManager.dismiss(TAG, 1)
+                                    ToastUtils.show(R.string.me_security_set_gesture_fail)
                                     finish()
                                 }
                             })
@@ -120,6 +121,7 @@ class MotionDetectActivity : BaseTittleActivity() {
 
                     override fun onFail(code: Int, msg: String?) {
                         progressDialogManager.dismiss(TAG, 1)
+                        ToastUtils.show(R.string.me_security_set_gesture_fail)
                         finish()
                     }
                 })
