@@ -511,11 +511,14 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
     }
 
     /**
-     * Rebuilds items but does not push them to the adapter, whose filtered copy stays as it was.
+     * Rebuilds items and, once init has created the adapter, pushes them to it.
      */
     public void refresh() {
         items.clear();
         loadFunctions();
+        if (adapter != null) {
+            adapter.setData(items);
+        }
     }
 
     /**
