@@ -59,12 +59,14 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
     @Override
     public void bindData() {
         deviceApi=new DeviceApi(getContext());
+        if (camera.getViewAnglesConfig() != null) {
         for (ViewAnglesBean.ViewAngle angle : camera.getViewAnglesConfig().viewAngles) {
             // Only entries with a snapshot url count as saved; empty ones are free slots used by
             // onAddAngle.
             if(!TextUtils.isEmpty(angle.url)){
                 angles.add(angle);
             }
+        }
         }
         adapter = new ViewAnglesAdapter(getContext(), camera.deviceId,angles);
         angleList.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -279,8 +281,10 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                             DialogManager.getInstance().dismiss("SNAP_VIEW_UPLOAD_WAIT",0);
                             ToastUtils.show(getRootView(),R.string.play_position_save_success);
                             // The camera is reloaded from the device cache to pick up the new
-                            // angle; it may come back null, which skips the list update.
-                            camera = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                            // angle; when no entry is found the current camera is kept.
+                            if (MainApplication.getInstance().getDeviceCache().get(camera.deviceId) != null) {
+                                camera = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                            }
                             if (camera != null && camera.getViewAnglesConfig() != null) {
                                 angles.clear();
                                 adapter.notifyDataSetChanged();
@@ -316,6 +320,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
     public void refresh() {
         super.refresh();
         angles.clear();
+        adapter.notifyDataSetChanged();
         for (ViewAnglesBean.ViewAngle angle : camera.getViewAnglesConfig().viewAngles) {
             if(!TextUtils.isEmpty(angle.url)){
                 angles.add(angle);
