@@ -103,7 +103,7 @@ public class DynamicControlView extends AbstractControlView {
     public void init() {
         alertApi = new CloudApi(getContext());
         // Without a device time config, the account time zone picks "today" and seeds the date
-        // dialog. Later isToday calls still dereference getTimeConfig().
+        // dialog, and isSelectedDateToday uses it too.
         if (device.getTimeConfig() == null) {
             currentDate = DateTimeUtils.getCurrentDate(getContext(), String.valueOf(MainApplication.getInstance().getLocalInfo().timeZone));
             dayKey = DateTimeUtils.getDayEndTime(currentDate);
@@ -122,9 +122,9 @@ public class DynamicControlView extends AbstractControlView {
             adapter.setShowPlayingOverlay(true);
         }else {
             adapter.setShowPlayingOverlay((device.isShare() && (boolean) PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
-                    || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName())
+                    || isSelectedDateToday()
                     || (!device.isShare() && MainApplication.getInstance().getCacheStore().hasCloud(device.deviceId))
-                    || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName()));
+                    || isSelectedDateToday());
         }
         alarmList.setAdapter(adapter);
         // Every alert row gets 24dp of bottom spacing, converted to pixels for the current
@@ -164,7 +164,7 @@ public class DynamicControlView extends AbstractControlView {
                                 // Otherwise only the cover picture at headUrl is saved, under a
                                 // timestamped .png name in the user's download directory.
                                 if ((device.isIPC() && (boolean) PreferenceStore.getInstance(contextRef.get(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
-                                        || device.isBatteryCamera() || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName())) {
+                                        || device.isBatteryCamera() || isSelectedDateToday()) {
                                     if (device.isBatteryCamera()){
                                         // The task key is the cts value concatenated twice, as
                                         // text.
@@ -182,7 +182,7 @@ public class DynamicControlView extends AbstractControlView {
                                 }
                             } else {
                                 if ((device.isIPC() && MainApplication.getInstance().getCacheStore().hasCloud(device.deviceId))
-                                        || device.isBatteryCamera() || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName())) {
+                                        || device.isBatteryCamera() || isSelectedDateToday()) {
                                     if (device.isBatteryCamera()){
                                         TaskDownloadManager.getInstance().downloadAlarmTsOnly(alarm, alarm.cts + String.valueOf(alarm.cts));
                                     }else {
@@ -278,6 +278,13 @@ public class DynamicControlView extends AbstractControlView {
         ObjectAnimator.ofFloat(moreIcon, "rotationX", 180, 0).setDuration(500).start();
     }
 
+    private boolean isSelectedDateToday() {
+        if (device.getTimeConfig() == null) {
+            return TextUtils.equals(currentDate, DateTimeUtils.getCurrentDate(getContext(), String.valueOf(MainApplication.getInstance().getLocalInfo().timeZone)));
+        }
+        return DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName());
+    }
+
     /**
      * Changing the date updates the day key and the download permission before reloading, because
      * both depend on the selected day.
@@ -290,9 +297,9 @@ public class DynamicControlView extends AbstractControlView {
             adapter.setShowPlayingOverlay(true);
         }else {
             adapter.setShowPlayingOverlay((device.isShare() && (boolean) PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
-                    || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName())
+                    || isSelectedDateToday()
                     || (!device.isShare() && MainApplication.getInstance().getCacheStore().hasCloud(device.deviceId))
-                    || DateTimeUtils.isToday(currentDate, device.getTimeConfig().getTzName()));
+                    || isSelectedDateToday());
         }
         loadAlarms();
     }
