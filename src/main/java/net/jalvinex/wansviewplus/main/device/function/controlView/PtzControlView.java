@@ -197,9 +197,8 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
 
     @Override
     public void cancelPendingPtz() {
-        // removeCallbacksAndMessages matches by token, so passing 0 rather than null does not
-        // clear messages sent without a token.
-        uiHandler.removeCallbacksAndMessages(0);
+        // Clears every queued PTZ message, including a running direction repeat loop.
+        ptzHandler.removeCallbacksAndMessages(null);
         Message message = new Message();
         message.obj = getResources().getString(R.string.play_msg_not_play);
         uiHandler.sendMessage(message);
