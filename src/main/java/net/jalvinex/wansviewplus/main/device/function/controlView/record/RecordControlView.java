@@ -365,6 +365,9 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                 long newStamp = nextInfo.tsStart;
                 long midTimeStamp = timeAxis.getMidTimeStamp();
                 currentGroup = nextInfo;
+                if (callback != null && isActive) {
+                    callback.onGroupSelected(currentGroup);
+                }
                 timeAxis.setMidTimeStamp(currentGroup.tsStart);
                 if (!DateTimeUtils.isSameDay(newStamp, midTimeStamp)) {
                     calendar.setTimeInMillis(currentGroup.tsStart);
@@ -378,7 +381,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
 
     private void onRefreshCloud(Boolean send) {
         if (send) {
-            setUpPlayback();
+            loadUiMode();
         }
     }
 
@@ -1031,11 +1034,11 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
             return;
         }
         List<GroupListBean.GroupInfo> deleteList = new ArrayList<>();
-        Calendar deleteCalendar = Calendar.getInstance();
+        Calendar deleteCalendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
         deleteCalendar.setTimeInMillis(calendar.getTimeInMillis());
-        // Calendar.HOUR is the 12-hour field, and deleteCalendar uses the default time zone rather
-        // than the camera's, so dayStart and dayEnd are computed in local device time.
-        deleteCalendar.set(Calendar.HOUR, 0);
+        // deleteCalendar uses the camera's time zone, so dayStart and dayEnd bound the selected
+        // day in camera time.
+        deleteCalendar.set(Calendar.HOUR_OF_DAY, 0);
         deleteCalendar.set(Calendar.SECOND, 0);
         deleteCalendar.set(Calendar.MINUTE, 0);
         deleteCalendar.set(Calendar.MILLISECOND, 0);
@@ -1043,9 +1046,8 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         deleteCalendar.add(Calendar.DAY_OF_MONTH, 1);
         long dayEnd = deleteCalendar.getTimeInMillis();
         for (GroupListBean.GroupInfo group : groupList) {
-            // Any group that starts after dayStart or ends before dayEnd is marked, so a group
-            // only escapes when it spans the whole day.
-            if (group.tsStart > dayStart || group.tsEnd < dayEnd) {
+            // Only groups that start within the selected day are marked.
+            if (group.tsStart >= dayStart && group.tsStart < dayEnd) {
                 deleteList.add(group);
             }
         }
