@@ -32,6 +32,7 @@ class TimingFeedViewHolder constructor(
     override fun bind(data: FeedTiming, position: Int) {
         // The camera must already be in the device cache; a missing entry is not handled here.
         val camera = MainApplication.getInstance().deviceCache[deviceId]
+        binding.switchFeedTimeActive.setOnCheckedChangeListener(null)
         binding.switchFeedTimeActive.isChecked = data.enable == 1
         if ("once" == data.type) {
             // The time is shown in the camera's own time zone, not the phone's, so it matches the
