@@ -97,8 +97,8 @@ public class PairModelManager {
         this.initialized = true;
 
         // Fields a branch does not assign keep the values from the previously selected type. Types
-        // 3 and 61 leave the cable and hint fields from before, type 61 also keeps the old
-        // wayView, and an unknown type changes nothing while still being recorded.
+        // 3 and 61 leave the cable and hint fields from before, and an unknown type changes
+        // nothing while still being recorded.
         if (type == 2) {
             wayView = new PairWayView(R.mipmap.ic_pair_way_wifi_q, 0, R.mipmap.ic_pair_way_soft_q);
             powerOnView = new ImageIdSlot(R.mipmap.ic_pair_power_on_q);
@@ -157,6 +157,7 @@ public class PairModelManager {
             failureHintView = new ImageIdBox(R.mipmap.ic_pair_failure_w);
             successHintView = new ImageIdContainer(R.mipmap.ic_pair_success_w);
         }else if (type == 61) {
+            wayView = new PairWayView(R.mipmap.ic_pair_way_wifi_q5, 0, R.mipmap.ic_pair_way_wifi_q5);
             powerOnView = new ImageIdSlot(R.mipmap.ic_pair_power_on_q5);
             wifiWayView = new ImageIdWrapper(R.mipmap.ic_pair_way_wifi_q5);
             scanView = new ImageIdHolder2(R.mipmap.ic_pair_scan_q5);
