@@ -42,6 +42,8 @@ class ReplayFullscreenController(
 
     private var recordControl: RecordControlWebView? = null
 
+    private var busObserversAdded = false
+
     /**
      * One-shot bind: grab the shared RecordControlWebView instance, register
      * its callbacks (date tap / slide listener) and the LiveData observers
@@ -52,10 +54,10 @@ class ReplayFullscreenController(
         // axis time zone.
         replayTimeAxis.setTimeZone(camera.timeConfig.tzName)
         // Guards against registering the listeners and observers twice; the bus observers below
-        // are added only on the first successful bind.
+        // are added only once.
         if (recordControl != null) return
-        // A null result leaves recordControl null, so the next pull or push retries the bind and
-        // adds the three bus observers again.
+        // A null result leaves recordControl null, so the next pull or push retries the bind; the
+        // three bus observers are not added again.
         val control = controller.getControlView("RECORD") as RecordControlWebView?
         recordControl = control
         control?.let { ctrl ->
@@ -66,6 +68,8 @@ class ReplayFullscreenController(
             // Lifecycle-bound observer, so it stops with the activity and needs no manual removal.
             ctrl.liveData.observe(activityRef.get()!!) { date -> updateDateText(date) }
         }
+        if (busObserversAdded) return
+        busObserversAdded = true
         // Each timeline tick shifts the axis by the posted amount rather than setting an absolute
         // time.
         FunctionDataHelper.getInstance().getBusLiveData("KEY_TIMELINE", Int::class.java).observe(activityRef.get()!!) { second -> onSecondChanged(second) }
