@@ -81,13 +81,21 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * With pastDayLimit 7 and today the 20th, day + 6 < 20 marks days 1 to 13, leaving 14 to 20
-     * selectable.
+     * Days before today minus pastDayLimit - 1 days are out of range, in any month. With
+     * pastDayLimit 7 and today the 20th, days 1 to 13 are marked, leaving 14 to 20 selectable.
      */
     private boolean isOutOfRange(int year, int month, int day) {
-        return (year == todayYear)
-                && (month == todayMonth)
-                && ((day + pastDayLimit - 1) < todayDay);
+        Calendar earliest = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
+        earliest.set(todayYear, todayMonth, todayDay);
+        earliest.add(Calendar.DAY_OF_MONTH, -(pastDayLimit - 1));
+        int earliestYear = earliest.get(Calendar.YEAR);
+        int earliestMonth = earliest.get(Calendar.MONTH);
+        int earliestDay = earliest.get(Calendar.DAY_OF_MONTH);
+        if (year != earliestYear)
+            return year < earliestYear;
+        if (month != earliestMonth)
+            return month < earliestMonth;
+        return day < earliestDay;
     }
 
     private boolean isToday(int year, int month, int day) {
@@ -257,6 +265,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 dateClickListener.onDateClick(dayBean.getYear(), dayBean.getMonth(), dayBean.getDay());
                         }
                     });
+                } else {
+                    holder.dayView.setOnClickListener(null);
                 }
             }
         }
