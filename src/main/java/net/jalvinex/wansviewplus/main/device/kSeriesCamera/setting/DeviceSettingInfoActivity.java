@@ -100,8 +100,9 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
     public void onClickView(View v) {
         switch (v.getId()) {
             case R.id.item_firmware:
-                // camera is dereferenced here before the null test on the next line, so the rule
-                // that matters is that refreshDeviceInfo found the camera in the cache.
+                // Nothing happens if refreshDeviceInfo did not find the camera in the cache.
+                if (camera == null)
+                    break;
                 if (camera.hasFwNewVersion()) {
                     if(camera!=null && camera.isBatteryCamera()) {
                         // A battery camera low on power can only be upgraded while chargeStatus is
