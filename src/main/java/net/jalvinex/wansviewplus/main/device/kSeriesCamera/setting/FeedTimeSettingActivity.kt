@@ -208,7 +208,7 @@ class FeedTimeSettingActivity : BaseTittleActivity() {
         if ("once" == feedTiming.type) {
             // A one-off feed runs at the next occurrence of the chosen time in the device's time zone
             val timezoneId = camera?.timeConfig?.tzName
-            val cal = Calendar.getInstance(TimeZone.getTimeZone(timezoneId))
+            val cal = if (timezoneId != null) Calendar.getInstance(TimeZone.getTimeZone(timezoneId)) else Calendar.getInstance()
             val hour = startTime.subSequence(0, 2).toString().toInt()
             val minute = startTime.subSequence(2, 4).toString().toInt()
             val second = startTime.subSequence(4, 6).toString().toInt()
