@@ -255,6 +255,7 @@ public class OnIfSettingActivity extends BaseTittleActivity {
             mPortItem.setVisibility(View.VISIBLE);
             mVerificationItem.setVisibility(View.VISIBLE);
             mVerificationTips.setVisibility(View.VISIBLE);
+            if (camera == null) return;
             fillPort(String.valueOf(camera.onvifConfig.port));
             if (camera.onvifConfig.enableVerification()) {
                 mVerificationStatus.setChecked(true);
@@ -296,14 +297,14 @@ public class OnIfSettingActivity extends BaseTittleActivity {
                     ToastUtils.show(R.string.set_port_cannot_empty);
                     return;
                 }
-            }
-            // Only ports from 8000 to 9000 are accepted
-            int portValue = Integer.parseInt(port);
-            if (portValue > 9000) {
-                return;
-            }
-            if (portValue < 8000) {
-                return;
+                // Only ports from 8000 to 9000 are accepted
+                int portValue = Integer.parseInt(port);
+                if (portValue > 9000) {
+                    return;
+                }
+                if (portValue < 8000) {
+                    return;
+                }
             }
             progressDialogManager.show(loadingTag, this);
             cameraApi.setOnvif(deviceId, isOpenOnIf, port, isOpenVerification, new ResultCallback<Object>() {
@@ -331,7 +332,7 @@ public class OnIfSettingActivity extends BaseTittleActivity {
     }
 
     /**
-     * Checks run in order: empty user name, empty password, then the ASCII flag, then length. The
+     * Checks run in order: empty user name, empty password, then the ASCII check, then length. The
      * last two return silently. Trimmed values are sent and cached.
      */
     private void submitLocalAccount() {
@@ -347,7 +348,7 @@ public class OnIfSettingActivity extends BaseTittleActivity {
             progressDialogManager.dismiss(loadingTag, -1);
             return;
         }
-        if (!inputValid) return;
+        if (!isAscii(userName) || !isAscii(password)) return;
         // Example: a 17-character password is not sent; 16 is.
         if (userName.length() > 16 || password.length() > 16) return;
 
@@ -419,7 +420,7 @@ public class OnIfSettingActivity extends BaseTittleActivity {
             getToolbar().setTittle(R.string.set_local_account);
             mItemOnIf.setVisibility(View.GONE);
             mUserItem.setVisibility(View.VISIBLE);
-            String userName = camera.localAccountConfig.username;
+            String userName = camera != null ? camera.localAccountConfig.username : null;
             if (userName != null) {
                 fillUserName(userName);
                 fillPassword(camera.localAccountConfig.password);
