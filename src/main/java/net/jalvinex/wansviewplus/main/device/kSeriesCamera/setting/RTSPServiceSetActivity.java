@@ -141,9 +141,12 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
 
     /**
      * Rebuilds both play URLs for the given port, keeping host and path from each stream's local
-     * URL. Stream 0 must exist: this is called even when the list is empty.
+     * URL. Does nothing when the stream list is empty.
      */
     private void updateUrls(String port) {
+        if (streams.isEmpty()) {
+            return;
+        }
         String localUrl = camera.streamConfig.streams.get(0).localUrl;
         String qualityName;
         qualityName = "[" + qualityName(camera.streamConfig.streams.get(0).quality) + "] ";
