@@ -187,13 +187,13 @@ public class TimingLightSettingActivity extends BaseTittleActivity {
         } else if (v.getId() == R.id.item_end_one) {
             showEndTimePicker(endPickerOne, 1);
         } else if (v.getId() == R.id.item_repeat_one) {
-            if (!repeatPickerOne.isShowing()) repeatPickerOne.show();
+            if (repeatPickerOne != null && !repeatPickerOne.isShowing()) repeatPickerOne.show();
         } else if (v.getId() == R.id.item_start_two) {
             showStartTimePicker(startPickerTwo, 2);
         } else if (v.getId() == R.id.item_end_two) {
             showEndTimePicker(endPickerTwo, 2);
         } else if (v.getId() == R.id.item_repeat_two) {
-            if (!repeatPickerTwo.isShowing()) repeatPickerTwo.show();
+            if (repeatPickerTwo != null && !repeatPickerTwo.isShowing()) repeatPickerTwo.show();
         }
     }
 
