@@ -139,8 +139,8 @@ class PrivacyAreaActivity : BaseTittleActivity(){
                 progressDialogManager.dismiss(TAG, 1)
                 // The cache is only updated once the device accepts the change, so a failed save
                 // leaves the earlier config in place.
-                camera.privateRegionConfig!!.areas = arrayListOf("$l,$t,$r,$b")
-                camera.privateRegionConfig!!.enable=if (areaSwitch.isChecked)"1"else"0"
+                camera.privateRegionConfig?.areas = arrayListOf("$l,$t,$r,$b")
+                camera.privateRegionConfig?.enable=if (areaSwitch.isChecked)"1"else"0"
             }
         })
 
