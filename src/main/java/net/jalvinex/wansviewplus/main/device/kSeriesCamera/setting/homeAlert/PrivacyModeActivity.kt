@@ -162,8 +162,8 @@ class PrivacyModeActivity : BaseTittleActivity() {
 
     override fun onBackPressed() {
         // Leaves without saving only when the edited copy equals the camera's config. If
-        // autoHibernateCloneBean is null the result is false, so the checks below still run.
-        val noChange = autoHibernateCloneBean?.equals(camera!!.autoHibernateConfig) == true
+        // autoHibernateCloneBean is null there is nothing to save, so the screen closes as well.
+        val noChange = autoHibernateCloneBean == null || autoHibernateCloneBean?.equals(camera!!.autoHibernateConfig) == true
         if (noChange) {
             super.onBackPressed()
             return
