@@ -66,6 +66,7 @@ class TimePeriodItem(private val context: Activity, val policy: Policy) : View.O
             if (isChecked) {
                 policy.enable = 1
                 selectBottom.visibility = View.VISIBLE
+                refreshViews()
             } else {
                 policy.enable = 0
                 selectBottom.visibility = View.GONE
