@@ -89,18 +89,19 @@ class ShareDeviceFirstFragment : Fragment() {
 
     private fun showSuccessDialog(bean: ShareDeviceBean) {
         // Without an activity bound there is nowhere to show the dialog, so it returns silently.
-        val dialog = InviteSuccessDialog(requireBinding().shareDeviceActivity ?: return, bean)
+        val shareActivity = binding?.shareDeviceActivity ?: return
+        val dialog = InviteSuccessDialog(shareActivity, bean)
         dialog.setListener(object : InviteSuccessDialog.InviteSuccessListener {
             override fun onConfirm() {
-                requireBinding().shareDeviceActivity?.finish()
+                shareActivity.finish()
             }
         })
         dialog.show()
     }
 
     private fun submitAccount() {
-        // The wait dialog is shown before validation; input matching no type returns without
-        // dismissing it.
+        // The wait dialog is shown before validation; input matching no type dismisses it and
+        // returns.
         dialogManager.show("wait", activity)
         var type: String
         val userName = userNameInput?.text.toString().trim()
@@ -122,6 +123,7 @@ class ShareDeviceFirstFragment : Fragment() {
             }
             "$countryCode$userName"
         } else {
+            dialogManager.dismiss("wait", 1)
             return
         }
         mViewModel.receiverName.postValue(name)
