@@ -370,8 +370,10 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
         // An empty or null code clears couponCode and hides the coupon row and its dot.
         if (TextUtils.isEmpty(event.code)) {
             couponCode = event.code;
-            couponLayout.setVisibility(View.GONE);
-            couponDotView.setVisibility(View.GONE);
+            if (couponLayout != null) {
+                couponLayout.setVisibility(View.GONE);
+                couponDotView.setVisibility(View.GONE);
+            }
             return;
         } else {
             couponCode = event.code;
