@@ -42,7 +42,7 @@ class SupportCenterAdapter : RecyclerView.Adapter<SupportCenterAdapter.SupportHo
             // Nothing opens when the content URL is null.
             bean?.tipContentUrl?.let { router.open(context,it,null,false,false,false) }
         }else{
-            val uri = Uri.parse(bean?.tipContentUrl)
+            val uri = Uri.parse(bean?.tipContentUrl ?: return)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             context.startActivity(intent)
         }
