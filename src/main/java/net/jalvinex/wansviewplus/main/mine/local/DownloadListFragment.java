@@ -135,7 +135,9 @@ public class DownloadListFragment extends LocalBaseFragment implements VideoDown
                 task.setPictureUrl(newHostAddress);
             }
             task.setPort(channel);
-            TaskDownloadManager.getInstance().saveTask(task);
+            taskModel.setPictureUrl(task.getPictureUrl());
+            taskModel.setPort(channel);
+            TaskDownloadManager.getInstance().saveTask(taskModel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -287,12 +289,12 @@ public class DownloadListFragment extends LocalBaseFragment implements VideoDown
                     updateTaskPort(port, task);
                 }
             } else {
-                // A status of 1 is handled as a live link; camera is dereferenced here without a
-                // null check.
+                // A status of 1 is handled as a live link.
                 LinkInfo info = (LinkInfo) MainApplication.getInstance().getSdkManager().getLinkInfos().get(task.getDeviceId());
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(task.getDeviceId());
                 if (info != null && info.getStatus() == 1) {
-                    if (camera.isBatteryCamera()) {
+                    if (camera != null && camera.isBatteryCamera()) {
+                        pendingTask = task;
                         batteryCameraHttpReady(new DeviceIdEvent(task.getDeviceId()));
                     } else {
                         manager.openChannel(task.getDeviceId());
