@@ -102,7 +102,7 @@ class MultimediaDecoration : RecyclerView.ItemDecoration() {
         val fontMetrics = textPaint.getFontMetrics()
         // The next group's title decides whether the header is pushed up.
         val nextTitlePosition = adapter.findNextTitle(firstVisiblePos)
-        if (nextTitlePosition > -1) {
+        if (nextTitlePosition > -1 && parent.findViewHolderForAdapterPosition(nextTitlePosition) != null) {
             val nextPositionView = parent.findViewHolderForAdapterPosition(nextTitlePosition)?.itemView
             if (nextPositionView != null) {
                 val bottom = nextPositionView.top
@@ -197,7 +197,8 @@ class MultimediaDecoration : RecyclerView.ItemDecoration() {
         } else {
             // 后面没有下一个标题
             val left = parent.paddingStart.toFloat()
-            // Last group: nothing follows to push the header, so it stays full height.
+            // Last group, or the next title is not laid out: nothing pushes the header, so it stays
+            // full height.
             val top = realTop.toFloat()
             val right = (parent.width - parent.paddingEnd).toFloat()
             val bottom1 = (realTop + headerHeight).toFloat()
