@@ -418,6 +418,12 @@ public class VideoDetailFragment extends WVFragment implements View.OnClickListe
                             e.printStackTrace();
                         }
                     }
+                }, new Consumer<Throwable>() {
+
+                    @Override
+                    public void accept(@NonNull Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
                 });
 
     }
