@@ -42,8 +42,7 @@ import net.jalvinex.wansviewplus.main.application.WVFragment;
 
 /**
  * Plays one local video file on a SurfaceView and owns its MediaPlayer; it is created in
- * onViewCreated and only released by code not shown here, so each page holds a player until the
- * fragment goes away.
+ * onViewCreated and released in onDestroyView.
  */
 public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolder.Callback, View.OnClickListener,
         Handler.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
@@ -76,6 +75,8 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
     private boolean fullScreen;
     private boolean activityReady = false;
     private boolean released = false;
+    private boolean prepared = false;
+    private boolean preparePending = false;
 
     @Override
     public void onAttach(Context context) {
@@ -133,6 +134,9 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     @Override
@@ -211,6 +215,7 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
     }
 
     private void setupMediaPlayer() {
+        prepared = false;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
@@ -220,8 +225,10 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
         mediaPlayer.setOnVideoSizeChangedListener(this);
         try {
             mediaPlayer.setDataSource(url);
+            preparePending = true;
         } catch (Exception e) {
             e.printStackTrace();
+            preparePending = false;
         }
     }
 
@@ -268,7 +275,7 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
     }
 
     private void togglePlayPause() {
-        if (mediaPlayer == null) {
+        if (mediaPlayer == null || !prepared) {
             return;
         }
         // Logs the file path on every toggle.
@@ -325,15 +332,23 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
                     e.printStackTrace();
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        // prepareAsync is only called here, so playback cannot start before the surface exists;
-        // play taps before preparation go to an unprepared player.
+        // The first prepareAsync is called here, so playback cannot start before the surface
+        // exists; play taps before preparation are ignored.
         mediaPlayer.setDisplay(surfaceHolder);
-        mediaPlayer.prepareAsync();
+        if (preparePending) {
+            preparePending = false;
+            mediaPlayer.prepareAsync();
+        }
     }
 
     @Override
@@ -388,12 +403,28 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
 
     @Override
     public boolean onError(MediaPlayer player, int i, int i1) {
-        // Resets to the start and keeps the player for another try; returning false makes
-        // MediaPlayer also call onCompletion.
-        mediaPlayer.pause();
-        mediaPlayer.seekTo(0);
+        // Resets the player and, if it had been prepared, prepares it again from the start for
+        // another try; returning true keeps MediaPlayer from also calling onCompletion.
+        boolean retry = prepared;
+        prepared = false;
+        player.reset();
+        if (retry) {
+            try {
+                player.setDataSource(url);
+                player.prepareAsync();
+                player.setDisplay(surfaceView.getHolder());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        pausedByUser = true;
+        smallScreenLayout.setVisibility(View.VISIBLE);
+        coverImage.setVisibility(View.VISIBLE);
+        playPauseButton.setImageResource(R.mipmap.ic_play_white);
+        handler.removeMessages(1);
+        handler.removeMessages(2);
         ToastUtils.show(surfaceView, R.string.common_error);
-        return false;
+        return true;
     }
 
     @Override
@@ -421,7 +452,7 @@ public class VideoLocalDetailFragment extends WVFragment implements SurfaceHolde
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-
+        prepared = true;
     }
 
     @Override
