@@ -69,9 +69,6 @@ public class SecurityActivity extends BaseTittleActivity {
      */
     private void startGoogleBind() {
         String userName = AccountManager.getInstance().getLoginUserName();
-        // Device registrations are removed before either binding path starts, and their results
-        // are ignored.
-        unregisterDevices();
         // Accounts whose name starts with "W" take the ally binding path instead of Google
         // sign-in.
         if (userName.startsWith("W")) {
@@ -142,6 +139,9 @@ public class SecurityActivity extends BaseTittleActivity {
             @Override
             public void onSuccess(Object data) {
                 progressDialogManager.dismiss("wait",-1);
+                // Device registrations are removed once the bind succeeds, and their results
+                // are ignored.
+                unregisterDevices();
                 signOutGoogle();
                 // After a successful server call the local session is cleared and the bind-email
                 // click time is recorded under a key that includes the user name.
@@ -273,6 +273,7 @@ public class SecurityActivity extends BaseTittleActivity {
             @Override
             public void onSuccess(Object data) {
                 progressDialogManager.dismiss("wait",-1);
+                unregisterDevices();
                 MainApplication.getInstance().logout(false, null);
                 PreferenceStore.getInstance(SecurityActivity.this, "ACCOUNT").put(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s",AccountManager.getInstance().getLoginUserName()), System.currentTimeMillis());
             }
