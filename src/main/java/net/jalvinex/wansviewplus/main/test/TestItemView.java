@@ -107,10 +107,10 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
      * 正常状态
      */
     public void showPassStatus() {
-        // No tag is set here, so a tag left from an earlier fail or warn state stays, and clicking
-        // the icon still fires that callback.
+        // The tag is cleared here, so clicking the icon in this state fires no callback.
         statusIcon.setImageResource(R.mipmap.ic_pass_white);
         statusIcon.clearAnimation();
+        statusIcon.setTag(null);
         serveLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         serveBg.pauseAnimation();
         serveBg.cancelAnimation();
