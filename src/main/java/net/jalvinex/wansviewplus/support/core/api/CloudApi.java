@@ -312,9 +312,9 @@ public class CloudApi {
             public void onSuccess(Response<ResponseBean<SystemMsgJsonBean>> response) {
                 ResponseBean<SystemMsgJsonBean> message = response.body();
                 if (message.isSuccess()) {
-                    // Delivers the messages list as received. A success with no result throws
-                    // here.
-                    List<SystemMsgBean> msgBeanList = message.result.messages;
+                    // Delivers the messages list as received. A success with no result delivers
+                    // an empty list.
+                    List<SystemMsgBean> msgBeanList = message.result != null ? message.result.messages : new ArrayList<SystemMsgBean>();
                     callback.onSuccess(msgBeanList);
                 } else {
                     callback.onFail(message.getResultCode(), message.message);
@@ -342,7 +342,7 @@ public class CloudApi {
                 if (message.isSuccess()) {
                     SystemMsgSingleBean msgBeanList = message.result;
                     // Unwraps the single message from its holder bean before delivery.
-                    callback.onSuccess(msgBeanList.message);
+                    callback.onSuccess(msgBeanList != null ? msgBeanList.message : null);
                 } else {
                     callback.onFail(message.getResultCode(), message.message);
                 }
