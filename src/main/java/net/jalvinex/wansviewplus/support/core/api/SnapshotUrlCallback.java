@@ -16,20 +16,22 @@ class SnapshotUrlCallback implements ResultCallback<DevicesInfosBean> {
 
     @Override
     public void onSuccess(DevicesInfosBean listBean) {
-        // If infos, info or base is missing, neither onSuccess nor onFail is called, so the caller
-        // never gets an answer.
+        // If infos, info or base is missing, onFail is called with code -1.
         if (listBean.infos != null && listBean.infos.size() > 0) {
             if (listBean.infos.get(0).info != null) {
                 if (listBean.infos.get(0).info.base != null) {
                     if (!TextUtils.isEmpty(listBean.infos.get(0).info.base.snapshotUrl)) {
                         fetchTask.delayCallback.callback.onSuccess(listBean.infos.get(0).info.base.snapshotUrl);
+                        return;
                     } else {
-                        // Only an empty URL inside a present base is reported, with code -1.
+                        // An empty URL inside a present base is reported, with code -1.
                         fetchTask.delayCallback.callback.onFail(-1, "error");
+                        return;
                     }
                 }
             }
         }
+        fetchTask.delayCallback.callback.onFail(-1, "error");
     }
 
     @Override
