@@ -1240,8 +1240,8 @@ public class UserApiUnit {
                     .execute(new JsonCallback<ResponseBean<AccountNodeBean>>() {
                         @Override
                         public void onSuccess(Response<ResponseBean<AccountNodeBean>> response) {
-                            // When isSuccess is false, neither callback is called, so the caller
-                            // waits forever.
+                            // When isSuccess is false, the failure callback is called with the
+                            // body's result code.
                             ResponseBean<AccountNodeBean> bean = response.body();
                             if (bean.isSuccess()) {
                                 AccountNodeBean accountNodeBean = bean.result;
@@ -1262,6 +1262,8 @@ public class UserApiUnit {
                                     }
                                     callback.onSuccess(accountNodeBean);
                                 }
+                            } else {
+                                callback.onFail(bean.getResultCode(), bean.message);
                             }
                         }
 
@@ -2099,18 +2101,19 @@ public class UserApiUnit {
                         @Override
                         public void onError(Response<ResponseBean<SigninBean>> response) {
                             super.onError(response);
+                            callback.onFail(-100, UserApiUnit.this.context.getString(R.string.http_server_error));
                         }
 
                         @Override
                         public void onSuccess(Response<ResponseBean<SigninBean>> response) {
-                            // The result is dropped when the user has logged out during the
-                            // request. The failure callback is only reached in the logged-in
-                            // branch, and onError never calls back at all.
+                            // When the user has logged out during the request, the result is not
+                            // saved and the failure callback is called.
                             if ((Boolean) PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("ISLOGIN", false)) {
                                 ResponseBean<SigninBean> bean = response.body();
                                 if (bean.isSuccess()) {
                                     SigninBean signinBean = bean.result;
                                     AccountManager.getInstance().saveSignin(signinBean);
+                                    callback.onSuccess(signinBean);
                                 } else {
                                     if (TextUtils.equals(bean.code, "1008")) {
                                         Logger.debug("UserApiUnit", "token error,please relogin");
@@ -2124,6 +2127,8 @@ public class UserApiUnit {
                                     // this, because it runs later on the response thread.
                                     callback.onFail(TextUtils.isEmpty(bean.code) ? -1 : Integer.valueOf(bean.code), "login out");
                                 }
+                            } else {
+                                callback.onFail(-1, "login out");
                             }
                         }
                     });
