@@ -121,7 +121,7 @@ public class OkSSLPeerInterceptor implements Interceptor {
                         String bodyString = bodyToString(request);
                         // The body must be JSON with a "meta" object. A JSONException only skips
                         // the per-device update, and the retry still uses newUrl.
-                        JSONObject requestBody = new JSONObject(bodyString);
+                        JSONObject requestBody = new JSONObject(bodyString == null ? "" : bodyString);
                         JSONObject meta = requestBody.getJSONObject("meta");
                         // For fetch-infos, the URL minus the fetch path is handed to the device
                         // cache as the gateway domain.
