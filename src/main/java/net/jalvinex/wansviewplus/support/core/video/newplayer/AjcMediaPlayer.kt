@@ -130,7 +130,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
         stopPlayChannel()
 
         CallbackService.unregIAV(this)
-        CallbackService.unregIAV(this)
+        CallbackService.unregIMsg(this)
     }
 
     override fun startTalk() {
@@ -344,9 +344,10 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
         // listeners on another thread waits until dispatch ends.
         synchronized(iAvListeners) {
             var i = 0
-            val n: Int = iAvListeners.size
+            val snapshot = iAvListeners.toList()
+            val n: Int = snapshot.size
             while (i < n) {
-                iAvListeners[i].updateMsg(this, msgType, msgContent, dataSize, avChannel)
+                snapshot[i].updateMsg(this, msgType, msgContent, dataSize, avChannel)
                 i++
             }
         }
