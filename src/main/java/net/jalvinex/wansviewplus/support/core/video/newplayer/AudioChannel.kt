@@ -220,6 +220,7 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
      */
     fun startTalk() {
         try {
+            audioRecord?.release()
             audioRecord = AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, recordMinBufferSize)
         } catch (e: Exception) {
             e.printStackTrace()
