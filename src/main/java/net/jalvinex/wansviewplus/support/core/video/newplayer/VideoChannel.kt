@@ -80,9 +80,9 @@ internal class VideoChannel(
         if (size > 0 && !this.isInterrupted) {
             if (nFrameGapMs == 0) {
                 nFPSOfVideo = avHead.fpsOfVideo
-                // A negative rate falls back to 15 fps; a rate of 0 would make the division below
+                // A rate of zero or below falls back to 15 fps so the division below cannot
                 // throw.
-                if (nFPSOfVideo < 0) {
+                if (nFPSOfVideo <= 0) {
                     nFPSOfVideo = 15
                 }
                 // The gap is fixed by the first frame only, e.g. 25 fps gives 40 ms; later rate
@@ -143,11 +143,12 @@ internal class VideoChannel(
                     // 只在等待时间为11到499毫秒时睡眠
                     if (gap in 11..499) {
                         try {
-                            // An interrupt here is only printed; the loop's next check or take()
+                            // An interrupt here is printed and set again so the loop's next check
                             // ends the thread.
                             sleep(gap)
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
+                            this.interrupt()
                         }
                     }
                 }
