@@ -220,7 +220,7 @@ public class PrivateMedia extends CustomMedia implements IAVListener {
      * passed on and clears the flag. Note that init registers directly without setting the flag,
      * so the first play(int, boolean) after init registers a second time.
      */
-    private void registerCallback(boolean register) {
+    private synchronized void registerCallback(boolean register) {
         if (register) {
             if (!hasRegister) {
                 Logger.debug("PrivateMediaPlayer", "registerCallback");
@@ -374,10 +374,17 @@ public class PrivateMedia extends CustomMedia implements IAVListener {
 
     @Override
     public void deinit() {
+        synchronized (this) {
+            hasRegister = false;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                privateMediaPlayer.unregisterCallback();
+                synchronized (PrivateMedia.this) {
+                    if (!hasRegister) {
+                        privateMediaPlayer.unregisterCallback();
+                    }
+                }
                 privateMediaPlayer.unregAVListener(PrivateMedia.this);
             }
         }).start();
