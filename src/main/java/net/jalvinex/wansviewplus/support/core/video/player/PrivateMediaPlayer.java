@@ -1047,7 +1047,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                                 // wait() releases the monitor so ThreadPlayAudio can write. Both
                                 // producers notifyAll on this same object. stopRun's interrupt
                                 // breaks the wait during shutdown.
-                                while (640 > audioQueue.available() && isRunning) {
+                                while (640 > audioQueue.available() && isRunning && m_isAudioStart) {
                                         PrivateMediaPlayer.this.wait();
                                 }
                                 readData = audioQueue.read(nMinBufSize);
@@ -1159,11 +1159,11 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
             }
 
-            // Shared SoundTouch and AEC state is released when this thread ends. The encoder
+            // Buffered SoundTouch samples are cleared and AEC state is released when this thread
+            // ends; the shared SoundTouch itself is released in destroy. The encoder
             // handle is destroyed only if one was created.
             isRunning = false;
             soundTouch.clearBuffer();
-            soundTouch.release();
             AecUtils.instance.release();
             if (ppHandleToSpeak[0] > -1) {
                 SE_AudioCodec.SEAudio_Destroy(ppHandleToSpeak);
@@ -1803,13 +1803,25 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             m_threadPlayAudio.stopPlay();
         }
 
+        if (m_isSpeaking || m_threadTalk != null) {
+            stopTalk(true);
+        }
+
         if (m_threadHandleAudio != null) {
             m_threadHandleAudio.stopRun();
+        }
+
+        if (liveRateTimer != null) {
+            liveRateTimer.cancel();
+            liveRateTimer = null;
+            liveRateTask = null;
         }
 
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
+
+        soundTouch.release();
     }
 
     public boolean isRecording() {
