@@ -128,11 +128,13 @@ public class VlcMedia extends CustomMedia implements
     private void initVolume() {
         AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // With no audio service the stored volume falls back to 50; otherwise it is the music
-        // stream's current index, which the player then uses as its volume.
+        // stream's current index scaled to the player's 0-100 range, which the player then uses
+        // as its volume.
         if (am == null)
             volume = 50;
         else
-            volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volume = am.getStreamVolume(AudioManager.STREAM_MUSIC) * 100f
+                    / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     @Override
@@ -145,6 +147,8 @@ public class VlcMedia extends CustomMedia implements
         // Teardown runs on a background thread so stopping the native player does not block the
         // calling thread; the caller returns before the player is stopped or the callbacks are
         // unregistered.
+        final MediaPlayer player = mMediaPlayer;
+        final LibVLC libVLC = mLibVLC;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -163,6 +167,12 @@ public class VlcMedia extends CustomMedia implements
                             media.release();
                         }
                     }
+                    if (player != null) {
+                        player.release();
+                    }
+                    if (libVLC != null) {
+                        libVLC.release();
+                    }
                     if (socketServer != null) {
                         socketServer.stop();
                     }
@@ -180,6 +190,8 @@ public class VlcMedia extends CustomMedia implements
         // Only the player teardown is moved to a thread; the socket server is stopped and
         // callbacks unregistered at once on the calling thread, possibly before the player has
         // stopped.
+        final MediaPlayer player = mMediaPlayer;
+        final LibVLC libVLC = mLibVLC;
         if (mMediaPlayer != null)
             new Thread(() -> {
                 Media media = (Media) mMediaPlayer.getMedia();
@@ -190,6 +202,10 @@ public class VlcMedia extends CustomMedia implements
                         mMediaPlayer.stop();
                     mMediaPlayer.setMedia(null);
                     media.release();
+                }
+                player.release();
+                if (libVLC != null) {
+                    libVLC.release();
                 }
             }).start();
         if (socketServer != null) {
@@ -596,10 +612,12 @@ public class VlcMedia extends CustomMedia implements
         mHandler.post(() -> {
             sv_play.setKeepScreenOn(true);
         });
-        // Unlike play, the surface is attached here without checking whether views are already
-        // attached.
-        mMediaPlayer.getVLCVout().setVideoSurface(mSurfaceHolder.getSurface(), mSurfaceHolder);
-        mMediaPlayer.getVLCVout().attachViews();
+        // As in play, the surface is attached here only when views are not already attached.
+        if (!mMediaPlayer.getVLCVout().areViewsAttached()) {
+            mMediaPlayer.getVLCVout().detachViews();
+            mMediaPlayer.getVLCVout().setVideoSurface(mSurfaceHolder.getSurface(), mSurfaceHolder);
+            mMediaPlayer.getVLCVout().attachViews();
+        }
         // A fresh Media is built from the last uri, so startUrl restarts the stream set by
         // initPlayer from the beginning; startTime is not used.
         Media media = new Media(mLibVLC, uri);
@@ -734,10 +752,9 @@ public class VlcMedia extends CustomMedia implements
             case MediaPlayer.Event.Playing:
                 Logger.verbose(TAG, "Playing");
                 break;
-            // Pausing clears isVideoOut, so after resume no buffering is reported and isPlaying
-            // stays false until the next Vout event in the playing state.
+            // Pausing clears isPlaying but keeps isVideoOut, so after resume isPlaying is set
+            // again by the next PositionChanged in the playing state.
             case MediaPlayer.Event.Paused:
-                isVideoOut = false;
                 isPlaying = false;
                 Logger.verbose(TAG, "Paused");
                 break;
