@@ -155,8 +155,8 @@ public class CalendarItemView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width and height are stored here and used by onDraw, so drawing before the first measure
         // uses 0 for both.
-        width = measureSize(48, widthMeasureSpec);
-        height =  measureSize(48, heightMeasureSpec);
+        width = measureSize((int) DensityUtils.dp(context, 48.0F), widthMeasureSpec);
+        height =  measureSize((int) DensityUtils.dp(context, 48.0F), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 }
