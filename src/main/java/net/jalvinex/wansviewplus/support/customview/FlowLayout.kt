@@ -124,7 +124,7 @@ class FlowLayout : ViewGroup {
                 val childWidth = childView.measuredWidth
                 val childHeight = childView.measuredHeight
                 // 当前行不能放下一个child 换行
-                if (tempWidth + childWidth + mHorizontalSpacing > width) {
+                if (tempWidth + childWidth + mHorizontalSpacing > width - paddingLeft - paddingRight) {
                     // The row is copied because the working list is cleared and reused for the
                     // next row.
                     val tempLineView: MutableList<View> = ArrayList()
@@ -154,11 +154,11 @@ class FlowLayout : ViewGroup {
                 }
             }
         }
-        // The computed size is used unless the parent gave an EXACTLY spec. The needed size does
-        // not add padding.
+        // The computed size is used unless the parent gave an EXACTLY spec. Padding is added to the
+        // needed size.
         setMeasuredDimension(
-            if (widthMode != MeasureSpec.EXACTLY) needWidth else width,
-            if (heightMode != MeasureSpec.EXACTLY) needHeight else height
+            if (widthMode != MeasureSpec.EXACTLY) needWidth + paddingLeft + paddingRight else width,
+            if (heightMode != MeasureSpec.EXACTLY) needHeight + paddingTop + paddingBottom else height
         )
     }
 
