@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
@@ -51,6 +52,7 @@ public class MyFloatActionButton extends LinearLayout {
 
     int downX,downY;
     private long downTime,upTime;
+    private float downRawX,downRawY;
     private boolean consumed = true;
 
     @Override
@@ -63,6 +65,8 @@ public class MyFloatActionButton extends LinearLayout {
                 // A new press starts unconsumed so taps reach the normal click handling.
                 consumed = false;
                 downTime = System.currentTimeMillis();
+                downRawX = event.getRawX();
+                downRawY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int moveX = (int) (event.getX() - downX);
@@ -73,9 +77,12 @@ public class MyFloatActionButton extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 upTime = System.currentTimeMillis();
-                // Presses held longer than 100 ms count as drags and are consumed, so they do not
-                // also fire a click.
-                consumed = upTime-downTime>100?true:false;
+                // Presses held longer than 100 ms that moved beyond the touch slop count as drags
+                // and are consumed, so they do not also fire a click.
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                boolean moved = Math.abs(event.getRawX()-downRawX)>touchSlop
+                        || Math.abs(event.getRawY()-downRawY)>touchSlop;
+                consumed = upTime-downTime>100 && moved;
                 int width = ScreenUtils.getScreenWidth(MainApplication.getInstance());
                 int height = ScreenUtils.getScreenHeight(MainApplication.getInstance());
 
