@@ -123,6 +123,19 @@ public class SlideImageView extends VideoPlayArea4To3 implements ScaleFrameLayou
         sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        sensorManager.unregisterListener(sensorListener);
+        scrollHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private SensorEventListener sensorListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
