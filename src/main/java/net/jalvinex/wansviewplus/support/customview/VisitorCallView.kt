@@ -12,6 +12,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
+import android.util.Property
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -59,7 +60,10 @@ class VisitorCallView : View {
         onBack.onAccept()
         val animator = ObjectAnimator()
         animator.setTarget(this)
-        animator.propertyName = "radius"
+        animator.setProperty(object : Property<VisitorCallView, Float>(Float::class.java, "radius") {
+            override fun get(view: VisitorCallView): Float = view.radius
+            override fun set(view: VisitorCallView, value: Float) = view.setRadius(value)
+        })
         animator.duration = 2000
         // The end radius is the view's diagonal, so a circle centred on the horizontal middle
         // always grows past every corner. For example, a 1080 by 1920 view gives about 2203 px.
