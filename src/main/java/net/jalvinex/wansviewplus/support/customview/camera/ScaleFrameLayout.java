@@ -145,7 +145,7 @@ public class ScaleFrameLayout extends FrameLayout {
         if (scalable) {
             scaleDetector.onTouchEvent(event);
         }
-        if (dragable && !scaling) {
+        if (dragable) {
             drag(event);
         }
         return super.dispatchTouchEvent(event);
@@ -159,7 +159,9 @@ public class ScaleFrameLayout extends FrameLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() > 1 || getChildCount() == 0) {
+                if (scaling || event.getPointerCount() > 1 || getChildCount() == 0) {
+                    lastX = event.getX();
+                    lastY = event.getY();
                     break;
                 }
                 float dx = event.getX() - lastX;
@@ -172,6 +174,12 @@ public class ScaleFrameLayout extends FrameLayout {
                 child.setTranslationX(Math.max(-maxX, Math.min(maxX, child.getTranslationX() + dx)));
                 child.setTranslationY(Math.max(-maxY, Math.min(maxY, child.getTranslationY() + dy)));
                 dragging = dx != 0 || dy != 0;
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                dragging = false;
                 break;
             default:
                 dragging = false;
