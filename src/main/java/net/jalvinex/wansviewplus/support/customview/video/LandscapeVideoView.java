@@ -140,7 +140,7 @@ public class LandscapeVideoView extends FrameLayout {
 
     /**
      * Source and video sizes are always fixed at 1920x1080 here. Each call creates a new media and
-     * removes the old view without destroying it first.
+     * destroys and removes the old one first.
      */
     public void setupMedia(String host, String port, boolean p2p){
         srcWidth = 1920;
@@ -148,6 +148,7 @@ public class LandscapeVideoView extends FrameLayout {
         videoWidth = 1920;
         videoHeight = 1080;
 
+        destroyPlayer();
         media = null;
         if(p2p){
             media = new PrivateMedia(context);
