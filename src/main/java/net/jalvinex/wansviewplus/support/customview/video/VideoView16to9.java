@@ -143,7 +143,8 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements
         if (myAudioManager == null) {
             defaultVolume = 50.0f;
         } else {
-            defaultVolume = myAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            defaultVolume = 100.0f * myAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                    / myAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
     }
 
