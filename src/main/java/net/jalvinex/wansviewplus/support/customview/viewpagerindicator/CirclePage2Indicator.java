@@ -21,6 +21,7 @@ public class CirclePage2Indicator extends View {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private ViewPager2 viewPager;
+    private RecyclerView.Adapter<?> observedAdapter;
     private int currentPage;
 
     private final ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
@@ -64,10 +65,14 @@ public class CirclePage2Indicator extends View {
         if (this.viewPager != null) {
             this.viewPager.unregisterOnPageChangeCallback(pageCallback);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         this.viewPager = viewPager;
         viewPager.registerOnPageChangeCallback(pageCallback);
-        if (viewPager.getAdapter() != null) {
-            viewPager.getAdapter().registerAdapterDataObserver(dataObserver);
+        observedAdapter = viewPager.getAdapter();
+        if (observedAdapter != null) {
+            observedAdapter.registerAdapterDataObserver(dataObserver);
         }
         currentPage = viewPager.getCurrentItem();
         invalidate();
