@@ -81,6 +81,8 @@ public class VisitorCallService extends Service {
         //显示前台提示
         showCallNotification(intent);
         //开始超时检测
+        if (countdownTimer != null)
+            countdownTimer.cancel();
         countdownTimer = new CallCountdownTimer(61 * 1000, 1 * 1000);
         countdownTimer.start();
         // Not restarted after being killed, because onStartCommand needs the call intent; a null
