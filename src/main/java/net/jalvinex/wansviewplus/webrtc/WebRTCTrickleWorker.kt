@@ -189,10 +189,18 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
                 dataChannel?.unregisterObserver()
                 dataChannel?.close()
                 dataChannel = null
-                // The old connection and factory are dropped without close() or dispose(). The new
-                // ones are rebuilt below, and the signalling session is rejoined from scratch.
+                // The old connection is closed here and, with the old factory, disposed on the
+                // main looper, outside this WebRTC callback thread. The new ones are rebuilt
+                // below, and the signalling session is rejoined from scratch.
+                val oldConnection = peerConnection
+                val oldFactory = peerConnectionFactory
+                oldConnection?.close()
                 peerConnection = null
                 peerConnectionFactory = null
+                Handler(Looper.getMainLooper()).post {
+                    oldConnection?.dispose()
+                    oldFactory?.dispose()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
