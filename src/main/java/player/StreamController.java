@@ -19,6 +19,7 @@ public class StreamController {
     private final PlayerConfig config;
     private final StreamCallback callback;
     private volatile boolean active;
+    private volatile int generation;
 
     public StreamController(Context context, PlayerConfig config, StreamCallback callback) {
         this.context = context;
@@ -28,10 +29,11 @@ public class StreamController {
 
     public void startStream() {
         active = true;
+        final int gen = ++generation;
         new DeviceApi(context).getLiveSrc(config.deviceId, 3, config.videoQuality, new ResultCallback<LiveSrcBean>() {
             @Override
             public void onSuccess(LiveSrcBean bean) {
-                if (!active) {
+                if (!active || gen != generation) {
                     return;
                 }
                 if (bean == null || bean.url == null || bean.url.isEmpty()) {
@@ -43,7 +45,7 @@ public class StreamController {
 
             @Override
             public void onFail(int code, String errorMsg) {
-                if (active) {
+                if (active && gen == generation) {
                     callback.onStreamFail();
                 }
             }
