@@ -38,9 +38,9 @@ public final class Schedulers {
 
 		ioScheduler = RxJavaPlugins.initIoScheduler(new IoCallable());
 
-		singleScheduler = TrampolineScheduler.instance();
+		singleScheduler = RxJavaPlugins.initSingleScheduler(new TrampolineCallable());
 
-		trampolineScheduler = RxJavaPlugins.initSingleScheduler(new TrampolineCallable());
+		trampolineScheduler = TrampolineScheduler.instance();
 	}
 
 	static final class ComputationCallable implements Callable<Scheduler> {
