@@ -58,7 +58,7 @@ public class SocketClient {
         new Thread(() -> connectSocket(host, port, newProtocol)).start();
     }
 
-    private void connectSocket(String host, int port, boolean newProtocol) {
+    private synchronized void connectSocket(String host, int port, boolean newProtocol) {
         // An existing connection is closed first so that only one reader and one writer ever share
         // the fields.
         if (connected) {
@@ -165,7 +165,7 @@ public class SocketClient {
     }
 
     /**
-     * Called by a reader thread when the peer ends the stream. The client shuts down and then
+     * Called by a reader thread when the peer ends the stream or a read fails. The client shuts down and then
      * reports onDisconnected.
      */
     private void handleReadFailure() {
@@ -198,7 +198,11 @@ public class SocketClient {
      * Same setup as connectSocket, but onConnected is not called. The data is queued only after
      * the threads exist.
      */
-    private void connectAndSend(String data) {
+    private synchronized void connectAndSend(String data) {
+        if (connected && socket != null) {
+            sendQueue.offer(data);
+            return;
+        }
         if (connected) {
             close();
             Logger.warn("SocketClient", "disconnect--disconnect");
@@ -314,6 +318,9 @@ public class SocketClient {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (connected) {
+                            handleReadFailure();
+                        }
                     }
                 }
             } catch (InterruptedException e) {
@@ -325,7 +332,7 @@ public class SocketClient {
     /**
      * New framing: a chunk may begin with a 16-character header, "JALVINEX" followed by the total
      * body length as decimal digits in characters 8 to 15. Body text is gathered until its length
-     * equals that total.
+     * reaches that total.
      */
     class ProtocolReaderThread extends Thread {
         StringBuilder sb = new StringBuilder();
@@ -354,27 +361,35 @@ public class SocketClient {
                                 String total = header.substring(8, 16);
                                 // For example, "00000120" gives len 120. Later chunks are added
                                 // until sb_cache holds 120 characters. len is kept across chunks
-                                // until the next header.
+                                // until the next header, which also drops any text left over.
                                 len = Integer.parseInt(total);
-                                // trim removes the '\0' padding of the unused part of the buffer
-                                // before the header is cut off.
-                                msg = String.valueOf(charArr).trim().substring(16);
+                                sb_cache.setLength(0);
+                                // Only the ret characters read are taken, so the '\0' padding of
+                                // the unused part of the buffer is left out before the header is cut off.
+                                msg = String.valueOf(charArr, 0, ret).substring(16);
                             } else {
-                                msg = String.valueOf(charArr).trim();
+                                msg = String.valueOf(charArr, 0, ret);
                             }
                             sb_cache.append(msg);
                             log("### ========== Read data start ==========");
                             log(new StringBuilder().append(charArr).toString().trim());
                             log("### ========== Read data end ==========");
                             log("### ==========收到的数据大小 ==========sb_cache.length() :" + sb_cache.length() + " ----totalLen:" + len);
-                            if (sb_cache.length() != len) {
+                            if (sb_cache.length() < len || (len == 0 && sb_cache.length() > 0)) {
                                 log("### Recived data is not ended, continue to reading ...");
                             } else {
                                 log("### Recived data is ended, parsing ...");
-                                if (listener != null) {
-                                    listener.onData(sb_cache.toString().trim());
+                                while (sb_cache.length() >= len) {
+                                    if (listener != null) {
+                                        listener.onData(sb_cache.substring(0, len).trim());
+                                    }
+                                    sb_cache.delete(0, len);
+                                    if (sb_cache.length() < 16 || sb_cache.indexOf("JALVINEX") != 0) {
+                                        break;
+                                    }
+                                    len = Integer.parseInt(sb_cache.substring(8, 16));
+                                    sb_cache.delete(0, 16);
                                 }
-                                sb_cache.delete(0, sb_cache.length());
                                 Arrays.fill(bytes, '\0');
                                 cur = 0;
                             }
@@ -385,6 +400,9 @@ public class SocketClient {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (connected) {
+                            handleReadFailure();
+                        }
                     }
                 }
             } catch (InterruptedException e) {
