@@ -48,6 +48,12 @@ object SignalingClient {
         }
     }
 
+    fun removeCallback(callback: Callback) {
+        synchronized(callbacks) {
+            callbacks.remove(callback)
+        }
+    }
+
     /** Opens the socket to url and joins roomId once it is open. */
     fun join(url: String, roomId: String) {
         this.roomId = roomId
