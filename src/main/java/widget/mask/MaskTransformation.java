@@ -34,8 +34,8 @@ public class MaskTransformation  extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            // Subsequences return the real, unmasked characters.
-            return text.subSequence(start, end);
+            // Subsequences keep the same bullet masking.
+            return new MaskedText(text.subSequence(start, end));
         }
 
     }
