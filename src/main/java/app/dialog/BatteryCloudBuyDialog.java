@@ -41,14 +41,15 @@ public class BatteryCloudBuyDialog extends Dialog implements View.OnClickListene
 
     public BatteryCloudBuyDialog(@NonNull Context context, String type) {
         this(context, R.style.FullscreenDialog);
-        // Context and type are set after chaining; dp2px in onCreate receives the stored context,
-        // which is null if the int constructor is used alone.
+        // Type is set after chaining, so it is null if the int constructor is used alone; dp2px
+        // in onCreate receives the stored context.
         this.context = context;
         this.type = type;
     }
 
     public BatteryCloudBuyDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
