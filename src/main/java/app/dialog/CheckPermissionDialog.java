@@ -30,7 +30,7 @@ public class CheckPermissionDialog extends Dialog{
 
     public CheckPermissionDialog(@NonNull Context context, String title, String content) {
         // Title and content are assigned after the chained constructor; the int constructor alone
-        // leaves them and the context null, which fails at the Activity cast in onCreate.
+        // leaves them null.
         this(context, R.style.FullscreenDialog);
         this.context = context;
         this.title = title;
@@ -43,6 +43,7 @@ public class CheckPermissionDialog extends Dialog{
 
     public CheckPermissionDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
 
