@@ -34,8 +34,7 @@ public class GroupNameDialog extends Dialog implements View.OnClickListener {
     private NameListener listener;
 
     public GroupNameDialog(@NonNull Context context, String name) {
-        // Goes through the one-argument constructor so that context is set; the prefilled name is
-        // applied in onCreate.
+        // The prefilled name is applied in onCreate.
         this(context);
         this.name = name;
     }
@@ -73,14 +72,13 @@ public class GroupNameDialog extends Dialog implements View.OnClickListener {
     }
 
     public GroupNameDialog(@NonNull Context context) {
-        // Only this path stores context. Code that calls the two-argument constructor directly
-        // leaves it null, and dpToPx then receives null.
         this(context, R.style.FullscreenDialog);
         this.context = context;
     }
 
     public GroupNameDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
