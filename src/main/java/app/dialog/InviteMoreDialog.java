@@ -32,8 +32,7 @@ public class InviteMoreDialog extends Dialog implements View.OnClickListener {
     private InviteMoreListener listener;
 
     public InviteMoreDialog(@NonNull Context context, String status, String inviteCode) {
-        // Only this constructor sets context, which onCreate casts to Activity; the theme-only
-        // constructor leaves it null.
+        // Both constructors set context, which onCreate casts to Activity.
         this(context, R.style.FullscreenDialog);
         this.context = context;
         this.status = status;
@@ -79,6 +78,7 @@ public class InviteMoreDialog extends Dialog implements View.OnClickListener {
 
     public InviteMoreDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
