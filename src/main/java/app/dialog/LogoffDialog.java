@@ -60,6 +60,7 @@ public class LogoffDialog extends Dialog implements View.OnClickListener {
 
     public LogoffDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
