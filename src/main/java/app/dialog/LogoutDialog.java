@@ -32,15 +32,15 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
     }
 
     public LogoutDialog(@NonNull Context context) {
-        // The context is stored only after the chained constructor returns, so only this
-        // constructor leaves it set; onCreate casts it to Activity for the screen width and fails
-        // if it is null or not an Activity.
+        // onCreate casts the context to Activity for the screen width and fails if it is not an
+        // Activity.
         this(context, R.style.FullscreenDialog);
         this.context = context;
     }
 
     public LogoutDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     @Override
