@@ -37,8 +37,7 @@ public class PrivacyDialog extends Dialog {
     private PrivacyListener listener;
 
     /**
-     * Only this constructor sets the context field. Built through the two-argument one, the field
-     * stays null and onCreate and the agree button fail on it.
+     * Both constructors set the context field, which onCreate and the agree button use.
      */
     public PrivacyDialog(@NonNull Context context) {
         this(context, R.style.FullscreenDialog);
@@ -47,6 +46,7 @@ public class PrivacyDialog extends Dialog {
 
     public PrivacyDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     private void onCancelClicked(View view){
