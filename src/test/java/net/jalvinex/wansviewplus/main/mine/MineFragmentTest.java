@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,6 +71,14 @@ public class MineFragmentTest {
         assertEquals(LocalHistoryActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals(1, photos.getIntExtra("index", -1));
         assertEquals(0, videos.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void phoneAccountShowsItsWholeNumber() throws Exception {
+        TestHost.signIn(TestHost.cloud(), "00015550001234", "Secret123");
+        View mine = showMine();
+
+        assertEquals("5550001234", ((TextView) mine.findViewById(R.id.tv_account)).getText().toString());
     }
 
     /** The Mine tab in an activity, once it has loaded the message status. */
