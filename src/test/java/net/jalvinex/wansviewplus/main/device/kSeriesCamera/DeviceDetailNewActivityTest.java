@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
@@ -479,6 +480,26 @@ public class DeviceDetailNewActivityTest {
         Intent edit = TestHost.nextStarted(Duration.ofSeconds(5));
         assertEquals(FeedTimeSettingActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(1, edit.getIntExtra("FEED_TIME_NO", 0));
+    }
+
+    @Test
+    public void cancelledRepeatDaysLeaveTheFeedPlanAsItWas() throws Exception {
+        DeviceDetailNewActivity activity = open("live23@example.com", "K3C0023", true, device -> device.info.add("feedTimingConfig",
+                JsonParser.parseString("{timings:[{no:1,enable:1,type:'repeat',startTime:'083000',repeatWeeks:'1,2,3,4,5,6,7',"
+                        + "onceTimestamp:0,feedQuantity:2,feedUnit:'piece'}]}")), "feeding");
+        awaitPlaying(activity);
+        TestHost.tap(activity.getWindow().getDecorView().findViewWithTag("TIMING_FEED"));
+        ViewGroup plans = activity.findViewById(R.id.list_timing_config);
+        TestHost.await(() -> plans.getChildCount() == 1, Duration.ofSeconds(10));
+        TestHost.tap(plans.getChildAt(0));
+        Activity edit = Robolectric.buildActivity(FeedTimeSettingActivity.class, TestHost.nextStarted(Duration.ofSeconds(5))).setup().get();
+
+        TestHost.tap(edit.findViewById(R.id.layout_repeat));
+        Dialog days = ShadowDialog.getLatestDialog();
+        TestHost.tap(days.findViewById(R.id.ll_1));
+        TestHost.tap(days.findViewById(R.id.tv_cancel));
+
+        assertEquals(edit.getString(R.string.set_everyday), ((TextView) edit.findViewById(R.id.tv_repeat_time_one)).getText().toString());
     }
 
     @Test
