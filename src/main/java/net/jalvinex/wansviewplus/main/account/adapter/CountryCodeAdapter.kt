@@ -37,7 +37,7 @@ class CountryCodeAdapter(private val context: Context) : RecyclerView.Adapter<Re
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val bean = countryCodes[viewHolder.adapterPosition]
+        val bean = countryCodes[position]
         if (viewHolder is CountryViewHolder) {
             viewHolder.countryNameView.text = bean.countryName
             viewHolder.codeView.text = "+${bean.code}"
