@@ -95,8 +95,7 @@ public class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Reads the holder's current adapter position rather than the bound position argument.
-        AlarmBean alm = alarms.get(holder.getAdapterPosition());
+        AlarmBean alm = alarms.get(position);
         // Camera may be null when the device cache has no entry for this did. Each click handler
         // checks for that before opening the detail screen.
         Camera camera = MainApplication.getInstance().getDeviceCache().get(alm.did);
