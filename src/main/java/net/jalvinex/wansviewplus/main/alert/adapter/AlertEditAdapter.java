@@ -122,7 +122,7 @@ public class AlertEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        AlarmEditBean alarmEditBean = items.get(holder.getAdapterPosition());
+        AlarmEditBean alarmEditBean = items.get(position);
         EditViewHolder editViewHolder = (EditViewHolder) holder;
         editViewHolder.dateView.setText(DateTimeUtils.formatHourMinuteFromDateTime(alarmEditBean.ctime));
 
