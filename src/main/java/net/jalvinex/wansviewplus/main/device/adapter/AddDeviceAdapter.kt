@@ -29,8 +29,7 @@ class AddDeviceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         if (devices == null) return
-        // Reads by the holder's adapter position, not the position argument.
-        val viewModel = devices!![holder.adapterPosition]
+        val viewModel = devices!![position]
         holder.bind(viewModel)
         holder.customView.setActionListener(
             object : ActionListener {
