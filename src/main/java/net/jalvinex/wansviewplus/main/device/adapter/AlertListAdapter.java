@@ -104,10 +104,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder _holder, int position) {
-        // Uses the holder's adapter position instead of the position argument. That value can be
-        // NO_POSITION (-1) while a change is pending, and get(-1) would then throw.
-        int srcPos = _holder.getAdapterPosition();
-        AlarmBean bean = alarms.get(srcPos);
+        AlarmBean bean = alarms.get(position);
         AlertViewHolder holder = (AlertViewHolder) _holder;
         holder.dateText.setText(DateTimeUtils.formatHourMinuteFromDateTime(bean.ctime));
         // Every alarm must carry at least one image, otherwise this throws.
