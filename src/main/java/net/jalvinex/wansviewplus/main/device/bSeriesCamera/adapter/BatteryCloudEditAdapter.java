@@ -118,9 +118,8 @@ public class BatteryCloudEditAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // info is read at the adapter position and captured by the click listener, so a tap
-        // toggles the row that was bound.
-        GroupListBean.GroupInfo info = groups.get(holder.getAdapterPosition());
+        // info is captured by the click listener, so a tap toggles the row that was bound.
+        GroupListBean.GroupInfo info = groups.get(position);
         ImageLoader.getInstance().loadUrlWithContext(context, groups.get(position).intraPicture, ((EditViewHolder) holder).thumbnail);
         long begin = groups.get(position).tsStart;
         long end = groups.get(position).tsEnd;
