@@ -35,8 +35,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Functi
 
     @Override
     public void onBindViewHolder(@NonNull @NotNull FunctionViewHolder holder, int position) {
-        // Reads the holder's current adapter position rather than the bind-time position argument.
-        FunctionBean functionBean = items.get(holder.getAdapterPosition());
+        FunctionBean functionBean = items.get(position);
         holder.functionView.setTag(functionBean.getTag());
         holder.functionView.setFunctionSrc(functionBean.getFunctionSrc());
         holder.functionView.setFunctionText(functionBean.getText());
