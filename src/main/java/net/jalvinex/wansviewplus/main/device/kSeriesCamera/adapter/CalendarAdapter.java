@@ -228,7 +228,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        int pos = holder1.getAdapterPosition();
+        int pos = position;
 
         CalendarDayBean dayBean = items.get(pos);
         if (dayBean.getType() != CalendarDayBean.TYPE_EMPTY) {
