@@ -75,9 +75,7 @@ public class TimezoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        // The bean comes from the adapter position, while clicks report the position captured at
-        // bind time.
-        final TimeZoneInfoBean bean = timezones.get(viewHolder.getAdapterPosition());
+        final TimeZoneInfoBean bean = timezones.get(position);
 
         TimezoneViewHolder holder = (TimezoneViewHolder) viewHolder;
         holder.nameText.setText(bean.getDistrictName());
