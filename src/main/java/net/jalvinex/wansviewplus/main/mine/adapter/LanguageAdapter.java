@@ -51,7 +51,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Reads the position at bind time; the click listener below keeps this value, so it goes
         // stale if rows are inserted or removed without a rebind.
-        final int adapterPosition = holder.getAdapterPosition();
+        final int adapterPosition = position;
         LanguageBean language = languages.get(adapterPosition);
         // A code not in this switch leaves whatever text a recycled holder last showed.
         switch (language.getLanguage()) {
