@@ -20,6 +20,7 @@ import java.time.Duration;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
+import net.jalvinex.wansviewplus.main.alert.adapter.AlertListDetailAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,6 +140,29 @@ public class AlertDetailActivityTest {
 
         TestHost.await(() -> server.alarmCount("K3CDEL1") == 1, Duration.ofSeconds(20));
         awaitRows(activity, 1);
+    }
+
+    @Test
+    public void deletingAnAlertAboveThePlayingOneKeepsThatOneSelectedForEditing() throws Exception {
+        CloudServer server = signedInWith("shift@alerts.test", "K3CSHF1");
+        server.raiseAlarm("K3CSHF1", "20261105080000", "1", false, false);
+        server.raiseAlarm("K3CSHF1", "20261105090000", "1", false, false);
+        server.raiseAlarm("K3CSHF1", "20261105100000", "1", false, false);
+
+        Activity activity = detail("K3CSHF1", "20261105");
+        RecyclerView rows = awaitRows(activity, 3);
+        String played = ((AlertListDetailAdapter) rows.getAdapter()).getAlarm(1).ctime;
+        TestHost.tap(rows.getChildAt(1));
+        TestHost.tap(rows.getChildAt(0).findViewById(R.id.iv_more));
+        TestHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        TestHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        TestHost.await(() -> server.alarmCount("K3CSHF1") == 2, Duration.ofSeconds(20));
+        awaitRows(activity, 2);
+
+        TestHost.tap(activity.findViewById(R.id.rl_right));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlertEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(played, edit.getStringExtra("selectedTime"));
     }
 
     @Test
