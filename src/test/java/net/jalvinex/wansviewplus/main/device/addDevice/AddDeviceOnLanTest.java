@@ -172,6 +172,19 @@ public class AddDeviceOnLanTest {
     }
 
     @Test
+    public void hotspotPasswordWithQuoteMarksReachesTheCamera() throws Exception {
+        TestHost.signIn(server, "soft-quote@example.com", "Secret123");
+        device = new PairingDevice(server, "HGDSOFT0003", 4, "G4", "G4").knowNetwork("Home", "my\"home\"42");
+        Activity control = hotspotWifiScreen("HGDSOFT0003");
+        ((EditText) control.findViewById(R.id.me_wifi_setting_wifi_key)).setText("my\"home\"42");
+        TestHost.tap(control.findViewById(R.id.btn_wifi_setting_join));
+
+        next(AddDeviceWifiWaitingActivity.class, Duration.ofSeconds(10));
+        Activity success = next(AddDeviceSuccessActivity.class, Duration.ofSeconds(20));
+        assertEquals("HGDSOFT0003", ((EditText) success.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
     public void gatewayTakesWifiThroughItsHotspotAndIsAdded() throws Exception {
         TestHost.signIn(server, "gateway-add@example.com", "Secret123");
         device = new PairingDevice(server, "HGDGATE0001", 14, "T1", "G3C").knowNetwork("Home", "wifipass1");
