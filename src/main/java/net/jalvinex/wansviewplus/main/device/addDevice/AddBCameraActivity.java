@@ -106,7 +106,7 @@ public class AddBCameraActivity extends BaseTittleActivity {
     /**
      * Requests the device list with the account token in meta, refreshes the device cache, then
      * looks for a recently activated device. Replies arriving after another activity became
-     * current are dropped, so polling is not restarted.
+     * current are dropped, and the poll is resent on resume.
      */
     private void fetchDeviceList() {
         LocalInfo localInfo = ((MainApplication) getApplicationContext()).getLocalInfo();
@@ -133,6 +133,7 @@ public class AddBCameraActivity extends BaseTittleActivity {
                     @Override
                     public void onSuccess(Response<ResponseBean<DeviceListBean>> response) {
                         if (MainApplication.getInstance().getCurrentActivity() != AddBCameraActivity.this) {
+                            skippedMessage = 300;
                             return;
                         }
                         ResponseBean<DeviceListBean> responseBean = response.body();
@@ -205,8 +206,10 @@ public class AddBCameraActivity extends BaseTittleActivity {
     /**
      * Main-looper handler driving two polls. Message 300 refetches the device list and 400 queries
      * the gateway's online state. Each step returns without acting once this activity is no longer
-     * current, and that ends the loop.
+     * current; that message is kept and resent on resume.
      */
+    private int skippedMessage;
+
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -214,12 +217,14 @@ public class AddBCameraActivity extends BaseTittleActivity {
             switch (msg.what) {
                 case 300://请求设备列表，拿到server端的信息，包括gatewayurl
                     if (MainApplication.getInstance().getCurrentActivity() != AddBCameraActivity.this) {
+                        skippedMessage = msg.what;
                         return;
                     }
                     fetchDeviceList();
                     break;
                 case 400://获取设备在线状态
                     if (MainApplication.getInstance().getCurrentActivity() != AddBCameraActivity.this) {
+                        skippedMessage = msg.what;
                         return;
                     }
                     pollOnlineStatus();
@@ -499,6 +504,15 @@ public class AddBCameraActivity extends BaseTittleActivity {
     @Override
     protected boolean hasTittle() {
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (skippedMessage != 0) {
+            handler.sendEmptyMessage(skippedMessage);
+            skippedMessage = 0;
+        }
     }
 
     /**
