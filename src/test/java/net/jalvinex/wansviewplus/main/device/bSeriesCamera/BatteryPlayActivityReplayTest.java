@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -194,6 +195,27 @@ public class BatteryPlayActivityReplayTest {
         TestHost.screenshot(activity, "replay-calendar-day");
         assertEquals(DateTimeUtils.formatFullDate(DateTimeUtils.formatDay(TODAY - DAY + 2 * HOUR)),
                 ((TextView) activity.findViewById(R.id.tv_middle_date)).getText().toString());
+    }
+
+    @Test
+    public void deleteDayAfterSlidingIntoYesterdayKeepsTodaysRecord() throws Exception {
+        CloudServer server = batteryCamera("replay4@example.com", "B3C0804");
+        server.devices().records().addRecord("B3C0804", TODAY - DAY + 2 * HOUR, TODAY - DAY + 4 * HOUR, "1");
+        String today = server.devices().records().addRecord("B3C0804", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
+        BatteryPlayActivity activity = openReplay(server, "replay4@example.com", "B3C0804");
+        ReplayTimeAxisView axis = activity.findViewById(R.id.replay_time);
+        TestHost.await(() -> TestHost.starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
+        // Back from today's record into yesterday's, which loads that day too.
+        TestHost.slideBack(axis, 22 * 60);
+        TestHost.await(() -> axis.getRecordList().size() == 2 && !DialogManager.getInstance().isShowing("LOADING"), Duration.ofSeconds(20));
+
+        TestHost.tap(activity.findViewById(R.id.fl_delete));
+        assertEquals(View.VISIBLE, activity.getDeleteLayout().getVisibility());
+        TestHost.tap(activity.getDeleteDayButton());
+        TestHost.await(() -> axis.getRecordList() == null || axis.getRecordList().isEmpty(), Duration.ofSeconds(20));
+
+        HttpURLConnection clip = (HttpURLConnection) new URL(server.baseUrl() + "/clips.service.example/B3C0804-" + today + "/index.m3u8").openConnection();
+        assertEquals(200, clip.getResponseCode());
     }
 
 }
