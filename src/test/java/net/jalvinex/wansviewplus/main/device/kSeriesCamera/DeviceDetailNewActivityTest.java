@@ -25,6 +25,8 @@ import com.google.gson.JsonParser;
 import com.p2p.AppAPI;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -233,6 +235,26 @@ public class DeviceDetailNewActivityTest {
         TestHost.screenshot(activity, "live-record-calendar");
         assertEquals(DateTimeUtils.formatFullDate(DateTimeUtils.formatDay(TODAY - 2 * DAY + 2 * HOUR)),
                 ((TextView) activity.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void recordPanelDeleteDayAfterSlidingIntoYesterdayKeepsTodaysRecord() throws Exception {
+        CloudServer server = TestHost.cloud();
+        server.devices().records().addRecord("K3C0023", TODAY - DAY + 2 * HOUR, TODAY - DAY + 4 * HOUR, "1");
+        String today = server.devices().records().addRecord("K3C0023", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
+        DeviceDetailNewActivity activity = open("live23@example.com", "K3C0023", true, onPlan("live23@example.com"));
+        awaitPlaying(activity);
+        ReplayTimeAxisView axis = openRecordPanel(activity);
+        TestHost.await(() -> TestHost.starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
+        // Back from today's record into yesterday's, which loads that day too.
+        TestHost.slideBack(axis, 22 * 60);
+        TestHost.await(() -> axis.getRecordList().size() == 2, Duration.ofSeconds(20));
+
+        TestHost.tap(activity.findViewById(R.id.iv_delete));
+        TestHost.tap(activity.findViewById(R.id.btn_delete_day));
+        TestHost.await(() -> TestHost.starts(axis).equals(List.of((TODAY + HOUR) / 1000)), Duration.ofSeconds(20));
+        HttpURLConnection clip = (HttpURLConnection) new URL(server.baseUrl() + "/clips.service.example/K3C0023-" + today + "/index.m3u8").openConnection();
+        assertEquals(200, clip.getResponseCode());
     }
 
     /** Opens the record panel's calendar from its date and picks the day that many days before today. */
