@@ -38,7 +38,7 @@ class TimingFeedViewHolder constructor(
             // The time is shown in the camera's own time zone, not the phone's, so it matches the
             // device clock.
             val instance =
-                Calendar.getInstance(TimeZone.getTimeZone(camera.timeConfig.tzName))
+                Calendar.getInstance(camera.timeConfig?.tzName?.let { TimeZone.getTimeZone(it) } ?: TimeZone.getDefault())
             // onceTimestamp is in seconds; for example 1700000000 becomes 1700000000000
             // milliseconds.
             instance.timeInMillis = data.onceTimestamp * 1000
