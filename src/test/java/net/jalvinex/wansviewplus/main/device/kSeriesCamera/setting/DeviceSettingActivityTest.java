@@ -317,6 +317,27 @@ public class DeviceSettingActivityTest {
     }
 
     @Test
+    public void onvifLeftOffIsSavedOff() throws Exception {
+        DeviceCloud.Device device = bind("onvifoff@settings.test", "K3C1015");
+        device.info.getAsJsonObject("capability").addProperty("onvif", 1);
+        device.info.add("onvifConfig", JsonParser.parseString("{enable:0,port:'8000',verify:0}"));
+        TestHost.signIn(server, "onvifoff@settings.test", "secret123");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(HomeActivity.class.getName(), TestHost.nextStarted(WAIT).getComponent().getClassName());
+        TestHost.await(() -> MainApplication.getInstance().getCapabilityCache().getCapability("K3C") != null, WAIT);
+
+        settingsFromList("K3C1015").findViewById(R.id.item_maintenance).performClick();
+        opened(MaintenanceActivity.class).findViewById(R.id.tv_local_service).performClick();
+        TestHost.tap(opened(LocalServiceActivity.class).findViewById(R.id.item_on_if));
+        Activity onvif = opened(OnIfSettingActivity.class);
+        assertFalse(onvif.<SwitchCompat>findViewById(R.id.sc_on_if_status).isChecked());
+        TestHost.tap(onvif.findViewById(R.id.btn_right));
+
+        TestHost.await(onvif::isFinishing, WAIT);
+        assertEquals(0, info("K3C1015", "onvifConfig").get("enable").getAsInt());
+    }
+
+    @Test
     public void localServicesShowOnvifAndTheRtspStreamsByQuality() throws Exception {
         DeviceCloud.Device device = bind("rtsp@settings.test", "K3C1014");
         device.info.getAsJsonObject("capability").addProperty("onvif", 1);
