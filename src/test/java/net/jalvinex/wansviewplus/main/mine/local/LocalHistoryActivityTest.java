@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudServer;
@@ -73,6 +74,40 @@ public class LocalHistoryActivityTest {
         TestHost.await(() -> !photo.exists(), Duration.ofSeconds(10));
         TestHost.await(() -> list.getVisibility() == View.GONE, Duration.ofSeconds(10));
         assertFalse(photo.exists());
+    }
+
+    @Test
+    public void checkedPhotoIsDeletedAfterTurningTheScreen() throws Exception {
+        String user = signIn("turn@example.com");
+        File photo = write(MainApplication.assetsHelper.getSnapshotDir(user) + "vlcsnap-"
+                + DateTimeUtils.formatFileTimeWithMillis(System.currentTimeMillis()) + ".png");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        LocalHistoryActivity.start(mine, 1);
+        ActivityController<LocalHistoryActivity> controller =
+                Robolectric.buildActivity(LocalHistoryActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+        listOf(controller.get(), ImageListFragment.class);
+        controller.recreate();
+        LocalHistoryActivity activity = controller.get();
+        RecyclerView list = listOf(activity, ImageListFragment.class);
+
+        TestHost.tap(activity.findViewById(R.id.rl_right));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.grid_item) != null) {
+                TestHost.tap(list.getChildAt(i));
+                break;
+            }
+        }
+        TestHost.tap(activity.findViewById(R.id.tv_edit_delete));
+        Dialog confirm = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof BottomCommonDialog && shown.isShowing()) {
+                confirm = shown;
+            }
+        }
+        assertNotNull(confirm);
+        TestHost.tap(confirm.findViewById(R.id.btn_confirm));
+
+        TestHost.await(() -> !photo.exists(), Duration.ofSeconds(10));
     }
 
     @Test
