@@ -237,6 +237,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
             callTimer?.cancel()
             callTimer = null
             SignalingClient.close()
+            SignalingClient.removeCallback(signalingListener)
             dataChannel?.unregisterObserver()
             dataChannel?.close()
             dataChannel = null
