@@ -222,6 +222,10 @@ public class SplashActivity extends AliPermissionBaseActivity {
                 cloudApi.getSystemMessage(msgid, new ResultCallback<SystemMsgBean>() {
                     @Override
                     public void onSuccess(SystemMsgBean result) {
+                        if (result == null) {
+                            onFail(-1, null);
+                            return;
+                        }
                         String tags = result.acts.get(0).tags;
                         if (tags.equals("app")) {
                             switch (result.acts.get(0).url) {
