@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -240,9 +242,9 @@ public class DeviceDetailNewActivityTest {
     @Test
     public void recordPanelDeleteDayAfterSlidingIntoYesterdayKeepsTodaysRecord() throws Exception {
         CloudServer server = TestHost.cloud();
-        server.devices().records().addRecord("K3C0023", TODAY - DAY + 2 * HOUR, TODAY - DAY + 4 * HOUR, "1");
-        String today = server.devices().records().addRecord("K3C0023", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
-        DeviceDetailNewActivity activity = open("live23@example.com", "K3C0023", true, onPlan("live23@example.com"));
+        server.devices().records().addRecord("K3C0024", TODAY - DAY + 2 * HOUR, TODAY - DAY + 4 * HOUR, "1");
+        String today = server.devices().records().addRecord("K3C0024", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
+        DeviceDetailNewActivity activity = open("live24@example.com", "K3C0024", true, onPlan("live24@example.com"));
         awaitPlaying(activity);
         ReplayTimeAxisView axis = openRecordPanel(activity);
         TestHost.await(() -> TestHost.starts(axis).contains((TODAY + HOUR) / 1000), Duration.ofSeconds(20));
@@ -253,8 +255,23 @@ public class DeviceDetailNewActivityTest {
         TestHost.tap(activity.findViewById(R.id.iv_delete));
         TestHost.tap(activity.findViewById(R.id.btn_delete_day));
         TestHost.await(() -> TestHost.starts(axis).equals(List.of((TODAY + HOUR) / 1000)), Duration.ofSeconds(20));
-        HttpURLConnection clip = (HttpURLConnection) new URL(server.baseUrl() + "/clips.service.example/K3C0023-" + today + "/index.m3u8").openConnection();
+        HttpURLConnection clip = (HttpURLConnection) new URL(server.baseUrl() + "/clips.service.example/K3C0024-" + today + "/index.m3u8").openConnection();
         assertEquals(200, clip.getResponseCode());
+    }
+
+    @Test
+    public void soundButtonPlaysTheClipAtThePhonesMediaVolume() throws Exception {
+        AudioManager audio = (AudioManager) TestHost.app().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+        String today = TestHost.cloud().devices().records().addRecord("K3C0025", TODAY + HOUR, TODAY + HOUR + 600_000, "1");
+        DeviceDetailNewActivity activity = open("live25@example.com", "K3C0025", true, onPlan("live25@example.com"));
+        awaitPlaying(activity);
+        openRecordPanel(activity);
+        VlcMedia clip = awaitClipPlaying(activity, "K3C0025-" + today + "/");
+
+        TestHost.tap(activity.findViewById(R.id.iv_middle_voice));
+        // The player's volume runs from 0 to 100: the phone's 9 of 15 is 60.
+        assertEquals(60, clip.getVolume());
     }
 
     /** Opens the record panel's calendar from its date and picks the day that many days before today. */
