@@ -116,6 +116,17 @@ public class AddCameraByWifiTest {
         assertEquals(GuideVideoActivity.class.getName(), intent.getComponent().getClassName());
     }
 
+    @Test
+    public void guideButtonHeldWithoutMovingOpensTheGuideVideo() throws Exception {
+        View guide = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get().findViewById(R.id.fab_guide);
+
+        TestHost.longPress(guide);
+
+        Intent intent = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertNotNull(intent);
+        assertEquals(GuideVideoActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
     /** From the device type list to the QR code screen: type 2 camera, its light flashes, Wi-Fi set. */
     private AddDeviceScanQRActivity showQrCode(String ssid, String password) throws Exception {
         AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
