@@ -119,7 +119,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
     private static final long CTRL_HIDE_DELAY = 5000L;
     // player state while a stream is playing
     private static final int STATE_PLAYING = 3;
-    private static final int ONLINE = 2;
+    private static final int ONLINE = Camera.STATUS_ONLINE;
     private static final int KIND_BATTERY = 3;
 
     private Activity activity;

@@ -93,14 +93,14 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
     private void onItemClick(Camera camera, RecyclerView.ViewHolder holder, View view) {
         if (camera.isShare()) {
             if (camera.isVaild()) {
-                if (camera.onlineStatus == 4) {
+                if (camera.onlineStatus == Camera.STATUS_UPGRADING) {
                     ToastUtils.show(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
                 } else {
                     DeviceDetailNewActivity.Companion.launch(activity, camera.deviceId, 0);
                 }
             }
         } else {
-            if (camera.onlineStatus == 4) {
+            if (camera.onlineStatus == Camera.STATUS_UPGRADING) {
                 ToastUtils.show(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
             } else {
                 DeviceDetailNewActivity.Companion.launch(activity, camera.deviceId, 0);
@@ -115,7 +115,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
     private void onReplayClick(Camera camera, RecyclerView.ViewHolder holder, View view) {
         if (camera.refreshStatus != 2 && camera.refreshStatus != 1)
             return;
-        if (camera.onlineStatus == 4) {
+        if (camera.onlineStatus == Camera.STATUS_UPGRADING) {
             ToastUtils.show(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
         } else {
             DeviceDetailNewActivity.Companion.launchWithMode(activity, camera.deviceId, 1, false);
@@ -129,7 +129,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
     private void onSettingClick(Camera camera, RecyclerView.ViewHolder holder, View view) {
         if (camera.refreshStatus != 2 && camera.refreshStatus != 1)
             return;
-        if (camera.onlineStatus == 4) {
+        if (camera.onlineStatus == Camera.STATUS_UPGRADING) {
             ToastUtils.show(((DeviceViewHolder) holder).rootView, R.string.device_updating_tips);
         } else {
             if (camera.isShare()) {
@@ -285,7 +285,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
             } else {
                 // Status 1 is drawn as offline. The last ping time is shown only when one is
                 // present.
-                if (camera.onlineStatus == 1) {
+                if (camera.onlineStatus == Camera.STATUS_OFFLINE) {
                     deviceViewHolder.playLayout.setVisibility(View.GONE);
                     deviceViewHolder.coverLayout.setVisibility(View.GONE);
                     deviceViewHolder.hibernateCoverLayout.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
                             deviceViewHolder.lastOnlineLayout.setVisibility(View.GONE);
                         }
                     }
-                } else if (camera.onlineStatus == 2) {
+                } else if (camera.onlineStatus == Camera.STATUS_ONLINE) {
                     // Status 2 keeps the play overlay. refreshStatus 1 shows connecting in yellow
                     // and 2 shows online in blue.
                     deviceViewHolder.playLayout.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
                         deviceViewHolder.statusText.setText(activity.getResources().getString(R.string.home_online));
                         deviceViewHolder.statusText.setBackgroundResource(R.drawable.shape_blue_fill_t80);
                     }
-                } else if (camera.onlineStatus == 4) {
+                } else if (camera.onlineStatus == Camera.STATUS_UPGRADING) {
                     // Status 4 shows the upgrading cover, matching the toast the click handlers
                     // give for the same value.
                     deviceViewHolder.playLayout.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
                     deviceViewHolder.lastOnlineLayout.setVisibility(View.GONE);
                     deviceViewHolder.statusText.setText(activity.getResources().getString(R.string.set_upgrading));
                     deviceViewHolder.statusText.setBackgroundResource(R.drawable.shape_yellow_first_fill_t80);
-                } else if (camera.onlineStatus == 8) {
+                } else if (camera.onlineStatus == Camera.STATUS_SLEEPING) {
                     deviceViewHolder.playLayout.setVisibility(View.GONE);
                     deviceViewHolder.coverLayout.setVisibility(View.GONE);
                     deviceViewHolder.hibernateCoverLayout.setVisibility(View.VISIBLE);

@@ -78,12 +78,12 @@ public class GatewayListAdapter extends BaseDeviceAdapter<Camera> {
             deviceViewHolder.noteText.setVisibility(View.VISIBLE);
             deviceViewHolder.statusText.setBackgroundResource(R.drawable.shape_gray_thrid_fill_t80);
         } else {
-            if (camera.onlineStatus == 1) {
+            if (camera.onlineStatus == Camera.STATUS_OFFLINE) {
                 deviceViewHolder.animationView.setVisibility(View.GONE);
                 deviceViewHolder.noteText.setVisibility(View.VISIBLE);
                 deviceViewHolder.statusText.setText(activity.getResources().getString(R.string.home_offline));
                 deviceViewHolder.statusText.setBackgroundResource(R.drawable.shape_gray_thrid_fill_t80);
-            } else if (camera.onlineStatus == 2) {
+            } else if (camera.onlineStatus == Camera.STATUS_ONLINE) {
                 if (camera.refreshStatus == 1) {
                     deviceViewHolder.noteText.setVisibility(View.VISIBLE);
                     deviceViewHolder.animationView.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class GatewayListAdapter extends BaseDeviceAdapter<Camera> {
                     deviceViewHolder.statusText.setText(activity.getResources().getString(R.string.home_online));
                     deviceViewHolder.statusText.setBackgroundResource(R.drawable.shape_blue_fill_t80);
                 }
-            } else if (camera.onlineStatus == 4) {
+            } else if (camera.onlineStatus == Camera.STATUS_UPGRADING) {
                 deviceViewHolder.animationView.setVisibility(View.VISIBLE);
                 deviceViewHolder.noteText.setVisibility(View.GONE);
                 deviceViewHolder.statusText.setText(activity.getResources().getString(R.string.set_upgrading));

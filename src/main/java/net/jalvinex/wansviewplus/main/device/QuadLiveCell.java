@@ -459,7 +459,7 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
             nameText.setText(DeviceInfoDictionary.getNameByDevice(camera));
             // onlineStatus 2 counts as playable and 8 as switched off. Every other value shows the
             // offline panel.
-            if (camera.onlineStatus == 2) {
+            if (camera.onlineStatus == Camera.STATUS_ONLINE) {
                 playButton.setImageResource(R.mipmap.icon_stop_small_white);
                 contentFrame.setVisibility(View.VISIBLE);
                 offlineLayout.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class QuadLiveCell implements View.OnClickListener, LinkInfo.MessageCallb
                 if (playbackListener != null && cellIndex == 0)
                     playbackListener.onPlaybackStateChange(true);
                 setCover(true);
-            } else if (camera.onlineStatus == 8) {
+            } else if (camera.onlineStatus == Camera.STATUS_SLEEPING) {
                 playButton.setImageResource(R.mipmap.icon_play_small_white);
                 contentFrame.setVisibility(View.GONE);
                 offlineLayout.setVisibility(View.GONE);

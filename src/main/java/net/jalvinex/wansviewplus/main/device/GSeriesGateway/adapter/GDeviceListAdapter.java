@@ -123,7 +123,7 @@ public class GDeviceListAdapter extends RecyclerView.Adapter {
     private void onDeviceActionClicked(int action, int position, View v) {
         if (action == 1) {
             // only an online gateway (status 2) can take new child devices
-            if (cameras.get(position).onlineStatus != 2) {
+            if (cameras.get(position).onlineStatus != Camera.STATUS_ONLINE) {
                 ToastUtils.show(context.getString(R.string.quad_help_msg_refresh));
                 return;
             } else {

@@ -20,6 +20,7 @@ import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApi;
 import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia;
 import net.jalvinex.wansviewplus.support.core.video.player.PrivateMedia;
 import net.jalvinex.wansviewplus.support.customview.camera.CloudDirectionLayout;
@@ -97,7 +98,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
         ptzHandler.removeCallbacksAndMessages(null);
         // onlineStatus 1 is treated as offline and player state 3 as playing; the same checks
         // appear in canControlPtz.
-        if (camera.onlineStatus == 1) {
+        if (camera.onlineStatus == Camera.STATUS_OFFLINE) {
             Message message = new Message();
             message.obj = getResources().getString(R.string.play_msg_offline);
             uiHandler.sendMessage(message);
@@ -120,7 +121,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
 
     @Override
     public boolean canControlPtz() {
-        return camera.onlineStatus != 1 && media.getPlayerState() == 3;
+        return camera.onlineStatus != Camera.STATUS_OFFLINE && media.getPlayerState() == 3;
     }
 
     @Override
@@ -135,7 +136,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
 
     @Override
     public void onTouchStart() {
-        if (camera.onlineStatus == 1) {
+        if (camera.onlineStatus == Camera.STATUS_OFFLINE) {
             Message message = new Message();
             message.obj = getResources().getString(R.string.play_msg_offline);
             uiHandler.sendMessage(message);
@@ -181,7 +182,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
 
     @Override
     public void checkPlayable() {
-        if (camera.onlineStatus == 1) {
+        if (camera.onlineStatus == Camera.STATUS_OFFLINE) {
             Message message = new Message();
             message.obj = getResources().getString(R.string.play_msg_offline);
             uiHandler.sendMessage(message);
@@ -229,7 +230,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
      */
     @Override
     public void onStop() {
-        if (camera.onlineStatus == 1) {
+        if (camera.onlineStatus == Camera.STATUS_OFFLINE) {
             Message message = new Message();
             message.obj = getResources().getString(R.string.play_msg_offline);
             uiHandler.sendMessage(message);
@@ -362,7 +363,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
      * themselves (1↔3, 2↔4) and sent as non-v2, as is the stop (0).
      */
     private void doPtzControl(int what) {
-        if (camera.onlineStatus == 2 && media.getPlayerState() == 3) {
+        if (camera.onlineStatus == Camera.STATUS_ONLINE && media.getPlayerState() == 3) {
             if (media == null) {
                 return;
             }

@@ -162,7 +162,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
 
                 viewHolder.status.setText(activity.getResources().getString(R.string.home_connecting));
                 viewHolder.status.setBackgroundResource(R.drawable.shape_gray_thrid_fill_t80);
-            } else if (data.onlineStatus == 1) {
+            } else if (data.onlineStatus == Camera.STATUS_OFFLINE) {
                 //离线
                 viewHolder.fl_play.setVisibility(View.GONE);
                 viewHolder.fl_cover.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
                     }
                 }
 
-            } else if (data.onlineStatus == 2) {
+            } else if (data.onlineStatus == Camera.STATUS_ONLINE) {
                 viewHolder.fl_play.setVisibility(View.VISIBLE);
                 viewHolder.fl_last_online.setVisibility(View.GONE);
                 // With onlineStatus 2, any refreshStatus other than 1 or 2 leaves the badge
@@ -200,7 +200,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
                     viewHolder.status.setText(activity.getResources().getString(R.string.home_online));
                     viewHolder.status.setBackgroundResource(R.drawable.shape_blue_fill_t80);
                 }
-            } else if (data.onlineStatus == 4) {
+            } else if (data.onlineStatus == Camera.STATUS_UPGRADING) {
                 //正在升级
                 viewHolder.fl_last_online.setVisibility(View.GONE);
                 viewHolder.fl_play.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
     private void onItemClick(Camera item, B2Holder viewHolder, View view) {
         if (item.isShare()) {
             if (item.isVaild()) {
-                if (item.onlineStatus == 4) {
+                if (item.onlineStatus == Camera.STATUS_UPGRADING) {
                     //设备固件升级,不去播放
                     ToastUtils.show(viewHolder.mRootView, R.string.device_updating_tips);
                 } else {
@@ -386,7 +386,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
                 }
             }
         } else {
-            if (item.onlineStatus == 4) {
+            if (item.onlineStatus == Camera.STATUS_UPGRADING) {
                 //设备固件升级,不去播放
                 ToastUtils.show(viewHolder.mRootView, R.string.device_updating_tips);
             } else {
@@ -400,7 +400,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
         // Replay and settings respond only when refreshStatus is 1 or 2, so taps while connecting
         // do nothing.
         if (item.refreshStatus == 2 || item.refreshStatus == 1) {
-            if (item.onlineStatus == 4) {
+            if (item.onlineStatus == Camera.STATUS_UPGRADING) {
                 //设备固件升级,不去云播
                 ToastUtils.show(viewHolder.mRootView, R.string.device_updating_tips);
             } else {
@@ -411,7 +411,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
 
     private void onSettingClick(Camera item, B2Holder viewHolder, View view) {
         if (item.refreshStatus == 2 || item.refreshStatus == 1) {
-            if (item.onlineStatus == 4) {
+            if (item.onlineStatus == Camera.STATUS_UPGRADING) {
                 //设备固件升级,不去播放
                 ToastUtils.show(viewHolder.mRootView, R.string.device_updating_tips);
             } else {
