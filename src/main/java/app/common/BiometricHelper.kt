@@ -15,7 +15,7 @@ object BiometricHelper {
         val askKey = String.format("ASK_USE_BIOMETRIC%1\$s", account)
         val ask =
             PreferenceStore.getInstance(context, "ACCOUNT")
-                .get(askKey, false) as Boolean
+                .get(askKey, false)
         // The flag is written before returning true, so only the first call per account returns
         // true, even if the prompt is never shown.
         if (!ask) {
@@ -55,6 +55,6 @@ object BiometricHelper {
     fun isBiometricEnabled(context: Context, account: String): Boolean {
         val key = String.format("USE_BIOMETRIC_%1\$s", account)
         return PreferenceStore.getInstance(context, "ACCOUNT")
-            .get(key, false) as Boolean
+            .get(key, false)
     }
 }

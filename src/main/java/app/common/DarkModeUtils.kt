@@ -16,7 +16,7 @@ object DarkModeUtils {
             .get(
                 KEY_DARK_MODE + AccountManager.getInstance().loginUserName,
                 0
-            ) as Int
+            )
     }
 
     @JvmStatic

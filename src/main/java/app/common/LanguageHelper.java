@@ -142,31 +142,31 @@ public class LanguageHelper {
                 saveSystemLanguage(getConfigLocale(context).getLanguage(), getConfigLocale(context).getCountry());
             }
             // With automatic selection on, follow the stored system language when it is supported
-            if (((Boolean) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_AUTO", Boolean.valueOf(true))).booleanValue()) {
+            if (PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_AUTO", Boolean.valueOf(true)).booleanValue()) {
                 // The branch order decides priority only if several codes could match. Since
                 // LANGUAGE_SYSTEM holds one code, at most one branch applies. A code that is not
                 // in supportedLanguages falls to defaultLanguage.
-                if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "fr") && supportedLanguages.contains("fr")) {
+                if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "fr") && supportedLanguages.contains("fr")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "fr");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "de") && supportedLanguages.contains("de")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "de") && supportedLanguages.contains("de")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "de");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "it") && supportedLanguages.contains("it")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "it") && supportedLanguages.contains("it")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "it");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "ja") && supportedLanguages.contains("ja")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "ja") && supportedLanguages.contains("ja")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "ja");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "es") && supportedLanguages.contains("es")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "es") && supportedLanguages.contains("es")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "es");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "en") && supportedLanguages.contains("en")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "en") && supportedLanguages.contains("en")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "en");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "zh") && supportedLanguages.contains("zh")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "zh") && supportedLanguages.contains("zh")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "zh");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "tr") && supportedLanguages.contains("tr")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "tr") && supportedLanguages.contains("tr")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "tr");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "zh_HK") && supportedLanguages.contains("zh_HK")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "zh_HK") && supportedLanguages.contains("zh_HK")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "zh_HK");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "cs") && supportedLanguages.contains("cs")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "cs") && supportedLanguages.contains("cs")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "cs");
-                } else if (TextUtils.equals((String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "vi") && supportedLanguages.contains("vi")) {
+                } else if (TextUtils.equals(PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_SYSTEM", defaultLanguage), "vi") && supportedLanguages.contains("vi")) {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", "vi");
                 } else {
                     PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", defaultLanguage);
@@ -213,7 +213,7 @@ public class LanguageHelper {
         // below writes "LANGUAGE", so the first call fixes the answer for all later calls until
         // something overwrites it.
         if (PreferenceStore.getInstance(MainApplication.getInstance(), "APP").contains("LANGUAGE")) {
-            return (String) PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE", defaultLanguage);
+            return PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE", defaultLanguage);
         }
         String language = locale.getLanguage();
         String country = locale.getCountry();

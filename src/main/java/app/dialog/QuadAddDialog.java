@@ -69,7 +69,7 @@ public class QuadAddDialog extends Dialog {
             }
         }
         //加载分组
-        int groupSelectedPosition = (int) PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("DEVICE_QUALITY_SELECT_POSITION_%1$s", AccountManager.getInstance().getLoginUserName()), 0);
+        int groupSelectedPosition = PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("DEVICE_QUALITY_SELECT_POSITION_%1$s", AccountManager.getInstance().getLoginUserName()), 0);
 
         GroupInfoData item = null;
         List<GroupInfoData.ItemInfo> infoList = null;

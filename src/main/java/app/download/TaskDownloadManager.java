@@ -276,7 +276,7 @@ public class TaskDownloadManager {
         PreferenceStore store = PreferenceStore.getInstance(topAct, "ACCOUNT");
         // The setting key carries the login user name, so each account keeps its own choice.
         String key = String.format("IS_CLOSE_NO_WIFI_TIPS_%1$s", AccountManager.getInstance().getLoginUserName());
-        boolean showTips = (boolean) store.get(key, true);
+        boolean showTips = store.get(key, true);
         return (NetworkUtil.getNetworkType(topAct) != NetworkUtil.NetworkType.NETWORK_WIFI && showTips) ? true : false;
     }
 

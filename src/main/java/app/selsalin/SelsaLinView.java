@@ -1360,7 +1360,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
         }
         // The preference key is per logged-in user and defaults to TRUE, so the tip is shown until
         // a stored value turns it off.
-        boolean showTips = (Boolean) PreferenceStore.getInstance(activity, "ACCOUNT")
+        boolean showTips = PreferenceStore.getInstance(activity, "ACCOUNT")
                 .get(String.format("IS_CLOSE_NO_WIFI_TIPS_%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.TRUE);
         //是否连接wifi
         if (NetworkUtil.getNetworkType(activity) != NetworkUtil.NetworkType.NETWORK_WIFI && showTips) {

@@ -358,7 +358,7 @@ public class DeviceListAdapter extends BaseDeviceAdapter<Camera> {
         if (camera.isShare()) {
             deviceViewHolder.dotView.setVisibility(View.GONE);
             if (camera.isVaild()) {
-                deviceViewHolder.replayButton.setVisibility(((Boolean) PreferenceStore.getInstance(activity, "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + camera.deviceId, Boolean.FALSE)) ? View.VISIBLE : View.GONE);
+                deviceViewHolder.replayButton.setVisibility(PreferenceStore.getInstance(activity, "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + camera.deviceId, Boolean.FALSE) ? View.VISIBLE : View.GONE);
                 deviceViewHolder.settingButton.setVisibility(View.VISIBLE);
                 deviceViewHolder.deleteButton.setVisibility(View.GONE);
             } else {

@@ -141,7 +141,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
     fun onCreate() {
         try {
             val webrtcTrickleTime =
-                PreferenceStore.getInstance(activityRef.get(), "APP").get("WEBRTC_TRICKLE_TIME", 0) as Int
+                PreferenceStore.getInstance(activityRef.get(), "APP").get("WEBRTC_TRICKLE_TIME", 0)
             // The worker stays idle after three counted sessions. The counter is persisted and is
             // only ever incremented (see countWebrtcConnection), so once it reaches 3 every later
             // ON_CREATE returns here.
@@ -328,7 +328,7 @@ class WebRTCTrickleWorker(context: WeakReference<Activity>) : LifecycleObserver 
             try {
                 val webrtcTrickleTime =
                     PreferenceStore.getInstance(activityRef.get(), "APP")
-                        .get("WEBRTC_TRICKLE_TIME", 0) as Int
+                        .get("WEBRTC_TRICKLE_TIME", 0)
                 // This is a read-modify-write of a shared preference and is not atomic across
                 // concurrent callers.
                 PreferenceStore.getInstance(activityRef.get(), "APP")

@@ -138,7 +138,7 @@ public class MainApplication extends Application {
         LocalInfo info = new LocalInfo();
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         if (TextUtils.isEmpty(androidId)) {
-            androidId = (String) PreferenceStore.getInstance(this, "APP").get("LOCAL_DEVICE_ID", "");
+            androidId = PreferenceStore.getInstance(this, "APP").get("LOCAL_DEVICE_ID", "");
             if (TextUtils.isEmpty(androidId)) {
                 androidId = UUID.randomUUID().toString().replace("-", "");
                 PreferenceStore.getInstance(this, "APP").put("LOCAL_DEVICE_ID", androidId);

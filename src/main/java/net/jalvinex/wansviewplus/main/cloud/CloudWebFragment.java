@@ -318,7 +318,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
     }
 
     private void showGuideIfNeeded() {
-        boolean showed = (Boolean) PreferenceStore.getInstance(getActivity(), "ACCOUNT")
+        boolean showed = PreferenceStore.getInstance(getActivity(), "ACCOUNT")
                 .get(String.format("ACCOUNT_CLOUD_GUIDE_SHOW_%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.FALSE);
         if (!showed) {
             ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener =
@@ -438,7 +438,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
             recyclerView.setVisibility(View.GONE);
 
             if (contentFragment == null || clear) {
-                boolean isCloudNewUser = (Boolean) PreferenceStore.getInstance(getActivity(), "ACCOUNT")
+                boolean isCloudNewUser = PreferenceStore.getInstance(getActivity(), "ACCOUNT")
                         .get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.FALSE);
                 if (activityPolicyValid) {
                     contentFragment = cloudService.createFragment(AppConfig.activityIpcUrl, false);

@@ -211,7 +211,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
             // The saved group index can point past the end when groups were removed since it was
             // stored; any index at or beyond the list size falls back to the first group, and a
             // negative index would throw.
-            int camSelectPos = (int) PreferenceStore.getInstance(this, "ACCOUNT").get(
+            int camSelectPos = PreferenceStore.getInstance(this, "ACCOUNT").get(
                     String.format("DEVICE_QUALITY_SELECT_POSITION_%1$s", AccountManager.getInstance().getLoginUserName()), 0);
             if (camSelectPos >= groups.size()) {
                 currentGroup = groups.get(0);
@@ -310,7 +310,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
 
     private void clearCachedDevices() {
         for (int i = 0; i < 4; i++) {
-            String defaultDid = (String) PreferenceStore.getInstance(this, "DEVICE").get(
+            String defaultDid = PreferenceStore.getInstance(this, "DEVICE").get(
                     String.format("FOUR_DEVICES_%1$s_%2$s", AccountManager.getInstance().getLoginUserName(), i), "");
             if (!TextUtils.isEmpty(defaultDid)) {
                 PreferenceStore.getInstance(this, "DEVICE").put(
@@ -322,7 +322,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
     private List<String> getCachedDeviceIds() {
         List<String> lst = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            String defaultDid = (String) PreferenceStore.getInstance(this, "DEVICE").get(
+            String defaultDid = PreferenceStore.getInstance(this, "DEVICE").get(
                     String.format("FOUR_DEVICES_%1$s_%2$s", AccountManager.getInstance().getLoginUserName(), i), "");
             if (!TextUtils.isEmpty(defaultDid)) {
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(defaultDid);
@@ -457,7 +457,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
         if (noWifiTipCount >= 1) return;
 
         // The preference defaults to true, so the banner shows unless the user has turned it off.
-        boolean isShowTips = (boolean) PreferenceStore.getInstance(this, "ACCOUNT").get(
+        boolean isShowTips = PreferenceStore.getInstance(this, "ACCOUNT").get(
                 String.format("IS_CLOSE_NO_WIFI_TIPS_%1$s", AccountManager.getInstance().getLoginUserName()), true);
         if (NetworkUtil.getNetworkType(DeviceQuadActivity.this) != NetworkUtil.NetworkType.NETWORK_WIFI && isShowTips) {
             noWifiLayout.setVisibility(View.VISIBLE);

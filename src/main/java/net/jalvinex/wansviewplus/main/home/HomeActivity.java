@@ -177,8 +177,8 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         AppConfig.unsubscribeAllTopics();
         // Both preferences are keyed per login user name and default to true, so a user who never
         // changed them is subscribed.
-        boolean isShowSystemShow = (boolean) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("SYSTEM_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
-        boolean isShowMarketingMessageShow = (boolean) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("MARKETING_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+        boolean isShowSystemShow = PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("SYSTEM_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+        boolean isShowMarketingMessageShow = PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("MARKETING_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
         if (isShowSystemShow) {
             AppConfig.subscribeTopics(AppConfig.noticesTopic);
         } else {
@@ -1007,7 +1007,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     }
 
     private boolean isCompleteEmailExpired() {
-        long preSaveTime = (long) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("ON_CLICK_COMPLETE_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
+        long preSaveTime = PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("ON_CLICK_COMPLETE_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
         long nowTime = System.currentTimeMillis();
         // 604800000 ms is 7 days. A stored time of 0 counts as expired, so the first check always
         // passes.
@@ -1016,7 +1016,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
     private void updateStoreTab() {
         String preUrl = String.format("SAVE_MALL_URL_%1$s", AccountManager.getInstance().getLoginUserName());
-        String savePreUrl = (String) PreferenceStore.getInstance(this, "ACCOUNT").get(preUrl, "");
+        String savePreUrl = PreferenceStore.getInstance(this, "ACCOUNT").get(preUrl, "");
         String newUrl = getStoreUrl();
         if (storeBadge != null) {
             // The badge shows when the resolved store URL differs from the last one saved for this
@@ -1138,7 +1138,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             meBadge.hide();
             return;
         }
-        long preSaveTime = (long) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
+        long preSaveTime = PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
         long nowTime = System.currentTimeMillis();
         if (isStart) {
             if ((nowTime - preSaveTime) > 604800000L) {
@@ -1206,7 +1206,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String preUrl = (String) PreferenceStore.getInstance(this, "APP").get("CLOUD_STORE_URL", "");
+        String preUrl = PreferenceStore.getInstance(this, "APP").get("CLOUD_STORE_URL", "");
         // The web base URL is saved on every call. A change from the saved value shows the cloud
         // badge after 500 ms and sets storeUrlChanged.
         if (!TextUtils.equals(url, preUrl)) {
@@ -1226,7 +1226,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
      * badge only after 7 days, and false clears it and refreshes the timestamp.
      */
     private void showBuyCloudPrompt(boolean isStart) {
-        long preSaveTime = (long) PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("ON_CLICK_BUY_CLOUD_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
+        long preSaveTime = PreferenceStore.getInstance(this, "ACCOUNT").get(String.format("ON_CLICK_BUY_CLOUD_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
         long nowTime = System.currentTimeMillis();
         if (isStart) {
             if ((nowTime - preSaveTime) > 604800000L) {

@@ -174,7 +174,7 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
             emailDotView.setVisibility(View.GONE);
             return;
         }
-        long lastClickTime = (Long) PreferenceStore.getInstance(getActivity(), "ACCOUNT").get(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
+        long lastClickTime = PreferenceStore.getInstance(getActivity(), "ACCOUNT").get(String.format("ON_CLICK_BIND_EMAIL_TIME_%1$s", AccountManager.getInstance().getLoginUserName()), 0L);
         // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which fits in an int. It is widened to long
         // for the comparison.
         if (System.currentTimeMillis() - lastClickTime > 7 * 24 * 60 * 60 * 1000) {

@@ -61,7 +61,7 @@ public class StoreFragment extends WVFragment  {
         // The store URL is saved per account
         String key =  String.format("SAVE_MALL_URL_%1$s", AccountManager.getInstance().getLoginUserName());
         // With no URL saved for this account, the empty default is loaded as is.
-        String url = (String) PreferenceStore.getInstance(getActivity(), "ACCOUNT").get(key, "");
+        String url = PreferenceStore.getInstance(getActivity(), "ACCOUNT").get(key, "");
         // The spinner is turned on before loading so it shows at once; onPageFinished or onError
         // turns it off.
         refreshLayout.setRefreshing(true);

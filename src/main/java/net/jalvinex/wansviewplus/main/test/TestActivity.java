@@ -48,7 +48,7 @@ public class TestActivity extends BaseTittleActivity {
         webStoreSwitch=findViewById(R.id.switch_web_store);
         // The preference key is per user: with a login name of "bob" it is WEB_STORE_ENABLEbob.
         // The switch is on when nothing is stored.
-        boolean enable = (Boolean) PreferenceStore.getInstance(this, "APP")
+        boolean enable = PreferenceStore.getInstance(this, "APP")
                 .get(String.format("WEB_STORE_ENABLE%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.TRUE);
         webStoreSwitch.setChecked(enable);
     }

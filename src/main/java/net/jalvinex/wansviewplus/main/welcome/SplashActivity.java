@@ -240,7 +240,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                                     break;
 
                                 case "app://aboutCloudStorage":
-                                    boolean isNewUser = (boolean) PreferenceStore.getInstance(SplashActivity.this, "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
+                                    boolean isNewUser = PreferenceStore.getInstance(SplashActivity.this, "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
 
                                     CloudPlanUtils.openAboutCloudStorage(SplashActivity.this, true, isNewUser);
 
@@ -351,7 +351,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                     SigninActivity.Companion.start(SplashActivity.this, null, true);
                 } else {
 
-                    boolean useGesture = (boolean) PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("USE_GESTURE" + email, false);
+                    boolean useGesture = PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("USE_GESTURE" + email, false);
                     if (useGesture) {
                         SigninGestureActivity.start(this, email);
                     } else {
@@ -428,7 +428,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                     int updateType = pairUpdate.getFirst();
                     AppVersionBean.Version versionContent = pairUpdate.getSecond();
                     //强制更新或不跳过更新版本
-                    boolean isVersionCodeBlock = (boolean) PreferenceStore.getInstance(SplashActivity.this, "APP").get("APP_VERSION_" + pairUpdate.getSecond().versionName, false);
+                    boolean isVersionCodeBlock = PreferenceStore.getInstance(SplashActivity.this, "APP").get("APP_VERSION_" + pairUpdate.getSecond().versionName, false);
 
                     if (updateType == 9 || (updateType == 4 && !isVersionCodeBlock)) {
                         PreferenceStore.getInstance(SplashActivity.this, "APP").put("APP_VERSION_" + pairUpdate.getSecond().versionName, true);
@@ -452,7 +452,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                 //ajcloud渠道且为中文环境时，未同意隐私条款则先显示隐私协议，否则直接申请权限
                 if (AppConfig.isJalvinex() || AppConfig.isJalvinexCn()) {
                     if (LanguageHelper.getCurrentLanguage().equals("zh")) {
-                        boolean isAgree = (boolean) PreferenceStore.getInstance(SplashActivity.this, "APP").get("IS_AGREE_PRIVACY_TERMS", false);
+                        boolean isAgree = PreferenceStore.getInstance(SplashActivity.this, "APP").get("IS_AGREE_PRIVACY_TERMS", false);
                         if (!isAgree) {
                             showPrivacyDialog();
                         } else {
@@ -486,7 +486,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
     private void navigateToAdOrHome(List<AdvertisementBean> advertisementBeans) {
         //新版本安装之后，进入引导页
         int versionCode = AppStoreUtils.INSTANCE.getVersionCode(this);
-        int myVersionCode = (int) PreferenceStore.getInstance(this, "APP").get("APP_VERSION", 0);
+        int myVersionCode = PreferenceStore.getInstance(this, "APP").get("APP_VERSION", 0);
 
         if (AppConfig.isWansview() && versionCode > myVersionCode) {
             PreferenceStore.getInstance(this, "APP").put("APP_VERSION", versionCode);

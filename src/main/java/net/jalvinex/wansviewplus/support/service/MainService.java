@@ -337,7 +337,7 @@ public class MainService extends Service {
                                         // The preference key includes the login user name, for
                                         // example "IS_CLOUD_NEW_USER_alice"; the value defaults to
                                         // false when it is not set.
-                                        boolean isAbout = (boolean) PreferenceStore.getInstance(MainService.this, "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
+                                        boolean isAbout = PreferenceStore.getInstance(MainService.this, "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
                                         intents[0] = CloudPlanUtils.createAboutIntent(MainService.this, true, isAbout);
                                         break;
                                     case 2:
@@ -488,7 +488,7 @@ public class MainService extends Service {
                                         intents[0] = CloudPlanUtils.createPurchaseIntent(MainService.this, true);
                                         break;
                                     case 1:
-                                        boolean isAbout = (boolean) PreferenceStore.getInstance(MainService.this, "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
+                                        boolean isAbout = PreferenceStore.getInstance(MainService.this, "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
                                         intents[0] = CloudPlanUtils.createAboutIntent(MainService.this, true, isAbout);
                                         break;
                                     case 2:

@@ -250,7 +250,7 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
         // cloud service for this deviceId, defaulting to false.
         items.add(new FunctionBean("RECORD", R.drawable.selector_entrance_record,
                 activityRef.get().getString(R.string.play_tab_Replay),
-                !camera.isShare() || camera.isShare() && (Boolean) PreferenceStore.getInstance(activityRef.get(),
+                !camera.isShare() || camera.isShare() && PreferenceStore.getInstance(activityRef.get(),
                         "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + camera.deviceId, Boolean.FALSE)));
 
         items.add(new FunctionBean("PTZ", R.drawable.selector_entrance_console,

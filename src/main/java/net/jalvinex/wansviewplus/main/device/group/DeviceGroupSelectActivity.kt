@@ -46,7 +46,7 @@ class DeviceGroupSelectActivity : BaseTittleActivity() {
         // This key must match the one in savePosition. Both are built from the login user name, so
         // each user restores their own last selection.
         val key = String.format("DEVICE_QUALITY_SELECT_POSITION_%1\$s", AccountManager.getInstance().loginUserName)
-        val position = prefs.get(key, 0) as Int
+        val position = prefs.get(key, 0)
         // A stored position can point past the end if groups were deleted since it was saved. It
         // is then ignored and the pager stays on page 0.
         if(position < groupList.size)

@@ -68,7 +68,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<SystemMsgAdapter.Syst
             case "app://aboutCloudStorage": {
                 // The flag is stored per user, e.g. user 42 reads "IS_CLOUD_NEW_USER_42",
                 // defaulting to false.
-                boolean isShow = (Boolean) PreferenceStore.getInstance(context, "ACCOUNT")
+                boolean isShow = PreferenceStore.getInstance(context, "ACCOUNT")
                         .get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
                 CloudPlanUtils.openAboutCloudStorage(context, true, isShow);
                 break;

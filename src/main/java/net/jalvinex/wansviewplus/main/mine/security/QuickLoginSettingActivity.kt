@@ -74,7 +74,7 @@ class QuickLoginSettingActivity : BaseTittleActivity() {
         // The flags are stored per account, keyed by "USE_GESTURE" plus the current account.
         // Gesture is checked first, so it wins when both it and biometric are set.
         val isGesture = PreferenceStore.getInstance(this, "ACCOUNT")
-            .get("USE_GESTURE" + AccountManager.getInstance().loginUserName, false) as Boolean
+            .get("USE_GESTURE" + AccountManager.getInstance().loginUserName, false)
         if(isGesture){
             // Password (mode 2) is shown only when neither gesture nor biometric is enabled for
             // this account.

@@ -241,7 +241,7 @@ public class SecurityActivity extends BaseTittleActivity {
         String userName = AccountManager.getInstance().getLoginUserName();
         // Gesture takes priority over biometric, and biometric over auto login, when choosing the
         // label.
-        boolean useGesture = (boolean) PreferenceStore.getInstance(this, "ACCOUNT").get("USE_GESTURE" + userName, false);
+        boolean useGesture = PreferenceStore.getInstance(this, "ACCOUNT").get("USE_GESTURE" + userName, false);
         if(useGesture) {
             tvQuickLoginType.setText(R.string.me_security_gesture);
         } else if (BiometricHelper.INSTANCE.isBiometricEnabled(this,userName)) {

@@ -61,9 +61,9 @@ public class GeneralSettingActivity extends BaseTittleActivity {
         languageList.setAdapter(languageAdapter);
 
         darkModeSwitch.setChecked(DarkModeUtils.getDarkMode(this) == 1);
-        mobileDataSwitch.setChecked((Boolean) accountStore().get(noWifiTipsKey(), true));
+        mobileDataSwitch.setChecked(accountStore().get(noWifiTipsKey(), true));
 
-        boolean auto = (Boolean) appStore().get("LANGUAGE_AUTO", true);
+        boolean auto = appStore().get("LANGUAGE_AUTO", true);
         String current = LanguageHelper.getCurrentLanguage();
         List<LanguageBean> languages = new ArrayList<>();
         languages.add(new LanguageBean("auto", auto));
@@ -98,7 +98,7 @@ public class GeneralSettingActivity extends BaseTittleActivity {
     private void applyLanguage(String language) {
         if ("auto".equals(language)) {
             appStore().put("LANGUAGE_AUTO", true);
-            String system = (String) appStore().get("LANGUAGE_SYSTEM", LanguageHelper.defaultLanguage);
+            String system = appStore().get("LANGUAGE_SYSTEM", LanguageHelper.defaultLanguage);
             LanguageHelper.setLanguage(LanguageHelper.supportedLanguages.contains(system) ? system : LanguageHelper.defaultLanguage, this);
         } else {
             appStore().put("LANGUAGE_AUTO", false);

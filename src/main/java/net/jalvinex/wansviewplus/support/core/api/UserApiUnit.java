@@ -2108,7 +2108,7 @@ public class UserApiUnit {
                         public void onSuccess(Response<ResponseBean<SigninBean>> response) {
                             // When the user has logged out during the request, the result is not
                             // saved and the failure callback is called.
-                            if ((Boolean) PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("ISLOGIN", false)) {
+                            if (PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("ISLOGIN", false)) {
                                 ResponseBean<SigninBean> bean = response.body();
                                 if (bean.isSuccess()) {
                                     SigninBean signinBean = bean.result;
@@ -2174,7 +2174,7 @@ public class UserApiUnit {
                             .upJson(AppConfig.buildRequest(jsonObject, null))
                             .execute();
                     //仍处于登录状态时才处理刷新结果
-                    if (!(Boolean) PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("ISLOGIN", false)) {
+                    if (!PreferenceStore.getInstance(MainApplication.getInstance(), "ACCOUNT").get("ISLOGIN", false)) {
                         return 2;
                     } else {
                         //获取结果
@@ -2220,7 +2220,7 @@ public class UserApiUnit {
             return;
         }
         JSONObject jsonObject = new JSONObject();
-        boolean isMessageOpen = (Boolean) PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("ALERT_MOTION_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+        boolean isMessageOpen = PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("ALERT_MOTION_%1$s", AccountManager.getInstance().getLoginUserName()), true);
         try {
             if (TextUtils.equals(op, "upsert")) {
                 // An upsert for an invalid device returns without calling the callback.
@@ -2251,8 +2251,8 @@ public class UserApiUnit {
                 } else {
                     agentJson.put("pushToken", "");
                 }
-                boolean isSysOpen = (Boolean) PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("SYSTEM_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
-                boolean isNews = (Boolean) PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("MARKETING_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+                boolean isSysOpen = PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("SYSTEM_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
+                boolean isNews = PreferenceStore.getInstance(context, "ACCOUNT").get(String.format("MARKETING_MESSAGE_%1$s", AccountManager.getInstance().getLoginUserName()), true);
                 // Topics are joined with a comma. For example, both on gives "notices,marketing",
                 // and only marketing gives "marketing" with no comma.
                 StringBuilder sb = new StringBuilder();

@@ -262,7 +262,7 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
     }
 
     private void loadRememberedPassword() {
-        boolean isRemeberWifi = (Boolean) PreferenceStore.getInstance(this, "APP").get(IS_REMEMBER_WIFI, false);
+        boolean isRemeberWifi = PreferenceStore.getInstance(this, "APP").get(IS_REMEMBER_WIFI, false);
         rememberWifiCheckBox.setChecked(isRemeberWifi);
         if (isRemeberWifi && wifiNameEdit.getText() != null && !TextUtils.isEmpty(wifiNameEdit.getText().toString())) {
             String wifiName = wifiNameEdit.getText().toString();

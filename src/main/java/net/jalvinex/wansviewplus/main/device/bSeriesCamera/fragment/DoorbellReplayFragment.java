@@ -916,7 +916,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                 if (camera.isShare()) {
                     showState(0);
                 } else {
-                    boolean hasCloud = (Boolean) PreferenceStore.getInstance(activity, "ACCOUNT")
+                    boolean hasCloud = PreferenceStore.getInstance(activity, "ACCOUNT")
                             .get("ACCOUNT_HAS_CLOUD_" + AccountManager.getInstance().getLoginUserName(), Boolean.FALSE);
                     if (hasCloud) {
                         if (camera.isCloudInService()) {

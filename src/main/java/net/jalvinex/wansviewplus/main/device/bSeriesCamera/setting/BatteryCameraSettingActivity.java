@@ -127,7 +127,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
     private boolean findCloudOrder() {
         // A cloud order counts only when the per-user preference flag is true and the camera
         // itself reports cloud in service. Without the flag, the cache is not searched at all.
-        boolean hasCloudService = ((Boolean) PreferenceStore.getInstance(this, "ACCOUNT").get("ACCOUNT_HAS_CLOUD_" + AccountManager.getInstance().getLoginUserName(), Boolean.FALSE)) && this.camera.isCloudInService();
+        boolean hasCloudService = PreferenceStore.getInstance(this, "ACCOUNT").get("ACCOUNT_HAS_CLOUD_" + AccountManager.getInstance().getLoginUserName(), Boolean.FALSE) && this.camera.isCloudInService();
         boolean findOrder = false;
         if (hasCloudService) {
             CloudStorageOrderBean cloudStorageOrderBean = MainApplication.getInstance().getCacheStore().getCloudStorageOrders();

@@ -121,7 +121,7 @@ public class DynamicControlView extends AbstractControlView {
         if (device.isBatteryCamera()){
             adapter.setShowPlayingOverlay(true);
         }else {
-            adapter.setShowPlayingOverlay((device.isShare() && (boolean) PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
+            adapter.setShowPlayingOverlay((device.isShare() && PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
                     || isSelectedDateToday()
                     || (!device.isShare() && MainApplication.getInstance().getCacheStore().hasCloud(device.deviceId))
                     || isSelectedDateToday());
@@ -163,7 +163,7 @@ public class DynamicControlView extends AbstractControlView {
                                 // A video task is queued only when a recording can exist.
                                 // Otherwise only the cover picture at headUrl is saved, under a
                                 // timestamped .png name in the user's download directory.
-                                if ((device.isIPC() && (boolean) PreferenceStore.getInstance(contextRef.get(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
+                                if ((device.isIPC() && PreferenceStore.getInstance(contextRef.get(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
                                         || device.isBatteryCamera() || isSelectedDateToday()) {
                                     if (device.isBatteryCamera()){
                                         // The task key is the cts value concatenated twice, as
@@ -296,7 +296,7 @@ public class DynamicControlView extends AbstractControlView {
         if (device.isBatteryCamera()){
             adapter.setShowPlayingOverlay(true);
         }else {
-            adapter.setShowPlayingOverlay((device.isShare() && (boolean) PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
+            adapter.setShowPlayingOverlay((device.isShare() && PreferenceStore.getInstance(getContext(), "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + device.deviceId, false))
                     || isSelectedDateToday()
                     || (!device.isShare() && MainApplication.getInstance().getCacheStore().hasCloud(device.deviceId))
                     || isSelectedDateToday());

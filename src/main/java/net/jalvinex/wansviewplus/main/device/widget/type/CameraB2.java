@@ -217,7 +217,7 @@ public class CameraB2 extends BaseDeviceAdapter<Camera> {
             // keyed "MASTER_CAMERA_HAS_CLOUD" plus deviceId, defaulting to false.
             if (data.isVaild()) {
                 //是否开启云服务
-                boolean hasCloud = (boolean) PreferenceStore.getInstance(activity, "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + data.deviceId, false);
+                boolean hasCloud = PreferenceStore.getInstance(activity, "ACCOUNT").get("MASTER_CAMERA_HAS_CLOUD" + data.deviceId, false);
                 viewHolder.imageReplay.setVisibility(hasCloud ? View.VISIBLE : View.GONE);
                 viewHolder.imageSetting.setVisibility(View.VISIBLE);
                 viewHolder.imageDelete.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class CloudRecordSource implements RecordDataSource {
                                     } else {
                                         // This flag is cached per login user name and defaults to
                                         // false when absent.
-                                        Boolean account_has_cloud = (Boolean) PreferenceStore
+                                        Boolean account_has_cloud = PreferenceStore
                                                 .getInstance(context, "ACCOUNT")
                                                 .get("ACCOUNT_HAS_CLOUD_" + AccountManager.getInstance().getLoginUserName(), Boolean.FALSE);
                                         if (account_has_cloud) {

@@ -546,7 +546,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
 
             // The new-user flag is stored per login user name in the account preferences, which
             // decides between the trial and re-subscribe wording.
-            boolean isNewUser = (boolean) PreferenceStore.getInstance(getContext(), "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
+            boolean isNewUser = PreferenceStore.getInstance(getContext(), "ACCOUNT").get(String.format("IS_CLOUD_NEW_USER_%1$s", AccountManager.getInstance().getLoginUserName()), false);
             if (callback != null && callback.hasSubsidy()) {
                 cloudNoteTitle.setText(R.string.cloud_add_subsidy_list);
                 cloudNoteContent.setText(String.format(getContext().getString(R.string.cloud_subsidy_detail), callback.getSubsidyPercent() + "%"));
