@@ -142,7 +142,7 @@ public class LanguageHelper {
                 saveSystemLanguage(getConfigLocale(context).getLanguage(), getConfigLocale(context).getCountry());
             }
             // With automatic selection on, follow the stored system language when it is supported
-            if (PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_AUTO", Boolean.valueOf(true)).booleanValue()) {
+            if (PreferenceStore.getInstance(MainApplication.getInstance(), "APP").get("LANGUAGE_AUTO", true)) {
                 // The branch order decides priority only if several codes could match. Since
                 // LANGUAGE_SYSTEM holds one code, at most one branch applies. A code that is not
                 // in supportedLanguages falls to defaultLanguage.

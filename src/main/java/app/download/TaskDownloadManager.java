@@ -277,7 +277,7 @@ public class TaskDownloadManager {
         // The setting key carries the login user name, so each account keeps its own choice.
         String key = String.format("IS_CLOSE_NO_WIFI_TIPS_%1$s", AccountManager.getInstance().getLoginUserName());
         boolean showTips = store.get(key, true);
-        return (NetworkUtil.getNetworkType(topAct) != NetworkUtil.NetworkType.NETWORK_WIFI && showTips) ? true : false;
+        return NetworkUtil.getNetworkType(topAct) != NetworkUtil.NetworkType.NETWORK_WIFI && showTips;
     }
 
     interface CancelCallback {

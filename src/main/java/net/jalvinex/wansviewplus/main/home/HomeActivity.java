@@ -585,7 +585,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
                 @Override
                 public void onFail(int errNo, String error) {
-                    if (errNo == Integer.valueOf("1008").intValue() || errNo == Integer.valueOf("1011").intValue()) {
+                    if (errNo == 1008 || errNo == 1011) {
                         if (pendingShare != null)
                             pendingShareRetry = true;
                     }

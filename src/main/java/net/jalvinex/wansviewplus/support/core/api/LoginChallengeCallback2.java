@@ -45,8 +45,7 @@ class LoginChallengeCallback2 implements ResultCallback<ChallengeBean> {
             object.put("username", username);
             object.put("password", encryptedPassword);
             object.put("verifyCode", verifyCode);
-            // Base64 flag 2 is NO_WRAP, so the nonce is sent as one line with no trailing newline.
-            object.put("nonce", new String(Base64.encode(nonce, 2), "UTF-8"));
+            object.put("nonce", new String(Base64.encode(nonce, Base64.NO_WRAP), "UTF-8"));
             object.put("agentName", unit.localInfo.deviceName);
             object.put("agentToken", unit.localInfo.deviceId);
             object.put("crCode", crCode);

@@ -485,7 +485,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
             deviceType = getIntent().getIntExtra("type", -1);
             // With no deviceId there is no known hotspot name, so the flow starts in failed mode
             // and step 2 shows the manual hotspot page.
-            wifiFailed = TextUtils.isEmpty(deviceId) ? true : false;
+            wifiFailed = TextUtils.isEmpty(deviceId);
         }
         if (!TextUtils.isEmpty(deviceId)) {
             // The device id doubles as the expected hotspot SSID.

@@ -187,9 +187,9 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
         // port 8601.
         if(gateway == null || gateway.equals("0.0.0.0")){
             // The last argument is true only for type 14, matching its framed plain-text protocol.
-            socketClient.connect(GatewayAddressHelper.deviceAddress("192.168.200.1"), 8601, deviceType == 14 ? true : false);
+            socketClient.connect(GatewayAddressHelper.deviceAddress("192.168.200.1"), 8601, deviceType == 14);
         }else{
-            socketClient.connect(gateway, 8601, deviceType == 14 ? true : false);
+            socketClient.connect(gateway, 8601, deviceType == 14);
             Logger.info("ip-port---------------------------"+gateway);
         }
         connectAttempts++;
