@@ -9,17 +9,17 @@ import rx.Scheduler;
  * Pairs a DAO with an optional Scheduler.
  */
 @Experimental
-public class CalteLix<T, K> extends SchedulerHolder {
+public class RxDao<T, K> extends SchedulerHolder {
     private final AbstractDao<T, K> dao;
 
     @Experimental
-    public CalteLix(AbstractDao<T, K> dao) {
+    public RxDao(AbstractDao<T, K> dao) {
         // The one-argument form leaves the scheduler null.
         this(dao, null);
     }
 
     @Experimental
-    public CalteLix(AbstractDao<T, K> dao, Scheduler scheduler) {
+    public RxDao(AbstractDao<T, K> dao, Scheduler scheduler) {
         super(scheduler);
         this.dao = dao;
     }

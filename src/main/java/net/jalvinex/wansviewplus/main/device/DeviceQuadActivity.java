@@ -20,7 +20,7 @@ import account.AccountManager;
 
 import app.common.DarkModeUtils;
 
-import app.model.NetworkChangeEvent2;
+import app.model.NetworkStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -131,7 +131,7 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveCell.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetChange(NetworkChangeEvent2 event) {
+    public void onNetChange(NetworkStateEvent event) {
         // Only an explicit DISCONNECTED state pauses the cells; other states are ignored.
         if (event != null && event.state == NetworkInfo.State.DISCONNECTED) {
             for (int i = 0; i < 4; i++) {

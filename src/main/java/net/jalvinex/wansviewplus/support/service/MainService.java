@@ -26,7 +26,7 @@ import events.CloudChangeEvent;
 import event.CouponEvent;
 import app.model.DeviceChangedEvent;
 import event.VisitorCallEvent;
-import app.model.NetworkChangeEvent2;
+import app.model.NetworkStateEvent;
 import event.SystemMsgEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -567,7 +567,7 @@ public class MainService extends Service {
                 if (!isFirstConnectivityEvent) {
                     NetworkInfo networkInfo = (NetworkInfo) intent.getExtras().get(ConnectivityManager.EXTRA_NETWORK_INFO);
                     if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.DISCONNECTED) {
-                        EventBus.getDefault().post(new NetworkChangeEvent2(NetworkInfo.State.DISCONNECTED));
+                        EventBus.getDefault().post(new NetworkStateEvent(NetworkInfo.State.DISCONNECTED));
                     }
                     if (networkInfo != null && networkInfo.isConnected()) {
                         // Both API results are ignored; the calls are made for their side effects.

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import event.DeviceMessageEvent;
 import event.DeviceTalkStateEvent;
-import app.model.NetworkChangeEvent2;
+import app.model.NetworkStateEvent;
 import event.WindowChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,7 +84,7 @@ public class BatteryPlayFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetChange(NetworkChangeEvent2 event) {
+    public void onNetChange(NetworkStateEvent event) {
         if (event != null) {
             if (event.state == NetworkInfo.State.DISCONNECTED) {
                 if (player != null) {

@@ -5,10 +5,10 @@ import android.net.NetworkInfo;
 /**
  * Holds a NetworkInfo.State, which may be null; it is stored as given.
  */
-public class NetworkChangeEvent2 {
+public class NetworkStateEvent {
     public NetworkInfo.State state;
 
-    public NetworkChangeEvent2(NetworkInfo.State state) {
+    public NetworkStateEvent(NetworkInfo.State state) {
         this.state = state;
     }
 
