@@ -24,16 +24,16 @@ import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.customview.dialog.ShortLabelView;
 
 /**
- * Bottom-sheet menu that lists MenuItem2 entries; tapping a row dismisses the dialog and then runs
+ * Bottom-sheet menu that lists MenuItem entries; tapping a row dismisses the dialog and then runs
  * that row's listener.
  */
 public class BottomMenuDialog extends Dialog {
 
     private Context context;
-    private List<MenuItem2> items;
+    private List<MenuItem> items;
     private MenuAdapter adapter;
 
-    public BottomMenuDialog(@NonNull Context context, List<MenuItem2> items) {
+    public BottomMenuDialog(@NonNull Context context, List<MenuItem> items) {
         super(context, R.style.FullscreenDialogWithAnim);
         this.context = context;
         this.items = items;
@@ -91,13 +91,13 @@ public class BottomMenuDialog extends Dialog {
      * One menu row: a title and an optional click listener. The tag is never assigned here, so it
      * stays null.
      */
-    public static class MenuItem2{
+    public static class MenuItem{
 
         private CharSequence title;
         private View.OnClickListener listener;
         private Object tag;
 
-        public MenuItem2(CharSequence title, View.OnClickListener listener){
+        public MenuItem(CharSequence title, View.OnClickListener listener){
             this.title = title;
             this.listener = listener;
         }
@@ -120,7 +120,7 @@ public class BottomMenuDialog extends Dialog {
         @Override
         public void onBindViewHolder(@NonNull MenuItemHolder holder, int position) {
             // The title must not be null, because toString() is called on it.
-            MenuItem2 item = items.get(position);
+            MenuItem item = items.get(position);
             holder.label.setTitle(item.getTitle().toString());
             // The row position is kept in the view tag so the click handler knows which item was
             // tapped.
