@@ -325,15 +325,15 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            int[] tribLocation = new int[2];
-                            titleView.getLocationOnScreen(tribLocation);
+                            int[] titleLocation = new int[2];
+                            titleView.getLocationOnScreen(titleLocation);
 
                             for (int i = 0; i < orderAdapter.getItemCount(); i++) {
                                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                                 if (viewHolder instanceof CloudStorageOrderAdapter.FootHolder) {
                                     int[] btnLocation = new int[2];
                                     viewHolder.itemView.getLocationOnScreen(btnLocation);
-                                    if (btnLocation[1] > tribLocation[1] + DensityUtils.dpToPx(activity, 48)) {
+                                    if (btnLocation[1] > titleLocation[1] + DensityUtils.dpToPx(activity, 48)) {
                                         PreferenceStore.getInstance(getActivity(), "ACCOUNT")
                                                 .put(String.format("ACCOUNT_CLOUD_GUIDE_SHOW_%1$s", AccountManager.getInstance().getLoginUserName()), Boolean.TRUE);
                                         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -344,7 +344,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
 
                                         // Over the whole window: the screen's own root is a vertical LinearLayout, where the
                                         // guide would take the height from the home screen.
-                                        guideView.show((ViewGroup) activity.findViewById(android.R.id.content), 0, btnLocation[1] - tribLocation[1]);
+                                        guideView.show((ViewGroup) activity.findViewById(android.R.id.content), 0, btnLocation[1] - titleLocation[1]);
                                         return;
                                     }
                                 }

@@ -391,9 +391,9 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
         }, 500);
         // The sticky event is removed after it is handled, so later registrations do not see the
         // same coupon again.
-        CouponEvent saticyEvent = EventBus.getDefault().getStickyEvent(CouponEvent.class);
-        if (saticyEvent != null) {
-            EventBus.getDefault().removeStickyEvent(saticyEvent);
+        CouponEvent stickyEvent = EventBus.getDefault().getStickyEvent(CouponEvent.class);
+        if (stickyEvent != null) {
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
@@ -433,9 +433,9 @@ public class MineFragment extends WVFragment implements View.OnClickListener {
         loadMsgStatus();
         // SystemMsgEvent has no sticky subscription here, but any stale sticky copy is cleared
         // anyway.
-        SystemMsgEvent saticyEvent = EventBus.getDefault().getStickyEvent(SystemMsgEvent.class);
-        if (saticyEvent != null) {
-            EventBus.getDefault().removeStickyEvent(saticyEvent);
+        SystemMsgEvent stickyEvent = EventBus.getDefault().getStickyEvent(SystemMsgEvent.class);
+        if (stickyEvent != null) {
+            EventBus.getDefault().removeStickyEvent(stickyEvent);
         }
     }
 
