@@ -7,10 +7,10 @@ import io.reactivex.annotations.Nullable;
 /**
  * Holds a key of type K alongside the Flowable behaviour for T; the key may be null.
  */
-public abstract class a_2<K, T> extends Flowable<T> {
-    final K b;
+public abstract class GroupedFlowable<K, T> extends Flowable<T> {
+    final K key;
 
-    protected a_2(@Nullable K k) {
-        this.b = k;
+    protected GroupedFlowable(@Nullable K key) {
+        this.key = key;
     }
 }
