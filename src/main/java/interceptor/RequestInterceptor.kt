@@ -1,15 +1,15 @@
 package interceptor
 
-import r8.d0_2
-import r8.x_2
-import x8.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.internal.http.RealInterceptorChain
 
-object RequestInterceptor : x_2 {
-    override fun intercept(chain: x_2.a_2): d0_2 {
-        // This cast only holds when the chain passed in is a g_2.
-        val realChain = chain as g_2
+object RequestInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        // This cast only holds when the chain passed in is a RealInterceptorChain.
+        val realChain = chain as RealInterceptorChain
         return realChain
-            .d(exchange = realChain.e().r(realChain))
-            .b(realChain.i())
+            .copy(exchange = realChain.call.initExchange(realChain))
+            .proceed(realChain.request)
     }
 }
