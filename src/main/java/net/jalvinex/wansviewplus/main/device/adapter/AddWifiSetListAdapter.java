@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.common.HexUtils2;
+import app.common.HexUtils;
 
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.wansviewplus.support.core.bean.WifiBean;
@@ -41,7 +41,7 @@ public class AddWifiSetListAdapter extends RecyclerView.Adapter<AddWifiSetListAd
     public void onBindViewHolder(@NonNull WifiViewHolder holder, int position) {
         // An empty list also means getItemCount() is zero, so no bind happens for it.
         if (wifiList.size() > 0) {
-            String name = encrypted ? HexUtils2.hexToString(wifiList.get(position).ssid) : wifiList.get(position).ssid;
+            String name = encrypted ? HexUtils.hexToString(wifiList.get(position).ssid) : wifiList.get(position).ssid;
             holder.nameText.setText(name);
             // The signal and lock icons are set only when a listener is present. Without one,
             // recycled rows keep the icons of the row they last showed.

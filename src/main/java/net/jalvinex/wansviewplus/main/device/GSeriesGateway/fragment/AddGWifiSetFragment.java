@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.HexUtils2;
+import app.common.HexUtils;
 import app.common.ToastUtils;
 import socket.SocketClient;
 import wifi.GatewayAddressHelper;
@@ -185,7 +185,7 @@ public class AddGWifiSetFragment extends Fragment {
         }
         String password = passwordEdit.getText() == null ? "" : passwordEdit.getText().toString();
         if (!TextUtils.isEmpty(password)) {
-            password = HexUtils2.stringToHex(password);
+            password = HexUtils.stringToHex(password);
         }
         JSONObject config = new JSONObject();
         try {

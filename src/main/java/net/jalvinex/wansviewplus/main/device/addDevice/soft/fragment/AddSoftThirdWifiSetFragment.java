@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 
 import wifi.GatewayAddressHelper;
-import app.common.HexUtils2;
+import app.common.HexUtils;
 import app.common.LanguageHelper;
 import app.common.ToastUtils;
 
@@ -248,7 +248,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
         selectedSsid = wifiBean.ssid;
         // For type 14 the ssid stays hex in selectedSsid for sending and is decoded only for
         // display.
-        mWifiName.setText(deviceType == 14 ? HexUtils2.hexToString(selectedSsid) : selectedSsid);
+        mWifiName.setText(deviceType == 14 ? HexUtils.hexToString(selectedSsid) : selectedSsid);
         mJoin.setEnabled(true);
     }
 
@@ -376,7 +376,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
         // An empty password is sent as is; for type 14 a non-empty one is hex-encoded like the
         // ssid.
         if (!TextUtils.isEmpty(s) && deviceType == 14) {
-            s = HexUtils2.stringToHex(s);
+            s = HexUtils.stringToHex(s);
         }
         if (socketClient != null) {
             // The leading space is part of the payload and counts toward the framed length for
