@@ -31,12 +31,12 @@ public class LanguageHelper {
      * preference and listeners, in that order. An unrecognized code leaves the locale unchanged
      * but is still stored as "LANGUAGE".
      */
-    public static void setLanguage(String str, Context context) {
+    public static void setLanguage(String language, Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         if (Build.VERSION.SDK_INT >= 24) {
             // The cases here must stay in step with the legacy branch below and with applyLocale,
             // or the same code yields different locales depending on the entry point.
-            switch (str) {
+            switch (language) {
                 case "cs":
                     configuration.setLocales(new LocaleList(new Locale("cs", "CZ")));
                     break;
@@ -74,7 +74,7 @@ public class LanguageHelper {
                     break;
             }
         } else {
-            switch (str) {
+            switch (language) {
                 case "cs":
                     configuration.locale = new Locale("cs", "CZ");
                     break;
@@ -117,7 +117,7 @@ public class LanguageHelper {
         // Besides updating this context's resources, the configuration is also pushed to the
         // application, so contexts created later pick up the language.
         MainApplication.getInstance().applyConfiguration(configuration);
-        PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", str);
+        PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE", language);
         // Listeners are notified only after the preference is written, so a handler that calls
         // getCurrentLanguage() sees the new value.
         EventBus.getDefault().post(new LanguageChangedEvent());
@@ -394,19 +394,19 @@ public class LanguageHelper {
         DateStrings.weekdaysFromSunday[6] = context.getResources().getString(R.string.set_saturday);
     }
 
-    public static void saveSystemLanguage(String str, String str2) {
+    public static void saveSystemLanguage(String language, String country) {
         // Keeps the language only if it is in supportedLanguages, otherwise defaultLanguage. With
         // the set filled below, "zh" and "vi" are not members, so they resolve to defaultLanguage
         // unless something adds them.
-        String str3 = (supportedLanguages.contains("de") && TextUtils.equals("de", str)) ? "de" : (supportedLanguages.contains("en") && TextUtils.equals("en", str)) ? "en" : (supportedLanguages.contains("fr") && TextUtils.equals("fr", str)) ? "fr" : (supportedLanguages.contains("ja") && TextUtils.equals("ja", str)) ? "ja" : (supportedLanguages.contains("es") && TextUtils.equals("es", str)) ? "es" : (supportedLanguages.contains("zh") && TextUtils.equals("zh", str)) ? "zh" : (supportedLanguages.contains("zh_HK") && TextUtils.equals("zh_HK", str)) ? "zh_HK" : (supportedLanguages.contains("tr") && TextUtils.equals("tr", str)) ? "tr" : (supportedLanguages.contains("it") && TextUtils.equals("it", str)) ? "it" : (supportedLanguages.contains("cs") && TextUtils.equals("cs", str)) ? "cs" : (supportedLanguages.contains("vi") && TextUtils.equals("vi", str)) ? "vi" : defaultLanguage;
+        String languageCode = (supportedLanguages.contains("de") && TextUtils.equals("de", language)) ? "de" : (supportedLanguages.contains("en") && TextUtils.equals("en", language)) ? "en" : (supportedLanguages.contains("fr") && TextUtils.equals("fr", language)) ? "fr" : (supportedLanguages.contains("ja") && TextUtils.equals("ja", language)) ? "ja" : (supportedLanguages.contains("es") && TextUtils.equals("es", language)) ? "es" : (supportedLanguages.contains("zh") && TextUtils.equals("zh", language)) ? "zh" : (supportedLanguages.contains("zh_HK") && TextUtils.equals("zh_HK", language)) ? "zh_HK" : (supportedLanguages.contains("tr") && TextUtils.equals("tr", language)) ? "tr" : (supportedLanguages.contains("it") && TextUtils.equals("it", language)) ? "it" : (supportedLanguages.contains("cs") && TextUtils.equals("cs", language)) ? "cs" : (supportedLanguages.contains("vi") && TextUtils.equals("vi", language)) ? "vi" : defaultLanguage;
         // The second argument is the bare country code, so "HK" selects "zh_HK".
-        if (TextUtils.equals(str, "zh") && TextUtils.equals(str2, "HK")) {
-            str3 = "zh_HK";
+        if (TextUtils.equals(language, "zh") && TextUtils.equals(country, "HK")) {
+            languageCode = "zh_HK";
         }
-        if (str3 == null) {
-            str3 = "zh-rHK";
+        if (languageCode == null) {
+            languageCode = "zh-rHK";
         }
-        PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE_SYSTEM", str3);
+        PreferenceStore.getInstance(MainApplication.getInstance(), "APP").put("LANGUAGE_SYSTEM", languageCode);
     }
 
     static {
