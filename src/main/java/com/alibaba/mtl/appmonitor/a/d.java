@@ -7,14 +7,14 @@ import org.json.JSONObject;
  * Holds the fields shared by monitor events: a count or type in e, the page, the monitor point and
  * an optional argument.
  */
-public abstract class d_2 implements com.alibaba.mtl.appmonitor.c.b_2 {
+public abstract class d implements com.alibaba.mtl.appmonitor.c.b {
     public int e;
     public String o;
     public String p;
     public String s;
 
     public JSONObject a() {
-        JSONObject buildCommonJSONObject = com.alibaba.mtl.appmonitor.c.a_2.a().a(com.alibaba.mtl.appmonitor.c.e_2.class);
+        JSONObject buildCommonJSONObject = com.alibaba.mtl.appmonitor.c.a.a().a(com.alibaba.mtl.appmonitor.c.e.class);
         try {
             buildCommonJSONObject.put("page", this.o);
             buildCommonJSONObject.put("monitorPoint", this.p);

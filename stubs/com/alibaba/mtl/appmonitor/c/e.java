@@ -1,4 +1,4 @@
-// Stand-in for com.alibaba.mtl.appmonitor.c.e_2 of the Alibaba app-monitor SDK (not served by a
+// Stand-in for com.alibaba.mtl.appmonitor.c.e of the Alibaba app-monitor SDK (not served by a
 // public registry; the name is the SDK's own shrunk one): a pooled JSON object.
 package com.alibaba.mtl.appmonitor.c;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class e_2 extends JSONObject implements b_2 {
+public class e extends JSONObject implements b {
     @Override
     public void clean() {
         List<String> keys = new ArrayList<>();
