@@ -38,8 +38,7 @@ public class DeviceFourAddAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         // Uses the position argument, not the holder's adapter position, which can be -1 while an
         // update is pending.
-        int srcPos = position;
-        Camera camera = cameras.get(srcPos);
+        Camera camera = cameras.get(position);
         DeviceFourViewHolder holder = (DeviceFourViewHolder) _holder;
         holder.iconView.setImageResource(DeviceInfoDictionary.getIconByType(camera.prodName, camera.deviceMode));
         holder.nameText.setText(DeviceInfoDictionary.getNameByDevice(camera));
