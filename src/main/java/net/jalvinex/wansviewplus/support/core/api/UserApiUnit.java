@@ -575,11 +575,11 @@ public class UserApiUnit {
         resolveAccountNode("signin", username, "", "", "email", new net.jalvinex.wansviewplus.support.core.api.SigninNodeCallback(this, username, password, callback));
     }
 
-    private class TokenRefreshChallengeCallback implements ResultCallback<ChallengeBean> {
+    private class LogoutChallengeCallback implements ResultCallback<ChallengeBean> {
         String password, username;
         ResultCallback<Object> callback;
 
-        public TokenRefreshChallengeCallback(String password, String username, ResultCallback<Object> callback) {
+        public LogoutChallengeCallback(String password, String username, ResultCallback<Object> callback) {
             this.password = password;
             this.username = username;
             this.callback = callback;
@@ -643,7 +643,7 @@ public class UserApiUnit {
      * @param callback
      */
     public void requestLogoutChallenge(String username, String password, final ResultCallback<Object> callback) {
-        requestChallenge(username, "logout", new TokenRefreshChallengeCallback(password,username, callback));
+        requestChallenge(username, "logout", new LogoutChallengeCallback(password,username, callback));
     }
 
     /**

@@ -14,13 +14,13 @@ import org.json.JSONObject;
 /**
  * Challenge step that posts the encrypted credentials and refresh token to the logout URL.
  */
-class TokenRefreshChallengeCallback implements ResultCallback<ChallengeBean> {
+class LogoutChallengeCallback implements ResultCallback<ChallengeBean> {
     final UserApiUnit unit;
     final String password;
     final String username;
     final ResultCallback callback;
 
-    TokenRefreshChallengeCallback(UserApiUnit unit, String password, String username, ResultCallback callback) {
+    LogoutChallengeCallback(UserApiUnit unit, String password, String username, ResultCallback callback) {
         this.unit = unit;
         this.password = password;
         this.username = username;
@@ -50,7 +50,7 @@ class TokenRefreshChallengeCallback implements ResultCallback<ChallengeBean> {
 
         // Passes the challenge on, so the response step can hand it back to the caller.
         OkGo.<ResponseBean<Object>>post(AppConfig.logoutUrl).tag(this)
-                .upJson(AppConfig.buildRequest(params, null)).execute(new TokenRefreshResponseCallback(this, challengeBean));
+                .upJson(AppConfig.buildRequest(params, null)).execute(new LogoutResponseCallback(this, challengeBean));
     }
 
     @Override

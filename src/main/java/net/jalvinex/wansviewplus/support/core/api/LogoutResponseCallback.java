@@ -9,11 +9,11 @@ import net.jalvinex.wansviewplus.support.core.okgo.model.Response;
 /**
  * Finishes the logout URL call by returning the earlier challenge on success.
  */
-class TokenRefreshResponseCallback extends JsonCallback<ResponseBean<Object>> {
+class LogoutResponseCallback extends JsonCallback<ResponseBean<Object>> {
     final ChallengeBean challenge;
-    final TokenRefreshChallengeCallback parent;
+    final LogoutChallengeCallback parent;
 
-    TokenRefreshResponseCallback(TokenRefreshChallengeCallback parent, ChallengeBean challenge) {
+    LogoutResponseCallback(LogoutChallengeCallback parent, ChallengeBean challenge) {
         this.parent = parent;
         this.challenge = challenge;
     }
