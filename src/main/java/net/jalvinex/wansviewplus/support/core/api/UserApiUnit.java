@@ -373,15 +373,15 @@ public class UserApiUnit {
     public void resetPasswordWithCode(final String up, final String verifyCode,final String password, final ResultCallback<Object> callback) {
 
         //获取challange
-        requestChallenge(up, "resetpassword", new VerifyCodeLoginChallengeCallback(verifyCode, up,password,callback));
+        requestChallenge(up, "resetpassword", new SmsResetPasswordChallengeCallback(verifyCode, up,password,callback));
 
     }
 
-    private class VerifyCodeLoginChallengeCallback implements ResultCallback<ChallengeBean> {
+    private class SmsResetPasswordChallengeCallback implements ResultCallback<ChallengeBean> {
         String verifyCode, up, password;
         ResultCallback<Object> callback;
 
-        public VerifyCodeLoginChallengeCallback(String verifyCode, String up, String password, ResultCallback<Object> callback) {
+        public SmsResetPasswordChallengeCallback(String verifyCode, String up, String password, ResultCallback<Object> callback) {
             this.verifyCode = verifyCode;
             this.up = up;
             this.password = password;

@@ -14,14 +14,14 @@ import org.json.JSONObject;
 /**
  * Challenge step for the reset by SMS verify code; sends the code next to the encrypted password.
  */
-class VerifyCodeLoginChallengeCallback implements ResultCallback<ChallengeBean> {
+class SmsResetPasswordChallengeCallback implements ResultCallback<ChallengeBean> {
     final UserApiUnit unit;
     final String password;
     final String username;
     final String verifyCode;
     final ResultCallback callback;
 
-    VerifyCodeLoginChallengeCallback(UserApiUnit unit, String password, String username, String verifyCode, ResultCallback callback) {
+    SmsResetPasswordChallengeCallback(UserApiUnit unit, String password, String username, String verifyCode, ResultCallback callback) {
         this.unit = unit;
         this.password = password;
         this.username = username;
@@ -49,7 +49,7 @@ class VerifyCodeLoginChallengeCallback implements ResultCallback<ChallengeBean> 
         }
 
         OkGo.<ResponseBean<Object>>post(AppConfig.smsResetPasswordUrl).tag(this)
-                .upJson(AppConfig.buildRequest(params, null)).execute(new VerifyCodeLoginResponseCallback(this));
+                .upJson(AppConfig.buildRequest(params, null)).execute(new SmsResetPasswordResponseCallback(this));
     }
 
     @Override

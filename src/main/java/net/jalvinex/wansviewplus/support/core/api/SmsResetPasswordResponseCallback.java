@@ -10,10 +10,10 @@ import net.jalvinex.wansviewplus.support.core.okgo.model.Response;
 /**
  * Finishes the verify-code reset: stores the new password locally on success.
  */
-class VerifyCodeLoginResponseCallback extends JsonCallback<ResponseBean<Object>> {
-    final VerifyCodeLoginChallengeCallback parent;
+class SmsResetPasswordResponseCallback extends JsonCallback<ResponseBean<Object>> {
+    final SmsResetPasswordChallengeCallback parent;
 
-    VerifyCodeLoginResponseCallback(VerifyCodeLoginChallengeCallback parent) {
+    SmsResetPasswordResponseCallback(SmsResetPasswordChallengeCallback parent) {
         this.parent = parent;
     }
 
