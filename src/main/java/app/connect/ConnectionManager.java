@@ -161,15 +161,14 @@ public class ConnectionManager implements CallbackService.IMsg {
                             } else {
                                 Logger.debug("content___Test", "removeMessages" + wakeCount);
                                 handler.removeMessages(20);
-                                // The counter and the retrying flag are only reset when a callback
-                                // exists. Without a callback, the next wake cycle starts from the
-                                // old count.
+                                // The counter and the retrying flag are reset with or without a
+                                // callback, so the next wake cycle starts from zero.
                                 if (linkInfo.getConnectCallback() != null) {
                                     linkInfo.getConnectCallback().onConnectFail(sn, -1);
                                     disconnect(sn, true);
-                                    wakeCount = 0;
-                                    retrying = false;
                                 }
+                                wakeCount = 0;
+                                retrying = false;
                             }
                         } else {
                             handler.removeMessages(20);
@@ -194,12 +193,12 @@ public class ConnectionManager implements CallbackService.IMsg {
                         }
                         if (linkInfo.getConnectCallback() != null) {
                             linkInfo.getConnectCallback().onConnectSuccess(linkInfo);
-                            // A success ends the wake cycle: the counter goes back to zero, and
-                            // clearing retrying stops any wake-up response still in flight from
-                            // posting another poll.
-                            wakeCount = 0;
-                            retrying = false;
                         }
+                        // A success ends the wake cycle: the counter goes back to zero, and
+                        // clearing retrying stops any wake-up response still in flight from
+                        // posting another poll.
+                        wakeCount = 0;
+                        retrying = false;
 
                         break;
                 }
