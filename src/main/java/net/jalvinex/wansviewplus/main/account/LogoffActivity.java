@@ -119,10 +119,6 @@ public class LogoffActivity extends BaseTittleActivity implements TextWatcher {
         // The progress dialog is keyed by TAG. Both callbacks dismiss it with the same key.
         DialogManager.getInstance().show(TAG, this);
 
-        // Sends one "remove" registration request per cached device before the logout request.
-        // Their results are not waited for.
-        removeAllDevices();
-
         String accountName = accountEdit.getText().toString();
         // For phone logins the server expects the country code in front of the digits. For
         // example, "1" + "5551234" gives "15551234".
@@ -142,6 +138,9 @@ public class LogoffActivity extends BaseTittleActivity implements TextWatcher {
             @Override
             public void onSuccess(Object object) {
                 DialogManager.getInstance().dismiss(TAG, 0);
+                // Sends one "remove" registration request per cached device once the account is
+                // deleted. Their results are not waited for.
+                removeAllDevices();
                 // The local session is cleared only on success. On failure the user stays signed
                 // in and sees the server's message.
                 MainApplication.getInstance().logout(false, null);
