@@ -52,9 +52,7 @@ public class AlertEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 edit.setPlaying(true);
             }
             items.add(edit);
-            // This announces a change at index size, one past the last row, rather than an insert
-            // for the row just added.
-            notifyItemChanged(items.size());
+            notifyItemInserted(items.size() - 1);
         }
     }
 
