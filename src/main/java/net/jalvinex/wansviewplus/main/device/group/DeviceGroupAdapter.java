@@ -274,9 +274,9 @@ public class DeviceGroupAdapter extends RecyclerView.Adapter<DeviceGroupAdapter.
     //增加一个组
 
     public void addGroup(GroupInfoData groupInfoData) {
-        // Appends at the end. The notify index equals the new size, one past the last row.
+        // Appends at the end and announces the insert of that last row.
         groups.add(groups.size(), groupInfoData);
-        notifyItemChanged(groups.size());
+        notifyItemInserted(groups.size() - 1);
     }
 
     public void removeGroup(GroupInfoData groupInfoData) {
