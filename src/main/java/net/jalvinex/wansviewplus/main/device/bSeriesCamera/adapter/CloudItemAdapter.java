@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.common.DateTimeUtils;
@@ -23,7 +24,7 @@ import net.jalvinex.wansviewplus.support.core.bean.GroupListBean;
  * Replay list adapter; at most one row is marked as playing, tracked by selectedPosition.
  */
 public class CloudItemAdapter extends RecyclerView.Adapter<CloudItemAdapter.ReplayViewHolder> {
-    private List<GroupListBean.GroupInfo> groups;
+    private List<GroupListBean.GroupInfo> groups = new ArrayList<>();
     private LayoutInflater inflater;
     private ItemListener listener;
     private boolean isPlaying;
