@@ -30,8 +30,8 @@ public class BatteryView extends View {
         // An unset color attribute falls back to 0xFFFFFF, which has a zero alpha byte, so that
         // default paints fully transparent.
         int color = typedArray.getColor(0, 0xFFFFFF);
-        // mode and power are both read from attribute index 2
-        int mode = typedArray.getInt(2, 0);
+        // mode is attribute index 1 and power index 2
+        int mode = typedArray.getInt(1, 0);
         int power = typedArray.getInt(2, 100);
 
         this.color = color;
