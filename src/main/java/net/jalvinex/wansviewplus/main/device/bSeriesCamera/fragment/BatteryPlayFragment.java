@@ -64,6 +64,8 @@ public class BatteryPlayFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated without a parent; the fragment manager attaches it afterwards.
         View view = inflater.inflate(R.layout.fragment_battery_play, null);
+        // Set again here, because onDestroyView clears it while the fragment stays attached.
+        activity = (BatteryPlayActivity) requireActivity();
         // The guard keeps the bus from registering this fragment twice if the view is created
         // again. The matching unregister happens in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -179,8 +181,7 @@ public class BatteryPlayFragment extends Fragment {
             return;
         }
         if (player == null) {
-            // Uses the activity saved in onAttach, so this depends on onAttach having run before
-            // the view was created.
+            // Uses the activity saved when the view was created.
             player = new SelsaLinView2(activity, camera, activity.isCall);
         }
         if (listener != null) {
