@@ -54,12 +54,11 @@ class SmsResetPasswordChallengeCallback implements ResultCallback<ChallengeBean>
 
     @Override
     public void onFail(int code, String msg) {
-        // The caller is notified here first and again in the 1015 and other branches, so for those
-        // codes onFail runs twice; for 1014 it runs once.
-        callback.onFail(code, msg);
+        // The caller is notified once in each branch.
         if (code == 1014) {
             // 1014 and 1015 both clear the saved account node for this username.
             PreferenceStore.clearAccountNode(unit.context,username);
+            callback.onFail(code, msg);
         } else if (code == 1015) {
             PreferenceStore.clearAccountNode(unit.context,username);
             callback.onFail(code, msg);
