@@ -6,7 +6,7 @@ import net.jalvinex.wansviewplus.support.core.okgo.callback.JsonCallback;
 import net.jalvinex.wansviewplus.support.core.okgo.model.Response;
 
 /**
- * Finishes the password change: reports only server rejections.
+ * Finishes the password change: reports the server's answer to the caller.
  */
 class ChangePasswordResponseCallback extends JsonCallback<ResponseBean<Object>> {
     final ChangePasswordChallengeCallback parent;
@@ -25,9 +25,11 @@ class ChangePasswordResponseCallback extends JsonCallback<ResponseBean<Object>> 
     @Override
     public void onSuccess(Response<ResponseBean<Object>> response) {
         ResponseBean<Object> body = response.body();
-        // On success the caller callback is never invoked, and no local password is saved.
+        // No local password is saved on success.
         if(!body.isSuccess()) {
             parent.callback.onFail(body.getResultCode(), body.message);
+        } else {
+            parent.callback.onSuccess(body.result);
         }
 
     }
