@@ -123,7 +123,8 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
                 if (ppHandleAudio[0] == -1) {
                     SE_AudioCodec.SEAudio_Create(4.toShort(), ppHandleAudio)
                 }
-                if (avDataSize > dataAudio.size) {
+                // The first 7 bytes of dataAudio are kept free, so the body must fit after them.
+                if (avDataSize > dataAudio.size - 7) {
                     return
                 }
                 dataPCMSize[0] = MAX_AUDIO_BUFFER_SIZE
