@@ -62,7 +62,7 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
         when (avType) {
             2,
             3 -> {
-                if (isRecording && ppHandleMP4[0] >= 0) {
+                if (isRecording && ppHandleMP4[0] >= 0) synchronized(ppHandleMP4) {
                     // A flag of 0 marks a key frame; the MP4 only begins at the first one so the
                     // file opens on a decodable frame.
                     if (!m_bRecMP4_1stIFrame && avHead.flag == 0) {
@@ -110,7 +110,7 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
                 }
             }
             259 -> {
-                if (isRecording) {
+                if (isRecording) synchronized(ppHandleMP4) {
                     if (ppHandleMP4[0] >= 0 && m_bRecMP4_1stIFrame) {
                         var srcAacSize = SE_MP4.SEMP4_AppendAACHead(ppHandleMP4[0], bytAACDataRecording, 8000, data, 48, avDataSize)
                         if (srcAacSize > 0) {
@@ -215,7 +215,8 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val queu
 
     fun stopRecord(): Boolean {
         isRecording = false
-        if (ppHandleMP4[0] >= 0) {
+        // Closed under the handle's lock, so a frame that the decode thread is adding finishes first.
+        if (ppHandleMP4[0] >= 0) synchronized(ppHandleMP4) {
             SE_MP4.SEMP4_Close(ppHandleMP4)
             ppHandleMP4[0] = -1
         }
