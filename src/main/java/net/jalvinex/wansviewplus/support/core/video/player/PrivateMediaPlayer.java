@@ -352,7 +352,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             int nCodeType = this.objAVHead.getCodeType();
             if (nCodeType == 2
                     || nCodeType == 3) {
-                if (m_bRecording) {
+                if (m_bRecording) synchronized (m_ppHandleMP4) {
                     if (m_ppHandleMP4[0] >= 0) {
                         // Recording starts at the first key frame after startRecord, so the MP4
                         // never opens on a frame that needs earlier data. Audio is written only
@@ -455,7 +455,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             // through and the packet is dropped.
             if (nCodeType == 259) {
 
-                if (m_bRecording) {
+                if (m_bRecording) synchronized (m_ppHandleMP4) {
                     if (m_ppHandleMP4[0] >= 0) {
                         if (m_bRecMP4_1stIFrame) {
                             int nSizeOfAAC = 0;
@@ -1625,14 +1625,15 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
     /**
      * Recording is stopped before the handle is closed so the decode thread stops adding frames.
-     * The handle goes back to -1, the same as in the constructor.
+     * It is closed under its lock, so a frame being added finishes first. The handle goes back to
+     * -1, the same as in the constructor.
      */
     public boolean stopRecord() {
         m_bRecording = false;
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
-        if (this.m_ppHandleMP4[0] >= 0) {
+        if (this.m_ppHandleMP4[0] >= 0) synchronized (m_ppHandleMP4) {
             SE_MP4.SEMP4_Close(this.m_ppHandleMP4);
             this.m_ppHandleMP4[0] = -1;
         }
