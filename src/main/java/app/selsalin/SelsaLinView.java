@@ -128,7 +128,7 @@ public class SelsaLinView implements VideoViewBattery16to9.OnVideoTouchListener,
     private int currentMode; // REPLAY=1
     private int deviceType; // 3: 电池设备
     private View rootView;
-    private DeviceApi cloudApi;
+    private DeviceApi cloudApi = new DeviceApi(MainApplication.getInstance());
     private Camera camera;
     private RelativeLayout livePortraitLayout;
     private LinearLayout liveFullscreenLayout;
