@@ -49,10 +49,10 @@ class CloudSimpleAddAdapter : RecyclerView.Adapter<CloudSimpleAddAdapter.SimpleA
             title = context.getString(R.string.cloud_plan_pro)
             holder.iconImage.setImageResource(R.mipmap.ic_cloud_storage_plan_pro)
         } else if (TextUtils.equals(orderInfo.level, "4")) {
-            title = context.getString(R.string.cloud_plan_basic)
+            title = context.getString(R.string.cloud_plan_basic_plus)
             holder.iconImage.setImageResource(R.mipmap.ic_cloud_storage_plan_full)
         } else {
-            title = context.getString(R.string.cloud_plan_basic_plus)
+            title = context.getString(R.string.cloud_plan_basic)
             holder.iconImage.setImageResource(R.mipmap.ic_cloud_storage_plan_basic)
         }
         holder.nameText.text = title
