@@ -234,8 +234,8 @@ public class GatewaySettingActivity extends BaseTittleActivity {
                 if (camera != null && camera.tfcardConfig != null){
                     if (camera.tfcardConfig.status == 5){
                         mStorageStatus.setText(R.string.set_tfcard_formatting);
-                        // While formatting (status 5) the status is polled every 3 s; status 3 or
-                        // 1 stops polling, and any other status neither reschedules nor cancels.
+                        // While formatting (status 5) the status is polled every 3 s; any other
+                        // status stops polling and shows the card's state.
                         handler.sendEmptyMessageDelayed(formatWhat, 3000);
                     }else if (camera.tfcardConfig.status == 3){
                         handler.removeMessages(formatWhat);
@@ -245,6 +245,8 @@ public class GatewaySettingActivity extends BaseTittleActivity {
                         handler.removeMessages(formatWhat);
                         mItemTfStorage.setClickable(false);
                         mStorageStatus.setText(R.string.set_tfcard_no);
+                    }else{
+                        mStorageStatus.setText(R.string.set_normal);
                     }
                 }else{
                     mStorageStatus.setText(R.string.set_tfcard_formatting);
