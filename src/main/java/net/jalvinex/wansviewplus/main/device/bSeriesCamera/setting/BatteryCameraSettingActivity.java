@@ -261,8 +261,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
                         int status = BatteryCameraSettingActivity.this.camera.tfcardConfig.status;
                         // Status 5 is shown as formatting and keeps polling. Statuses 3 and 8 show
                         // an error in red and stop. Status 1 shows no card, stops, and disables
-                        // the row. Any other status stops the loop without rescheduling and
-                        // without clearing the text.
+                        // the row. Any other status stops and shows the card as normal.
                         if (status == 5) {
                             BatteryCameraSettingActivity.this.mStorageStatus.setText(R.string.set_tfcard_formatting);
                             BatteryCameraSettingActivity.this.pollHandler.sendEmptyMessageDelayed(BatteryCameraSettingActivity.this.formatCheckWhat, 3000);
@@ -274,6 +273,8 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
                             BatteryCameraSettingActivity.this.pollHandler.removeMessages(BatteryCameraSettingActivity.this.formatCheckWhat);
                             BatteryCameraSettingActivity.this.mItemTfStorage.setClickable(false);
                             BatteryCameraSettingActivity.this.mStorageStatus.setText(R.string.set_tfcard_no);
+                        } else {
+                            BatteryCameraSettingActivity.this.mStorageStatus.setText(R.string.set_normal);
                         }
                     }
                 }
