@@ -946,9 +946,9 @@ public class DeviceCloud {
                 return new JsonObject();
             }
             case "tfcard-format": {
-                // A formatted card is empty and ready (status 1).
+                // A formatted card is empty and mounted (status 2), as the app's settings read it.
                 JsonObject card = section(own(uid, deviceId), "tfcardConfig");
-                card.addProperty("status", 1);
+                card.addProperty("status", 2);
                 if (card.has("capacityBytes")) card.add("freespaceBytes", card.get("capacityBytes"));
                 return new JsonObject();
             }
