@@ -185,13 +185,11 @@ public class ImageDetailFragment extends WVFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Hiding the page also clears activityCreated. After that, becoming visible alone no
-        // longer triggers loadImageIfReady.
+        // Becoming visible again, after a swipe away and back, loads the page and reports it
+        // ready once more.
         this.visibleToUser = isVisibleToUser;
         if (isVisibleToUser)
             loadImageIfReady();
-        else
-            activityCreated = false;
     }
 
     public interface ReadyListener {
