@@ -172,9 +172,8 @@ public class VideoDetailFragment extends WVFragment implements View.OnClickListe
     }
 
     /**
-     * The flags may arrive in either order, so both lifecycle callbacks call this method. When the
-     * page becomes hidden, isActivityCreated is reset, which means a later show will not load the
-     * cover until the activity is created again.
+     * The flags may arrive in either order, so both lifecycle callbacks call this method. A page
+     * shown again after being hidden reports ready and loads its cover once more.
      */
     private void checkReady() {
         if (isVisibleToUser && isActivityCreated) {
@@ -552,7 +551,6 @@ public class VideoDetailFragment extends WVFragment implements View.OnClickListe
                 handler.removeCallbacks(playVlcAudioRunnable);
                 releaseAudio();
             }
-            isActivityCreated = false;
         }
     }
     private void startPlayback(String url) {
