@@ -31,7 +31,7 @@ public class TaskListItem extends ListItem {
     }
 
     // true unless the marker is the empty box "[ ]"
-    public boolean isUnchecked() {
+    public boolean isChecked() {
         return !openingMarker.matches("[ ]");
     }
 }
