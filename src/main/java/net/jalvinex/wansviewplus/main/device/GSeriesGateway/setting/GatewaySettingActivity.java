@@ -312,10 +312,11 @@ public class GatewaySettingActivity extends BaseTittleActivity {
     }
     private void onDialogClick(View v){
         switch (v.getId()){
-            case R.id.btn_cancel:
+            // As in the other settings screens' situation dialog, btn_cancel is the format button.
+            case R.id.btn_formatting:
                 dialog.dismiss();
                 break;
-            case R.id.btn_formatting:
+            case R.id.btn_cancel:
                 dialog.dismiss();
                 ToastUtils.show(mItemTfStorage, R.string.set_tfcard_formatting);
                 mStorageStatus.setText(R.string.set_tfcard_formatting);
