@@ -23,6 +23,8 @@ import net.jalvinex.wansviewplus.main.account.LogoffActivity;
 import net.jalvinex.wansviewplus.main.account.SigninActivity;
 import net.jalvinex.wansviewplus.main.mine.bind.BoundEmailActivity;
 import net.jalvinex.wansviewplus.main.mine.bind.BoundVerifyActivity;
+import net.jalvinex.wansviewplus.support.service.GoogleFirebaseMessagingService;
+import net.jalvinex.wansviewplus.support.service.MainService;
 import net.jalvinex.wansviewplus.support.customview.vciv.VerificationCodeInputView;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudServer;
 
@@ -105,6 +108,33 @@ public class SecurityActivityTest {
         assertNextIs(SigninActivity.class);
         assertFalse(server.hasAccount("delete@security.test"));
         assertFalse(AccountManager.getInstance().isTokenValid());
+    }
+
+    /**
+     * The sheet lets an account be deleted only while no device is listed, so the camera here is
+     * listed (and registered for pushes by the main service) once the delete screen is open.
+     */
+    @Test
+    public void wrongPasswordOnDeleteKeepsThePushRegistrations() throws Exception {
+        CloudServer server = TestHost.cloud();
+        TestHost.signIn(server, "keeppush@security.test", "Secret123");
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        security.findViewById(R.id.rl_log_off).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logoff).performClick();
+        LogoffActivity logoff = open(LogoffActivity.class);
+        server.devices().addDevice("keeppush@security.test", "K3C0301", 1, "Front", true);
+        Robolectric.buildService(GoogleFirebaseMessagingService.class).create().get().onNewToken("tok-keep");
+        Robolectric.buildService(MainService.class).create();
+        TestHost.await(() -> server.pushTokenOf("keeppush@security.test", "K3C0301") != null, WAIT);
+        logoff.<EditText>findViewById(R.id.et_pwd).setText("Wrong999");
+
+        logoff.findViewById(R.id.btn_logoff).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+
+        TestHost.await(() -> "Incorrect password".equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        TestHost.run(Duration.ofSeconds(1));
+        assertTrue(server.hasAccount("keeppush@security.test"));
+        assertEquals("tok-keep", server.pushTokenOf("keeppush@security.test", "K3C0301"));
     }
 
     private static ChangePasswordActivity openPasswordChange() throws InterruptedException {
