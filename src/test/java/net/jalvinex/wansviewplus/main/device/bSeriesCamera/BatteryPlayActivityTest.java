@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
@@ -17,9 +22,12 @@ import devices.DeviceListLoader;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatteryCameraSettingActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
+import net.jalvinex.wansviewplus.support.service.MainService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.CloudServer;
 
@@ -154,5 +163,53 @@ public class BatteryPlayActivityTest {
                 Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_title_bar).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_live_top).getVisibility());
+    }
+
+    /** Opens the camera's settings from its row on the home list (which wakes it if it sleeps) and leaves them (it sleeps). */
+    private static void openAndLeaveSettings(Activity home) throws Exception {
+        TestHost.tap(home.findViewById(R.id.iv_setting));
+        Intent next = TestHost.nextStarted(Duration.ofSeconds(5));
+        assertEquals(BatteryCameraSettingActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<BatteryCameraSettingActivity> settings = Robolectric.buildActivity(BatteryCameraSettingActivity.class, next).setup();
+        TestHost.await(() -> MainApplication.getInstance().getSdkManager().isDeviceAwake("B3C0709"), Duration.ofSeconds(10));
+        settings.get().onBackPressed();
+        settings.pause().stop().destroy();
+    }
+
+    /** The system tells the app its network is connected (again). */
+    private static void networkCameBack() throws InterruptedException {
+        TestHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        TestHost.run(Duration.ofSeconds(1));
+    }
+
+    /**
+     * The camera is woken again (no screen waiting on it) each time the network comes back; after
+     * ten such wakes the live page still wakes it and shows frames.
+     */
+    @Test
+    public void livePageWakesTheCameraAfterTheNetworkCameBackTenTimes() throws Exception {
+        CloudServer server = TestHost.cloud();
+        addBatteryCamera(server, "battery6@example.com", "B3C0709", null);
+        TestHost.signIn(server, "battery6@example.com", "secret-1");
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Robolectric.buildService(MainService.class).create();
+        // The state the system hands a receiver as it registers, which the service passes over.
+        networkCameBack();
+        TestHost.await(() -> home.findViewById(R.id.iv_setting) != null
+                && MainApplication.getInstance().getDeviceCache().get("B3C0709").refreshStatus == 2, Duration.ofSeconds(20));
+        openAndLeaveSettings(home);
+        for (int i = 0; i < 10; i++) {
+            networkCameBack();
+            openAndLeaveSettings(home);
+        }
+
+        View row = home.findViewById(R.id.iv_setting);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        awaitFrames(TestHost.opened(BatteryPlayActivity.class, Duration.ofSeconds(5)));
     }
 }
