@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import net.jalvinex.homeguardone.R;
 import net.jalvinex.homeguardone.TestHost;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.GatewaySettingActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatteryCameraSettingActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectActivity;
@@ -208,6 +210,53 @@ public class DeviceSettingActivityTest {
 
         TestHost.await(motion::isFinishing, WAIT);
         assertEquals("High", info("B1C1015", "motionDetectConfig").get("level").getAsString());
+    }
+
+    /** A card in error (status 3) on a device of the account; the format turns it normal (status 2). */
+    private DeviceCloud.Device withFaultyCard(String user, String deviceId, int type, String prod, String model) throws Exception {
+        server = TestHost.cloud();
+        server.addAccount(user, "secret123");
+        DeviceCloud.Device device = server.devices().addDevice(user, deviceId, type, "Porch", true, prod, model);
+        device.info.add("tfcardConfig", JsonParser.parseString(
+                "{status:3,label:'sd',capacityBytes:32212254720,freespaceBytes:30601641984}"));
+        return device;
+    }
+
+    /** Taps the SD card row, then the situation dialog's Format button; the row's label once the format is done. */
+    private String formatFromSituationDialog(Activity settings, DeviceCloud.Device device) throws Exception {
+        assertEquals(settings.getString(R.string.common_error), text(settings, R.id.tv_storage_state));
+        View row = settings.findViewById(R.id.item_tf_storage);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true); // scrolled to, as a user does
+        TestHost.tap(row);
+        TextView format = ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel);
+        assertEquals("Format", format.getText().toString());
+        format.performClick();
+        TestHost.await(() -> device.info.getAsJsonObject("tfcardConfig").get("status").getAsInt() == 2, WAIT);
+        TestHost.run(Duration.ofSeconds(8)); // the screen asks the card's state 5 s after the format
+        return text(settings, R.id.tv_storage_state);
+    }
+
+    @Test
+    public void gatewayCardShowsNormalAfterFormat() throws Exception {
+        DeviceCloud.Device gateway = withFaultyCard("gwformat@settings.test", "G3C1016", Camera.TYPE_GATEWAY, "T1", "G3C");
+        TestHost.signIn(server, "gwformat@settings.test", "secret123");
+
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestHost.await(() -> cached("G3C1016") != null && cached("G3C1016").tfcardConfig != null
+                && home.findViewById(R.id.cv_gateway_root) != null, WAIT);
+        TestHost.tap(home.findViewById(R.id.cv_gateway_root));
+        Activity settings = opened(GatewaySettingActivity.class);
+        assertEquals(settings.getString(R.string.set_normal), formatFromSituationDialog(settings, gateway));
+    }
+
+    @Test
+    public void batteryCameraCardShowsNormalAfterFormat() throws Exception {
+        DeviceCloud.Device camera = withFaultyCard("bformat@settings.test", "B1C1017", 5, "B1", "B3C");
+        camera.info.getAsJsonObject("capability").addProperty("localStor", 1);
+        TestHost.signIn(server, "bformat@settings.test", "secret123");
+
+        Activity settings = settingsFromList("B1C1017", BatteryCameraSettingActivity.class);
+        assertEquals(settings.getString(R.string.set_normal), formatFromSituationDialog(settings, camera));
     }
 
     @Test
