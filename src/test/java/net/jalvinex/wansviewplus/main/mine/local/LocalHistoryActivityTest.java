@@ -10,10 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +38,7 @@ import app.common.DateTimeUtils;
 import app.dialog.BottomCommonDialog;
 import app.download.DownloadDao;
 import app.download.TaskDownloadManager;
+import net.jalvinex.wansviewplus.main.mine.local.image.ui.ImagePagerActivity;
 import net.jalvinex.wansviewplus.main.mine.local.video.VideoPagerActivity;
 
 import org.junit.Test;
@@ -145,6 +152,39 @@ public class LocalHistoryActivityTest {
                 && player.findViewById(R.id.iv_cover).getVisibility() == View.GONE, Duration.ofSeconds(10));
     }
 
+    @Test
+    public void photoSwipedAwayAndBackIsTheOneDraggedDown() throws Exception {
+        String user = signIn("swipeback@example.com");
+        long now = System.currentTimeMillis();
+        for (long at : new long[]{now, now - 1000}) {
+            write(MainApplication.assetsHelper.getSnapshotDir(user) + "vlcsnap-" + DateTimeUtils.formatFileTimeWithMillis(at) + ".png");
+        }
+        Intent next = TestHost.openFirstLocalItem(Robolectric.buildActivity(Activity.class).setup().get(), 1);
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, next).setup().get();
+        TestHost.run(Duration.ofMillis(500));
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        View first = null;
+        View second = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 0) {
+                first = pager.getChildAt(i);
+            } else {
+                second = pager.getChildAt(i);
+            }
+        }
+        assertNotNull(second);
+
+        drag(pager, -pager.getWidth() * 0.8f, 0, true);
+        settle(pager, 1);
+        drag(pager, pager.getWidth() * 0.8f, 0, true);
+        settle(pager, 0);
+
+        // Held a little way down, the photo on screen follows the finger; the other one stays put.
+        drag(pager, 0, pager.getHeight() / 8f, false);
+        assertTrue("shown photo moved " + first.getTranslationY(), first.getTranslationY() > 0);
+        assertEquals(0f, second.getTranslationY(), 0f);
+    }
+
     private static String signIn(String user) throws Exception {
         CloudServer server = TestHost.cloud();
         TestHost.signIn(server, user, "Secret123");
@@ -192,6 +232,34 @@ public class LocalHistoryActivityTest {
             }
         }
         throw new AssertionError("no media item shown");
+    }
+
+    /** Moves a finger from the middle of the view by dx, dy in small steps; lifts it if asked. */
+    private static void drag(View view, float dx, float dy, boolean lift) throws InterruptedException {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        if (lift) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        }
+    }
+
+    /** Waits until the pager rests on the page, drawing the screen's frames as the display does (the scroll moves on each frame). */
+    private static void settle(ViewPager pager, int page) throws InterruptedException {
+        View screen = pager.getRootView();
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        TestHost.await(() -> {
+            screen.draw(new Canvas(frame));
+            return pager.getCurrentItem() == page && pager.getScrollX() == page * pager.getWidth();
+        }, Duration.ofSeconds(5));
+        TestHost.run(Duration.ofMillis(300));
     }
 
     private static void clickText(View root, String text) {
