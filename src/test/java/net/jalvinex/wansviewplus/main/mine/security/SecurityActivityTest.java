@@ -94,10 +94,7 @@ public class SecurityActivityTest {
     public void deleteAccountRemovesItAndReturnsToSignIn() throws Exception {
         CloudServer server = TestHost.cloud();
         TestHost.signIn(server, "delete@security.test", "Secret123");
-        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
-        security.findViewById(R.id.rl_log_off).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logoff).performClick();
-        LogoffActivity logoff = open(LogoffActivity.class);
+        LogoffActivity logoff = openAccountDeletion();
         assertEquals("delete@security.test", logoff.<EditText>findViewById(R.id.et_email).getText().toString());
         logoff.<EditText>findViewById(R.id.et_pwd).setText("Secret123");
 
@@ -118,10 +115,7 @@ public class SecurityActivityTest {
     public void wrongPasswordOnDeleteKeepsThePushRegistrations() throws Exception {
         CloudServer server = TestHost.cloud();
         TestHost.signIn(server, "keeppush@security.test", "Secret123");
-        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
-        security.findViewById(R.id.rl_log_off).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logoff).performClick();
-        LogoffActivity logoff = open(LogoffActivity.class);
+        LogoffActivity logoff = openAccountDeletion();
         server.devices().addDevice("keeppush@security.test", "K3C0301", 1, "Front", true);
         Robolectric.buildService(GoogleFirebaseMessagingService.class).create().get().onNewToken("tok-keep");
         Robolectric.buildService(MainService.class).create();
@@ -135,6 +129,13 @@ public class SecurityActivityTest {
         TestHost.run(Duration.ofSeconds(1));
         assertTrue(server.hasAccount("keeppush@security.test"));
         assertEquals("tok-keep", server.pushTokenOf("keeppush@security.test", "K3C0301"));
+    }
+
+    private static LogoffActivity openAccountDeletion() throws InterruptedException {
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        security.findViewById(R.id.rl_log_off).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_logoff).performClick();
+        return open(LogoffActivity.class);
     }
 
     private static ChangePasswordActivity openPasswordChange() throws InterruptedException {
