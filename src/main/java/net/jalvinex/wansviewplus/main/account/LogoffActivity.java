@@ -141,8 +141,8 @@ public class LogoffActivity extends BaseTittleActivity implements TextWatcher {
                 // Sends one "remove" registration request per cached device once the account is
                 // deleted. Their results are not waited for.
                 removeAllDevices();
-                // The local session is cleared only on success. On failure the user stays signed
-                // in and sees the server's message.
+                // The local session is cleared here. After a failed answer the user sees the
+                // server's message, and UserApiUnit's logout step signs out locally as well.
                 MainApplication.getInstance().logout(false, null);
                 PreferenceStore.saveLastAccount(LogoffActivity.this, finalAccount);
             }
