@@ -256,6 +256,12 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handlerThread.quitSafely();
+    }
+
     /**
      * 云台控制处理器
      */
