@@ -34,9 +34,9 @@ public class LightControlView extends AbstractControlView implements CheckableIm
         deviceApi.setLightMode(camera.deviceId, on ? 1 : 0, new ResultCallback<Object>() {
             @Override
             public void onFail(int code, String message) {
-                // On failure camera.lightMode and the UI are left unchanged, so the checkbox may
-                // stay in the state the user tapped until refreshState runs.
+                // On failure camera.lightMode is left unchanged and the toggles show it again.
                 DialogManager.getInstance().dismiss("LOADING", 0);
+                updateLightUi(camera.lightMode);
             }
 
             @Override
@@ -56,6 +56,7 @@ public class LightControlView extends AbstractControlView implements CheckableIm
             @Override
             public void onFail(int code, String message) {
                 DialogManager.getInstance().dismiss("LOADING", 0);
+                updateLightUi(camera.lightMode);
             }
 
             @Override
@@ -69,21 +70,22 @@ public class LightControlView extends AbstractControlView implements CheckableIm
 
     /**
      * Any non-empty value other than "0" and "1" is shown as PIR mode; an empty or null mode
-     * leaves the views untouched.
+     * leaves the views untouched. The toggles change without calling their listeners, so showing
+     * a mode sends no request.
      */
     private void updateLightUi(String lightMode) {
         if (!TextUtils.isEmpty(lightMode)) {
             if (TextUtils.equals("0", lightMode.toLowerCase())) {
-                lightImage.setChecked(false);
-                pirImage.setChecked(false);
+                lightImage.setCheckedWithoutCallback(false);
+                pirImage.setCheckedWithoutCallback(false);
                 lightText.setText(getResources().getString(R.string.play_lightmode_close));
             } else if (TextUtils.equals("1", lightMode.toLowerCase())) {
-                lightImage.setChecked(true);
-                pirImage.setChecked(false);
+                lightImage.setCheckedWithoutCallback(true);
+                pirImage.setCheckedWithoutCallback(false);
                 lightText.setText(getResources().getString(R.string.play_lightmode_open));
             } else {
-                lightImage.setChecked(false);
-                pirImage.setChecked(true);
+                lightImage.setCheckedWithoutCallback(false);
+                pirImage.setCheckedWithoutCallback(true);
                 lightText.setText(getResources().getString(R.string.play_lightmode_close));
             }
         }
