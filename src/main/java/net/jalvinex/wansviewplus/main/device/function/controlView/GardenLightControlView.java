@@ -238,13 +238,14 @@ public class GardenLightControlView extends AbstractControlView implements Check
             @Override
             public void onFail(int statusCode, String errorData) {
                 DialogManager.getInstance().dismiss("LOADING", 0);
+                updateView(device.floodlightConfig);
             }
 
             @Override
             public void onSuccess(Object data) {
                 DialogManager.getInstance().dismiss("LOADING", 0);
-                // The local config is updated only after the device accepts the change, so a
-                // failed call leaves the UI at its old state.
+                // The local config is updated only after the device accepts the change; a
+                // failed call shows the old config again.
                 device.floodlightConfig.setToggle(isChecked);
                 device.floodlightConfig.setBrightness((int) brightnessSlider.getValue());
                 updateView(device.floodlightConfig);
