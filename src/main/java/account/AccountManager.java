@@ -467,8 +467,11 @@ public class AccountManager {
             accountInfo.setUid(signinBean.uid);
             signinDao.update(accountInfo);
         }
-        // signinBean.ident must not be null here. Only the first linked account in the list is
-        // stored or updated, because the loop exits after one pass.
+        // Without an identity block there are no linked accounts to store. Only the first linked
+        // account in the list is stored or updated, because the loop exits after one pass.
+        if (signinBean.ident == null) {
+            return;
+        }
         for (SigninBean.AlliesBean alliesBean : signinBean.ident.allies) {
             //查看第三方账户信息并更新
             ThirdAccountInfo thirdAccountInfo = thirdAccountDao.queryBuilder().where(ThirdAccountInfoDao.Properties.AllyCode.eq(alliesBean.allyCode)).unique();
