@@ -65,7 +65,7 @@ object TimeZoneUtil {
         return ""
     }
 
-    fun findTimeZone(tzName: String): TimeZoneModel {
+    fun findTimeZone(tzName: String): TimeZoneModel? {
         return timeZoneDao.queryBuilder().where(TimeZoneModelDao.Properties.TzName.eq(tzName)).unique()
     }
 
