@@ -110,9 +110,9 @@ public class BatteryPlayFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallBusy(DeviceTalkStateEvent msg) {
-        // This matches on either the device id or the peer id. It assumes camera and player are
-        // set; both stay null when the device is not in the cache.
-        if (msg != null && (camera.deviceId.equals(msg.getDeviceId())||camera.deviceId.equals(msg.getPeerId()))) {
+        // This matches on either the device id or the peer id. Camera and player both stay null
+        // when the device is not in the cache, and then no event matches.
+        if (msg != null && camera != null && (camera.deviceId.equals(msg.getDeviceId())||camera.deviceId.equals(msg.getPeerId()))) {
             Logger.debug("onCallBusy","---HangUpEvent---"+msg.getState());
             player.setTalkEnabled(msg.getState());
         }
@@ -167,10 +167,12 @@ public class BatteryPlayFragment extends Fragment {
             deviceId = getArguments().getString("deviceId");
         }
 
-        // initPlayer must run first. If no camera is found, player stays null and setupPlayerView
-        // will throw when it uses it.
+        // initPlayer must run first. If no camera is found, player stays null and there is no
+        // player view to set up.
         initPlayer();
-        setupPlayerView();
+        if (player != null) {
+            setupPlayerView();
+        }
     }
 
     private void initPlayer() {
