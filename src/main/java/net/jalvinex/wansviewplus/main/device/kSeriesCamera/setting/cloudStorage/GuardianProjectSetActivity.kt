@@ -219,11 +219,12 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
         if (toSync) {
             progressDialogManager.show(TAG, this)
             if (this.camera!!.isIPC()) {
-                val cloudStorConfig = this.camera!!.cloudStorConfig!!
+                // A copy is edited, so the cached config changes only once the device accepts it.
+                val cloudStorConfig = (this.camera!!.deepClone() as Camera).cloudStorConfig!!
                 // Resets the policies first, so after this step only policy "1" is enabled. Its
                 // weekDays 1..7 cover every day of the week.
                 cloudStorConfig.initPolicies()
-                for (policy in this.camera!!.cloudStorConfig!!.policies) {
+                for (policy in cloudStorConfig.policies) {
                     if (policy.no.equals("1")) {
                         policy.enable = 1
                         val list = arrayListOf<Int>()
@@ -256,9 +257,9 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
                     }
                 })
             } else {
-                val actionDetectConfig = this.camera!!.actionDetectConfig!!
+                val actionDetectConfig = (this.camera!!.deepClone() as Camera).actionDetectConfig!!
                 actionDetectConfig.initPolicies()
-                for (policy in this.camera!!.actionDetectConfig!!.policies) {
+                for (policy in actionDetectConfig.policies) {
                     if (policy.no.equals("1")) {
                         policy.enable = "1"
                         val list = arrayListOf<Int>()
