@@ -235,8 +235,10 @@ public class TimeZoneActivity extends BaseTittleActivity {
         switch (v.getId()) {
             case R.id.btn_formatting:
                 dialog.dismiss();
-                // Assumes the camera has a time config; the load paths allow null, but here null
-                // would throw.
+                // A camera without a time config yet gets one with the chosen zone.
+                if (editCamera.getTimeConfig() == null) {
+                    editCamera.setTimeConfig(new Camera.TimeConfig());
+                }
                 editCamera.getTimeConfig().setTzName(timezoneInfo.getTzName());
                 editCamera.getTimeConfig().setTzValue(timezoneInfo.getTzValue());
                 // The district is stored under its English name, the same key the district load
