@@ -286,7 +286,7 @@ class AddRequestUtil private constructor(private val context: Context) {
      */
     fun startDeviceLoop(deviceId: String) {
         // Assigned before the running-job check, so a call made while a job is active still
-        // changes the id that job queries.
+        // changes the id that job queries and reports.
         this.deviceId = deviceId
         if (job != null) return
         // Set to true once, when the loop starts, and never cleared by this loop.
@@ -303,21 +303,21 @@ class AddRequestUtil private constructor(private val context: Context) {
                     if (!gatewayReady) {
                         if (deviceFound) {
                             gatewayReady = requestGatewayUrl()
-                            statusListener?.onGatewayReady(gatewayReady, deviceId)
+                            statusListener?.onGatewayReady(gatewayReady, this@AddRequestUtil.deviceId!!)
                         }
                     }
                     if (!deviceOnline) {
                         if (gatewayReady) {
                             if (retryCount > 2) {
                                 cancel()
-                                val obj = DeviceChangedEvent(deviceId)
+                                val obj = DeviceChangedEvent(this@AddRequestUtil.deviceId)
                                 EventBus.getDefault().post(obj)
                                 break
                             }
 
                             deviceOnline = requestOnlineStatus()
 
-                            statusListener?.onDeviceOnline(deviceOnline, deviceId)
+                            statusListener?.onDeviceOnline(deviceOnline, this@AddRequestUtil.deviceId!!)
 
                             if (keepAlive) {
                                 if (!deviceOnline) {
@@ -325,7 +325,7 @@ class AddRequestUtil private constructor(private val context: Context) {
                                 } else {
                                     cancel()
 
-                                    val obj = DeviceChangedEvent(deviceId)
+                                    val obj = DeviceChangedEvent(this@AddRequestUtil.deviceId)
                                     EventBus.getDefault().post(obj)
                                 }
                             }
