@@ -2,6 +2,7 @@ package net.jalvinex.wansviewplus.main.device.bSeriesCamera.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -15,8 +16,8 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
     /**
      * fragments is never set here, so it must be filled before the pager asks for a page.
      */
-    protected SectionsPagerAdapter() {
-        super(null);
+    protected SectionsPagerAdapter(@NonNull FragmentManager fm) {
+        super(fm);
     }
 
     @NonNull
