@@ -165,8 +165,8 @@ public class SocketClient {
     }
 
     /**
-     * Called by a reader thread when the peer ends the stream or a read fails. The client shuts down and then
-     * reports onDisconnected.
+     * Called by a reader thread when the peer ends the stream or a read fails, and by the writer
+     * when a write fails. The client shuts down and then reports onDisconnected.
      */
     private void handleReadFailure() {
         close();
@@ -256,6 +256,9 @@ public class SocketClient {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (connected) {
+                        handleReadFailure();
+                    }
                 }
             }
         }
