@@ -3,6 +3,7 @@ package net.jalvinex.store.storeprocess;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -33,6 +34,8 @@ import bridge.BridgeHandler;
  * how far it has loaded, and carries the page's bridge: the page calls
  * nativeBridge.postMessage('{"name": "...", "data": {...}}'), the BridgeHandler registered under
  * that name handles it, and a handler's answer goes back to the page function the handler names.
+ * Only a page from the origin (scheme, host and port) of the address the app loaded may use the
+ * bridge; a page that was navigated to elsewhere is not answered.
  */
 public class BaseWebView extends WebView {
 
@@ -40,6 +43,7 @@ public class BaseWebView extends WebView {
     private static Map<String, BridgeHandler> handlers;
 
     private webview.StatusBarListener listener;
+    private String loadedOrigin;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public BaseWebView(Context context) {
@@ -54,6 +58,17 @@ public class BaseWebView extends WebView {
 
     public void setBridgeListener(webview.StatusBarListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        loadedOrigin = origin(url);
+        super.loadUrl(url);
+    }
+
+    private static String origin(String url) {
+        Uri uri = url == null ? null : Uri.parse(url);
+        return uri == null || uri.getHost() == null ? null : uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -131,6 +146,9 @@ public class BaseWebView extends WebView {
         final Map<String, Object> args = data == null ? new HashMap<>()
                 : GSON.fromJson(data.toString(), new TypeToken<Map<String, Object>>() {}.getType());
         mainHandler.post(() -> {
+            if (loadedOrigin == null || !loadedOrigin.equals(origin(getUrl()))) {
+                return;
+            }
             if (listener != null) {
                 listener.onAction(name);
             }
