@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -372,6 +373,34 @@ public class DeviceDetailNewActivityTest {
         TestHost.screenshot(activity, "live-ptz");
         TestHost.run(Duration.ofMillis(500));
         assertEquals("stopped on release", state.get("tilt"), camera("K3C0008").get("tilt"));
+    }
+
+    @Test
+    public void leavingTheScreenEndsThePtzPanelsThread() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("live41@example.com", "K3C0041", "ptz");
+        List<Thread> before = panelThreads();
+        TestHost.tap(activity.getWindow().getDecorView().findViewWithTag("PTZ"));
+        assertTrue(activity.findViewById(R.id.ptz_direction_control).isShown());
+        List<Thread> panel = panelThreads();
+        panel.removeAll(before);
+        assertEquals(1, panel.size());
+
+        controller.pause().stop().destroy();
+        controller = null;
+
+        panel.get(0).join(5000);
+        assertFalse("the PTZ panel's looper thread still runs", panel.get(0).isAlive());
+    }
+
+    /** The live threads named as the PTZ panel names its looper thread. */
+    private static List<Thread> panelThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("AbstractControlView".equals(thread.getName()) && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     @Test
