@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import app.common.DateTimeUtils;
@@ -45,7 +46,11 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.FeedTimeSetti
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.mine.local.video.VideoPagerActivity;
+import net.jalvinex.wansviewplus.support.core.api.ResultCallback;
+import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
+import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
+import net.jalvinex.wansviewplus.support.customview.CheckableImageView;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView;
 
@@ -463,6 +468,52 @@ public class DeviceDetailNewActivityTest {
         TestHost.tap(light);
         TestHost.await(() -> activity.getString(R.string.play_lightmode_close).equals(state.getText().toString())
                 && "off".equals(lightToggle("K3C0017")), Duration.ofSeconds(10));
+    }
+
+    @Test
+    public void lightTileOfASharedCameraShowsTheLightOffAgainWhenTheCloudRefuses() throws Exception {
+        CloudServer server = TestHost.cloud();
+        server.addAccount("owner42@example.com", "secret-1");
+        server.addAccount("live42@example.com", "secret-1");
+        server.devices().addDevice("owner42@example.com", "K3C0042", 1, "Front", true)
+                .info.getAsJsonObject("capability").addProperty("floodlight", 1);
+        // The owner shares the camera; the other account accepts the invitation its home screen offers.
+        TestHost.signIn(server, "owner42@example.com", "secret-1");
+        AtomicBoolean shared = new AtomicBoolean();
+        new UserApiUnit(TestHost.app()).shareDevice("K3C0042", "live42@example.com", "email", "K3C",
+                new ResultCallback<ShareDeviceBean>() {
+                    @Override
+                    public void onSuccess(ShareDeviceBean bean) {
+                        shared.set(true);
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        TestHost.await(shared::get, Duration.ofSeconds(20));
+        TestHost.signIn(server, "live42@example.com", "secret-1");
+        MainApplication.getInstance().initSdkIfNeeded();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestHost.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse) != null, Duration.ofSeconds(20));
+        TestHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        TestHost.await(() -> !server.shares().sharedDeviceIds("live42@example.com").isEmpty(), Duration.ofSeconds(20));
+        DeviceDetailNewActivity activity = fromList("K3C0042", 0);
+        awaitPlaying(activity);
+        TestHost.tap(activity.getWindow().getDecorView().findViewWithTag("LIGHT_CONTROL"));
+        TestHost.run(Duration.ofMillis(500));
+        CheckableImageView light = activity.findViewById(R.id.func_light_image);
+        assertFalse(light.isChecked());
+
+        // The cloud switches the light for its owner only: the refused switch leaves the tile showing it off.
+        TestHost.tap(light);
+        TestHost.await(() -> !ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(10));
+        assertFalse("the light shows on", light.isChecked());
+        assertEquals(activity.getString(R.string.play_lightmode_close),
+                ((TextView) activity.findViewById(R.id.func_light_text)).getText().toString());
+        assertEquals("off", lightToggle("K3C0042"));
     }
 
     /** The light's state as the cloud holds it. */
