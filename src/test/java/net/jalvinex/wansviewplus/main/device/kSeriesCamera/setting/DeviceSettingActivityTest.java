@@ -282,6 +282,25 @@ public class DeviceSettingActivityTest {
     }
 
     @Test
+    public void cameraWithoutTimeConfigGetsTheChosenZone() throws Exception {
+        bind("nozone@settings.test", "K3C1018").info.remove("timeConfig");
+        TestHost.signIn(server, "nozone@settings.test", "secret123");
+
+        settingsFromList("K3C1018").findViewById(R.id.item_timezone).performClick();
+        Activity zones = opened(TimeZoneActivity.class);
+        RecyclerView list = zones.findViewById(R.id.rv_timezone);
+        TestHost.await(() -> list.getAdapter().getItemCount() > 2 && list.getChildCount() > 2, WAIT);
+        View row = list.getChildAt(1);
+        String shown = ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_formatting).performClick();
+
+        TestHost.await(zones::isFinishing, WAIT);
+        assertEquals(shown, info("K3C1018", "timeConfig").get("tzDistrict").getAsString());
+        assertEquals(cached("K3C1018").timeConfig.tzName, info("K3C1018", "timeConfig").get("tzName").getAsString());
+    }
+
+    @Test
     public void motionLightSwitchIsSentAndKept() throws Exception {
         DeviceCloud.Device device = bind("light@settings.test", "K3C1003");
         device.info.add("floodlightConfig", JsonParser.parseString(
